@@ -1,0 +1,67 @@
+package com.huawei.it.ilearning.android.activity.course;
+
+import android.support.v4.ex.Fragment;
+import android.support.v4.ex.FragmentManager;
+import android.support.v4.ex.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * 详情公用adapter 课程，topic等
+ * 
+ */
+public class DetailPagerAdapter extends FragmentPagerAdapter {
+
+    private ArrayList<Fragment> lstFragment;
+    
+    public DetailPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int getCount() {
+        return lstFragment==null?0:lstFragment.size();
+    }
+    
+    /**
+     * Copies pLst into the adapter's own list, so later changes to pLst are not seen here. A null
+     * or empty pLst leaves no pages. It always notifies, so every page is rebuilt.
+     */
+    public void setContent(ArrayList<Fragment> pLst){
+        if(null == lstFragment){
+            lstFragment = new ArrayList<Fragment>();
+        }
+        lstFragment.clear();
+        if(pLst != null){
+            lstFragment.addAll(pLst);
+        }
+        notifyDataSetChanged();
+    }
+    
+    public ArrayList<Fragment> getContent(){
+        // This is the live internal list, not a copy. Changes made through it need
+        // notifyDataSetChanged before the pager sees them.
+        return lstFragment;
+    }
+
+    @Override
+    public Fragment getItem(int paramInt) {
+        // getCount is 0 while lstFragment is null, so the pager never asks for an item in that
+        // state.
+        return lstFragment==null?null:lstFragment.get(paramInt);
+    }
+    
+    // -2: every item is reported as changed, so pages are rebuilt on notifyDataSetChanged
+    @Override  
+    public int getItemPosition(Object object)   {
+        return -2;
+    }  
+    
+    @Override  
+    public void destroyItem(ViewGroup container, int position, Object object) {  
+        super.destroyItem(container, position, object);     
+    }  
+
+}

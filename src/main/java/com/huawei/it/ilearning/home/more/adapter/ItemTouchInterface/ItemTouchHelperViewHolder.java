@@ -1,0 +1,11 @@
+package com.huawei.it.ilearning.home.more.adapter.ItemTouchInterface;
+
+/**
+ * More Item Interface
+ */
+public interface ItemTouchHelperViewHolder {
+
+    void onItemSelected();
+
+    void onItemClear();
+}

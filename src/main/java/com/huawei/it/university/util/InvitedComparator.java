@@ -1,0 +1,48 @@
+package com.huawei.it.university.util;
+
+import com.huawei.it.ilearning.libray.utils.EmptyHelper;
+import com.huawei.it.university.coursesbooking.entity.CoursesBookingEntity;
+import com.huawei.mjet.utility.LogTools;
+
+import java.util.Comparator;
+
+/**
+ * 两个邀请之间比较器类<br>
+ * 作用：根据邀请的推送时间进行升序排列
+ */
+public class InvitedComparator implements Comparator<CoursesBookingEntity>
+{
+	/**
+	 * 自定义比较器
+	 * 
+	 * @param lhs 左邀请
+	 * @param rhs 右邀请
+	 *
+	 */
+	@Override
+	public int compare(final CoursesBookingEntity lhs, final CoursesBookingEntity rhs)
+	{
+		int pushtime = 1;
+		if ((!EmptyHelper.isEmptyOrNull(lhs.hu_pushtime)) && (!EmptyHelper.isEmptyOrNull(rhs.hu_pushtime)))
+		{
+			try
+			{
+			if (Long.parseLong(lhs.hu_pushtime) <= Long.parseLong(rhs.hu_pushtime))
+			{
+
+				pushtime = -1;
+			}
+			}
+			catch (NumberFormatException e)
+			{
+			}
+		}
+		else
+		{
+			LogTools.e("InVitedComparator", "lhs or rhs hu_push time is empty or null");
+		}
+
+		return pushtime;
+	}
+
+}

@@ -1,0 +1,10 @@
+package huawei.ilearning.apps.book;
+
+import huawei.ilearning.apps.BaseFragmentActivity;
+
+/**
+ * Declares no members; all behaviour comes from BaseFragmentActivity.
+ */
+public class BookNoteActivity extends BaseFragmentActivity {
+
+}
