@@ -3,8 +3,8 @@ package huawei.ilearning.apps.cases;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.ex.FragmentManager;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 
 import com.huawei.it.ilearning.android.R;

@@ -2,7 +2,7 @@ package huawei.ilearning.apps.circle;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 

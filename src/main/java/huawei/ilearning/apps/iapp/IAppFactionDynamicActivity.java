@@ -2,7 +2,7 @@ package huawei.ilearning.apps.iapp;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

@@ -2,8 +2,8 @@ package huawei.ilearning.apps.iapp;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.ex.FragmentManager;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,7 +1,7 @@
 package com.huawei.it.ilearning.exam;
 
 import android.os.Bundle;
-import android.support.v4.ex.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;

@@ -2,7 +2,7 @@ package com.huawei.it.ilearning.hwa;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.ex.Fragment;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.huawei.it.hwa.android.mobstat.StatService;
@@ -514,15 +514,6 @@ public class OperatingReportUtil
     }
 
     /**
-     * This fragment type has no flag overload, so the three marker fragments always report their
-     * marker text from here. getActivity() is null while the fragment is detached, so call this
-     * only while it is attached.
-     */
-    public static void onPageStart(android.support.v4.app.Fragment page) {
-        onPageStart(page.getActivity(), page, -1);
-    }
-
-    /**
      * The only start overload that takes a flag. Use the VIEW_FLAG_* constants, for example
      * VIEW_FLAG_COURSE_COMMENT (6) turns CommentFragment into the course comment page name.
      */
@@ -575,14 +566,6 @@ public class OperatingReportUtil
      * Mirrors onPageStart for this fragment type, with no flag.
      */
     public static void onPageEnd(Fragment page) {
-        onPageEnd(page.getActivity(), page, -1);
-    }
-
-    /**
-     * getActivity() is null while the fragment is detached, so call this before the fragment
-     * leaves its activity.
-     */
-    public static void onPageEnd(android.support.v4.app.Fragment page) {
         onPageEnd(page.getActivity(), page, -1);
     }
 

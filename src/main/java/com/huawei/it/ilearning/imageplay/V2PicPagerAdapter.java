@@ -1,8 +1,8 @@
 package com.huawei.it.ilearning.imageplay;
 
 import android.content.Context;
-import android.support.v4.ex.FragmentManager;
-import android.support.v4.ex.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.huawei.it.ilearning.plans;
 
 import android.os.Bundle;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;

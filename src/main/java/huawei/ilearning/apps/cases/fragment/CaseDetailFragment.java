@@ -2,7 +2,7 @@ package huawei.ilearning.apps.cases.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.ex.Fragment;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

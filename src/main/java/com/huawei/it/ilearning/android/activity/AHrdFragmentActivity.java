@@ -1,7 +1,7 @@
 package com.huawei.it.ilearning.android.activity;
 
 import android.os.Bundle;
-import android.support.v4.ex.Fragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 

@@ -8,8 +8,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.ex.Fragment;
-import android.support.v4.ex.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -296,7 +296,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 		/* 点击语言切换 */
 		if (isLanguageChage) {
 			LogUtil.d("onResume: isLanguageChage");
-			Set<Fragment> frags = getSupportFragmentManager().getAllFragments();
+			List<Fragment> frags = getSupportFragmentManager().getFragments();
 			LogUtil.i("info", "frags.size=" + frags.size());
 			PublicUtil.updateRefreshSharedPre(MainActivity.this, "refresh_all");
 			for (Fragment frag : frags) {

@@ -1,8 +1,8 @@
 package com.huawei.it.ilearning.android.adapter;
 
-import android.support.v4.ex.Fragment;
-import android.support.v4.ex.FragmentManager;
-import android.support.v4.ex.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.huawei.it.ilearning.android.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.ex.Fragment;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

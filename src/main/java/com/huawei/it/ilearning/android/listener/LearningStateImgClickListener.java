@@ -3,7 +3,7 @@ package com.huawei.it.ilearning.android.listener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.ex.Fragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 

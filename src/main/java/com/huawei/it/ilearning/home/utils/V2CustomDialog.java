@@ -3,7 +3,7 @@ package com.huawei.it.ilearning.home.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.ex.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;

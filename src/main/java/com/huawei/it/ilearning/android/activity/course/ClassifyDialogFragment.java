@@ -1,7 +1,7 @@
 package com.huawei.it.ilearning.android.activity.course;
 
 import android.os.Bundle;
-import android.support.v4.ex.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,7 +2,7 @@ package com.huawei.it.ilearning.android.activity.course;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.ex.Fragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;

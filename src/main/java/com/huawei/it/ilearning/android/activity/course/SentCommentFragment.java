@@ -2,7 +2,7 @@ package com.huawei.it.ilearning.android.activity.course;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.ex.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,8 +1,8 @@
 package com.huawei.it.ilearning.home.mine.module.message;
 
 import android.os.Bundle;
-import android.support.v4.ex.FragmentManager;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.huawei.it.ilearning.home.R;
