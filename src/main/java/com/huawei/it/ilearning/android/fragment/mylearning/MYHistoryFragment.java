@@ -20,7 +20,7 @@ import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.mylearning.RecordsActivity;
 import com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity;
 import com.huawei.it.ilearning.android.activity.video.VideoDetail;
-import com.huawei.it.ilearning.android.adapter.MyHistoryAdapter2;
+import huawei.ilearning.apps.iapp.hrfuneng.adapter.HRRenCourseListFragmentAdapter;
 import com.huawei.it.ilearning.android.biz.UserBiz;
 import com.huawei.it.ilearning.android.biz.impl.UserBizImpl;
 import com.huawei.it.ilearning.android.biz.vo.Course;
@@ -49,7 +49,7 @@ public class MYHistoryFragment extends BaseFragment {
     /** 刷新控件 **/
     private PullToRefreshView refreshView;
     private ListView mListView;
-    private MyHistoryAdapter2 adapter;
+    private HRRenCourseListFragmentAdapter adapter;
     private RecordsActivity activity;
     private int currentPage = 1;
     private int totalPage;
@@ -134,7 +134,7 @@ public class MYHistoryFragment extends BaseFragment {
         emptyTxt = (TextView) view.findViewById(R.id.emptyTxt);
         emptyTxt.setText(getResources().getString(R.string.noRecord));
 
-        adapter = new MyHistoryAdapter2(getActivity());
+        adapter = new HRRenCourseListFragmentAdapter(getActivity());
         mListView.setAdapter(adapter);
 
         pop = new CustomDelPopupWindow(getActivity(), true);
