@@ -313,9 +313,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 	private void startDownloadNetStateListener()
 	{
 		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-		// Registered with LocalBroadcastManager, so only broadcasts sent through that manager
-		// inside this app reach the receiver.
-		LocalBroadcastManager.getInstance(this).registerReceiver(netWorkReceiver, filter);
+		// A system broadcast: registered with the context, not LocalBroadcastManager.
+		registerReceiver(netWorkReceiver, filter);
 	}
 
 	/**
@@ -324,7 +323,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 	private void removeNetWorkReceiver()
 	{
 		if(netWorkReceiver != null)
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(netWorkReceiver);
+			unregisterReceiver(netWorkReceiver);
 	}
 
 	@Override
@@ -440,6 +439,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 		// Choosing the page already shown does nothing, not even an analytics event.
 		if (fragmentId != MainActivity.currentFragmentId) {
 			BaseFragment baseFrag = fragments.get(fragmentId);
+			if (baseFrag == null) { getFragmentById(fragmentId); return; } // CASE and BOOK: only the toast
 			mFragmentManager.beginTransaction()
 					.replace(R.id.mainContent, baseFrag).commit();
 			leftFrag.setSelectedStyle(position);

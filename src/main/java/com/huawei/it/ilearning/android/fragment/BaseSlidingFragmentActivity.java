@@ -36,6 +36,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity impleme
     private OnRightClickListener listener;
     private Dialog show;
     private boolean isNeedCustomRight = false;
+    protected boolean isLanguageChage; // 语言种类是否改变
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
