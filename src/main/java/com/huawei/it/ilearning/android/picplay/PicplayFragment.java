@@ -45,7 +45,7 @@ public class PicplayFragment extends Fragment {
 	 * @param local
 	 * @return
 	 */
-	public final static PicplayFragment newInstance(String issn, boolean local) {
+	public static PicplayFragment newInstance(String issn, boolean local) {
 		// The keys "picUrl" and "local" are read back in showData and must match there.
 		PicplayFragment frag = new PicplayFragment();
 		Bundle bd = new Bundle();
