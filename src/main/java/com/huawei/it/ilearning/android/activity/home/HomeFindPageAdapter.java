@@ -635,7 +635,7 @@ public class HomeFindPageAdapter extends PublicAdapter<HomeFindPageListItem> {
                     intent.putExtra("intent_activityId",c.getId()+"");
                 } else if (7 == category) {
                     intent = new Intent(mContext, MyPractiseActivity.class);
-                    intent.putExtra("intent_practiseId", c.getId()+"");
+                    intent.putExtra("intent_practiseId", (int) c.getId());
                 } else if (15 == category){
                     // 15 and 16 get a toast and return before any analytics event.
                     Toast.makeText(mContext, mContext.getString(R.string.function_not), Toast.LENGTH_SHORT).show();

@@ -86,8 +86,8 @@ public class AllVotesActivity extends VoteSlidingActivity {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(
 				mDataReceiver);
-		if (handler != null) {
-			handler.removeCallbacksAndMessages(null);
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
 		}
 	}
 

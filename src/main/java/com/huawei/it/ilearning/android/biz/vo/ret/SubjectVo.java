@@ -20,6 +20,8 @@ public class SubjectVo implements Serializable {
 	private String sequenceId;
 	/** 分数 */
 	private int subjectScore;
+	/** 题号 */
+	private int number;
 	/** 解析 */
 	private String subjectParse;
 	/** 是否已显示解析 */
@@ -63,6 +65,10 @@ public class SubjectVo implements Serializable {
 
 	public void setSubjectScore(int subjectScore) {
 		this.subjectScore = subjectScore;
+	}
+
+	public void setNumber(int number) {
+		this.number = number;
 	}
 
 	public String getSubjectParse() {
