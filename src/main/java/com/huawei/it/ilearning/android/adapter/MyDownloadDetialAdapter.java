@@ -84,7 +84,7 @@ public class MyDownloadDetialAdapter extends BaseAdapter{
 		final String count = task.getContentSize();
 		final int p = position;
 		final CheckBox c = holder.cbItemBox;
-		String uid = PublicUtil.md5(task.getId() + "_" + task.getAttachmentId());
+		String uid = PublicUtil.md5(task.getId() + "_" + task.getAttachmentId() + "_" + task.getPaperId());
         int state = DownloadManager.checkExistInsd(uid);
         if(state == DownloadManager.DOWNLOADED)
         	holder.tvDowmloadOk.setText(LanguageInfo.l_downloaded_ok[LanguageInfo.CURRENT_LANGUAGE_INDEX]);

@@ -27,6 +27,7 @@ import huawei.ilearning.apps.circle.CircleListActivity;
 import huawei.ilearning.apps.circle.FactionDetailActivity;
 import huawei.ilearning.apps.circle.FactionDynamicDetailActivity;
 import huawei.ilearning.apps.iapp.IAppHomeActivity;
+import huawei.ilearning.apps.iapp.hrfuneng.Constants;
 import huawei.ilearning.apps.iapp.hrfuneng.HRenableMainActivity;
 
 import java.io.File;
@@ -222,7 +223,7 @@ public class PushMesReceiver extends BroadcastReceiver {
 					 resultIntent = new Intent(context, MessageActivity.class);
 				}
 			}else {
-				if("Constants.LIGHT_APP_ID".equals(appID)) {
+				if(String.valueOf(Constants.LIGHT_APP_ID).equals(appID)) {
 					resultIntent.setClass(context, HRenableMainActivity.class);
 					resultIntent.putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", appId);
 	                resultIntent.putExtra("huawei.ilearning.apps.iapphomeactivity.intent_is_from_notification", true);
