@@ -3,6 +3,7 @@ package slidingmenu.lib;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ public class SlidingMenu extends FrameLayout {
     private int state = SHOW_CONTENT;
     private float downX;
     private int edgeSide = SHOW_CONTENT;
+    private boolean closeOnUp;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -160,14 +162,27 @@ public class SlidingMenu extends FrameLayout {
             menu = secondary;
             target = -secondary.getWidth();
         }
+        if (menu == null) {
+            state = SHOW_CONTENT;
+            // The menus go once the content covers them again.
+            above.animate().translationX(0).withEndAction(new Runnable() {
+                @Override
+                public void run() {
+                    if (state == SHOW_CONTENT) {
+                        behind.setVisibility(View.INVISIBLE);
+                        secondary.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }).start();
+            invalidate();
+            return;
+        }
         behind.setVisibility(menu == behind ? View.VISIBLE : View.INVISIBLE);
         secondary.setVisibility(menu == secondary ? View.VISIBLE : View.INVISIBLE);
-        if (menu != null) {
-            float start = menuOnRight() || menu == secondary ? menu.getWidth() : -menu.getWidth();
-            menu.setTranslationX(start * behindScrollScale);
-            menu.setAlpha(fadeEnabled ? 1 - fadeDegree : 1);
-            menu.animate().translationX(0).alpha(1).start();
-        }
+        float start = menuOnRight() || menu == secondary ? menu.getWidth() : -menu.getWidth();
+        menu.setTranslationX(start * behindScrollScale);
+        menu.setAlpha(fadeEnabled ? 1 - fadeDegree : 1);
+        menu.animate().translationX(0).alpha(1).start();
         above.animate().translationX(target).start();
         invalidate();
     }
@@ -177,10 +192,10 @@ public class SlidingMenu extends FrameLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         LayoutParams lp = (LayoutParams) behind.getLayoutParams();
         lp.width = Math.max(0, width - behindOffset);
-        lp.gravity = menuOnRight() ? android.view.Gravity.RIGHT : android.view.Gravity.LEFT;
+        lp.gravity = menuOnRight() ? Gravity.RIGHT : Gravity.LEFT;
         lp = (LayoutParams) secondary.getLayoutParams();
         lp.width = Math.max(0, width - secondaryOffset);
-        lp.gravity = android.view.Gravity.RIGHT;
+        lp.gravity = Gravity.RIGHT;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -207,43 +222,53 @@ public class SlidingMenu extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (state != SHOW_CONTENT) {
-            // A touch on the slid content closes the menu.
-            float x = ev.getX() - above.getTranslationX();
-            return x >= above.getLeft() && x < above.getRight();
-        }
-        if (touchModeAbove != TOUCHMODE_MARGIN) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            closeOnUp = false;
+            edgeSide = SHOW_CONTENT;
+            if (state != SHOW_CONTENT) {
+                // A touch on the slid content closes the menu.
+                float x = ev.getX() - above.getTranslationX();
+                closeOnUp = x >= above.getLeft() && x < above.getRight();
+                return closeOnUp;
+            }
+            if (touchModeAbove == TOUCHMODE_MARGIN) {
+                int margin = (int) (48 * getResources().getDisplayMetrics().density);
+                downX = ev.getX();
+                if (mode != RIGHT && downX < margin) {
+                    edgeSide = SHOW_MENU;
+                } else if (mode != LEFT && downX > getWidth() - margin) {
+                    edgeSide = mode == RIGHT ? SHOW_MENU : SHOW_SECONDARY;
+                }
+            }
             return false;
         }
-        int margin = (int) (48 * getResources().getDisplayMetrics().density);
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = ev.getX();
-            boolean hasLeft = mode != RIGHT;
-            boolean hasRight = mode != LEFT;
-            edgeSide = SHOW_CONTENT;
-            if (hasLeft && downX < margin) {
-                edgeSide = SHOW_MENU;
-            } else if (hasRight && downX > getWidth() - margin) {
-                edgeSide = mode == RIGHT ? SHOW_MENU : SHOW_SECONDARY;
-            }
-        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && edgeSide != SHOW_CONTENT) {
-            float dx = ev.getX() - downX;
-            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-            boolean fromLeft = downX < getWidth() / 2;
-            if ((fromLeft && dx > slop) || (!fromLeft && -dx > slop)) {
-                show(edgeSide);
-                edgeSide = SHOW_CONTENT;
-                return true;
-            }
-        }
-        return false;
+        return edgeSwipe(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (state != SHOW_CONTENT && ev.getAction() == MotionEvent.ACTION_UP) {
+        if (closeOnUp && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            closeOnUp = false;
             showContent();
+            return true;
         }
-        return state != SHOW_CONTENT || super.onTouchEvent(ev);
+        edgeSwipe(ev);
+        return closeOnUp || edgeSide != SHOW_CONTENT || super.onTouchEvent(ev);
+    }
+
+    /** Opens the menu on the side of a swipe that began at that screen edge. */
+    private boolean edgeSwipe(MotionEvent ev) {
+        if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || edgeSide == SHOW_CONTENT) {
+            return false;
+        }
+        float dx = ev.getX() - downX;
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        boolean fromLeft = downX < getWidth() / 2;
+        if ((fromLeft && dx > slop) || (!fromLeft && -dx > slop)) {
+            show(edgeSide);
+            edgeSide = SHOW_CONTENT;
+            return true;
+        }
+        return false;
     }
 }

@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.util.Arrays;
 
-import jxl.LocalLocateCore.jama.Matrix;
+import Jama.Matrix;
 import jxl.LocalLocateCore.kalman.LocateKalmanFilter;
 import jxl.LocalLocateCore.server.FingerInfo;
 import jxl.LocalLocateCore.server.LocalServer;
