@@ -10,7 +10,7 @@ import com.huawei.it.ilearning.libray.AppcompatBaseActivity;
 import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.libray.http.Url;
 import com.huawei.it.ilearning.libray.image.Options;
-import com.huawei.it.ilearning.libray.image.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.huawei.it.ilearning.libray.widget.TopBarView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
