@@ -257,9 +257,9 @@ public class ImplDbAdapter implements IDbAdapter {
         if(!dbUtils.tableIsExist(selector.getEntityType())){
             return cursor;
         } 
-        // The selector's string form is the SQL text run as is.
+        // The selector's string form is the SQL text, run with the selector's values as parameters.
         String sql = selector.toString();
-        cursor = dbUtils.execQuery(sql);
+        cursor = dbUtils.execQuery(sql, selector.getBindArgs());
         return cursor;
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.engine.http.client.entity;
 
-import com.huawei.it.ilearning.engine.http.callback.RequestCallBackHandler;
+import com.huawei.base.http.callback.RequestCallBackHandler;
+import com.huawei.base.http.client.entity.UploadEntity;
 import com.huawei.it.ilearning.engine.util.IOUtils;
 
 import java.io.BufferedInputStream;
