@@ -34,7 +34,7 @@ import com.huawei.it.ilearning.engine.util.JSONUtils;
 import com.huawei.it.ilearning.engine.util.LogUtils;
 import com.huawei.it.ilearning.engine.util.ThreadUtils;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnClick;
 import com.huawei.it.ilearning.hwa.OperatingReportUtil;
 import com.huawei.it.ilearning.libray.Common;

@@ -25,7 +25,7 @@ import com.huawei.it.ilearning.android.util.Zipper;
 import com.huawei.it.ilearning.engine.util.JSONUtils;
 import com.huawei.it.ilearning.engine.util.LogUtils;
 import com.huawei.it.ilearning.engine.util.ThreadUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnItemClick;
 import com.huawei.it.ilearning.libray.Common;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;

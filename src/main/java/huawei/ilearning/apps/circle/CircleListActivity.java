@@ -25,7 +25,7 @@ import com.huawei.it.ilearning.android.customwidget.PullToRefreshView;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.LogUtil;
 import com.huawei.it.ilearning.android.util.PublicUtil;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnItemClick;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandler;

@@ -27,7 +27,7 @@ import com.huawei.it.ilearning.engine.exception.HttpException;
 import com.huawei.it.ilearning.engine.http.ResponseInfo;
 import com.huawei.it.ilearning.engine.util.JSONUtils;
 import com.huawei.it.ilearning.engine.util.LogUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandler;

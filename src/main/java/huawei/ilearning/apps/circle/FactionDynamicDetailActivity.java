@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 
 import huawei.ilearning.apps.BaseFragmentActivity;
 import huawei.ilearning.apps.circle.fragment.FactionFragment;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.picplay.PicplayFragment;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnCompoundButtonCheckedChange;
 
 import huawei.ilearning.apps.BaseFragmentActivity;

@@ -32,7 +32,7 @@ import com.huawei.it.ilearning.engine.exception.HttpException;
 import com.huawei.it.ilearning.engine.http.ResponseInfo;
 import com.huawei.it.ilearning.engine.util.JSONUtils;
 import com.huawei.it.ilearning.engine.util.LogUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnClick;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnItemClick;
 import com.huawei.it.ilearning.libray.http.ErrorType;

@@ -13,7 +13,7 @@ import com.huawei.it.ilearning.android.activity.BaseActivity;
 import com.huawei.it.ilearning.android.adapter.PageFragmentAdapter;
 import com.huawei.it.ilearning.android.customwidget.TabMainView;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnClick;
 
 import huawei.ilearning.apps.BasicFragment;

@@ -16,7 +16,7 @@ import com.huawei.it.ilearning.android.adapter.MessageListAdapter;
 import com.huawei.it.ilearning.android.biz.vo.MessageItem;
 import com.huawei.it.ilearning.android.customwidget.PullToRefreshView;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnClick;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.android.Enviroment;
 import com.huawei.it.ilearning.android.util.BitmapUtil;
 import com.huawei.it.ilearning.android.util.PublicUtil;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.exam.R;
 import com.huawei.it.ilearning.libray.utils.Language;
 import com.huawei.mjet.utility.StringUtils;

@@ -18,7 +18,7 @@ import com.huawei.it.ilearning.android.util.BitmapUtil;
 import com.huawei.it.ilearning.android.util.LogUtil;
 import com.huawei.it.ilearning.android.util.PublicConst;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.libray.http.Url;
 
 import huawei.ilearning.apps.book.service.entity.BookEntity;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnItemClick;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnItemClick;
 
 import huawei.ilearning.apps.BasicFragment;

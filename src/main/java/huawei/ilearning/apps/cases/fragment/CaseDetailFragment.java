@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.mjet.utility.StringUtils;
 
 import huawei.ilearning.apps.cases.entity.CaseEntity;

@@ -10,7 +10,7 @@ import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.course.PublicAdapter;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 
 import huawei.ilearning.apps.circle.ChooseMorePicDirActivity;
 import huawei.ilearning.apps.circle.utils.ImageLoader;

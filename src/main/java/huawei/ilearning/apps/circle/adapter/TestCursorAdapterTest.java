@@ -15,7 +15,7 @@ import com.huawei.it.ilearning.engine.util.IOUtils;
 import com.huawei.it.ilearning.engine.util.LogUtils;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
 import com.huawei.it.ilearning.engine.view.ImageLoader;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 
 import huawei.ilearning.App;
 import huawei.ilearning.apps.circle.service.entity.CourseEntity;

@@ -15,7 +15,7 @@ import com.huawei.it.ilearning.engine.exception.DbException;
 import com.huawei.it.ilearning.engine.util.BeanUtils;
 import com.huawei.it.ilearning.engine.util.LogUtils;
 import com.huawei.it.ilearning.engine.util.ThreadUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnItemClick;
 import com.huawei.it.ilearning.libray.http.BaseService;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;

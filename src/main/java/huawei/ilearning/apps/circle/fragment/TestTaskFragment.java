@@ -28,7 +28,7 @@ import com.huawei.it.ilearning.engine.util.IOUtils;
 import com.huawei.it.ilearning.engine.util.LogUtils;
 import com.huawei.it.ilearning.engine.util.ThreadUtils;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnChildClick;
 import com.huawei.it.ilearning.libray.http.BaseService;
 import com.huawei.it.ilearning.libray.http.Url;

@@ -13,7 +13,7 @@ import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.picplay.MyViewPager;
 import com.huawei.it.ilearning.android.picplay.PicPlayPagerAdapter;
 import com.huawei.it.ilearning.android.picplay.PicplayFragment;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnClick;
 import com.huawei.it.ilearning.libray.http.Url;
 

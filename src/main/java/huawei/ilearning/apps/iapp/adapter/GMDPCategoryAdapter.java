@@ -13,7 +13,7 @@ import com.huawei.it.ilearning.android.customwidget.AsyImageView;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.PublicConst;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 
 import huawei.ilearning.apps.iapp.entity.LearningResEntity;
 

@@ -15,7 +15,7 @@ import com.huawei.it.ilearning.android.util.BitmapUtil;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.PublicConst;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

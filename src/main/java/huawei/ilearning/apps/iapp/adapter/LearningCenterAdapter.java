@@ -23,7 +23,7 @@ import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.LogUtil;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 
 import huawei.ilearning.apps.iapp.entity.LearningCenterEntity;
 import huawei.ilearning.apps.iapp.entity.LearningResEntity;

@@ -20,7 +20,7 @@ import com.huawei.it.ilearning.android.util.BitmapUtil;
 import com.huawei.it.ilearning.android.util.LogUtil;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 
 import huawei.ilearning.apps.iapp.entity.LearningResEntity;
 import huawei.ilearning.apps.iapp.entity.NewEmplLearningEntity;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.huawei.it.ilearning.android.activity.SearchResultActivity;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnClick;
 import com.huawei.it.ilearning.libray.V2BaseActivity;
 import com.huawei.it.ilearning.libray.listener.TextWatcherWrapper;

@@ -12,7 +12,7 @@ import com.huawei.it.ilearning.android.activity.course.PublicAdapter;
 import com.huawei.it.ilearning.android.customwidget.CustomEllipsizingTextView;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnClick;
 import com.huawei.mjet.utility.StringUtils;
 

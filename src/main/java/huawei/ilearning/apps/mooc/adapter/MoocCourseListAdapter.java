@@ -16,7 +16,7 @@ import com.huawei.it.ilearning.android.customwidget.AsyImageView;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.LogUtil;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.libray.http.Url;
 
 import huawei.ilearning.apps.mooc.service.entity.MoocCourseListEntity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.customwidget.QuickStartComp;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
 
 import huawei.ilearning.apps.mooc.fragment.MoocTocFragment;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.customwidget.PullToRefreshView;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.course.PublicAdapter;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.libray.widget.RatingBarEx;
 
 import huawei.ilearning.apps.special.entity.HRquestionnaireEntity;

@@ -12,7 +12,7 @@ import com.huawei.it.ilearning.android.activity.more.SettingActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyDownload;
 import com.huawei.it.ilearning.android.activity.mylearning.MyFavorite;
 import com.huawei.it.ilearning.android.activity.mylearning.RecordsActivity;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnClick;
 
 import huawei.ilearning.apps.BaseFragmentActivity;

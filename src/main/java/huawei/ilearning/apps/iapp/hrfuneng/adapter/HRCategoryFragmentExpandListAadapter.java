@@ -22,7 +22,7 @@ import com.huawei.it.ilearning.android.util.BitmapUtil;
 import com.huawei.it.ilearning.android.util.LogUtil;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.libray.image.Options;
 import com.huawei.mjet.utility.LogTools;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -19,7 +19,7 @@ import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.customwidget.AsyImageView;
 import com.huawei.it.ilearning.android.listener.LearningStateImgClickListener;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.libray.http.Url;
 
 import huawei.ilearning.apps.mooc.adapter.MoocCourseListAdapter;

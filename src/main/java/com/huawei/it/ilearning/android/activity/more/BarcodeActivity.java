@@ -16,7 +16,7 @@ import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.customwidget.CameraPreview;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.PublicUtil;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 
 import huawei.ilearning.App;
 import huawei.ilearning.apps.BaseFragmentActivity;
