@@ -1,0 +1,73 @@
+package com.huawei.it.ilearning.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.huawei.it.ilearning.engine.util.JSONUtils;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The answer envelope: nested parts stay JSON text in String fields and are parsed again later.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class JSONUtilsTest {
+
+    /** Shaped like the app's ResultEntity. */
+    public static class Result {
+        public int flag;
+        public String flagMsg;
+        public String items;
+        public String data;
+        public int currentPage = 1;
+    }
+
+    public static class Item {
+        public String title;
+        public long id;
+    }
+
+    @Test
+    public void nestedPartsStayRawTextAndParseLater() throws Exception {
+        String json = "{\"flag\":1,\"items\":[{\"title\":\"A\",\"id\":7},{\"title\":\"B\",\"id\":8}],"
+                + "\"data\":{\"result\":[],\"pageVO\":{\"totalPages\":3,\"curPage\":1}},\"flagMsg\":\"ok\"}";
+        Result re = new Result();
+        assertSame(re, JSONUtils.parseObject(json, re));
+        assertEquals(1, re.flag);
+        assertEquals(1, re.currentPage);
+        assertEquals("[{\"title\":\"A\",\"id\":7},{\"title\":\"B\",\"id\":8}]", re.items);
+        assertEquals("{\"result\":[],\"pageVO\":{\"totalPages\":3,\"curPage\":1}}", re.data);
+
+        List<Item> list = (List<Item>) JSONUtils.parseCollection(re.items, List.class, Item.class);
+        assertEquals(2, list.size());
+        assertEquals("B", list.get(1).title);
+        Item[] array = JSONUtils.parseArray(re.items, Item.class);
+        assertEquals(7, array[0].id);
+
+        // The app writes a list into items, then the whole envelope, and reads it back.
+        re.items = JSONUtils.toJSON(list);
+        Result back = JSONUtils.parseObject(JSONUtils.toJSON(re), Result.class);
+        assertEquals(re.items, back.items);
+        assertNull(JSONUtils.parseObject("", Result.class));
+    }
+
+    @Test
+    public void textThatIsNoObjectIsAJSONException() {
+        for (String bad : new String[]{"<html>error</html>", "[1,2]", "{\"flag\":\"x\"}"}) {
+            try {
+                JSONUtils.parseObject(bad, new Result());
+                fail(bad);
+            } catch (JSONException expected) {
+            }
+        }
+    }
+}
