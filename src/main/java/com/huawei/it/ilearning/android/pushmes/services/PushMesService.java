@@ -72,7 +72,7 @@ public class PushMesService extends Service {
 		super.onDestroy();
 	}
 
-	private String getUserId() {
+	private String getAccount() {
 		if (Session.exist() && Session.getSession().getUserInfo() != null) {
 			return PublicUtil.getStringNotNull(Session.getSession().getUserInfo().getW3HuaweiAccount());
 		}
@@ -85,7 +85,7 @@ public class PushMesService extends Service {
 	private void bind() {
 		try {
 			JSONObject params = new JSONObject();
-			params.put("user_id", getUserId());
+			params.put("user_id", getAccount());
 			params.put("channel_id", PublicUtil.getIMEI(this));
 			JSONObject content = new JSONObject();
 			content.put("response_params", params);
@@ -104,7 +104,7 @@ public class PushMesService extends Service {
 	 */
 	private void fetchMessages() {
 		HashMap<String, String> requestMap = new HashMap<String, String>();
-		requestMap.put("pushBaiduId", getUserId());
+		requestMap.put("pushBaiduId", getAccount());
 		requestMap.put("baiduChannelId", PublicUtil.getIMEI(this));
 		HashMap<String, Object> map = PhoneMPHttpRequest.requestGet(this, PUSH_MESSAGE_LIST, requestMap);
 		if (map == null || !"200".equals(String.valueOf(map.get("code")))) {
