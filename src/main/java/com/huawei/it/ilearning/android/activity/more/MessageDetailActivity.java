@@ -166,7 +166,7 @@ public class MessageDetailActivity extends BaseActivity{
     					Intent intent = null;
     					try{
     						intent = new Intent(MessageDetailActivity.this,MoocCourseDetailActivity.class);
-    						long courseId = PublicUtil.parseDouble(url.split(":")[2]);
+    						long courseId = (long) PublicUtil.parseDouble(url.split(":")[2]);
     						int classId = PublicUtil.parseInt(url.split(":")[3]);
     						intent.putExtra("intent_extra_mooc_course_id", courseId);//课程ID
     						intent.putExtra("intent_extra_mooc_task_id", classId);
