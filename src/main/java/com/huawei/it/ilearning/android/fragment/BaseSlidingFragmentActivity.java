@@ -77,19 +77,16 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity impleme
         show = PublicUtil.showWaitDialog(this);
     }
 
-    @Override
     public void showWaitDialog() {
         show.show();
     }
 
-    @Override
     public void dismissWaitDialog() {
         if (show != null && show.isShowing()) {
             show.dismiss();
         }
     }
 
-    @Override
     public void onLanguageChange(int languageIndex) {
     }
 

@@ -12,19 +12,11 @@ import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.BaseFragment;
-import com.huawei.it.ilearning.android.activity.more.CommentActivity;
-import com.huawei.it.ilearning.android.activity.more.MessageActivity;
-import com.huawei.it.ilearning.android.activity.more.SettingActivity;
-import com.huawei.it.ilearning.android.activity.mylearning.MyDownload;
-import com.huawei.it.ilearning.android.activity.mylearning.MyFavorite;
-import com.huawei.it.ilearning.android.activity.mylearning.RecordsActivity;
 import com.huawei.it.ilearning.android.biz.impl.CoursesBizImpl;
 import com.huawei.it.ilearning.android.listener.RightRemindListerner;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.libray.app.Session;
-
-import huawei.ilearning.apps.circle.CircleListActivity;
 
 import java.util.Map;
 
@@ -96,30 +88,33 @@ public class RightFragment extends BaseFragment implements View.OnClickListener 
         if (activity == null) {
             return;
         }
-        Intent intent;
+        String target;
         switch (v.getId()) {
         case R.id.tvw_right_record:
-            intent = new Intent(activity, RecordsActivity.class);
+            target = "com.huawei.it.ilearning.android.activity.mylearning.RecordsActivity";
             break;
         case R.id.tvw_right_download:
-            intent = new Intent(activity, MyDownload.class);
+            target = "com.huawei.it.ilearning.android.activity.mylearning.MyDownload";
             break;
         case R.id.tvw_right_favorite:
-            intent = new Intent(activity, MyFavorite.class);
+            target = "com.huawei.it.ilearning.android.activity.mylearning.MyFavorite";
             break;
         case R.id.tvw_right_message:
-            intent = new Intent(activity, MessageActivity.class);
+            target = "com.huawei.it.ilearning.android.activity.more.MessageActivity";
             break;
         case R.id.tvw_right_comment:
-            intent = new Intent(activity, CommentActivity.class);
+            target = "com.huawei.it.ilearning.android.activity.more.CommentActivity";
             break;
         case R.id.tvw_right_circle:
-            intent = new Intent(activity, CircleListActivity.class);
-            intent.putExtra("intent.extra.circle.aboutme", 1);
+            target = "huawei.ilearning.apps.circle.CircleListActivity";
             break;
         default:
-            intent = new Intent(activity, SettingActivity.class);
+            target = "com.huawei.it.ilearning.android.activity.more.SettingActivity";
             break;
+        }
+        Intent intent = new Intent().setClassName(activity, target);
+        if (v.getId() == R.id.tvw_right_circle) {
+            intent.putExtra("intent.extra.circle.aboutme", 1);
         }
         startActivity(intent);
     }
