@@ -74,7 +74,7 @@ import huawei.ilearning.apps.cases.entity.CaseFile;
 import huawei.ilearning.apps.cases.service.CaseService;
 import huawei.ilearning.apps.cases.widget.CasesFilePopWindow;
 import huawei.ilearning.utils.AESUtil;
-import huawei.ilearning.utils.NetWorkUtils;
+import com.huawei.it.ilearning.libray.utils.NetWorkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

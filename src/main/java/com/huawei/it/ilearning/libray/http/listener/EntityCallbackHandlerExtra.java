@@ -27,6 +27,8 @@ public abstract class EntityCallbackHandlerExtra extends StringCallbackListener 
 
     private Handler mHandler;
 
+    private String failureMsg;
+
     /**
      * 将请求回调转换为主线程的
      */
@@ -47,6 +49,7 @@ public abstract class EntityCallbackHandlerExtra extends StringCallbackListener 
     protected void processMessage(Message msg) {
         int requestCode = msg.what;
         String jsonResult = (String) msg.obj;
+        failureMsg = jsonResult;
         int errorCode = msg.arg1;
         ResultEntity re = new ResultEntity();
         if (errorCode == ResultType.SERVER_RESPONSE_SUCCESS.code) {
@@ -110,6 +113,7 @@ public abstract class EntityCallbackHandlerExtra extends StringCallbackListener 
     }
 
     public void onFailure(int requestCode, int errorCode) {
+        onFailure(errorCode, failureMsg);
     }
 
     public void onInterfaceDataError(int requestCode, int errorCode, String result) {

@@ -1,0 +1,34 @@
+package com.huawei.it.ilearning.libray.utils;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+
+/**
+ * 状态栏着色
+ */
+public class SystemBarTintManager {
+
+    private final Activity activity;
+
+    private boolean tintEnabled;
+
+    public SystemBarTintManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setStatusBarTintEnabled(boolean enabled) {
+        this.tintEnabled = enabled;
+    }
+
+    /**
+     * 以颜色资源为状态栏着色，0 为透明；未启用着色时不处理
+     */
+    public void setStatusBarTintResource(int res) {
+        if (!tintEnabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        int color = res == 0 ? Color.TRANSPARENT : activity.getResources().getColor(res);
+        activity.getWindow().setStatusBarColor(color);
+    }
+}
