@@ -22,13 +22,18 @@ public class SystemBarTintManager {
     }
 
     /**
-     * 以颜色资源为状态栏着色，0 为透明；未启用着色时不处理
+     * 以颜色资源为状态栏着色，0 为透明
      */
     public void setStatusBarTintResource(int res) {
-        if (!tintEnabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return;
+        setStatusBarTintColor(res == 0 ? Color.TRANSPARENT : activity.getResources().getColor(res));
+    }
+
+    /**
+     * 以颜色值为状态栏着色；未启用着色时不处理
+     */
+    public void setStatusBarTintColor(int color) {
+        if (tintEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(color);
         }
-        int color = res == 0 ? Color.TRANSPARENT : activity.getResources().getColor(res);
-        activity.getWindow().setStatusBarColor(color);
     }
 }

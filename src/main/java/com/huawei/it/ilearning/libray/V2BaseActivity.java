@@ -1,0 +1,242 @@
+package com.huawei.it.ilearning.libray;
+
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.huawei.it.ilearning.libray.app.AppProxy;
+import com.huawei.it.ilearning.libray.os.IHandler;
+import com.huawei.it.ilearning.libray.os.IWorkerHandler;
+import com.huawei.it.ilearning.libray.os.UIHandler;
+import com.huawei.it.ilearning.libray.os.WorkerHandler;
+import com.huawei.it.ilearning.libray.utils.DialogFactory;
+import com.huawei.it.ilearning.libray.utils.Language;
+import com.huawei.it.ilearning.libray.utils.SystemBarTintManager;
+import com.huawei.it.ilearning.libray.widget.AbsLoadingView;
+import com.huawei.it.ilearning.libray.widget.ILoadingView;
+
+/**
+ * V2界面基类：内容外套加载/无数据/无网络/请求异常状态，等待框，状态栏着色，UI与工作线程Handler
+ * <p>
+ * setContentView keeps a LoadingViewInLayout found in the layout, or wraps the layout in a
+ * LoadingView, so the state helpers work for every layout.
+ */
+public class V2BaseActivity extends FragmentActivity implements IHandler, IWorkerHandler, ILoadingView.OnTryListener {
+
+    protected AbsLoadingView loadingView;
+
+    protected Dialog dialog;
+
+    protected SystemBarTintManager tintManager;
+
+    private int language;
+
+    private Handler uiHandler;
+
+    private WorkerHandler workHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        language = Language.getLanguage();
+        if (openOrientation()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        initSystemBar();
+        AppProxy.app().addActivityToStack(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (language != Language.getLanguage()) {
+            language = Language.getLanguage();
+            onLanguageChange(language);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (workHandler != null) {
+            workHandler.quit();
+        }
+        AppProxy.app().removeActivityFromStack(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        loadingView = LoadingViews.find(view);
+        if (loadingView == null) {
+            loadingView = LoadingViews.wrap(this, view);
+            view = loadingView;
+        }
+        loadingView.setOnTryListener(this);
+        super.setContentView(view);
+    }
+
+    /**
+     * 是否锁定竖屏，默认锁定
+     */
+    public boolean openOrientation() {
+        return true;
+    }
+
+    public void initSystemBar() {
+        tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(getStatusBarColor());
+    }
+
+    /**
+     * 状态栏颜色
+     */
+    protected int getStatusBarColor() {
+        return getResources().getColor(R.color.core_status_bar);
+    }
+
+    protected void onLanguageChange(int languageIndex) {
+    }
+
+    public void beginLoading() {
+        if (loadingView != null) {
+            loadingView.showLoadBegin();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingView != null) {
+            loadingView.hideLoadBegin();
+        }
+    }
+
+    public void onLoadingComplete() {
+        if (loadingView != null) {
+            loadingView.onLoadingComplete();
+        }
+    }
+
+    public void showNoData() {
+        if (loadingView != null) {
+            loadingView.showDataEmpty();
+        }
+    }
+
+    public void showNetWorkException() {
+        if (loadingView != null) {
+            loadingView.showNetworkDisable();
+        }
+    }
+
+    public void showRequestException() {
+        if (loadingView != null) {
+            loadingView.showRequestException();
+        }
+    }
+
+    /**
+     * 无数据时的处理按钮
+     */
+    public TextView getEmptyView() {
+        return loadingView.getEmptyView();
+    }
+
+    /**
+     * 无数据时的提示文字
+     */
+    public TextView getEmptyView2() {
+        return loadingView.getEmptyView2();
+    }
+
+    public void setEmptyViewPrompt(String prompt) {
+        if (loadingView != null) {
+            loadingView.toggleNoDataDescText(prompt);
+        }
+    }
+
+    /**
+     * 隐藏无数据时的处理按钮
+     */
+    public void setHiddenEmptyView() {
+        if (loadingView != null) {
+            loadingView.toggleNoDataEmptyHandlerText();
+        }
+    }
+
+    @Override
+    public void onNetworkDisableTry() {
+    }
+
+    @Override
+    public void onRequestExceptionTry() {
+    }
+
+    @Override
+    public void onEmptyDataHandler() {
+    }
+
+    public void showWaitDialog() {
+        if (dialog == null) {
+            dialog = DialogFactory.showWaitDialog(this);
+        }
+        if (!dialog.isShowing() && !isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    public void dismissWaitDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void initUIHandler() {
+        uiHandler = new UIHandler(this);
+    }
+
+    public void initWorkHandler() {
+        initWorkHandler(getClass().getSimpleName());
+    }
+
+    public void initWorkHandler(String name) {
+        workHandler = new WorkerHandler(WorkerHandler.initWorkerHandlerLooper(name), this);
+    }
+
+    public Handler getUIHandler() {
+        return uiHandler;
+    }
+
+    public Handler getWorkHandler() {
+        return workHandler;
+    }
+
+    @Override
+    public void handleUIMessage(Message msg) {
+    }
+
+    @Override
+    public void handleWorkerMessage(Message msg) {
+    }
+}
