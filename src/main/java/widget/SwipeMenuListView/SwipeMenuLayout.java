@@ -50,10 +50,13 @@ class SwipeMenuLayout extends FrameLayout {
     }
 
     /**
-     * 菜单宽度；首次调用时由当前的 SwipeMenuCreator 创建菜单，无菜单时为0
+     * 菜单宽度；设置了 SwipeMenuCreator 后首次调用时创建菜单，无菜单时为0
      */
     int getMenuWidth() {
         if (menuView == null) {
+            if (listView.getMenuCreator() == null) {
+                return 0;
+            }
             createMenu();
         }
         int width = 0;
@@ -93,9 +96,7 @@ class SwipeMenuLayout extends FrameLayout {
     private void createMenu() {
         Context context = getContext();
         menu = new SwipeMenu(context);
-        if (listView.getMenuCreator() != null) {
-            listView.getMenuCreator().create(menu);
-        }
+        listView.getMenuCreator().create(menu);
         menuView = new LinearLayout(context);
         menuView.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < menu.getMenuItems().size(); i++) {
