@@ -2,12 +2,12 @@ package huawei.ilearning.apps.circle;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 
 import huawei.ilearning.apps.BaseFragmentActivity;
 import huawei.ilearning.apps.circle.fragment.FactionFragment;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.ex.FragmentManager;
-import android.support.v4.ex.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.picplay.PicplayFragment;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnCompoundButtonCheckedChange;
 
 import huawei.ilearning.apps.BaseFragmentActivity;

@@ -2,13 +2,13 @@ package huawei.ilearning.apps.iapp;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnClick;
 
 import huawei.ilearning.apps.BaseFragmentActivity;

@@ -2,8 +2,8 @@ package huawei.ilearning.apps.iapp;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.ex.FragmentManager;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.huawei.it.ilearning.android.activity.BaseActivity;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.util.JSONUtils;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
 

@@ -1,8 +1,8 @@
 package huawei.ilearning.apps.cases.fragment;
 
 import android.os.Bundle;
-import android.support.v4.ex.FragmentManager;
-import android.support.v4.ex.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.engine.view.annotation.event.OnItemClick;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;

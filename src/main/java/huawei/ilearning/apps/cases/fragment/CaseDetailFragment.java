@@ -2,7 +2,7 @@ package huawei.ilearning.apps.cases.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.ex.Fragment;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.view.IOCUtils;
-import com.huawei.it.ilearning.engine.view.annotation.ViewInject;
+import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.mjet.utility.StringUtils;
 
 import huawei.ilearning.apps.cases.entity.CaseEntity;
