@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.huawei.it.ilearning.android.CSApplication;
 import com.huawei.it.ilearning.engine.http.client.HttpRequest.HttpMethod;
@@ -24,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class BaseServiceTest {
 
     @Test
     public void applicationStartsWithTheEnvironment() {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CSApplication);
         assertEquals(AppProxy.enviroment().URL_OLD_HEAD + "/ilearningmobile/", CSApplication.HEAD_URL);
     }
@@ -83,7 +83,7 @@ public class BaseServiceTest {
         Map<String, Object> base = new HashMap<String, Object>();
         base.put("devicetype", "Android");
 
-        BaseService.execWithNewThread(ApplicationProvider.getApplicationContext(), 5, HttpMethod.POST, url,
+        BaseService.execWithNewThread(RuntimeEnvironment.getApplication(), 5, HttpMethod.POST, url,
                 new EntityCallbackHandlerExtra() {
                     @Override
                     public void onSuccess(int requestCode, ResultEntity entity) {
@@ -113,7 +113,7 @@ public class BaseServiceTest {
         BaseRequestEntity.addRequestInfo(url, new String[] {});
         final AtomicReference<Integer> failure = new AtomicReference<Integer>();
 
-        BaseService.execWithNewThread(ApplicationProvider.getApplicationContext(), 6, HttpMethod.POST, url,
+        BaseService.execWithNewThread(RuntimeEnvironment.getApplication(), 6, HttpMethod.POST, url,
                 new EntityCallbackHandlerExtra() {
                     @Override
                     public void onSuccess(int requestCode, ResultEntity entity) {
