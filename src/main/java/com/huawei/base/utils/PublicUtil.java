@@ -1,9 +1,16 @@
 package com.huawei.base.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,15 +22,149 @@ import com.huawei.it.ilearning.libray.utils.AnimationUtils;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Locale;
 
 /**
- * 公共工具，即 com.huawei.it.ilearning.android.util.PublicUtil，另有以下成员
+ * 公共工具：提示、软键盘、数值解析、网络与存储状态、文件、时间
  */
-public class PublicUtil extends com.huawei.it.ilearning.android.util.PublicUtil {
+public class PublicUtil {
 
-    private PublicUtil() {
+    protected PublicUtil() {
     }
+
+    /**
+     * 创建Toast（未显示）；title 不为空时显示在内容上方
+     */
+    public static Toast squareToast(Context context, String msg, String title, int duration) {
+        String text = TextUtils.isEmpty(title) ? msg : title + "\n" + msg;
+        return Toast.makeText(context, text, duration);
+    }
+
+    public static void hidenSoftInput(Context context, View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void playBackAnimation(Activity activity) {
+        AnimationUtils.playBackAnimation(activity);
+    }
+
+    /**
+     * null 与文本"null"均返回空串
+     */
+    public static String getStringNotNull(Object object) {
+        return object == null || "null".equals(object) ? "" : object.toString();
+    }
+
+    public static int parseInt(String s, int defaultValue) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    public static long parseLong(String s, long defaultValue) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    public static float parseFloat(String s) {
+        try {
+            return Float.parseFloat(s.trim());
+        } catch (Exception e) {
+            return 0f;
+        }
+    }
+
+    public static String md5(String s) {
+        return MD5Utils.md5(s);
+    }
+
+    public static String getIMEI(Context context) {
+        return DeviceHelper.getIMEI(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetActive(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isWifiActive(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
+    /**
+     * SD卡剩余空间（字节），无SD卡时为0
+     */
+    public static long getSdFreeSize() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return 0;
+        }
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getAvailableBytes();
+    }
+
+    public static boolean isAppOnForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        String packageName = context.getPackageName();
+        for (ActivityManager.RunningAppProcessInfo p : processes) {
+            if (p.processName.equals(packageName)
+                    && p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * 删除文件；目录则连同其中内容一并删除
+     */
+    public static void deleteFile(File file) {
+        deleteFileAndDir(file);
+    }
+
+    public static void deleteFileAndDir(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFileAndDir(child);
+            }
+        }
+        file.delete();
+    }
+
 
     public static int dip2px(int dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);

@@ -2,11 +2,11 @@ package com.huawei.it.ilearning.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
-import com.huawei.it.ilearning.android.activity.BaseActivity;
-import com.huawei.it.ilearning.android.biz.service.DownloadService;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.app.IAppProxy;
@@ -30,6 +30,10 @@ import huawei.ilearning.utils.UtilsInit;
  * iLearning Application：初始化环境、请求适配器、图片加载，管理Activity栈与下载服务
  */
 public class CSApplication extends Application implements IAppProxy {
+
+    private static final String TAG = "CSApplication";
+
+    private static final String DOWNLOAD_SERVICE = "com.huawei.it.ilearning.android.biz.service.DownloadService";
 
     /**
      * 老接口地址，以"/"结尾，如 http://host/ilearningmobile/
@@ -62,7 +66,10 @@ public class CSApplication extends Application implements IAppProxy {
 
     private boolean finishing = false;
 
-    private DownloadService downloadService;
+    /**
+     * 老界面的下载服务 com.huawei.it.ilearning.android.biz.service.DownloadService
+     */
+    private Object downloadService;
 
     private V2DownloadService v2DownloadService;
 
@@ -113,26 +120,39 @@ public class CSApplication extends Application implements IAppProxy {
     }
 
     /**
-     * 语言切换后通知栈中的界面
+     * 老界面切换语言后，新界面使用相同的语言（新界面在回到前台时刷新文字）
      */
     public void onLanguageChange() {
-        for (Activity activity : new ArrayList<Activity>(activityStack)) {
-            if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).languageChange();
+        Language.changeLanguage(this, LanguageInfo.CURRENT_LANGUAGE_INDEX);
+    }
+
+    /**
+     * 启动老界面的下载服务。与 Session 打开登录界面相同，按类名加载老界面的类，
+     * Application 不依赖老界面的代码
+     */
+    public void createDownloadService() {
+        if (downloadService == null) {
+            try {
+                downloadService = Class.forName(DOWNLOAD_SERVICE).getConstructor(Context.class).newInstance(this);
+                downloadService.getClass().getMethod("onCreate").invoke(downloadService);
+            } catch (Exception e) {
+                Log.e(TAG, "createDownloadService " + e);
+                downloadService = null;
             }
         }
     }
 
-    public void createDownloadService() {
-        if (downloadService == null) {
-            downloadService = new DownloadService(this);
-            downloadService.onCreate();
-        }
+    public void LogoutDownloadService() {
+        stopDownloadService("onLogout");
     }
 
-    public void LogoutDownloadService() {
+    private void stopDownloadService(String method) {
         if (downloadService != null) {
-            downloadService.onLogout();
+            try {
+                downloadService.getClass().getMethod(method).invoke(downloadService);
+            } catch (Exception e) {
+                Log.e(TAG, method + " " + e);
+            }
             downloadService = null;
         }
     }
@@ -150,6 +170,9 @@ public class CSApplication extends Application implements IAppProxy {
         return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
     }
 
+    /**
+     * 新界面切换语言后，老界面使用相同的语言
+     */
     @Override
     public void changeOldIlearningLanguage() {
         LanguageInfo.saveLanguage(this, Language.getLanguage());
@@ -169,10 +192,7 @@ public class CSApplication extends Application implements IAppProxy {
     public void exit() {
         finishAllActivity();
         destoryV2Download();
-        if (downloadService != null) {
-            downloadService.onDestroy();
-            downloadService = null;
-        }
+        stopDownloadService("onDestroy");
     }
 
     @Override

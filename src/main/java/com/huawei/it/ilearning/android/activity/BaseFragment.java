@@ -5,8 +5,9 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
+import com.huawei.base.utils.PublicUtil;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
-import com.huawei.it.ilearning.android.util.PublicUtil;
+import com.huawei.it.ilearning.libray.utils.DialogFactory;
 
 /**
  * 老界面Fragment基类：语言切换与强制刷新标志、分类筛选状态、等待框
@@ -81,7 +82,7 @@ public class BaseFragment extends Fragment {
             return;
         }
         if (waitDialog == null) {
-            waitDialog = PublicUtil.showWaitDialog(mContext);
+            waitDialog = DialogFactory.showWaitDialog(mContext);
         }
         if (!waitDialog.isShowing() && !mContext.isFinishing()) {
             waitDialog.show();

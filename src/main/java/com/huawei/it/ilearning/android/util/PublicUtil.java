@@ -1,15 +1,11 @@
 package com.huawei.it.ilearning.android.util;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.SpannableString;
@@ -17,18 +13,15 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.huawei.base.utils.DeviceHelper;
-import com.huawei.base.utils.MD5Utils;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.lightapp.LightApp;
 import com.huawei.it.ilearning.android.biz.vo.Classify;
 import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.hwa.OperatingReportUtil;
 import com.huawei.it.ilearning.libray.app.AppProxy;
-import com.huawei.it.ilearning.libray.utils.AnimationUtils;
 import com.huawei.it.ilearning.libray.utils.DialogFactory;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 
@@ -47,12 +40,11 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import huawei.ilearning.utils.PublicUtilV2;
 
 /**
- * 公共工具：提示、等待框、数值解析、网络与存储状态、文件、时间、轻应用快捷方式等
+ * 老界面的公共工具：com.huawei.base.utils.PublicUtil 的全部成员，另有等待框、时间、分类与课程、站内跳转、轻应用快捷方式等
  */
-public class PublicUtil {
+public class PublicUtil extends com.huawei.base.utils.PublicUtil {
 
     /**
      * 关键字高亮颜色
@@ -72,14 +64,6 @@ public class PublicUtil {
     }
 
     // ------------------------------------------------------------------ 提示与等待框
-
-    /**
-     * 创建Toast（未显示）；title 不为空时显示在内容上方
-     */
-    public static Toast squareToast(Context context, String msg, String title, int duration) {
-        String text = TextUtils.isEmpty(title) ? msg : title + "\n" + msg;
-        return Toast.makeText(context, text, duration);
-    }
 
     public static void showToast(Context context, String msg) {
         squareToast(context, msg, null, Toast.LENGTH_SHORT).show();
@@ -102,20 +86,6 @@ public class PublicUtil {
         dialog.dismiss();
     }
 
-    public static void hidenSoftInput(Context context, View view) {
-        if (view == null) {
-            return;
-        }
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
-    }
-
-    public static void playBackAnimation(Activity activity) {
-        AnimationUtils.playBackAnimation(activity);
-    }
-
     /**
      * 状态栏高度：View所在窗口可见区域的顶部
      */
@@ -131,39 +101,8 @@ public class PublicUtil {
         return s == null || s.trim().length() == 0 || "null".equals(s);
     }
 
-    /**
-     * null 与文本"null"均返回空串
-     */
-    public static String getStringNotNull(Object object) {
-        return object == null || "null".equals(object) ? "" : object.toString();
-    }
-
     public static int parseInt(String s) {
         return parseInt(s, 0);
-    }
-
-    public static int parseInt(String s, int defaultValue) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return defaultValue;
-        }
-    }
-
-    public static long parseLong(String s, long defaultValue) {
-        try {
-            return Long.parseLong(s.trim());
-        } catch (Exception e) {
-            return defaultValue;
-        }
-    }
-
-    public static float parseFloat(String s) {
-        try {
-            return Float.parseFloat(s.trim());
-        } catch (Exception e) {
-            return 0f;
-        }
     }
 
     public static double parseDouble(String s) {
@@ -179,10 +118,6 @@ public class PublicUtil {
      */
     public static int valueOf(String s) {
         return parseInt(s, 0);
-    }
-
-    public static String md5(String s) {
-        return MD5Utils.md5(s);
     }
 
     /**
@@ -230,67 +165,12 @@ public class PublicUtil {
 
     // ------------------------------------------------------------------ 设备、网络与存储
 
-    public static String getIMEI(Context context) {
-        return DeviceHelper.getIMEI(context);
-    }
-
     public static boolean isEmulator(Context context) {
         return huawei.ilearning.utils.DeviceHelper.isEmulator(context);
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
-    }
-
-    public static boolean isNetActive(Context context) {
-        return isNetworkConnected(context);
-    }
-
-    public static boolean isWifiActive(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    private static NetworkInfo activeNetwork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
-    }
-
-    /**
-     * SD卡剩余空间（字节），无SD卡时为0
-     */
-    public static long getSdFreeSize() {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return 0;
-        }
-        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        return stat.getAvailableBytes();
-    }
-
     public static boolean isSDCardFull() {
         return getSdFreeSize() < SD_MIN_FREE;
-    }
-
-    public static boolean isAppOnForeground(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
-        if (processes == null) {
-            return false;
-        }
-        String packageName = context.getPackageName();
-        for (ActivityManager.RunningAppProcessInfo p : processes) {
-            if (p.processName.equals(packageName)
-                    && p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public static boolean isTablet(Context context) {
-        return (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static String queryVersionName(Context context) {
@@ -302,26 +182,6 @@ public class PublicUtil {
     }
 
     // ------------------------------------------------------------------ 文件
-
-    /**
-     * 删除文件；目录则连同其中内容一并删除
-     */
-    public static void deleteFile(File file) {
-        deleteFileAndDir(file);
-    }
-
-    public static void deleteFileAndDir(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFileAndDir(child);
-            }
-        }
-        file.delete();
-    }
 
     public static byte[] inputStreamToByte(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -453,10 +313,36 @@ public class PublicUtil {
     }
 
     /**
-     * 站内地址 istore://类别:id 转为打开对应界面的Intent，不支持时为null
+     * 站内地址 istore://类别:id 转为打开对应界面的Intent：课程、专题、视频、考试，其他为null
+     * （与 huawei.ilearning.utils.PublicUtilV2.processIStore 相同的规则，界面按类名打开）
      */
     public static Intent processIStore(Activity context, String url, boolean isWidgetClicked) {
-        return PublicUtilV2.processIStore(context, url, isWidgetClicked);
+        final String iStoreKey = "istore://";
+        if (TextUtils.isEmpty(url) || !url.toLowerCase(Locale.CHINA).startsWith(iStoreKey)) {
+            return null;
+        }
+        String[] strs = url.substring(iStoreKey.length()).split(":");
+        if (strs.length < 2) {
+            return null;
+        }
+        String category = strs[0];
+        String id = strs[1];
+        Intent intent = new Intent();
+        if ("courseV2".equals(category)) {
+            intent.setAction("com.huawei.it.ilearning.course.CurriculumDetailsActivity");
+            intent.putExtra("courseId", Integer.parseInt(id));
+            OperatingReportUtil.onEvent(context, "iLearning_new_course_detail_click");
+        } else if ("topic".equals(category)) {
+            intent.setClassName(context, "com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity");
+        } else if ("video".equals(category)) {
+            intent.setClassName(context, "com.huawei.it.ilearning.android.activity.video.VideoDetail");
+        } else if ("exam".equals(category)) {
+            intent.setClassName(context, "com.huawei.it.ilearning.android.activity.mylearning.MyTaskDetailActivity");
+            intent.putExtra("intent_activityId", id);
+        } else {
+            return null;
+        }
+        return intent;
     }
 
     /**
