@@ -20,7 +20,6 @@ import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.lightapp.LightApp;
 import com.huawei.it.ilearning.android.biz.vo.Classify;
 import com.huawei.it.ilearning.android.biz.vo.Course;
-import com.huawei.it.ilearning.hwa.OperatingReportUtil;
 import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.utils.DialogFactory;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
@@ -39,6 +38,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import huawei.ilearning.utils.PublicUtilV2;
 
 
 /**
@@ -313,36 +314,10 @@ public class PublicUtil extends com.huawei.base.utils.PublicUtil {
     }
 
     /**
-     * 站内地址 istore://类别:id 转为打开对应界面的Intent：课程、专题、视频、考试，其他为null
-     * （与 huawei.ilearning.utils.PublicUtilV2.processIStore 相同的规则，界面按类名打开）
+     * 站内地址 istore://类别:id 转为打开对应界面的Intent，不支持时为null
      */
     public static Intent processIStore(Activity context, String url, boolean isWidgetClicked) {
-        final String iStoreKey = "istore://";
-        if (TextUtils.isEmpty(url) || !url.toLowerCase(Locale.CHINA).startsWith(iStoreKey)) {
-            return null;
-        }
-        String[] strs = url.substring(iStoreKey.length()).split(":");
-        if (strs.length < 2) {
-            return null;
-        }
-        String category = strs[0];
-        String id = strs[1];
-        Intent intent = new Intent();
-        if ("courseV2".equals(category)) {
-            intent.setAction("com.huawei.it.ilearning.course.CurriculumDetailsActivity");
-            intent.putExtra("courseId", Integer.parseInt(id));
-            OperatingReportUtil.onEvent(context, "iLearning_new_course_detail_click");
-        } else if ("topic".equals(category)) {
-            intent.setClassName(context, "com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity");
-        } else if ("video".equals(category)) {
-            intent.setClassName(context, "com.huawei.it.ilearning.android.activity.video.VideoDetail");
-        } else if ("exam".equals(category)) {
-            intent.setClassName(context, "com.huawei.it.ilearning.android.activity.mylearning.MyTaskDetailActivity");
-            intent.putExtra("intent_activityId", id);
-        } else {
-            return null;
-        }
-        return intent;
+        return PublicUtilV2.processIStore(context, url, isWidgetClicked);
     }
 
     /**
