@@ -20,6 +20,8 @@ public abstract class EntityCallbackListener extends StringCallbackListener {
 
     private Handler mHandler = new Handler();
 
+    private String failureMsg;
+
     /**
      * When the constructing thread has a Looper, results are delivered to processMessage on that
      * thread.
@@ -45,6 +47,7 @@ public abstract class EntityCallbackListener extends StringCallbackListener {
         // Unpacks the fields that onComplete stored in the Message.
         int requestCode = msg.what;
         String jsonResult = (String) msg.obj;
+        failureMsg = null;
         int errorCode = msg.arg1;
 
         ResultEntity re = new ResultEntity();
@@ -72,9 +75,8 @@ public abstract class EntityCallbackListener extends StringCallbackListener {
         } else if (errorCode == ResultType.NO_NETWORK.code) {
             onNoNetWork(requestCode);
         } else {
-            // re is never parsed on this path, so the status passed is whatever a new ResultEntity
-            // holds.
-            onFailure(requestCode, re.status);
+            failureMsg = jsonResult;
+            onFailure(requestCode, errorCode);
         }
         // Runs after every branch, failures included.
         onFinish(requestCode);
@@ -110,6 +112,7 @@ public abstract class EntityCallbackListener extends StringCallbackListener {
 
 
     public void onFailure(int requestCode, int errorCode) {
+        onFailure(errorCode, failureMsg);
     }
 
     @Override

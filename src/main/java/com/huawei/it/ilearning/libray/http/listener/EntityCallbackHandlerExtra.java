@@ -49,7 +49,7 @@ public abstract class EntityCallbackHandlerExtra extends StringCallbackListener 
     protected void processMessage(Message msg) {
         int requestCode = msg.what;
         String jsonResult = (String) msg.obj;
-        failureMsg = jsonResult;
+        failureMsg = null;
         int errorCode = msg.arg1;
         ResultEntity re = new ResultEntity();
         if (errorCode == ResultType.SERVER_RESPONSE_SUCCESS.code) {
@@ -83,6 +83,7 @@ public abstract class EntityCallbackHandlerExtra extends StringCallbackListener 
             // 没有网络
             onNoNetWork(requestCode);
         } else {
+            failureMsg = jsonResult;
             onFailure(requestCode, errorCode);
         }
         // Runs after each of the branches above, including failures and JSON errors.
