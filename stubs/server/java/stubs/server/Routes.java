@@ -1,0 +1,89 @@
+/*
+ * Stand-in for the learning platform's back end (stubs/server): the route table, one line per
+ * endpoint the app calls.
+ */
+package stubs.server;
+
+import static stubs.server.Envelope.HU;
+import static stubs.server.Envelope.OLD;
+import static stubs.server.Envelope.TOP;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each entry: the endpoint's path tail (see Route), what it reads or writes, the request
+ * parameters that pick the rows, and the envelope its parser reads (V2 unless named). Tables are
+ * the top-level keys of data/records.json; files live in data/files/FOLDER. An area adds its
+ * endpoints here and its records there.
+ */
+final class Routes {
+
+    /** The server time in ms, for the il_curDate the app compares ad windows with. */
+    private static final Route.Fill NOW = (call, row) -> System.currentTimeMillis();
+
+    private final List<Route> table = new ArrayList<Route>();
+
+    private Route on(String key) {
+        Route r = new Route(key);
+        table.add(r);
+        return r;
+    }
+
+    static List<Route> table() {
+        Routes t = new Routes();
+        t.session();
+        t.start();
+        t.core();
+        t.favourites();
+        return t.table;
+    }
+
+    /** Sign-in: a known account with its password starts the session (cookie), else status 0. */
+    private void session() {
+        on("login").one("users").where("uid", "w3Account").where("password").only("w3Account", "userNameZH", "userNameEN").signsIn().reply(HU);
+    }
+
+    /** Guide, login and welcome (jobs S1-S3). */
+    private void start() {
+        // Publicity pages of the guide; the zips hold the images (PublicizeService, GuideActivity).
+        on("mobile/imbook/imbook/newFindGuide").list("guides").derive("il_curDate", NOW).reply(OLD.key("item"));
+        on("servlet/attachementBreakPointDownloadServlet").file("attachments", "id");
+        // Welcome: task list, CBG check, HU user info, teacher check, share info, ads.
+        on("mobile/mooc/imccourse/listTask").list("tasks").mine("w3Account").where("taskType", "taskState").page("currentPage", "pageSize").reply(OLD.key("list"));
+        on("subWebCBGService/findUserCBGList").list("userCbg").where("w3Account").only("subid", "webname");
+        on("mobileinterface/mobileintservice/huappgetuserinfo").one("users").mine("w3Account").only("hu_employeenumber", "hu_userid").reply(TOP);
+        on("teachBarAppInt/teachBarService/findTeacherInfo").one("teachers").where("employeeNumber").orNull();
+        on("mobileinterface/mobileintservice/getRegistryValues/{module}/{key}").one("registry").where("module").where("key").only("url", "title", "content").reply(TOP);
+        on("mobileinterface/mobileintservice/huappnewfindguide").list("ads").derive("il_curDate", NOW).reply(HU);
+        on("servlet/guideDownloadServlet").file("attachments", "id");
+        on("teachercountinterface/teachercountservice/huapplogincheck").one("users").mine("w3Account").only("hu_teachername", "hu_isteacherresource", "hu_isactivityover").reply(HU);
+        on("imobile/commonService/commonService/addUserFirstLogin").add("firstLogins").mine("w3Account").set("firstLoginDate", "userTimeZone", "clientVersion", "phoneType", "sysType", "deviceId").stamp("createDate").reply(OLD);
+    }
+
+    /** The shared core: error and visit logs, images and avatars, downloads, the upgrade check. */
+    private void core() {
+        on("visitlogService/saveLogInfo").add("exceptionLogs").set("requestUrl", "errorCode", "requestBody", "devicetype", "phoneVer", "clientVer", "serviceVer", "w3Account", "requestTime").stamp("createDate");
+        on("imobile/commonService/commonService/addAbnormity").add("crashReports").mine("w3Account").set("deviceInfo", "exceptionInfo").stamp("createDate").reply(OLD);
+        on("imobile/commonService/commonService/writeLog").add("visitLogs").mine("w3Account").set("targetType", "visitType", "targetId", "visitEmp", "timeZone", "time", "optversionNum", "duration", "finishState", "isHrFlag").stamp("createDate").reply(OLD);
+        on("imobile/commonService/commonService/writelog2").add("visitLogs").mine("w3Account").set("batchZoneCounts", "visitEmp", "timeZone", "time", "optversionNum").stamp("createDate").reply(OLD);
+
+        on("imobile/commonService/commonService/getImageService").file("avatars", "ratingW3Account").orDefault().base64("imageKey");
+        on("yellowpage/face/{account}/{size}/{shape}/face.jpg").file("avatars", "account").orDefault();
+        on("u/downloadFile").file("images", "courseImageId").orDefault();
+        on("servlet/attachementDownloadServlet").file("images", "id").orDefault();
+        on("servlet/attachementCircleDownloadServlet").file("images", "id").orDefault();
+        on("servlet/download?dlType=CourseAttachmentDownloadService").file("attachments", "attachmentId");
+        on("servlet/CourseDownloadToServlert").file("attachments", "imageId");
+
+        // Newest client of a type (2 the app, 4 the teacher module); the APK is an attachment.
+        on("imobile/commonService/commonService/checkUpdateClient").one("clientVersions").where("clientType").order("versionNum", true).only("versionNum", "clientDownId", "isForceUpdate").reply(TOP);
+    }
+
+    /** My favourites, V2 (job Z2; also the face-to-face detail's favourite button). */
+    private void favourites() {
+        on("imobile/mbFavoirteService/findMyFavorite").list("favorites").mine("w3Account").where("type").order("favoriteId", true).page("currentPage", "pageSize");
+        on("imobile/mbFavoirteService/createFavorite").add("favorites").mine("w3Account").where("type").where("relationId").set("relationName").id("favoriteId").stamp("createDate");
+        on("imobile/mbFavoirteService/cancelFavorite").delete("favorites").mine("w3Account").where("type").where("relationId");
+    }
+}
