@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 /**
- * Tables of JSON records, one array per top-level key of records.json. Each server gets its own
+ * Tables of JSON records, one array per top-level key of records.json (other keys are notes). Each server gets its own
  * copy, so a test's writes never leak into the next server. Callers lock on the store while they
  * read or change it.
  */
@@ -36,6 +36,10 @@ final class Store {
         String text = new String(Files.readAllBytes(dir.resolve("records.json")), StandardCharsets.UTF_8);
         JsonObject root = JsonParser.parseString(text).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+            if (!e.getValue().isJsonArray()) {
+                // A note such as "_about", not a table.
+                continue;
+            }
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonElement row : e.getValue().getAsJsonArray()) {
                 rows.add(row.getAsJsonObject());
