@@ -69,6 +69,12 @@ final class Call {
         return params.get(name);
     }
 
+    /** A cookie's value, URL-decoded, else null. */
+    String cookie(String name) {
+        String v = cookies.get(name);
+        return v == null ? null : decode(v);
+    }
+
     String path() {
         return String.join("/", segments);
     }

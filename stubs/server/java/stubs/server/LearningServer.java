@@ -35,8 +35,8 @@ public final class LearningServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    /** The cookie by which the login route marks the session's account. */
-    static final String SESSION_COOKIE = "ilearning_user";
+    /** The session cookie of the sign-in stand-in (MJet's login), naming the account. */
+    static final String SESSION_COOKIE = "sso_user";
 
     /** Request fields that name the account a request is made for, in this order. */
     private static final String[] ACCOUNT_PARAMS = {"w3Account", "w3HuaweiAccount"};
@@ -106,13 +106,13 @@ public final class LearningServer {
     }
 
     /**
-     * The account a request is made for: the session cookie, else a request field that names it
+     * The account a request is made for: the sign-in session's cookie, else a request field that names it
      * (V2 and old requests carry w3Account / w3HuaweiAccount), else the user with the request's
      * hu_employeenumber (HU requests), else the last account seen, as the platform's single
      * sign-on session would know it.
      */
     private String whoIs(Call call) {
-        String account = call.cookies.get(SESSION_COOKIE);
+        String account = call.cookie(SESSION_COOKIE);
         for (int i = 0; i < ACCOUNT_PARAMS.length && empty(account); i++) {
             account = call.param(ACCOUNT_PARAMS[i]);
         }

@@ -89,7 +89,6 @@ final class Route {
     private Envelope reply = Envelope.V2;
     private int missingStatus = 0;
     private boolean orNull;
-    private boolean signsIn;
     private String fileParam;
     private boolean fallback;
     private String base64Key;
@@ -251,12 +250,6 @@ final class Route {
         return this;
     }
 
-    /** one: the row found becomes the session's user (a cookie and the server's current user). */
-    Route signsIn() {
-        signsIn = true;
-        return this;
-    }
-
     private Route does(Kind kind, String table) {
         this.kind = kind;
         this.table = table;
@@ -325,13 +318,7 @@ final class Route {
                 if (hits.isEmpty()) {
                     return orNull ? Answer.json(reply.one(null), call) : notFound(call);
                 }
-                Answer a = Answer.json(reply.one(out(call, hits.get(0))), call);
-                if (signsIn) {
-                    String account = Store.text(hits.get(0).get("w3Account"));
-                    a.headers.put("Set-Cookie", LearningServer.SESSION_COOKIE + "=" + account + "; Path=/");
-                    call.user = account;
-                }
-                return a;
+                return Answer.json(reply.one(out(call, hits.get(0))), call);
             case ADD:
                 JsonObject row = hits.isEmpty() || where.isEmpty() ? null : hits.get(0);
                 if (row == null) {

@@ -32,16 +32,10 @@ final class Routes {
 
     static List<Route> table() {
         Routes t = new Routes();
-        t.session();
         t.start();
         t.core();
         t.favourites();
         return t.table;
-    }
-
-    /** Sign-in: a known account with its password starts the session (cookie), else status 0. */
-    private void session() {
-        on("login").one("users").where("uid", "w3Account").where("password").only("w3Account", "userNameZH", "userNameEN").signsIn().reply(HU);
     }
 
     /** Guide, login and welcome (jobs S1-S3). */
@@ -51,7 +45,7 @@ final class Routes {
         on("servlet/attachementBreakPointDownloadServlet").file("attachments", "id");
         // Welcome: task list, CBG check, HU user info, teacher check, share info, ads.
         on("mobile/mooc/imccourse/listTask").list("tasks").mine("w3Account").where("taskType", "taskState").page("currentPage", "pageSize").reply(OLD.key("list"));
-        on("subWebCBGService/findUserCBGList").list("userCbg").where("w3Account").only("subid", "webname");
+        on("subWebCBGService/findUserCBGList").list("userCbg").mine("w3Account").only("subid", "webname");
         on("mobileinterface/mobileintservice/huappgetuserinfo").one("users").mine("w3Account").only("hu_employeenumber", "hu_userid").reply(TOP);
         on("teachBarAppInt/teachBarService/findTeacherInfo").one("teachers").where("employeeNumber").orNull();
         on("mobileinterface/mobileintservice/getRegistryValues/{module}/{key}").one("registry").where("module").where("key").only("url", "title", "content").reply(TOP);
@@ -78,6 +72,8 @@ final class Routes {
 
         // Newest client of a type (2 the app, 4 the teacher module); the APK is an attachment.
         on("imobile/commonService/commonService/checkUpdateClient").one("clientVersions").where("clientType").order("versionNum", true).only("versionNum", "clientDownId", "isForceUpdate").reply(TOP);
+        // The MJet framework's upgrade check (stand-in in stubs/java): the newest client of a package.
+        on("mjet/clientVersion").one("mjetClients").where("packageName").order("versionCode", true).only("versionName", "downloadUrl", "upgradeInfo", "clientMD5").reply(TOP);
     }
 
     /** My favourites, V2 (job Z2; also the face-to-face detail's favourite button). */
