@@ -28,8 +28,8 @@ import java.util.concurrent.Executors;
  * /ilearningmobile/services/..., V2, comment, CBG and HU service bases, the MEAP style with the
  * path in the query string) reaches the same endpoint.
  * <p>
- * Tests and the start call {@link #start(int)} with port 0 (a free port) and point the app's
- * environment at {@link #base()}. On its own: see main.
+ * Tests and the start use {@link #shared()}: one server per JVM on a free loopback port, the app's
+ * environment pointed at it, {@link #reset()} between tests. On its own: see main.
  */
 public final class LearningServer {
 
@@ -41,15 +41,24 @@ public final class LearningServer {
     /** Request fields that name the account a request is made for, in this order. */
     private static final String[] ACCOUNT_PARAMS = {"w3Account", "w3HuaweiAccount"};
 
+    /** The app's setting of its one server base, read by CSApplication.onCreate. */
+    private static final String BASE_PROPERTY = "ilearning.server";
+
+    private static LearningServer shared;
+
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Store store;
+    private final Path data;
+    /** The records; replaced by reset. Requests are answered one at a time under this lock. */
+    private final Object lock = new Object();
+    private Store store;
     private final List<Route> routes = Routes.table();
     /** The account of the last request that named one; see whoIs. */
     private volatile String lastUser;
     private volatile boolean verbose;
 
     private LearningServer(int port, Path data) throws IOException {
+        this.data = data;
         store = new Store(data);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
@@ -69,6 +78,28 @@ public final class LearningServer {
 
     public static LearningServer start(int port, Path data) throws IOException {
         return new LearningServer(port, data);
+    }
+
+    /**
+     * The server of this JVM, started at first use on a free port, with the app's server base
+     * setting (system property ilearning.server) pointed at it. The app computes its addresses
+     * once per process, so the tests and the start share this one server: call it before the
+     * Application is created (in a test, from @BeforeClass) and reset() it for fresh records.
+     */
+    public static synchronized LearningServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty(BASE_PROPERTY, shared.base());
+        }
+        return shared;
+    }
+
+    /** Drops every write: the records are read again from the data folder, and no user is signed in. */
+    public void reset() throws IOException {
+        synchronized (lock) {
+            store = new Store(data);
+            lastUser = null;
+        }
     }
 
     /** "http://127.0.0.1:PORT/": the one server base that the app's environment is set to. */
@@ -142,7 +173,7 @@ public final class LearningServer {
                 System.err.println("server stand-in: no route for " + call.method + " " + call.path() + " " + call.params.keySet());
             } else {
                 call.params.putAll(taken);
-                synchronized (store) {
+                synchronized (lock) {
                     call.user = whoIs(call);
                     answer = route.run(call, store);
                     if (call.user != null) {

@@ -22,8 +22,8 @@ import java.util.stream.Stream;
 
 /**
  * Tables of JSON records, one array per top-level key of records.json (other keys are notes). Each server gets its own
- * copy, so a test's writes never leak into the next server. Callers lock on the store while they
- * read or change it.
+ * copy, so a test's writes never leak into the next server or past a reset. The server answers
+ * one request at a time, so the store needs no lock of its own.
  */
 final class Store {
 
