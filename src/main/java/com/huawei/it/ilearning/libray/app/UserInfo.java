@@ -13,7 +13,7 @@ public class UserInfo {
      * 获取HU用户信息（员工号、用户ID），无参数
      */
     public static final String GET_USER_INFO = BaseRequestEntity
-            .concatHuHeader("mobileinterface/mobileintservice/huappuserinfo");
+            .concatHuHeader("mobileinterface/mobileintservice/huappgetuserinfo");
 
     static {
         BaseRequestEntity.addRequestInfo(GET_USER_INFO, new String[] {});

@@ -100,7 +100,7 @@ public final class EnviromentFactory {
 
         @Override
         public String getZipDownloadUrl() {
-            return base + "/ilearningmobile/servlet/zipDownload?";
+            return base + "/ilearningmobile/servlet/CourseDownloadToServlert?dlType=importMobileDown&";
         }
 
         @Override
