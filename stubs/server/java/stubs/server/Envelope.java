@@ -62,7 +62,7 @@ final class Envelope {
         }
 
         int pages() {
-            return size > 0 ? (rows + size - 1) / size : (rows > 0 ? 1 : 0);
+            return size > 0 ? (int) (((long) rows + size - 1) / size) : (rows > 0 ? 1 : 0);
         }
     }
 

@@ -6,6 +6,7 @@ package stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +40,11 @@ final class Route {
     /** A value computed per row of an answer, e.g. the server time. */
     interface Fill {
         Object value(Call call, JsonObject row);
+    }
+
+    /** Reworks a whole answer where its parser reads a shape the envelopes don't make. */
+    interface Shape {
+        JsonObject shape(Call call, Store store, JsonObject answer);
     }
 
     /** What the server sends back. */
@@ -92,6 +98,8 @@ final class Route {
     private String fileParam;
     private boolean fallback;
     private String base64Key;
+    private final Map<String, String> anyValues = new LinkedHashMap<String, String>();
+    private Shape shape;
 
     Route(String key) {
         this.key = key;
@@ -151,6 +159,12 @@ final class Route {
 
     Route where(String param, String field) {
         where.add(new String[] {param, field});
+        return this;
+    }
+
+    /** A value of a where parameter that keeps every row, e.g. the category "-12" (all). */
+    Route any(String param, String value) {
+        anyValues.put(param, value);
         return this;
     }
 
@@ -218,6 +232,12 @@ final class Route {
     /** Only these fields of each row go out. */
     Route only(String... fields) {
         only = fields;
+        return this;
+    }
+
+    /** The answer goes out as the shape makes it from the enveloped answer. */
+    Route shape(Shape shape) {
+        this.shape = shape;
         return this;
     }
 
@@ -297,6 +317,15 @@ final class Route {
     // ----- answering -----
 
     Answer run(Call call, Store store) throws IOException {
+        Answer a = answer(call, store);
+        if (shape == null || kind == Kind.FILE) {
+            return a;
+        }
+        JsonObject o = JsonParser.parseString(new String(a.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        return Answer.json(shape.shape(call, store, o), call);
+    }
+
+    private Answer answer(Call call, Store store) throws IOException {
         if (kind == Kind.FILE) {
             return file(call, store);
         }
@@ -380,7 +409,7 @@ final class Route {
         for (String[] w : where) {
             String wanted = call.param(w[0]);
             String has = Store.text(row.get(w[1]));
-            if (wanted == null || wanted.isEmpty()) {
+            if (wanted == null || wanted.isEmpty() || wanted.equals(anyValues.get(w[0]))) {
                 if (strict && !has.isEmpty()) {
                     return false;
                 }

@@ -35,6 +35,7 @@ final class Routes {
         t.start();
         t.core();
         t.favourites();
+        t.oldUi();
         return t.table;
     }
 
@@ -81,5 +82,51 @@ final class Routes {
         on("imobile/mbFavoirteService/findMyFavorite").list("favorites").mine("w3Account").where("type").order("favoriteId", true).page("currentPage", "pageSize");
         on("imobile/mbFavoirteService/createFavorite").add("favorites").mine("w3Account").where("type").where("relationId").set("relationName").id("favoriteId").stamp("createDate");
         on("imobile/mbFavoirteService/cancelFavorite").delete("favorites").mine("w3Account").where("type").where("relationId");
+    }
+
+    /**
+     * The old UI (com.huawei.it.ilearning.android, jobs S5, O1-O28): main screen counts, home
+     * find and task pages, course list and detail, messages, favourites and history, exams,
+     * practice and questionnaires, feedback, push channel. Old answers are BaseMsg (OLD) unless
+     * their parser reads the record at the top level (TOP) or another shape (OldUiShapes).
+     */
+    private void oldUi() {
+        String ws = "mobile/v2/wss/ws?classMethod=";
+        // Main screen: new/updated counts of the left menu, counts of the right menu.
+        on("mobileinterface/newOrUpdate/phoneNewOrUpdate/getOrUpdateListV2").list("newOrUpdates").reply(OLD);
+        on(ws + "msgImpl@@getMessageNewCount").one("users").mine("w3Account").reply(TOP).shape(OldUiShapes.MESSAGE_COUNTS);
+        // Home: find page, task page, a task opened from it (job O1, O2).
+        on("mobileinterface/news/phoneNews/listFounds").list("homeFounds").order("number", false).reply(OLD);
+        on("mobile/mooc/imccourse/listHomeTask").list("tasks").mine("w3Account").where("taskType", "taskState").page("currentPage", "pageSize").derive("userAccount", (call, row) -> call.user).reply(OLD);
+        on("mobile/mooc/imccourse/changeTaskStatus").update("tasks").mine("w3Account").where("taskId").put("finishState", 2).reply(OLD);
+        // Course list by category ("-12" all), related courses (type 3), detail, categories (O3, O7).
+        on("mobileinterface/course/phoneCourse/getListV2").list("oldCourses").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").where("courseId", "relatedTo").page("currentPage", "pageSize").reply(OLD);
+        on("mobileinterface/course/phoneCourse/getDetail").one("oldCourses").where("courseId").reply(OLD);
+        on("imobile/lableService/labelService/loadLableTreeV2").one("labelTrees").reply(TOP);
+        // Favourite on and off, list, delete (O7, O17).
+        on("imobile/lableService/labelService/addFavrite?isFavorite=1").add("oldFavorites").mine("w3Account").where("targetId").where("tagetType").stamp("createDate").reply(OLD);
+        on("imobile/lableService/labelService/addFavrite?isFavorite=0").delete("oldFavorites").mine("w3Account").where("targetId").where("tagetType").reply(OLD);
+        on("imobile/commonService/commonService/getFavoritePageList").list("oldFavorites").mine("w3Account").order("createDate", true).page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.FAVORITES);
+        on("imobile/lableService/labelService/deleteFavoriteByUser?isBatch=false").delete("oldFavorites").mine("w3Account").where("targetId").where("tagetType").reply(OLD);
+        // Browse history by day, delete one or all (O17).
+        on("imobile/userBrowseService/userBrowseService/getUserBrowseList").list("browseHistory").mine("w3Account").order("VISTTIME", true).page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.HISTORY);
+        on("imobile/userBrowseService/userBrowseService/deleteUserBrowseByUser").list("browseHistory").shape(OldUiShapes.DELETE_HISTORY);
+        // Messages: list, detail (read), all read (O13).
+        on(ws + "msgImpl@@listMessage").list("messages").mine("w3Account").order("msgId", true).page("currentPage", "pageSize").reply(OLD.key("list"));
+        on(ws + "msgImpl@@getDetailMessage").update("messages").mine("w3Account").where("messageVO.msgId", "msgId").put("isRead", 1).reply(TOP);
+        on(ws + "msgImpl@@clearAllNotReadFlags").update("messages").mine("w3Account").put("isRead", 1).reply(OLD);
+        // Feedback (O15).
+        on("imobile/commonService/commonService/addyijian").add("feedbacks").mine("w3Account").set("content").stamp("createDate").reply(OLD);
+        // Exam: detail, paper, submit and score (O19); practice (O20); questionnaire (O21).
+        on(ws + "examImpl@@listExNewsDetail").one("exams").mine("w3Account").where("activityId").reply(TOP);
+        on(ws + "examImpl@@listExamSubject").one("examPapers").where("examId").reply(TOP);
+        on(ws + "examImpl@@insert").add("examResults").mine("w3Account").setAs("subjectVO.examId", "examId").setAs("subjectVO.subjectsId", "subjectsId").setAs("subjectVO.optionsId", "optionsId").set("activityId", "finishState", "beginDate", "endDate", "taskId", "taskName").stamp("createDate").reply(TOP).shape(OldUiShapes.EXAM_SCORE);
+        on(ws + "practiseImpl@@listPractise").one("practises").where("practiseVO.practiseId", "practiseId").reply(TOP);
+        on(ws + "practiseImpl@@insert").add("practiseResults").mine("w3Account").setAs("practiseVO.practiseId", "practiseId").setAs("practiseVO.subjectsId", "subjectsId").setAs("practiseVO.optionsId", "optionsId").set("finishState", "beginDate", "endDate", "taskId").stamp("createDate").reply(TOP).shape(OldUiShapes.PRACTISE_SCORE);
+        on(ws + "questionImpl@@listQuestion").one("questionnaires").where("questionVO.questionId", "questionId").reply(TOP);
+        on(ws + "questionImpl@@insert").add("questionnaireAnswers").mine("w3Account").setAs("questionVO.questionId", "questionId").setAs("questionVO.subjectsId", "subjectsId").setAs("questionVO.optionsId", "optionsId").set("finishState", "taskId").put("flagMsg", "success").stamp("createDate").reply(TOP);
+        // Push channel: device registration and the new messages of the user (O26).
+        on(ws + "pushReg@@register").add("pushRegistrations").mine("w3Account").where("deviceId").set("pushBaiduId", "baiduChannelId", "phoneType").stamp("createDate").reply(OLD);
+        on(ws + "pushReg@@listMessage").list("pushMessages").mine("w3Account").shape(OldUiShapes.PUSH_NEW);
     }
 }

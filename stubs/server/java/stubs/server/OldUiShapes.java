@@ -1,0 +1,253 @@
+/*
+ * Stand-in for the learning platform's back end (stubs/server): the answers of the old UI's
+ * endpoints (com.huawei.it.ilearning.android) whose parsers read a shape the envelopes don't make:
+ * counts, the browse history grouped by day, exam and practice scoring, the push channel.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class OldUiShapes {
+
+    private OldUiShapes() {
+    }
+
+    private static boolean mine(Call call, JsonObject row) {
+        return call.user != null && call.user.equalsIgnoreCase(Store.text(row.get("w3Account")));
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("flag", "1");
+        o.addProperty("flagMsg", "success");
+        return o;
+    }
+
+    /**
+     * The counts of the user centre: unread messages, unread replies to the user's comments and
+     * the user's name (msgImpl@@getMessageNewCount).
+     */
+    static final Route.Shape MESSAGE_COUNTS = (call, store, answer) -> {
+        int messages = 0;
+        for (JsonObject m : store.table("messages")) {
+            if (mine(call, m) && !"1".equals(Store.text(m.get("isRead")))) {
+                messages++;
+            }
+        }
+        int replies = 0;
+        for (JsonObject c : store.table("oldComments")) {
+            if (call.user != null && call.user.equalsIgnoreCase(Store.text(c.get("parRattingW3Account")))
+                    && !"1".equals(Store.text(c.get("isRead")))) {
+                replies++;
+            }
+        }
+        JsonObject user = store.user("w3Account", call.user);
+        JsonObject o = new JsonObject();
+        o.addProperty("msgCount", String.valueOf(messages));
+        o.addProperty("rattingCount", String.valueOf(replies));
+        o.addProperty("waitAppCount", "0");
+        o.addProperty("name", user == null ? "" : Store.text(user.get("userNameEN")));
+        return o;
+    };
+
+    /**
+     * The browse history of a page grouped by visit day, newest first:
+     * {flag, flagMsg, totalCount, totalPage, today, yesterday, pxList:[day..], day:[rows]}.
+     */
+    static final Route.Shape HISTORY = (call, store, answer) -> {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        JsonObject o = ok();
+        o.add("totalCount", answer.get("totalCount"));
+        o.add("totalPage", answer.get("totalPage"));
+        o.addProperty("today", day.format(new Date(now)));
+        o.addProperty("yesterday", day.format(new Date(now - 24L * 3600 * 1000)));
+        Map<String, JsonArray> days = new LinkedHashMap<String, JsonArray>();
+        for (JsonElement e : answer.getAsJsonArray("items")) {
+            String d = Store.text(e.getAsJsonObject().get("VISTDATE"));
+            if (!days.containsKey(d)) {
+                days.put(d, new JsonArray());
+            }
+            days.get(d).add(e);
+        }
+        JsonArray names = new JsonArray();
+        for (Map.Entry<String, JsonArray> d : days.entrySet()) {
+            names.add(d.getKey());
+            o.add(d.getKey(), d.getValue());
+        }
+        o.add("pxList", names);
+        return o;
+    };
+
+    /** Deletes one visit (targetId and targetType) or, without them, all of the user's visits. */
+    static final Route.Shape DELETE_HISTORY = (call, store, answer) -> {
+        String id = call.param("targetId");
+        String type = call.param("targetType");
+        Iterator<JsonObject> it = store.table("browseHistory").iterator();
+        while (it.hasNext()) {
+            JsonObject row = it.next();
+            boolean hit = id == null || (id.equals(Store.text(row.get("COURSEID")))
+                    && (type == null || type.equals(Store.text(row.get("MTYPE")))));
+            if (mine(call, row) && hit) {
+                it.remove();
+            }
+        }
+        return ok();
+    };
+
+    /**
+     * Scores the answers just added to examResults against the paper of the exam (examPapers,
+     * options with isRightFlag 1 are right): a subject counts when its chosen options are exactly
+     * the right ones. Writes the score into the result and the user's exam (attend, maxMark,
+     * markList) and answers the result the result screen reads.
+     */
+    static final Route.Shape EXAM_SCORE = (call, store, answer) -> {
+        String examId = call.param("subjectVO.examId");
+        JsonObject paper = find(store.table("examPapers"), "examId", examId);
+        JsonObject exam = null;
+        for (JsonObject e : store.table("exams")) {
+            if (mine(call, e) && Store.text(e.get("examId")).equals(examId)) {
+                exam = e;
+            }
+        }
+        return score(store, "examResults", paper == null ? null : paper.getAsJsonArray("examContent"),
+                call.param("subjectVO.subjectsId"), call.param("subjectVO.optionsId"), exam);
+    };
+
+    /** The same scoring for a practice (practises, practiseContent). */
+    static final Route.Shape PRACTISE_SCORE = (call, store, answer) -> {
+        JsonObject practise = find(store.table("practises"), "practiseId", call.param("practiseVO.practiseId"));
+        return score(store, "practiseResults", practise == null ? null : practise.getAsJsonArray("practiseContent"),
+                call.param("practiseVO.subjectsId"), call.param("practiseVO.optionsId"), practise);
+    };
+
+    /**
+     * The favourites list: a favourite holds the target's id and type; its title, picture,
+     * author and counts come from the course it names (oldCourses).
+     */
+    static final Route.Shape FAVORITES = (call, store, answer) -> {
+        for (JsonElement e : answer.getAsJsonArray("items")) {
+            JsonObject f = e.getAsJsonObject();
+            JsonObject c = find(store.table("oldCourses"), "courseId", Store.text(f.get("targetId")));
+            if (c != null && !f.has("targetTitle")) {
+                f.add("targetTitle", c.get("title"));
+                f.add("swImageId", c.get("imageId"));
+                f.add("author", c.get("teacher"));
+                f.add("courseType", c.get("type"));
+                f.add("courseTime", c.get("courseTime"));
+                f.add("fileSize", c.get("fileSizeMB"));
+                f.add("visitCount", c.get("viewCount"));
+                f.add("downCount", c.get("downloadCount"));
+                f.add("finishState", c.get("finishState"));
+                f.add("purview", c.get("purview"));
+            }
+        }
+        return answer;
+    };
+
+    private static JsonObject find(List<JsonObject> rows, String field, String value) {
+        for (JsonObject row : rows) {
+            if (Store.text(row.get(field)).equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject score(Store store, String results, JsonArray categories, String subjectsText,
+            String optionsText, JsonObject target) {
+        List<String> subjects = Arrays.asList(subjectsText == null ? new String[0] : subjectsText.split(";"));
+        String[] options = optionsText == null ? new String[0] : optionsText.split(";", -1);
+        double score = 0;
+        double full = 0;
+        int right = 0;
+        int wrong = 0;
+        int unknown = 0;
+        for (int c = 0; categories != null && c < categories.size(); c++) {
+            JsonObject category = categories.get(c).getAsJsonObject();
+            JsonArray content = category.getAsJsonArray("content");
+            for (int s = 0; content != null && s < content.size(); s++) {
+                JsonObject subject = content.get(s).getAsJsonObject();
+                double points = subject.has("subjectScore") ? subject.get("subjectScore").getAsDouble()
+                        : category.get("subjectScore").getAsDouble();
+                full += points;
+                int at = subjects.indexOf(Store.text(subject.get("subjectId")));
+                String chosen = at >= 0 && at < options.length ? options[at] : "-1";
+                if (chosen.isEmpty() || "-1".equals(chosen)) {
+                    unknown++;
+                    continue;
+                }
+                Set<String> want = new HashSet<String>();
+                for (JsonElement o : subject.getAsJsonArray("subjectContent")) {
+                    if ("1".equals(Store.text(o.getAsJsonObject().get("isRightFlag")))) {
+                        want.add(Store.text(o.getAsJsonObject().get("optionId")));
+                    }
+                }
+                if (want.equals(new HashSet<String>(Arrays.asList(chosen.split(","))))) {
+                    right++;
+                    score += points;
+                } else {
+                    wrong++;
+                }
+            }
+        }
+        double pass = target != null && target.has("passMark") ? target.get("passMark").getAsDouble() : full * 0.6;
+        double max = score;
+        if (target != null) {
+            if (target.has("maxMark")) {
+                max = Math.max(max, target.get("maxMark").getAsDouble());
+            }
+            target.addProperty("maxMark", max);
+            target.addProperty("attend", (target.has("attend") ? target.get("attend").getAsInt() : 0) + 1);
+            JsonArray marks = target.has("markList") ? target.getAsJsonArray("markList") : new JsonArray();
+            marks.add(String.valueOf(score));
+            target.add("markList", marks);
+        }
+        List<JsonObject> rows = store.table(results);
+        JsonObject row = rows.isEmpty() ? new JsonObject() : rows.get(rows.size() - 1);
+        row.addProperty("course", score);
+        JsonObject o = new JsonObject();
+        o.addProperty("course", String.valueOf(score));
+        o.addProperty("maxMark", String.valueOf(max));
+        o.addProperty("passScore", String.valueOf(pass));
+        o.addProperty("passMark", score >= pass ? "yes" : "no");
+        o.addProperty("fullMark", String.valueOf(target != null && target.has("fullMark") ? target.get("fullMark").getAsDouble() : full));
+        o.addProperty("exactitude", String.valueOf(right));
+        o.addProperty("error", String.valueOf(wrong));
+        o.addProperty("unknown", String.valueOf(unknown));
+        return o;
+    }
+
+    /** The push channel: the user's messages not handed out yet, marked handed out. */
+    static final Route.Shape PUSH_NEW = (call, store, answer) -> {
+        JsonArray items = new JsonArray();
+        List<JsonObject> sent = new ArrayList<JsonObject>();
+        for (JsonObject m : store.table("pushMessages")) {
+            if (mine(call, m) && !"1".equals(Store.text(m.get("delivered")))) {
+                JsonObject item = new JsonObject();
+                item.add("aps", m.get("aps"));
+                items.add(item);
+                sent.add(m);
+            }
+        }
+        for (JsonObject m : sent) {
+            m.addProperty("delivered", 1);
+        }
+        JsonObject o = ok();
+        o.add("items", items);
+        return o;
+    };
+}
