@@ -158,6 +158,39 @@ final class OldUiShapes {
         return answer;
     };
 
+    /** A video folder's videos with the folder's title and cover at the top level (pImageId). */
+    static final Route.Shape VIDEO_DETAIL = (call, store, answer) -> {
+        JsonObject folder = find(store.table("videoFolders"), "videoFolderId", call.param("videoFolderId"));
+        if (folder != null) {
+            answer.add("title", folder.get("videoFolderTitle"));
+            answer.add("pImageId", folder.get("swImageId"));
+        }
+        return answer;
+    };
+
+    /** Stars, likes and finish state of the courses named in the courseIds list (CSV). */
+    static final Route.Shape RATING_AND_STATE = (call, store, answer) -> {
+        JsonArray items = new JsonArray();
+        String ids = call.param("courseIds");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            JsonObject c = find(store.table("oldCourses"), "courseId", id.trim());
+            if (c != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("courseId", id.trim());
+                item.add("courseType", c.get("type"));
+                item.add("star", c.get("star"));
+                item.add("acclaimNumber", c.get("acclaimNumber"));
+                item.add("trampleNumber", c.get("trampleNumber"));
+                item.add("finishState", c.get("finishState"));
+                item.addProperty("isNew", 0);
+                item.addProperty("taskState", 1);
+                items.add(item);
+            }
+        }
+        answer.add("items", items);
+        return answer;
+    };
+
     private static JsonObject find(List<JsonObject> rows, String field, String value) {
         for (JsonObject row : rows) {
             if (Store.text(row.get(field)).equals(value)) {

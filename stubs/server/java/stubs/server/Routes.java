@@ -125,6 +125,27 @@ final class Routes {
         on(ws + "practiseImpl@@insert").add("practiseResults").mine("w3Account").setAs("practiseVO.practiseId", "practiseId").setAs("practiseVO.subjectsId", "subjectsId").setAs("practiseVO.optionsId", "optionsId").set("finishState", "beginDate", "endDate", "taskId").stamp("createDate").reply(TOP).shape(OldUiShapes.PRACTISE_SCORE);
         on(ws + "questionImpl@@listQuestion").one("questionnaires").where("questionVO.questionId", "questionId").reply(TOP);
         on(ws + "questionImpl@@insert").add("questionnaireAnswers").mine("w3Account").setAs("questionVO.questionId", "questionId").setAs("questionVO.subjectsId", "subjectsId").setAs("questionVO.optionsId", "optionsId").set("finishState", "taskId").put("flagMsg", "success").stamp("createDate").reply(TOP);
+        // Topics: list by category, detail, its sections with their courses (O4, O7 related).
+        on("mobileinterface/area/phoneArea/getListV2").list("oldTopics").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").page("currentPage", "pageSize").reply(OLD);
+        on("mobileinterface/area/phoneArea/getNewDetail").one("oldTopics").where("areaId").reply(OLD);
+        on("mobileinterface/area/phoneArea/getTopicList").list("topicSections").where("areaId").reply(OLD);
+        on("mobileinterface/area/phoneArea/getTopicListV2").list("topicSections").where("areaId").reply(OLD);
+        on("mobileinterface/area/phoneArea/findRatingAndState").list("oldCourses").reply(OLD).shape(OldUiShapes.RATING_AND_STATE);
+        // Micro-videos: folders by category, a folder's videos with its title and cover (O5, O9).
+        on("imobile/commonService/commonService/videoFolderService").list("videoFolders").where("classifyType", "rootId").any("classifyType", "-12").where("classifyId", "secondId").page("currentPage", "pageSize").reply(OLD);
+        on("imobile/commonService/commonService/getVideoDetailById").list("videoFiles").where("videoFolderId").page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.VIDEO_DETAIL);
+        // Search over courses, topics and videos (O6).
+        on("mobile/imbook/imbook/searchAll").list("searchIndex").search("title", "il_courseName", "teacherName").page("currentPage", "pageSize").reply(OLD);
+        // Comments of a course, my comments, send, like or dislike, stars (O8, O12).
+        on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD);
+        on("imobile/rattingService/rattingService/loadRattingListV2?aboutMe=1").list("oldComments").mine("w3Account").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD);
+        on("imobile/rattingService/rattingService/addRatting").add("oldComments").mine("w3Account").set("targetId", "requestType", "rating", "contentDesc", "parentId", "isReply", "fromreplyUserId").id("rattingId").stamp("rattingDate").reply(OLD);
+        on("imobile/rattingService/rattingService/addAcclaimOrTrample").add("acclaims").mine("w3Account").where("targetId").where("requestType").set("commentaryType", "action").stamp("createDate").reply(OLD);
+        on("imobile/rattingService/rattingService/insertRatting").add("oldRatings").mine("w3Account").where("targetId").where("requestType").set("rating", "contentDesc").stamp("createDate").reply(OLD);
+        // Study state of a topic left (O4), light-app list (O23), my learning records V2 (O25).
+        on("mobile/updateStudyStatus/updateStatus/updateStatusById").add("studyStatus").mine("w3Account").where("resourceid").where("resourceType").set("studyStatus").stamp("createDate").reply(OLD);
+        on("mobile/store/istore/getIstoreList").list("lightApps").reply(OLD);
+        on("corporallyCore/findLearnRecordByState").list("learnRecords").mine("w3Account").where("searchState", "state").order("lastLearnDate", true).page("currentPage", "pageSize");
         // Push channel: device registration and the new messages of the user (O26).
         on(ws + "pushReg@@register").add("pushRegistrations").mine("w3Account").where("deviceId").set("pushBaiduId", "baiduChannelId", "phoneType").stamp("createDate").reply(OLD);
         on(ws + "pushReg@@listMessage").list("pushMessages").mine("w3Account").shape(OldUiShapes.PUSH_NEW);
