@@ -191,6 +191,19 @@ final class OldUiShapes {
         return answer;
     };
 
+    /**
+     * The home find page carries the modules the server hides (hidModule, e.g. "case") and the
+     * operation-report switch (logSwitch "1" on), from the homeSwitches record.
+     */
+    static final Route.Shape HOME_SWITCHES = (call, store, answer) -> {
+        List<JsonObject> rows = store.table("homeSwitches");
+        if (!rows.isEmpty()) {
+            answer.add("hidModule", rows.get(0).get("hidModule"));
+            answer.add("logSwitch", rows.get(0).get("logSwitch"));
+        }
+        return answer;
+    };
+
     private static JsonObject find(List<JsonObject> rows, String field, String value) {
         for (JsonObject row : rows) {
             if (Store.text(row.get(field)).equals(value)) {

@@ -96,7 +96,7 @@ final class Routes {
         on("mobileinterface/newOrUpdate/phoneNewOrUpdate/getOrUpdateListV2").list("newOrUpdates").reply(OLD);
         on(ws + "msgImpl@@getMessageNewCount").one("users").mine("w3Account").reply(TOP).shape(OldUiShapes.MESSAGE_COUNTS);
         // Home: find page, task page, a task opened from it (job O1, O2).
-        on("mobileinterface/news/phoneNews/listFounds").list("homeFounds").order("number", false).reply(OLD);
+        on("mobileinterface/news/phoneNews/listFounds").list("homeFounds").order("number", false).reply(OLD).shape(OldUiShapes.HOME_SWITCHES);
         on("mobile/mooc/imccourse/listHomeTask").list("tasks").mine("w3Account").where("taskType", "taskState").page("currentPage", "pageSize").derive("userAccount", (call, row) -> call.user).reply(OLD);
         on("mobile/mooc/imccourse/changeTaskStatus").update("tasks").mine("w3Account").where("taskId").put("finishState", 2).reply(OLD);
         // Course list by category ("-12" all), related courses (type 3), detail, categories (O3, O7).

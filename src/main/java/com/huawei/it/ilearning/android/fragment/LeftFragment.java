@@ -82,9 +82,10 @@ public class LeftFragment extends BaseFragmentWithRequest {
             if (!isHintCase || !isHintCaseItem) 
                 selectedPosition = menuItemList.indexOf(selectVo);              
         } 
-        // indexOf gives -1 when the stored item is not in the current list, and the adapter then
+        // indexOf gives -1 when the stored item is not in the current list, and the menu then
         // starts at 0.
-        leftMenuAdapter = new LeftMenuControlAdapter(context, menuItemList, selectedPosition != -1 ? selectedPosition : 0);
+        selectedPosition = selectedPosition != -1 ? selectedPosition : 0;
+        leftMenuAdapter = new LeftMenuControlAdapter(context, menuItemList, selectedPosition);
         leftMenuView.setAdapter(leftMenuAdapter);
         // setOnSwitchFragmentListener must have been called before this, or this throws.
         onSwitchLsnr.onSwitchFragment(selectedPosition);

@@ -10,13 +10,17 @@ import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 侧边栏菜单的适配器: icon, title in the current language, new-count and update marks, beta tag.
+ * It shows the menu items as they were at the last change notice, so items the home page adds or
+ * removes show with the next refresh of the menu.
  */
 public class LeftMenuControlAdapter extends BaseAdapter {
     private LayoutInflater inflater;
+    private List<LeftMenuItemVO> source;
     private List<LeftMenuItemVO> items;
     /** 选中项的位置 */
     int selectedPosition;
@@ -29,8 +33,15 @@ public class LeftMenuControlAdapter extends BaseAdapter {
 
     public LeftMenuControlAdapter(Context context, List<LeftMenuItemVO> items, int selectedPosition) {
         this.inflater = LayoutInflater.from(context);
-        this.items = items;
+        this.source = items;
+        this.items = items == null ? null : new ArrayList<LeftMenuItemVO>(items);
         this.selectedPosition = selectedPosition;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        items = source == null ? null : new ArrayList<LeftMenuItemVO>(source);
+        super.notifyDataSetChanged();
     }
 
     @Override

@@ -270,7 +270,8 @@ public class PublicUtil extends com.huawei.base.utils.PublicUtil {
      * 记录某栏目需要刷新
      */
     public static void updateRefreshSharedPre(Context context, String key) {
-        SharedPreferencesUtil.putBoolean(context, key, true);
+        // The lists keep their last fetch time under this key; 0 makes the next first page fetch.
+        SharedPreferencesUtil.putLong(context, key, 0);
     }
 
     // ------------------------------------------------------------------ 分类与课程
