@@ -1,0 +1,89 @@
+package com.huawei.it.ilearning.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.libray.app.Session;
+import com.huawei.mjet.utility.Commons;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.LearningServer;
+
+/**
+ * The old UI's tests: the shared server stand-in with fresh records, a signed-in user, a bounded
+ * wait on the main looper and the texts a screen shows.
+ */
+public final class OldUiTests {
+
+    private OldUiTests() {
+    }
+
+    /** Call from @BeforeClass, before the Application is created. */
+    public static void startServer() throws Exception {
+        LearningServer.shared();
+    }
+
+    /** Fresh records of the stand-in and the session of the account, with the sign-in's cookie. */
+    public static void login(String account) throws Exception {
+        LearningServer.shared().reset();
+        Session.getSession().setUserInfo(account, "pw", "pw");
+        Commons.saveSSOCookie(RuntimeEnvironment.getApplication(), "sso_user=" + account);
+    }
+
+    /** What the server stand-in answers to a GET of the path (after the server base) for the account. */
+    public static String server(String path, String account) throws Exception {
+        String url = LearningServer.shared().base() + path + (path.contains("?") ? "&" : "?") + "w3HuaweiAccount=" + account;
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("not within ten seconds: " + what, condition.call());
+    }
+
+    /** The texts of the TextViews shown under root. */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
