@@ -1,0 +1,75 @@
+package com.huawei.it.ilearning.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.huawei.it.ilearning.android.activity.mylearning.MyFavorite;
+import com.huawei.it.ilearning.android.activity.mylearning.RecordsActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * O17, favourites and browse history as the right menu opens them: the server's lists, and a long
+ * press deletes an entry on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class O17FavouritesHistoryTest {
+
+    private static final String FAVOURITES = "ilearningmobile/services/imobile/commonService/commonService/getFavoritePageList?currentPage=1&pageSize=10";
+    private static final String HISTORY = "ilearningmobile/services/imobile/userBrowseService/userBrowseService/getUserBrowseList?currentPage=1&pageSize=10";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OldUiTests.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        OldUiTests.login("user01");
+    }
+
+    /** A long press on the first row and the popup's delete. */
+    private static void deleteFirst(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.lly_delete_item).performClick();
+    }
+
+    @Test
+    public void O17_favouriteListedAndDeleted() throws Exception {
+        MyFavorite favourites = Robolectric.buildActivity(MyFavorite.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFavorite.class)).setup().get();
+        final ListView list = (ListView) favourites.findViewById(R.id.listview_myfavorite);
+        OldUiTests.waitUntil("favourite shown", () -> OldUiTests.shownTexts(list).contains("Onboarding"));
+        deleteFirst(list, 0);
+        OldUiTests.waitUntil("deleted on the server", () -> !OldUiTests.server(FAVOURITES, "user01").contains("\"targetId\":1003"));
+    }
+
+    @Test
+    public void O17_historyByDayAndDeleted() throws Exception {
+        RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecordsActivity.class)).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.pdlv);
+        OldUiTests.waitUntil("history shown", () -> OldUiTests.shownTexts(list).contains("Security basics"));
+        assertTrue(OldUiTests.shownTexts(list).contains("2024-05-02"));
+        // Row 0 is the day, row 1 its first visit.
+        deleteFirst(list, 1);
+        OldUiTests.waitUntil("deleted on the server", () -> !OldUiTests.server(HISTORY, "user01").contains("\"COURSEID\":\"1001\""));
+        assertFalse(OldUiTests.shownTexts(list).contains("Security basics"));
+    }
+}
