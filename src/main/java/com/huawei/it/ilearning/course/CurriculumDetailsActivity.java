@@ -195,8 +195,8 @@ public class CurriculumDetailsActivity extends AppcompatBaseActivity implements 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This reads the activity's stored intent, not the intent argument. The fragments are not
-        // recreated; only the discussion page is refreshed with the id.
+        setIntent(intent);
+        // The fragments are not recreated; only the discussion page is refreshed with the id.
         courseId = getIntent().getIntExtra("courseId", 0);
         initView();
         toggleTitleView(false);

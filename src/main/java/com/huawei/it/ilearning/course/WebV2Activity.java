@@ -389,13 +389,13 @@ public class WebV2Activity extends V2BaseActivity implements TopBarView.OnClickL
     }
     
     public void clearCache(){
-        if(!TextUtils.isEmpty(localFilePath)){
-            File cacheFile = new File(localFilePath);
+        if(!TextUtils.isEmpty(localDstFile)){
+            File cacheFile = new File(localDstFile);
             PublicUtil.deleteFile(cacheFile);
         }
         
-        if(!TextUtils.isEmpty(localFilePath+"1")){
-            File cacheFile1 = new File(localFilePath+"1");
+        if(!TextUtils.isEmpty(localDstFile+"1")){
+            File cacheFile1 = new File(localDstFile+"1");
             PublicUtil.deleteFile(cacheFile1);
         }
     }

@@ -691,8 +691,8 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
                         intent.putExtra("pass", entity.pass);
 
                         intent.putExtra("accuracyRate", entity.accuracyRate);
-                        intent.putExtra("allRepeatTimes ", allRepeatTimes);
-                        intent.putExtra("repeatTimes ", repeatTimes);
+                        intent.putExtra("allRepeatTimes", allRepeatTimes);
+                        intent.putExtra("repeatTimes", repeatTimes);
 
                         LogTools.p(TAG, "提交返回： score: " + entity.score + "answerRight: " + entity.answerRight);
 

@@ -455,9 +455,9 @@ public class V2CourseTocFragment extends AppSupportFragment {
                     dataCompletedListener.setData(progress, progress);
                 }
             }
-            // The grouped list is rebuilt from scratch on every response, while totalChapater is
-            // appended to.
+            // The grouped list and the flat play list are rebuilt from scratch on every response.
             list = new ArrayList<>();
+            totalChapater.clear();
             JSONArray array = data.optJSONArray("sectionList");
 
             for (int i = 0; i < array.length(); i++) {

@@ -127,9 +127,7 @@ public class OnClickUtils
         }
         intent.putExtra("INTENT_EXTRA_IS_V2_FLAG", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // setFlags replaces rather than adds, so only FLAG_ACTIVITY_MULTIPLE_TASK is in effect
-        // from here.
-        intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         intent.putExtra("courseId", mCourseId);
         // The whole section list and the position travel with every section type.
         intent.putExtra("list", mList);
