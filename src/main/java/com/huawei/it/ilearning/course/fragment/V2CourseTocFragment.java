@@ -311,6 +311,10 @@ public class V2CourseTocFragment extends AppSupportFragment {
         void onScroll(boolean isTop);
     }
 
+    public void setRecyclerViewScrollListener(OnRecyclerViewScrollListener l) {
+        recyclerViewScrollListener = l;
+    }
+
     /**
      * 目录tab,底部进度条点击
      */

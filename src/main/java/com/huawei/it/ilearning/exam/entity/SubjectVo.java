@@ -34,6 +34,9 @@ public class SubjectVo implements Serializable{
 	public void setType(int type) {
 		this.type = type;
 	}
+	public boolean isSelect() {
+		return isSelect;
+	}
 	public void setSelect(boolean isSelect) {
 		this.isSelect = isSelect;
 	}
