@@ -365,7 +365,7 @@ public class CaseDetailActivity extends CourseDetailBaseActivity {
             isNeedRequestStatus = false;
             if (isHrFlagExpand) {// from hr business
                 // 学习动作
-                BookService.writeObjectLog(this, 3, null, c.il_caseId, "16", 5, 1, (c.il_finishState != 1 ? 100 : 0), new Date().getTime(),
+                BookService.writeObjectLogHRExpand(this, 3, null, c.il_caseId, "16", 5, 1, (c.il_finishState != 1 ? 100 : 0), new Date().getTime(),
                         huawei.ilearning.utils.PublicUtil.getNowTime(), "GMT+8", Build.MODEL + "," + Build.VERSION.RELEASE,
                         isHRFlag);
             } else {

@@ -266,7 +266,7 @@ public class CasesBrowserActivity extends BaseFragmentActivity  implements View.
             try {
                 dbUtil = new DBUtil(this, CasePlayHistory.class);
                 dbUtil.open();
-                casePlayHistorys = dbUtil.queryByColumn("practiceId",
+                casePlayHistorys = (List<CasePlayHistory>) dbUtil.queryByColumn("practiceId",
                         practiceId + "");
                 if (casePlayHistorys == null || casePlayHistorys.size() == 0) {
                     ifFirstPlay = true;

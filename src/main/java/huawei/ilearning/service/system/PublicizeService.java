@@ -181,11 +181,11 @@ public class PublicizeService extends Service {
 
                     @Override
                     public void onCompleteListener(boolean isUpdate) {
-                        // Unpacking starts only when the completion count reaches the list size.
-                        // For example, with 2 entries the second completion starts it and resets
+                        // Unpacking starts only when every zip that was downloaded has completed.
+                        // For example, with 2 downloads the second completion starts it and resets
                         // the count to 0.
                         downloadCount++;
-                        if (downloadCount == list.size()) {
+                        if (downloadCount == zipFilePaths.size()) {
                             ThreadUtils.execute(new Runnable() {
                                 @Override
                                 public void run() {

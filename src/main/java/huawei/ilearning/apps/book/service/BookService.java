@@ -95,8 +95,7 @@ public class BookService extends BaseService {
 	}
 	
 	/**
-	 * Same path string as writeObjectLog. Both key lists are registered under that one key, and
-	 * this list adds isHrFlag.
+	 * The same endpoint as writeObjectLog; this key list adds isHrFlag.
 	 */
 	public static void writeObjectLogHRExpand(final Context c, final int requestCode,
 			final EntityCallbackHandler r, final Object... params) {

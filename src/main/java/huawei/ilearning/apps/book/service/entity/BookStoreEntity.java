@@ -1,5 +1,6 @@
 package huawei.ilearning.apps.book.service.entity;
 
+import com.huawei.it.ilearning.libray.http.Url;
 import com.huawei.it.ilearning.libray.http.entity.BaseRequestEntity;
 
 /**
@@ -28,9 +29,9 @@ public class BookStoreEntity extends BaseRequestEntity implements
     public static final String[] WRITE_OBJECT_LOG_PARAMS_KEY = {"targetId", "targetType", "visitEmp", "visitType", "readRate", "readTime", "time", "timeZone", "optversionNum"};
     
     /**
-     * Same path string as WRITE_OBJECT_LOG, so both put calls below use one key.
+     * The same endpoint as WRITE_OBJECT_LOG under its full URL, so the two key lists stay apart.
      */
-    public static String WRITE_OBJECT_LOG_HR = "mobile/imbook/imbook/writeBookLog";
+    public static String WRITE_OBJECT_LOG_HR = Url.MEAP_DEFAULT_URL_HEADER + "mobile/imbook/imbook/writeBookLog";
     /**
      * Same keys as WRITE_OBJECT_LOG_PARAMS_KEY plus isHrFlag, ten in all.
      */
