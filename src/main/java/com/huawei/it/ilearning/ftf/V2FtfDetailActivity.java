@@ -166,6 +166,7 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Views are looked up again and the data reloaded for the new id. The fragments themselves
         // are kept.
         ftfId = getIntent().getIntExtra("ftfId", -1);

@@ -53,9 +53,9 @@ import com.huawei.it.ilearning.libray.widget.ILearningDialog;
 import com.huawei.it.ilearning.libray.widget.TopBarView;
 import com.huawei.it.ilearning.video.entity.V2VideoPlayHistory;
 import com.huawei.it.ilearning.video.entity.V2VideoPlayHistoryLast;
-import com.huawei.it.ilearning.video.service.NetworkChangeReceiver;
+import huawei.ilearning.utils.NetworkChangeReceiver;
 import com.huawei.it.ilearning.video.service.VideoService;
-import com.huawei.it.ilearning.video.view.VerticalSeekBar;
+import com.huawei.it.ilearning.android.customwidget.VerticalSeekBar;
 import com.huawei.mjet.utility.LogTools;
 
 import huawei.ilearning.apps.v2.course.entity.V2CourseChaptersEntity;
@@ -901,7 +901,6 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                     video.lastPlayTime = mVideoView.getCurrentPosition();
                     video.mPath = url;
                     video.videoFolderId = Long.valueOf(sectionId);
-                    OnClickUtils.setactity(this, chapterList, courseId, selfPosition, true);
                 }else{
                     finish();
                 }
@@ -987,7 +986,6 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                     video.lastPlayTime = mVideoView.getCurrentPosition();
                     video.mPath = playUrl;
                     video.videoFolderId = Long.valueOf(v2cc.sectionId);
-                    OnClickUtils.setactity(this, chapterList, courseId, selfPosition, true);
                 }else{
                     finish();
                 }
@@ -1025,7 +1023,6 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                                     selfPosition, courseId);
                         }
                         if("video".equals(resourceType)){
-                            OnClickUtils.setactity(this, chapterList, courseId, selfPosition, true);
                         }else{
                             finish();
                         }
@@ -1076,7 +1073,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
             String[] owerVideoColumn = { "videoFolderId", "w3Count", "courseId" };
             String[] owerVideoValue = { video.videoFolderId + "", w3Count,
                     courseId + "" };
-            hList = db.queryByColumns(owerVideoColumn, owerVideoValue);
+            hList = (List<V2VideoPlayHistory>) db.queryByColumns(owerVideoColumn, owerVideoValue);
             if (!isComplet) {
                 if (hList != null && hList.size() != 0) {
                     v = hList.get(0);
@@ -1131,7 +1128,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
             db.open(true);
             String[] owerVideoColumn = { "w3Count", "courseId" };
             String[] owerVideoValue = { w3Count, courseId + "" };
-            hList = db.queryByColumns(owerVideoColumn, owerVideoValue);
+            hList = (List<V2VideoPlayHistoryLast>) db.queryByColumns(owerVideoColumn, owerVideoValue);
             if (!isComplet) {
                 if (hList != null && hList.size() != 0) {
                     v = hList.get(0);
@@ -1176,7 +1173,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
             String[] owerVideoColumn = { "videoFolderId", "w3Count", "courseId" };
             String[] owerVideoValue = { video.videoFolderId + "", w3Count,
                     courseId + "" };
-            hList = db.queryByColumns(owerVideoColumn, owerVideoValue);
+            hList = (List<V2VideoPlayHistory>) db.queryByColumns(owerVideoColumn, owerVideoValue);
         } catch (Exception e) {
             LogUtil.error(e.toString());
         } finally {

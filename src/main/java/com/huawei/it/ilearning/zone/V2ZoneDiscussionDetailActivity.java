@@ -231,7 +231,7 @@ public class V2ZoneDiscussionDetailActivity extends V2BaseActivity implements To
 		// The comment screen gets the current hint and draft, so it shows who is being answered
 		// and any text typed before.
 		intent.putExtra("course_curriculm_edt", curriculum_text.getHint());
-		intent.putExtra("course_curriculm_edt_text", curriculum_text.getText());
+		intent.putExtra("course_curriculm_edt_text", curriculum_text.getText().toString());
 		startActivityForResult(intent,V2ZoneDiscussionDetailActivity.COURST_COMMENT_FLAG);
 	}
 	@Override

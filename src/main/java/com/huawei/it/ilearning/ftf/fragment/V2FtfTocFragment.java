@@ -11,7 +11,7 @@ import com.huawei.hwpromise.ilearningftf.R;
 import com.huawei.it.ilearning.ftf.adapter.FtfCatalogAdapter;
 import com.huawei.it.ilearning.ftf.entity.V2FtfCatalogEntity;
 import com.huawei.it.ilearning.ftf.entity.V2FtfCatalogGroupEntity;
-import com.huawei.it.ilearning.ftf.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.huawei.it.ilearning.libray.AppSupportFragment;
 
 import java.util.ArrayList;

@@ -135,17 +135,17 @@ public class V2MyCollectCourseFragment extends V2BaseFragment {
 
 						switch (index) {
 						case 0:
-							// The entity comes from the adapter's list, but the row is then
-							// removed from mdatas by the same position. This only matches while
-							// mAdapter was last refreshed from mdatas.
+							// The entity and the removed row both come from the adapter's list,
+							// which holds every loaded page.
 							final V2MyCollectResultEntity myLearningAllEntity = mAdapter.getData().get(position);
 							// The trailing 1 selects course favorites. The row is removed locally
 							// right away, without waiting for the server, and
 							// callbackCancelFavorite ignores the result.
 							V2CourseService.getCancelFavorite(mContext, 0, callbackCancelFavorite, myLearningAllEntity.getRelationId(), 1);
 							// 2.更新数据 
-							mdatas.remove(position);
-							mAdapter.refresh(mdatas);
+							mAdapter.getData().remove(position);
+							mdatas = mAdapter.getData();
+							mAdapter.notifyDataSetChanged();
 							// When the last favorite is removed, the empty view offers an
 							// underlined link to the new-course list instead of a blank page.
 							if(mdatas.size() == 0) {
@@ -241,8 +241,7 @@ public class V2MyCollectCourseFragment extends V2BaseFragment {
 				//2.取值
 				totalPage = mV2MyCollectVO.getData().getPageVO().getTotalPages();
 				List<V2MyCollectResultEntity> mdatas2 = mV2MyCollectVO.getData().getResult();
-				// mdatas is replaced by the page just received, not appended to. Swipe deletes
-				// index into this list.
+				// mdatas is replaced by the page just received, not appended to.
 				mdatas = mdatas2;
 				if(mdatas != null && mdatas.size() > 0){
 				    //3.UI更新

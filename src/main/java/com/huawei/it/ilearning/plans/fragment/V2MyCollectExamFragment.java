@@ -144,17 +144,17 @@ public class V2MyCollectExamFragment extends V2BaseFragment {
 
                         switch (index) {
                             case 0:
-                                // Position indexes the adapter's list, while the removal below
-                                // uses mdatas. Both must hold the same items in the same order,
-                                // which holds while the adapter was last refreshed from mdatas.
+                                // Position indexes the adapter's list, which holds every loaded
+                                // page; the row is removed from that list.
                                 final V2MyCollectResultEntity myLearningAllEntity = mAdapter.getData().get(position);
 								// The trailing 4 selects exam favorites. The result goes to
 								// callbackCancelFavorite, which does nothing, so a failed cancel
 								// is not reflected in the list.
 								V2CourseService.getCancelFavorite(mContext, 0, callbackCancelFavorite, myLearningAllEntity.getRelationId(), 4);
 								// 2.更新数据 
-								mdatas.remove(position);
-								mAdapter.refresh(mdatas);
+								mAdapter.getData().remove(position);
+								mdatas = mAdapter.getData();
+								mAdapter.notifyDataSetChanged();
 								if(mdatas.size() == 0) {
 									showNoData();
 		                            getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));

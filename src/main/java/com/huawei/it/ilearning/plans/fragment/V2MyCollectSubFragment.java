@@ -112,15 +112,16 @@ public class V2MyCollectSubFragment extends V2BaseFragment {
 						// Deletion is sent only on a WIFI connection; otherwise the menu is closed
 						// and a toast is shown.
 						if (CommonUtil.currentNoteworkTypeIsWIFI(mContext)) {
-							// Reads from the adapter's list but removes from mdata by the same
-							// position, so both lists must stay in the same order.
+							// Reads from the adapter's list and removes from it and from mdata by
+							// the same position; both hold the loaded pages in the same order.
 							V2MyCollectResultEntity entity = (V2MyCollectResultEntity) mAdapter.getData().get(position);
 							V2CourseService.getCancelFavorite(mContext, REQUESTCODE_CANCEL, callback, entity.getRelationId(),type);
 							// The row is removed locally straight away without waiting for the
 							// server; the cancel reply only logs on "ok" or closes the swipe and
 							// shows a toast.
 							mdata.remove(position);
-							mAdapter.refresh(mdata);
+							mAdapter.getData().remove(position);
+							mAdapter.notifyDataSetChanged();
 							if (mdata.size() == 0) {//删除之后如果无数据 显示提示
 								showNoData();
 								getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));
@@ -168,6 +169,7 @@ public class V2MyCollectSubFragment extends V2BaseFragment {
 			public void onRefresh() {
 				// Cleared before the request, so the list stays empty until page 1 arrives.
 				mdata.clear();
+				mAdapter.loadingFirstPage();
 				LearningPlanService.getFindMyFavoriteList(mContext, REQUESTCODE_GETDATA, callback, 1,PAGE_SIZE_10, type);
 			}
 
@@ -285,7 +287,7 @@ public class V2MyCollectSubFragment extends V2BaseFragment {
 					mdata.clear();
 				}
 				mdata.addAll(list);
-				mAdapter.refresh(mdata);
+				mAdapter.refresh(list);
 				onLoadingComplete();
 			} else {
 				// An empty result shows the no-data text but leaves mdata as it was.
