@@ -1,0 +1,66 @@
+package com.huawei.it.ilearning;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.huawei.it.ilearning.libray.app.Session;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LearningServer;
+
+/**
+ * What the screen tests of the face-to-face, favourites, tasks, zone, video and download jobs share:
+ * the server stand-in with fresh records and a signed-in user, and a bounded wait for an answer.
+ */
+public final class AreaScreens {
+
+    private AreaScreens() {
+    }
+
+    /** Fresh records of the server stand-in, and the account signed in as the app's login stores it. */
+    public static LearningServer signIn(String account) throws IOException {
+        LearningServer server = LearningServer.shared();
+        server.reset();
+        Session.getSession().setUserInfo(account, "secret", "");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers come on the app's worker threads), at most 10 s. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the screen got no answer in time", done.getAsBoolean());
+    }
+
+    /** The server stand-in's answer to a form post, e.g. to see what a screen's request changed. */
+    public static String ask(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(LearningServer.shared().base() + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

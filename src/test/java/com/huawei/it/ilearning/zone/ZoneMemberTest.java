@@ -1,0 +1,55 @@
+package com.huawei.it.ilearning.zone;
+
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.LearningServer;
+
+/** Z8: the zone's members under pinned A-Z headers. */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneMemberTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("user01");
+    }
+
+    @Test
+    public void z8_membersGroupedByTheirAccountsLetter() {
+        V2ZoneMemberActivity members = Robolectric.buildActivity(V2ZoneMemberActivity.class,
+                new Intent().putExtra("zoneId", "301")).setup().get();
+        TextView count = (TextView) members.findViewById(R.id.tv_zoneNumber);
+        com.huawei.it.ilearning.zone.widget.pinned.PinnedHeaderListView list =
+                (com.huawei.it.ilearning.zone.widget.pinned.PinnedHeaderListView) members.findViewById(R.id.member_head);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(members.getString(R.string.v2zone_number, 3), count.getText().toString());
+        // "T": test1, then "U": user01 and user04, each section led by its header row.
+        android.widget.ListAdapter rows = list.getAdapter();
+        assertEquals(5, rows.getCount() - list.getHeaderViewsCount());
+        com.huawei.it.ilearning.zone.widget.pinned.SectionedBaseAdapter sections =
+                (com.huawei.it.ilearning.zone.widget.pinned.SectionedBaseAdapter) (rows instanceof android.widget.HeaderViewListAdapter
+                        ? ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter() : rows);
+        assertEquals("T", ((com.huawei.it.ilearning.zone.entity.SortModel) sections.getItem(0, 0)).getSortLetters());
+        assertEquals("User Four", ((com.huawei.it.ilearning.zone.entity.SortModel) sections.getItem(1, 1)).getZoneName());
+    }
+}
