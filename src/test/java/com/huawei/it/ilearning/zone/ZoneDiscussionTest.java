@@ -1,0 +1,74 @@
+package com.huawei.it.ilearning.zone;
+
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.LearningServer;
+
+/** Z6: the zone's discussions: list, a new one, a thread and a reply to it. */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneDiscussionTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("user01");
+    }
+
+    @Test
+    public void z6_discussionsNewestFirst() {
+        V2ZoneDiscussionListActivity discussions = Robolectric.buildActivity(V2ZoneDiscussionListActivity.class,
+                new Intent().putExtra("zoneId", "301").putExtra("zoneName", "Security zone")).setup().get();
+        ListView list = (ListView) discussions.findViewById(R.id.listview_discussion_list);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Exam dates", ((com.huawei.it.ilearning.zone.entity.V2ZoneDiscussionEntity) list.getAdapter().getItem(0)).subject);
+    }
+
+    @Test
+    public void z6_aNewDiscussionIsSentAndTheScreenCloses() {
+        V2ZoneCreateDiscussionActivity create = Robolectric.buildActivity(V2ZoneCreateDiscussionActivity.class,
+                new Intent().putExtra("zoneId", "301")).setup().get();
+        ((TextView) create.findViewById(R.id.et_title)).setText("Lab access");
+        ((TextView) create.findViewById(R.id.et_content)).setText("Who opens the lab?");
+        create.findViewById(R.id.titleRight).performClick();
+        await(create::isFinishing);
+        String list = ask("ilearning/comment/ques/questionManagerService/findINewQuestions", "learningzoneInfoId=301&nowPage=1&pageSize=10");
+        assertTrue(list.indexOf("Lab access") < list.indexOf("Exam dates"));
+    }
+
+    @Test
+    public void z6_aReplyToTheThreadShowsAsTheNextFloor() {
+        V2ZoneDiscussionDetailActivity thread = Robolectric.buildActivity(V2ZoneDiscussionDetailActivity.class,
+                new Intent().putExtra("zoneId", "301").putExtra("zoneName", "Security zone")
+                        .putExtra("expertCircleQuestionId", "401")).setup().get();
+        TextView subject = (TextView) thread.findViewById(R.id.tvw_subject);
+        ListView floors = (ListView) thread.findViewById(R.id.listview_v2discu_detail);
+        await(() -> subject.getText().length() > 0 && floors.getAdapter() != null && floors.getAdapter().getCount() > 0);
+        assertEquals("Which password manager?", subject.getText().toString());
+        int before = floors.getAdapter().getCount();
+
+        ((TextView) thread.findViewById(R.id.curriculum_text)).setText("Thanks");
+        thread.findViewById(R.id.curriculum_button).performClick();
+        await(() -> floors.getAdapter().getCount() == before + 1);
+        assertTrue(ask("ilearning/comment/ques/quesAnswerService/findQuesAnswer", "questionId=401&currentPage=1&pageSize=10").contains("Thanks"));
+    }
+}
