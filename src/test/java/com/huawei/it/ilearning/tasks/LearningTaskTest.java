@@ -1,0 +1,68 @@
+package com.huawei.it.ilearning.tasks;
+
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.huawei.it.ilearning.tasks.entity.V2LearningTaskGroupEntity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.LearningServer;
+
+/** Z3: my learning tasks, unfinished and finished, each opening its course, exam or class. */
+@RunWith(RobolectricTestRunner.class)
+public class LearningTaskTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("user01");
+    }
+
+    @Test
+    public void z3_unfinishedTaskListsItsItemsAndOpensTheExam() {
+        V2MyLearningTaskActivity tasks = Robolectric.buildActivity(V2MyLearningTaskActivity.class,
+                new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();
+        ExpandableListView unfinished = list(tasks, 0);
+        await(() -> unfinished.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter rows = unfinished.getExpandableListAdapter();
+        assertEquals("New hire path", ((V2LearningTaskGroupEntity) rows.getGroup(0)).getTaskName());
+        // The community item (type 3) is left out.
+        assertEquals(3, rows.getChildrenCount(0));
+
+        unfinished.performItemClick(null, 2, 0);
+        Intent exam = shadowOf(tasks).getNextStartedActivity();
+        assertEquals("com.huawei.it.ilearning.exam.ExamDetailActivity", exam.getAction());
+        assertEquals(2001, exam.getIntExtra("examinationId", 0));
+    }
+
+    @Test
+    public void z3_finishedTabAsksForTheFinishedState() {
+        V2MyLearningTaskActivity tasks = Robolectric.buildActivity(V2MyLearningTaskActivity.class,
+                new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();
+        ExpandableListView finished = list(tasks, 1);
+        await(() -> finished.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("Onboarding", ((V2LearningTaskGroupEntity) finished.getExpandableListAdapter().getGroup(0)).getTaskName());
+    }
+
+    private static ExpandableListView list(V2MyLearningTaskActivity tasks, int page) {
+        Fragment tab = tasks.getSupportFragmentManager().getFragments().get(page);
+        return (ExpandableListView) tab.getView().findViewById(R.id.newcourse_task_listView);
+    }
+}
