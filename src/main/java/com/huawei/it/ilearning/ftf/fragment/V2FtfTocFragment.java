@@ -41,11 +41,15 @@ public class V2FtfTocFragment extends AppSupportFragment {
         listview = (RecyclerView) view.findViewById(R.id.listview);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
         listview.setLayoutManager(mLinearLayoutManager);
-        mAdapter = new FtfCatalogAdapter(mContext, null);
+        mAdapter = new FtfCatalogAdapter(mContext, list);
         listview.setAdapter(mAdapter);
         listview.addItemDecoration(new DividerItemDecoration(mContext, 1));
     }
     private void fillData(List<V2FtfCatalogGroupEntity> detailEntity) {
+        // Before the page is built the schedule stays in list, which initView shows.
+        if (view == null) {
+            return;
+        }
         if (mAdapter == null) {
             initView();
         }

@@ -1,0 +1,76 @@
+package com.huawei.it.ilearning.ftf;
+
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.huawei.hwpromise.ilearningftf.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.LearningServer;
+
+/** Z1: a face-to-face class: detail, the chosen class's enrolment, favourite. */
+@RunWith(RobolectricTestRunner.class)
+public class FtfDetailTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("user01");
+    }
+
+    @Test
+    public void z1_detailShowsTheClassAndEnrolmentFlipsTheButton() {
+        V2FtfDetailActivity ftf = open(501);
+        assertEquals("Presenting with confidence", ((TextView) ftf.findViewById(R.id.f2f_content_title)).getText().toString());
+        assertTrue(((CheckBox) ftf.findViewById(R.id.f2f_collect_tv)).isChecked());
+        // The class picker: the first class, whose state the bottom button shows.
+        ftf.findViewById(R.id.lly_class).performClick();
+        ViewGroup classes = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lly_class);
+        assertEquals(2, classes.getChildCount());
+        classes.getChildAt(0).findViewById(R.id.lly_class_item).performClick();
+        TextView enrol = (TextView) ftf.findViewById(R.id.btn_enroll);
+        await(() -> ftf.getString(R.string.l_ftf_enroll).contentEquals(enrol.getText()));
+
+        enrol.performClick();
+        await(() -> ftf.getString(R.string.l_ftf_enrolled).contentEquals(enrol.getText()));
+        assertTrue(ask("ilearning/v2/imobile/mbFaceteachService/findMbFaceteachInfoById", "faceteachId=501&w3Account=user01")
+                .contains("\"allclassmatesNum\":2"));
+    }
+
+    @Test
+    public void z1_favouriteTapCancelsTheFavourite() {
+        V2FtfDetailActivity ftf = open(501);
+        CheckBox star = (CheckBox) ftf.findViewById(R.id.f2f_collect_tv);
+        star.performClick();
+        await(() -> star.isEnabled() && !star.isChecked());
+        assertTrue(ask("ilearning/v2/imobile/mbFaceteachService/findMbFaceteachInfoById", "faceteachId=501&w3Account=user01")
+                .contains("\"isFavorite\":0"));
+    }
+
+    private static V2FtfDetailActivity open(int ftfId) {
+        V2FtfDetailActivity ftf = Robolectric.buildActivity(V2FtfDetailActivity.class,
+                new Intent("com.huawei.it.ilearning.ftf.V2FtfDetailActivity").putExtra("ftfId", ftfId)).setup().get();
+        TextView title = (TextView) ftf.findViewById(R.id.f2f_content_title);
+        await(() -> "Presenting with confidence".contentEquals(title.getText()));
+        return ftf;
+    }
+}
