@@ -142,6 +142,16 @@ final class Envelope {
         return o;
     }
 
+    /** A computed answer: an object as the one record, any other value (a state code, a path) as data. */
+    JsonObject value(JsonElement v) {
+        if (v.isJsonObject()) {
+            return one(v.getAsJsonObject());
+        }
+        JsonObject o = head();
+        o.add("data", v);
+        return o;
+    }
+
     /** The app's not-found answer. */
     JsonObject missing(int status) {
         JsonObject o = new JsonObject();

@@ -64,7 +64,7 @@ final class Route {
         }
     }
 
-    private enum Kind { LIST, ONE, ADD, UPDATE, DELETE, FILE }
+    private enum Kind { LIST, ONE, ADD, UPDATE, DELETE, FILE, ANSWER }
 
     final String key;
     private final String[] segs;
@@ -92,6 +92,7 @@ final class Route {
     private String fileParam;
     private boolean fallback;
     private String base64Key;
+    private Fill answer;
 
     Route(String key) {
         this.key = key;
@@ -137,6 +138,12 @@ final class Route {
     /** Removes every row that the filters keep and answers the first. */
     Route delete(String table) {
         return does(Kind.DELETE, table);
+    }
+
+    /** Answers a value computed from the call and the records (a count, a state), under the envelope. */
+    Route answer(Fill fill) {
+        this.answer = fill;
+        return does(Kind.ANSWER, null);
     }
 
     /** Streams files/FOLDER/ID (any extension); a folder goes out as a zip. Range requests get 206. */
@@ -297,8 +304,13 @@ final class Route {
     // ----- answering -----
 
     Answer run(Call call, Store store) throws IOException {
+        call.store = store;
         if (kind == Kind.FILE) {
             return file(call, store);
+        }
+        if (kind == Kind.ANSWER) {
+            JsonElement v = LearningServer.GSON.toJsonTree(answer.value(call, null));
+            return Answer.json(reply.value(v), call);
         }
         List<JsonObject> rows = store.table(table);
         boolean strict = kind != Kind.LIST;

@@ -8,6 +8,9 @@ import static stubs.server.Envelope.HU;
 import static stubs.server.Envelope.OLD;
 import static stubs.server.Envelope.TOP;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +38,9 @@ final class Routes {
         t.start();
         t.core();
         t.favourites();
+        t.faceToFace();
+        t.tasks();
+        t.zones();
         return t.table;
     }
 
@@ -81,5 +87,204 @@ final class Routes {
         on("imobile/mbFavoirteService/findMyFavorite").list("favorites").mine("w3Account").where("type").order("favoriteId", true).page("currentPage", "pageSize");
         on("imobile/mbFavoirteService/createFavorite").add("favorites").mine("w3Account").where("type").where("relationId").set("relationName").id("favoriteId").stamp("createDate");
         on("imobile/mbFavoirteService/cancelFavorite").delete("favorites").mine("w3Account").where("type").where("relationId");
+    }
+
+    /** The rows of a table whose field is the value (compared as text). */
+    private static List<JsonObject> rows(Call call, String table, String field, String value) {
+        List<JsonObject> hits = new ArrayList<JsonObject>();
+        for (JsonObject row : call.store.table(table)) {
+            if (Store.text(row.get(field)).equals(value == null ? "" : value)) {
+                hits.add(row);
+            }
+        }
+        return hits;
+    }
+
+    /** The display name of an account, from the users table; the account itself when unknown. */
+    private static String nameOf(Call call, String account) {
+        JsonObject u = call.store.user("w3Account", account);
+        return u != null ? Store.text(u.get("userNameEN")) : account;
+    }
+
+    /** Whether the current user is a member of the row's zone (zone list, zone home). */
+    private static final Route.Fill JOINED = (call, row) -> {
+        for (JsonObject m : rows(call, "zoneMembers", "zoneId", Store.text(row.get("zoneId")))) {
+            if (Store.text(m.get("w3Account")).equalsIgnoreCase(call.user)) {
+                return "1";
+            }
+        }
+        return "0";
+    };
+
+    /** Face-to-face classes and their discussion and appraisal (job Z1). */
+    private void faceToFace() {
+        // The detail: the classes of the course, the user's favourite (type 6) and the classmates of all classes.
+        on("imobile/mbFaceteachService/findMbFaceteachInfoById").one("faceteaches").where("faceteachId")
+                .derive("studyclassList", (call, row) -> rows(call, "studyClasses", "faceteachId", Store.text(row.get("faceteachId"))))
+                .derive("allclassmatesNum", (call, row) -> {
+                    int n = 0;
+                    for (JsonObject c : rows(call, "studyClasses", "faceteachId", Store.text(row.get("faceteachId")))) {
+                        n += rows(call, "classmates", "studyclassId", Store.text(c.get("studyclassId"))).size();
+                    }
+                    return n;
+                })
+                .derive("isFavorite", (call, row) -> {
+                    for (JsonObject f : rows(call, "favorites", "relationId", Store.text(row.get("faceteachId")))) {
+                        if ("6".equals(Store.text(f.get("type"))) && Store.text(f.get("w3Account")).equalsIgnoreCase(call.user)) {
+                            return 1;
+                        }
+                    }
+                    return 0;
+                });
+        // The user's state in a class: 22 enrolled, 31 full, 41 enrolment closed, 21 may enrol.
+        on("imobile/mbClassMateManagerService/findMbUserStatusInClass").answer((call, row) -> {
+            List<JsonObject> mates = rows(call, "classmates", "studyclassId", call.param("studyClassId"));
+            List<JsonObject> classes = rows(call, "studyClasses", "studyclassId", call.param("studyClassId"));
+            for (JsonObject m : mates) {
+                if (Store.text(m.get("w3Account")).equalsIgnoreCase(call.user)) {
+                    return 22;
+                }
+            }
+            if (classes.isEmpty() || Envelope.now().compareTo(Store.text(classes.get(0).get("enrollStopDate"))) > 0) {
+                return 41;
+            }
+            return mates.size() >= classes.get(0).get("enrollMembersMax").getAsInt() ? 31 : 21;
+        });
+        on("imobile/mbClassMateManagerService/createMbClassMateUser").add("classmates").where("studyClassId", "studyclassId").mine("w3Account").set("faceTeachName").stamp("createDate");
+        // Discussion (type 6): comments newest first; a reply is added to its comment's replay list.
+        on("imobile/mbDiscussionService/findDiscuss").list("discussions").where("rid").where("type").order("commentId", true).page("currentPage", "pageSize");
+        on("imobile/mbDiscussionService/createDiscuss").answer((call, row) -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("commentId", call.store.nextId("discussions", "commentId"));
+            for (String f : new String[] {"type", "rid", "content", "quoteId"}) {
+                c.addProperty(f, call.param(f) == null ? "" : call.param(f));
+            }
+            c.addProperty("w3account", call.user);
+            c.addProperty("createName", nameOf(call, call.user));
+            c.addProperty("commentDate", Envelope.now());
+            c.add("replay", new JsonArray());
+            List<JsonObject> quoted = rows(call, "discussions", "commentId", call.param("quoteId"));
+            if (quoted.isEmpty()) {
+                call.store.table("discussions").add(c);
+                return c;
+            }
+            c.addProperty("quoteUserId", call.param("rw3account"));
+            c.addProperty("quoteUserName", nameOf(call, call.param("rw3account")));
+            quoted.get(0).getAsJsonArray("replay").add(c);
+            JsonObject page = new JsonObject();
+            JsonArray result = new JsonArray();
+            result.add(quoted.get(0));
+            page.add("result", result);
+            return page;
+        });
+        // Good (5), general (3) and bad (1) appraisals of a resource, and the user's own.
+        on("imobile/mbAppraiseService/findAppraise").answer((call, row) -> {
+            int[] n = new int[6];
+            String mine = "";
+            for (JsonObject a : rows(call, "appraisals", "relationId", call.param("relationId"))) {
+                if (Store.text(a.get("relationType")).equals(call.param("relationType"))) {
+                    n[a.get("grade").getAsInt()]++;
+                    if (Store.text(a.get("w3Account")).equalsIgnoreCase(call.user)) {
+                        mine = Store.text(a.get("grade"));
+                    }
+                }
+            }
+            int all = n[5] + n[3] + n[1];
+            JsonObject o = new JsonObject();
+            o.addProperty("goodNum", String.valueOf(n[5]));
+            o.addProperty("midleNum", String.valueOf(n[3]));
+            o.addProperty("badNum", String.valueOf(n[1]));
+            o.addProperty("goodScale", (all == 0 ? 100 : n[5] * 100 / all) + "%");
+            o.addProperty("ifGrade", mine.isEmpty() ? "0" : "1");
+            o.addProperty("gradeByLoginer", mine);
+            return o;
+        });
+        on("imobile/mbAppraiseService/createAppraise").add("appraisals").where("relationId").where("relationType").mine("w3Account").set("grade").stamp("createDate");
+    }
+
+    /** My learning tasks, unfinished ("0") and finished ("1") (job Z3). */
+    private void tasks() {
+        on("corporallyCore/findLearnTaskByState").list("learnTasks").mine("w3Account").where("searchState").order("createDate", true).page("currentPage", "pageSize");
+    }
+
+    /** Zones: list, home, join, courses, discussions, notices, members (jobs Z4-Z8). */
+    private void zones() {
+        on("zoneService/headZoneList").list("zones").order("zoneId", false).page("currentPage", "pageSize").derive("isAddZone", JOINED).only("zoneId", "zoneName", "intro", "picId", "isAddZone");
+        // A zone with an H5 page answers its path; "" means the native home.
+        on("zoneService/getZoneUrl").answer((call, row) -> {
+            List<JsonObject> z = rows(call, "zones", "zoneId", call.param("zoneId"));
+            return z.isEmpty() ? "" : Store.text(z.get(0).get("h5Path"));
+        });
+        on("zoneService/isAddZone").answer((call, row) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("zoneId", call.param("zoneId"));
+            o.addProperty("isAddZone", Integer.parseInt((String) JOINED.value(call, o)));
+            return o;
+        });
+        on("zoneService/addZoneById").add("zoneMembers").where("zoneId").mine("w3Account").stamp("joinDate");
+        on("zoneService/delZoneById").delete("zoneMembers").where("zoneId").mine("w3Account");
+        on("zoneService/findUserListByID").list("zoneMembers").where("zoneId").order("joinDate", false).page("currentPage", "pageSize")
+                .derive("userName", (call, row) -> nameOf(call, Store.text(row.get("w3Account"))))
+                .derive("employeeNum", (call, row) -> {
+                    JsonObject u = call.store.user("w3Account", Store.text(row.get("w3Account")));
+                    return u != null ? Store.text(u.get("hu_employeenumber")) : "";
+                });
+        // The native home: the zone, the user's membership, the newest notice and the home courses.
+        on("studyZoneService/getStudyZoneALL").one("zones").where("zoneId").derive("name", (call, row) -> Store.text(row.get("zoneName")))
+                .derive("isAddZone", JOINED)
+                .derive("noticeTitle", (call, row) -> {
+                    String title = "";
+                    String newest = "";
+                    for (JsonObject n : rows(call, "notices", "zoneId", Store.text(row.get("zoneId")))) {
+                        if (Store.text(n.get("creationDate")).compareTo(newest) > 0) {
+                            newest = Store.text(n.get("creationDate"));
+                            title = Store.text(n.get("noticeTitle"));
+                        }
+                    }
+                    return title;
+                })
+                .derive("courseList", (call, row) -> rows(call, "zoneCourses", "zoneId", Store.text(row.get("zoneId"))))
+                .only("zoneId", "name", "intro", "picId", "isAddZone", "noticeTitle", "courseList");
+        on("studyZoneService/getZoneDir").list("zoneDirs").where("zoneId").order("directory_id", false);
+        on("studyZoneService/findZoneCourseList").list("zoneCourses").where("zoneId").where("sectionId").order("courseId", false).page("currentPage", "pageSize");
+        // Discussions (questions) of a zone, newest first, and their answers by floor.
+        on("ques/questionManagerService/findINewQuestions").list("questions").where("learningzoneInfoId").order("creationDate", true).page("nowPage", "pageSize");
+        on("ques/questionManagerService/findHotQuestionList").list("questions").where("learningzoneInfoId").order("viewNum", true).page("nowPage", "pageSize");
+        on("ques/questionManagerService/createQuestion/single").add("questions").mine("createName").set("appId", "attachmentId", "description", "learningzoneInfoId", "subject")
+                .put("viewNum", 0).put("replayNum", 0).id("expertCircleQuestionId").stamp("creationDate");
+        on("ques/questionManagerService/findQuestionByMobId").one("questions").where("expertCircleQuestionId").reply(TOP);
+        on("ques/questionManagerService/updateMobViewNum").answer((call, row) -> {
+            for (JsonObject q : rows(call, "questions", "expertCircleQuestionId", call.param("expertCircleQuestionId"))) {
+                q.addProperty("viewNum", q.get("viewNum").getAsInt() + 1);
+            }
+            return new JsonObject();
+        });
+        on("ques/quesAnswerService/findQuesAnswer").list("answers").where("questionId").order("floorNum", false).page("currentPage", "pageSize");
+        // A reply to the thread, or to a floor (parentAnswerId): the next floor of the thread.
+        on("mobileComment/createQuesAnswer").answer((call, row) -> {
+            String question = call.param("questionId");
+            JsonObject a = new JsonObject();
+            a.addProperty("answerId", String.valueOf(call.store.nextId("answers", "answerId")));
+            a.addProperty("questionId", question);
+            a.addProperty("floorNum", rows(call, "answers", "questionId", question).size() + 1);
+            a.addProperty("description", call.param("description"));
+            a.addProperty("w3Account", call.user);
+            a.addProperty("answerUserName", nameOf(call, call.user));
+            a.addProperty("creationDate", Envelope.now());
+            a.addProperty("replyNum", 0);
+            List<JsonObject> parent = rows(call, "answers", "answerId", call.param("parentAnswerId"));
+            if (!parent.isEmpty()) {
+                a.addProperty("pAnswerUserName", Store.text(parent.get(0).get("answerUserName")));
+                a.addProperty("pDescription", Store.text(parent.get(0).get("description")));
+                parent.get(0).addProperty("replyNum", parent.get(0).get("replyNum").getAsInt() + 1);
+            }
+            call.store.table("answers").add(a);
+            for (JsonObject q : rows(call, "questions", "expertCircleQuestionId", question)) {
+                q.addProperty("replayNum", q.get("replayNum").getAsInt() + 1);
+                q.addProperty("lastUpdateDate", Envelope.now());
+            }
+            return a;
+        });
+        on("subWebCBGService/getNoticeList").list("notices").where("zoneId").order("creationDate", true).page("currentPage", "pageSize");
     }
 }
