@@ -210,7 +210,8 @@ final class Routes {
     /** Zones: list, home, join, courses, discussions, notices, members (jobs Z4-Z8). */
     private void zones() {
         on("zoneService/headZoneList").list("zones").order("zoneId", false).page("currentPage", "pageSize").derive("isAddZone", JOINED).only("zoneId", "zoneName", "intro", "picId", "isAddZone");
-        // A zone with an H5 page answers its path; "" means the native home.
+        // A zone with an H5 page answers its path; "" means the native home. The page itself is a file.
+        on("zone/{zone}/index.html").file("zonePages", "zone");
         on("zoneService/getZoneUrl").answer((call, row) -> {
             List<JsonObject> z = rows(call, "zones", "zoneId", call.param("zoneId"));
             return z.isEmpty() ? "" : Store.text(z.get(0).get("h5Path"));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -63,6 +64,17 @@ public class ZoneListTest {
         menu.getContentView().findViewById(R.id.tvw_join_prefecture).performClick();
         assertFalse(home.isAddZone);
         await(() -> ask("ilearning/v2/zoneService/isAddZone", "zoneId=301&w3Account=user01").contains("\"isAddZone\":0"));
+    }
+
+    @Test
+    public void z4_zoneWithAnH5PageShowsItsPage() {
+        V2ZoneDetailActivity home = Robolectric.buildActivity(V2ZoneDetailActivity.class,
+                new Intent("com.huawei.it.ilearning.zone.V2ZoneDetailActivity").putExtra("zoneId", "302")).setup().get();
+        await(() -> home.findViewById(R.id.webview) != null
+                && shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl() != null);
+        String page = shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page.endsWith("/ilearningmobile/zone/sales/index.html"));
+        assertTrue(ask(page.substring(page.indexOf("ilearningmobile")), "").contains("Sales zone"));
     }
 
     @Test
