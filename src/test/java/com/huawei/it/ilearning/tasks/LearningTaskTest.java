@@ -61,6 +61,16 @@ public class LearningTaskTest {
         assertEquals("Onboarding", ((V2LearningTaskGroupEntity) finished.getExpandableListAdapter().getGroup(0)).getTaskName());
     }
 
+    @Test
+    public void z3_eachUserSeesOnlyTheirOwnTasks() throws Exception {
+        signIn("test1");
+        V2MyLearningTaskActivity tasks = Robolectric.buildActivity(V2MyLearningTaskActivity.class,
+                new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();
+        ExpandableListView unfinished = list(tasks, 0);
+        await(() -> unfinished.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("Office path", ((V2LearningTaskGroupEntity) unfinished.getExpandableListAdapter().getGroup(0)).getTaskName());
+    }
+
     private static ExpandableListView list(V2MyLearningTaskActivity tasks, int page) {
         Fragment tab = tasks.getSupportFragmentManager().getFragments().get(page);
         return (ExpandableListView) tab.getView().findViewById(R.id.newcourse_task_listView);
