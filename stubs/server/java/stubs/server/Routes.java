@@ -9,6 +9,7 @@ import static stubs.server.Envelope.OLD;
 import static stubs.server.Envelope.TOP;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -154,8 +155,15 @@ final class Routes {
         // Discussion (type 6): comments newest first; a reply is added to its comment's replay list.
         on("imobile/mbDiscussionService/findDiscuss").list("discussions").where("rid").where("type").order("commentId", true).page("currentPage", "pageSize");
         on("imobile/mbDiscussionService/createDiscuss").answer((call, row) -> {
+            // Replies live in their comment's replay list; their ids are counted too.
+            long id = call.store.nextId("discussions", "commentId");
+            for (JsonObject d : call.store.table("discussions")) {
+                for (JsonElement r : d.getAsJsonArray("replay")) {
+                    id = Math.max(id, r.getAsJsonObject().get("commentId").getAsLong() + 1);
+                }
+            }
             JsonObject c = new JsonObject();
-            c.addProperty("commentId", call.store.nextId("discussions", "commentId"));
+            c.addProperty("commentId", id);
             for (String f : new String[] {"type", "rid", "content", "quoteId"}) {
                 c.addProperty(f, call.param(f) == null ? "" : call.param(f));
             }

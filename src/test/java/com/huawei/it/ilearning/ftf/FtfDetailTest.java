@@ -66,6 +66,18 @@ public class FtfDetailTest {
                 .contains("\"isFavorite\":0"));
     }
 
+    @Test
+    public void z1_aCommentOnTheDiscussionPageIsPosted() {
+        V2FtfDetailActivity ftf = open(501);
+        ftf.findViewById(R.id.v2_f2f_comment_tv).performClick();
+        ViewGroup bottom = (ViewGroup) ftf.findViewById(R.id.f2f_bottom);
+        TextView text = (TextView) bottom.findViewById(R.id.curriculum_text);
+        text.setText("Count me in");
+        bottom.findViewById(R.id.curriculum_button).performClick();
+        await(() -> ask("ilearning/v2/imobile/mbDiscussionService/findDiscuss", "rid=501&type=6&currentPage=1&pageSize=10")
+                .contains("Count me in"));
+    }
+
     private static V2FtfDetailActivity open(int ftfId) {
         V2FtfDetailActivity ftf = Robolectric.buildActivity(V2FtfDetailActivity.class,
                 new Intent("com.huawei.it.ilearning.ftf.V2FtfDetailActivity").putExtra("ftfId", ftfId)).setup().get();
