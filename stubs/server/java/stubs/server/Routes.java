@@ -12,6 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.huawei.it.ilearning.tasks.entity.V2LearningTaskGroupEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,7 +214,8 @@ final class Routes {
 
     /** My learning tasks, unfinished ("0") and finished ("1") (job Z3). */
     private void tasks() {
-        on("corporallyCore/findLearnTaskByState").list("learnTasks").mine("w3Account").where("searchState").order("createDate", true).page("currentPage", "pageSize");
+        // The app names this path in one place; the constant is inlined, the entity is not loaded here.
+        on(V2LearningTaskGroupEntity.LEANING_TASK_LIST_PATH).list("learnTasks").mine("w3Account").where("searchState").order("createDate", true).page("currentPage", "pageSize");
     }
 
     /** Zones: list, home, join, courses, discussions, notices, members (jobs Z4-Z8). */

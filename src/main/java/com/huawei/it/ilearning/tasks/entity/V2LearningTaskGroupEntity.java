@@ -12,9 +12,11 @@ import java.util.List;
 public class V2LearningTaskGroupEntity extends BaseRequestEntity implements Serializable {
 
     /**
-     * 按完成状态查找学习任务列表接口
+     * 按完成状态查找学习任务列表接口（路径也供服务端替身使用）
      */
-    public static String GET_LEANING_TASK_LIST = Url.V2_SERVER_URL + "corporallyCore/findLearnTaskByState";
+    public static final String LEANING_TASK_LIST_PATH = "corporallyCore/findLearnTaskByState";
+
+    public static String GET_LEANING_TASK_LIST = Url.V2_SERVER_URL + LEANING_TASK_LIST_PATH;
 
     /**
      * Page, page size and the state: "0" unfinished, "1" finished.
