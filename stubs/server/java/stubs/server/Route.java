@@ -29,8 +29,8 @@ import java.util.zip.ZipOutputStream;
  * "name", and may end in "?param=value" when one URL serves several endpoints
  * ("mobile/v2/wss/ws?classMethod=examImpl@@insert").
  * <p>
- * What it does is one of: list, one, add, update, delete (records of a table) or file (a file of
- * the data folder). Rows are picked by where(param, field) (an absent parameter does not filter a
+ * What it does is one of: list, one, add, update, delete (records of a table), file (a file of
+ * the data folder) or answer (a value computed from the call and the records, e.g. a state code). Rows are picked by where(param, field) (an absent parameter does not filter a
  * list, and matches only rows without the field otherwise), mine(field) (the current user),
  * search(param, fields) (keyword contained, any case); a list is ordered and paged.
  */
