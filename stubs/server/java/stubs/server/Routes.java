@@ -247,7 +247,7 @@ final class Routes {
                 .derive("noticeTitle", (call, row) -> {
                     String title = "";
                     String newest = "";
-                    for (JsonObject n : rows(call, "notices", "zoneId", Store.text(row.get("zoneId")))) {
+                    for (JsonObject n : rows(call, "zoneNotices", "zoneId", Store.text(row.get("zoneId")))) {
                         if (Store.text(n.get("creationDate")).compareTo(newest) > 0) {
                             newest = Store.text(n.get("creationDate"));
                             title = Store.text(n.get("noticeTitle"));
@@ -297,6 +297,6 @@ final class Routes {
             }
             return a;
         });
-        on("subWebCBGService/getNoticeList").list("notices").where("zoneId").order("creationDate", true).page("currentPage", "pageSize");
+        on("subWebCBGService/getNoticeList").list("zoneNotices").where("zoneId").order("creationDate", true).page("currentPage", "pageSize");
     }
 }
