@@ -129,6 +129,7 @@ public class IAppWebViewActivity extends BaseActivity {
                     Intent intent = new Intent(IAppWebViewActivity.this,VideoFullscreenActivity.class);
                     intent.putExtra("playUrl", url);
                     startActivity(intent);
+                    return true;
                 }
 
                 // A non-null intent hands the URL to another activity instead of loading it here.

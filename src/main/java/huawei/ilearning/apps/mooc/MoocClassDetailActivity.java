@@ -765,7 +765,7 @@ CommentListAdapter.OnReplyClickListener {
         dialog = null;
         // Any exception from unregistering is logged, so onDestroy still completes.
         try {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(docReceiver);
+            unregisterReceiver(docReceiver);
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
         }

@@ -378,9 +378,18 @@ public class MoocExamActivity extends CourseBaseActivity {
         String[] currentAnswers;
         // 正确答案
         List<String> rightAnswers;
-        // Each index i of the split subject, type and option strings is paired with
-        // resultList.get(i), so the adapter's subject order and the server's result order must
-        // match one to one.
+        // The adapter groups subjects by type, so the results are put in submission order by
+        // subjectId first; index i of the split strings is then paired with resultList.get(i).
+        List<MoocTestEntity> orderedList = new ArrayList<MoocTestEntity>();
+        for (String id : subjectIds) {
+            for (MoocTestEntity entity : resultList) {
+                if (id.equals(entity.subjectId)) {
+                    orderedList.add(entity);
+                    break;
+                }
+            }
+        }
+        resultList = orderedList;
         for (int i = 0; i < subjectIds.length; i++) {
             // An unanswered subject counts as unknown before its type is looked at.
             if ("-1".equals(optionIds[i])) {

@@ -389,6 +389,8 @@ public class VideoPlayActivity extends FragmentActivity implements
         // With no direct url, the address is fetched from the server and setVideoPath runs later
         // from the callback.
         if (TextUtils.isEmpty(url)) { // 数据准备问题, 需要网络请求
+            video = new V2VideoPlayHistory();
+            video.videoFolderId = Long.valueOf(TextUtils.isEmpty(sectionId) ? "-1" : sectionId);
             getVideoPlayUrl();
         } else { // 非播放端直接传字段
             video = new V2VideoPlayHistory();
@@ -933,7 +935,7 @@ public class VideoPlayActivity extends FragmentActivity implements
             intent.putExtra("INTENT_EXTRA_IS_V2_FLAG",
                     true);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             intent.putExtra("courseId",courseId);
             intent.putExtra("list",chapterList);
             intent.putExtra("selfPosition",selfPosition);

@@ -40,6 +40,7 @@ public class ClearanceFragment extends BasicFragment implements View.OnClickList
         // fragment instance.
         if (mView == null) {
             mView = inflater.inflate(R.layout.clear_fragment, null);
+            initData();
         }
         return mView;
     }

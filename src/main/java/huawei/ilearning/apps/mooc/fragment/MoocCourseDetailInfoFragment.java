@@ -145,7 +145,7 @@ public class MoocCourseDetailInfoFragment extends BasicFragment {
 			if (re.flag == ResultType.SUCCESS.code) {
 				switch (requestCode) {
 				case MOOC_COURSE_DETAIL_CODE:
-					MoocCourseListEntity course = re.getSingleT(MoocCourseListEntity.class);
+					MoocCourseListEntity course = (MoocCourseListEntity) re.getSingleT(MoocCourseListEntity.class);
 					if (course != null) {
 						MoocCourseDetailInfoFragment.this.course = course;
 						fillData();

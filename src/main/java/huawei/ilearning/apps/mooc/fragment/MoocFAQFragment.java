@@ -114,7 +114,7 @@ public class MoocFAQFragment extends BasicFragment {
 		public void onSuccess(int requestCode, ResultEntity re) {
 			if (requestCode == REQUEST_MOOC_COURSE_FAQ) {
 				if (re.flag == ResultType.SUCCESS.code) {
-					MoocFAQResultEntity data = re.getSingleT(MoocFAQResultEntity.class);
+					MoocFAQResultEntity data = (MoocFAQResultEntity) re.getSingleT(MoocFAQResultEntity.class);
 					if (data != null) {
 
 						fillData(data);

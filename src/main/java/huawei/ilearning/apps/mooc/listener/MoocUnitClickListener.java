@@ -3,6 +3,7 @@ package huawei.ilearning.apps.mooc.listener;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.util.LogUtil;
@@ -94,7 +95,7 @@ public class MoocUnitClickListener implements View.OnClickListener {
 						break;
 					}
 				} else {
-					context.getString(R.string.l_has_no_valid_resource_to_play);
+					Toast.makeText(context, context.getString(R.string.l_has_no_valid_resource_to_play), Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {
