@@ -24,6 +24,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import huawei.ilearning.apps.v2.customwidget.FlowLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
