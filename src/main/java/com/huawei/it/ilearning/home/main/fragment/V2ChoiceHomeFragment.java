@@ -1043,6 +1043,9 @@ public class V2ChoiceHomeFragment extends LazyFragment implements View.OnClickLi
         setLastUploadCourseData(mV2HomeData);
 
         setTopRankCourse(mV2HomeData);
+
+        cardlist = mV2HomeData.getData().getCardList();
+        refreshCard(cardlist);
     }
 
     /**

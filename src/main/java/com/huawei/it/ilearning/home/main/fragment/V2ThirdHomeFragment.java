@@ -218,14 +218,16 @@ public class V2ThirdHomeFragment extends LazyFragment {
         homeViewPagerApdater = new V2HomeFragmentPagerAdapter(getChildFragmentManager(), entities);
         viewPager.setAdapter(homeViewPagerApdater);
         viewPager.addOnPageChangeListener(onPageChangeListener);
-        ( (V2ChoiceHomeFragment)homeViewPagerApdater.getItem( 0) ).setSelectCardPositionListerner(new V2ChoiceHomeFragment.SelectCardPositionListerner() {
+        ( (V2ChoiceHomeFragment)homeViewPagerApdater.getItem( 0) ).setSelectCardPositionListerner(selectCardPositionListerner);
+
+    }
+
+    private V2ChoiceHomeFragment.SelectCardPositionListerner selectCardPositionListerner = new V2ChoiceHomeFragment.SelectCardPositionListerner() {
             @Override
             public void callBackPositon(V2Home2CardEntity mCardEntity) {
                 ( (V2MainActivity)getActivity() ).selectCourseWithId(mCardEntity.getCardName());
             }
-        });
-
-    }
+        };
 
     /**
      * The id is compared case-insensitively with the string form of each subWebId. The first match
@@ -282,6 +284,7 @@ public class V2ThirdHomeFragment extends LazyFragment {
                 // 配置初始化tab
                 if (homeViewPagerApdater != null) {
                     homeViewPagerApdater.refreshData(entities);
+                    getV2ChoiceHomeFragment().setSelectCardPositionListerner(selectCardPositionListerner);
                 }
                 if (tabIndicatorAdapter != null) {
                     tabIndicatorAdapter.refreshData(entities);

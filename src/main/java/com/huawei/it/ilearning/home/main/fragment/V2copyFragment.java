@@ -911,6 +911,13 @@ public class V2copyFragment extends AppSupportFragment implements View.OnClickLi
         }
     }
 
+    /**
+     * 卡片管理返回后：下次 onResume 时重新加载卡片
+     */
+    public void onSelectCard(List<V2Home2CardEntity> selectedcards) {
+        isNeedRefresh = true;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
