@@ -205,6 +205,10 @@ public class V2MainActivity extends V2BaseActivity implements IMainFragment, Top
         }
 
         @Override
+        public void onFinish(int requestCode) {
+        }
+
+        @Override
         public void onFailure(int requestCode, int errorCode) {
             // 下次回到本界面时再查
             isfreashNoReadNotice = true;

@@ -1658,7 +1658,7 @@ public class V2ChoiceHomeFragment extends LazyFragment implements View.OnClickLi
             {
             }
         });
-        pop.showAtLocation(getActivity().findViewById(R.id.layout_v2main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pop.showAtLocation((View) getActivity().findViewById(R.id.layout_v2main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void setSelectCardPositionListerner(SelectCardPositionListerner mSelectCardPositionListerner)

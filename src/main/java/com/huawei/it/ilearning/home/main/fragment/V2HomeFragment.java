@@ -1229,7 +1229,7 @@ public class V2HomeFragment extends AppSupportFragment implements View.OnClickLi
             }
         });
 
-        pop.showAtLocation(getActivity().findViewById(R.id.layout_v2main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pop.showAtLocation((View) getActivity().findViewById(R.id.layout_v2main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
