@@ -35,6 +35,7 @@ final class Routes {
         t.start();
         t.core();
         t.favourites();
+        t.home();
         return t.table;
     }
 
@@ -81,5 +82,29 @@ final class Routes {
         on("imobile/mbFavoirteService/findMyFavorite").list("favorites").mine("w3Account").where("type").order("favoriteId", true).page("currentPage", "pageSize");
         on("imobile/mbFavoirteService/createFavorite").add("favorites").mine("w3Account").where("type").where("relationId").set("relationName").id("favoriteId").stamp("createDate");
         on("imobile/mbFavoirteService/cancelFavorite").delete("favorites").mine("w3Account").where("type").where("relationId");
+    }
+
+    /** The new home: main screen and its tabs (jobs S4, H1-H17). */
+    private void home() {
+        // Sub-site tabs, choice home (banner by topic 1, icons, you-may-like, quotes/newest/leaderboard/cards).
+        on("subWebCBGService/getSubWebSitValidList").list("subWebs");
+        on("bannerMService/getBannerList").list("homeBanners").where("ownTopic").where("subWebId").order("resourceOrder", false);
+        on("iconService/getMobileIconList").list("homeIcons").order("orderNo", false);
+        on("course/findCourseListIsLikeOrder").list("likeCourses").order("isLikeOrder", false);
+        on("course/findIndexTagListForMobile").one("homeIndex");
+        // A CBG sub-site page: placards, notices, cards.
+        on("subWebCBGService/findPlacardList").list("cbgPlacards").where("subWebId");
+        on("subWebCBGService/getSubWebNoticeList").list("cbgNotices").where("refObjectId");
+        on("subWebCBGService/findSubCardAllList").one("cbgCardLists").where("subWebId").only("userCardList");
+        // All-courses tab: categories, then the sub-categories of one.
+        on("imobile/mbSearchService/findIndexOneLagList").list("courseCategories");
+        on("course/findIndexSunLagList").list("courseSubCategories").where("id", "parentId").where("group");
+        // Zone tab: joined and other zones of the user, for all departments or one.
+        on("zoneService/findZoneByFirstLetter").one("zoneLetters").mine("w3Account").where("deptID").only("UserJoinZone", "UserNoJoinZone");
+        // Messages: the user's notice types with their unread counts (the host's red dot too), pages of one type, mark read.
+        on("noticeService/findUserNoticeList").list("noticeTypes").mine("w3Account").only("messageType", "noReadCount");
+        on("noticeService/findUserNoReadNoticeCount").list("noticeTypes").mine("w3Account").only("messageType", "noReadCount");
+        on("noticeService/findUserNoticeDetailList").list("notices").mine("w3Account").where("messageType").order("lastMessageTime", true).page("currentPage", "pageSize");
+        on("noticeService/updateUserNoticeToRead").update("noticeTypes").mine("w3Account").where("messageType").put("noReadCount", "0").only("messageType", "noReadCount");
     }
 }

@@ -12,6 +12,7 @@ import com.huawei.it.ilearning.home.course.fragment.V2CourseFragment;
 import com.huawei.it.ilearning.home.find.find.fragment.V2ZoneFragment;
 import com.huawei.it.ilearning.home.main.fragment.V2ThirdHomeFragment;
 import com.huawei.it.ilearning.home.mine.fragment.V2MineFragment;
+import com.huawei.it.ilearning.home.mine.module.message.bean.InfoMessageBean;
 import com.huawei.it.ilearning.home.mine.service.V2MineService;
 import com.huawei.it.ilearning.hwa.OperatingReportUtil;
 import com.huawei.it.ilearning.libray.LazyFragment;
@@ -20,7 +21,8 @@ import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
 import com.huawei.it.ilearning.libray.widget.TopBarView;
 import com.huawei.it.ilearning.libray.widget.indicator.ScrollIndicatorView;
-import com.huawei.mjet.utility.LogTools;
+
+import java.util.List;
 
 /**
  * 新版主界面：首页、全部课程、学习专区、个人中心四个页签
@@ -31,8 +33,6 @@ import com.huawei.mjet.utility.LogTools;
  */
 public class V2MainActivity extends V2BaseActivity implements IMainFragment, TopBarView.OnClickListener,
         View.OnClickListener {
-
-    private static final String TAG = "V2MainActivity";
 
     public static final int TAB_HOME = 0;
 
@@ -190,15 +190,20 @@ public class V2MainActivity extends V2BaseActivity implements IMainFragment, Top
 
     private EntityCallbackHandlerExtra noReadCallback = new EntityCallbackHandlerExtra() {
 
+        /**
+         * 返回各类通知的未读数，任一类有未读即显示红点
+         */
         @Override
         public void onSuccess(int requestCode, ResultEntity re) {
-            int count = 0;
-            try {
-                count = Integer.parseInt(re.data.trim());
-            } catch (Exception e) {
-                LogTools.e(TAG, "no read notice count: " + re.data);
+            hasNoReadNotice = false;
+            List<InfoMessageBean> types = re.getListForData(InfoMessageBean.class);
+            if (types != null) {
+                for (InfoMessageBean type : types) {
+                    if (!TextUtils.isEmpty(type.getNoReadCount()) && !"0".equals(type.getNoReadCount())) {
+                        hasNoReadNotice = true;
+                    }
+                }
             }
-            hasNoReadNotice = count > 0;
             if (fragments[TAB_MINE] != null) {
                 ((V2MineFragment) fragments[TAB_MINE]).refreshStatus(hasNoReadNotice);
             }
