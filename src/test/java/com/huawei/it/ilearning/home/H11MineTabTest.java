@@ -1,0 +1,65 @@
+package com.huawei.it.ilearning.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageActivity;
+import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
+import com.huawei.it.ilearning.libray.widget.TopBarView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * H11, the mine tab (V2MineFragment): the user's name, the twelve entries, an entry opens its
+ * screen or only shows the code's notice; the top bar's right button opens the settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H11MineTabTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HomeTests.startServer();
+    }
+
+    @Before
+    public void login() {
+        HomeTests.login();
+    }
+
+    @Test
+    public void H11_nameEntriesAndSettings() throws Exception {
+        V2MainActivity main = S4MainScreenTest.fromWelcome().get();
+        SharedPreferencesUtil.putString(main, "userNameEN", "User One");
+        SharedPreferencesUtil.putString(main, "userNameZH", "用户一");
+        main.findViewById(R.id.v2_main_tab_mine).performClick();
+        HomeTests.waitUntil("mine tab", () -> main.getSupportFragmentManager().findFragmentByTag("3") != null
+                && main.getSupportFragmentManager().findFragmentByTag("3").getView() != null);
+        View mine = main.getSupportFragmentManager().findFragmentByTag("3").getView();
+        String name = ((TextView) mine.findViewById(R.id.teacherName)).getText().toString();
+        assertTrue(name, name.equals("User One") || name.equals("用户一"));
+
+        GridView grid = (GridView) mine.findViewById(R.id.mime_gridview);
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 0);
+        assertEquals(V2InfoMessageActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 0);
+        assertEquals(main.getString(R.string.v2_wait), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        ((TopBarView) main.findViewById(R.id.titleView)).getRightView().performClick();
+        assertEquals(V2SettingActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

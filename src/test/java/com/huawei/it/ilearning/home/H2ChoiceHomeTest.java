@@ -1,0 +1,59 @@
+package com.huawei.it.ilearning.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.huawei.it.ilearning.home.main.fragment.V2ThirdHomeFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * H2, the choice home page (V2ChoiceHomeFragment, page 0 of the home tab): icons, you-may-like,
+ * quotes, newest uploads, leaderboard and cards of the server; a sub-site icon selects its tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H2ChoiceHomeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HomeTests.startServer();
+    }
+
+    @Before
+    public void login() {
+        HomeTests.login();
+    }
+
+    @Test
+    public void H2_choiceHomeShowsTheServersSections() throws Exception {
+        V2MainActivity main = S4MainScreenTest.fromWelcome().get();
+        final V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
+        HomeTests.waitUntil("choice page", () -> home.getV2ChoiceHomeFragment() != null
+                && home.getV2ChoiceHomeFragment().getView() != null);
+        final View choice = home.getV2ChoiceHomeFragment().getView();
+        final List<String> expected = Arrays.asList(
+                "Tasks", "Plans", "CBG",                                  // icons
+                "Writing mails",                                          // you may like
+                "Practice makes perfect",                                 // quotes
+                "Cloud storage",                                          // newest
+                "Onboarding",                                             // leaderboard
+                "Products", "Routers");                                   // card and its tags
+        HomeTests.waitUntil("sections " + expected, () -> HomeTests.shownTexts(choice).containsAll(expected));
+
+        GridView icons = (GridView) choice.findViewById(R.id.advertisement);
+        icons.performItemClick(icons.getAdapter().getView(6, null, icons), 6, 6);
+        ViewPager pages = (ViewPager) home.getView().findViewById(R.id.view_content);
+        HomeTests.waitUntil("CBG tab", () -> pages.getCurrentItem() == 1);
+        assertTrue(home.isVisible());
+    }
+}

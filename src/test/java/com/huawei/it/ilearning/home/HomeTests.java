@@ -1,0 +1,85 @@
+package com.huawei.it.ilearning.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.libray.app.Session;
+import com.huawei.it.ilearning.libray.enviroment.EnviromentFactory;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.LearningServer;
+
+/**
+ * The new home's tests: the server stand-in started once in the test JVM (the app keeps the
+ * first server base it sees), the user01 session, a bounded wait on the main looper and the
+ * texts a screen shows.
+ */
+final class HomeTests {
+
+    /** A CBG user of the stand-in's records: the welcome screen sends it to V2MainActivity. */
+    static final String USER = "user01";
+
+    private static LearningServer server;
+
+    private HomeTests() {
+    }
+
+    /** Call from @BeforeClass, before the Application is created. */
+    static synchronized void startServer() throws Exception {
+        if (System.getProperty(EnviromentFactory.KEY_SERVER_BASE) == null) {
+            server = LearningServer.start(0);
+            System.setProperty(EnviromentFactory.KEY_SERVER_BASE, server.base());
+        }
+    }
+
+    static void login() {
+        Session.getSession().setUserInfo(USER, "pw", "pw");
+    }
+
+    /**
+     * Runs the main looper (its clock too, so layout frames and posted work run) until the condition
+     * holds, for at most ten seconds.
+     */
+    static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("not within ten seconds: " + what, condition.call());
+    }
+
+    /** The texts of the TextViews shown under root. */
+    static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
