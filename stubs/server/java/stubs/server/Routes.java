@@ -106,5 +106,16 @@ final class Routes {
         on("noticeService/findUserNoReadNoticeCount").list("noticeTypes").mine("w3Account").only("messageType", "noReadCount");
         on("noticeService/findUserNoticeDetailList").list("notices").mine("w3Account").where("messageType").order("lastMessageTime", true).page("currentPage", "pageSize");
         on("noticeService/updateUserNoticeToRead").update("noticeTypes").mine("w3Account").where("messageType").put("noReadCount", "0").only("messageType", "noReadCount");
+        // Search history of the search screen.
+        on("searchSupport/findUserSearchHis").list("searchHistory").mine("w3Account").only("searchContent");
+        on("searchSupport/clearUserSearchHis").delete("searchHistory").mine("w3Account");
+        // My face-to-face trainings (status 1 in progress, 0 finished) and leaving one.
+        on("imobile/mbFaceteachService/findMbFaceteachTrainList").list("faceTrainings").mine("w3Account").where("status").page("currentPage", "pageSize");
+        on("imobile/mbClassMateManagerService/cancelMbClassMateUser").delete("faceTrainings").mine("w3Account").where("studyClassId");
+        // My MOOCs (0 in progress, 1 finished).
+        on("imobile/mbLearnTaskService/findMyMoocList").list("myMoocs").mine("w3Account").where("studentProcessStatus").page("currentPage", "pageSize");
+        // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
+        on("h5mobile/ckver").list("h5Apps").reply(OLD);
+        on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
     }
 }
