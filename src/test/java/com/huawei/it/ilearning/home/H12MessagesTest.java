@@ -1,0 +1,86 @@
+package com.huawei.it.ilearning.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageActivity;
+import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageCommentActivity;
+import com.huawei.it.ilearning.home.mine.service.V2MineService;
+import com.huawei.it.ilearning.libray.app.Session;
+import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
+import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * H12, the messages (V2InfoMessageActivity) as the mine tab opens them: the notice types with the
+ * unread count; opening a type with unread notices marks them read and shows its notices.
+ * Runs as test1, so the unread notices of user01 stay for the main screen's red dot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H12MessagesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HomeTests.startServer();
+    }
+
+    @Before
+    public void login() {
+        Session.getSession().setUserInfo("test1", "pw", "pw");
+    }
+
+    @Test
+    public void H12_noticeTypesThenTheCommentsMarkedRead() throws Exception {
+        V2InfoMessageActivity messages = Robolectric.buildActivity(V2InfoMessageActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), V2InfoMessageActivity.class)).setup().get();
+        final ListView types = (ListView) messages.findViewById(R.id.message_lv);
+        HomeTests.waitUntil("notice types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("Comments", "1"), HomeTests.shownTexts(types.getAdapter().getView(0, null, types)));
+
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        assertEquals(V2InfoMessageCommentActivity.class.getName(),
+                shadowOf(messages).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        HomeTests.waitUntil("comments read", () -> "0".equals(unreadComments()));
+
+        V2InfoMessageCommentActivity comments = Robolectric.buildActivity(V2InfoMessageCommentActivity.class,
+                new Intent(messages, V2InfoMessageCommentActivity.class)).setup().get();
+        final ListView list = (ListView) comments.findViewById(R.id.comment_lv);
+        HomeTests.waitUntil("the comment", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && HomeTests.shownTexts(list.getAdapter().getView(0, null, list)).contains("User One replied to your comment"));
+    }
+
+    /** The server's unread count of test1's comment notices. */
+    private static String unreadComments() throws Exception {
+        final AtomicReference<String> count = new AtomicReference<String>();
+        V2MineService.findUserNoticeList(ApplicationProvider.getApplicationContext(), 4, new EntityCallbackHandlerExtra() {
+            @Override
+            public void onSuccess(int requestCode, String json) {
+                count.set(json.contains("\"messageType\":\"3\",\"noReadCount\":\"0\"") ? "0" : "1");
+            }
+
+            @Override
+            public void onSuccess(int requestCode, ResultEntity re) {
+            }
+
+            @Override
+            public void onFinish(int requestCode) {
+            }
+        });
+        HomeTests.waitUntil("unread count", () -> count.get() != null);
+        return count.get();
+    }
+}
