@@ -33,7 +33,7 @@ public class H11MineTabTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         HomeTests.login();
     }
 

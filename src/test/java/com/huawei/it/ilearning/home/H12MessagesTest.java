@@ -11,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageActivity;
 import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageCommentActivity;
 import com.huawei.it.ilearning.home.mine.service.V2MineService;
-import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
 
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * H12, the messages (V2InfoMessageActivity) as the mine tab opens them: the notice types with the
  * unread count; opening a type with unread notices marks them read and shows its notices.
- * Runs as test1, so the unread notices of user01 stay for the main screen's red dot.
+ * Runs as test1, whose comment notice is unread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H12MessagesTest {
@@ -39,8 +38,8 @@ public class H12MessagesTest {
     }
 
     @Before
-    public void login() {
-        Session.getSession().setUserInfo("test1", "pw", "pw");
+    public void login() throws Exception {
+        HomeTests.login("test1");
     }
 
     @Test

@@ -38,7 +38,7 @@ public class H16SettingsTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         HomeTests.login();
     }
 

@@ -30,7 +30,7 @@ public class H2ChoiceHomeTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         HomeTests.login();
     }
 

@@ -31,7 +31,7 @@ public class H6AllCoursesTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         HomeTests.login();
     }
 

@@ -34,7 +34,7 @@ public class H9ZoneTabTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         HomeTests.login();
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.libray.app.Session;
-import com.huawei.it.ilearning.libray.enviroment.EnviromentFactory;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,30 +18,27 @@ import java.util.concurrent.Callable;
 import stubs.server.LearningServer;
 
 /**
- * The new home's tests: the server stand-in started once in the test JVM (the app keeps the
- * first server base it sees), the user01 session, a bounded wait on the main looper and the
- * texts a screen shows.
+ * The new home's tests: the shared server stand-in with fresh records, the user01 session, a
+ * bounded wait on the main looper and the texts a screen shows.
  */
 final class HomeTests {
 
     /** A CBG user of the stand-in's records: the welcome screen sends it to V2MainActivity. */
     static final String USER = "user01";
 
-    private static LearningServer server;
-
-    private HomeTests() {
-    }
-
     /** Call from @BeforeClass, before the Application is created. */
-    static synchronized void startServer() throws Exception {
-        if (System.getProperty(EnviromentFactory.KEY_SERVER_BASE) == null) {
-            server = LearningServer.start(0);
-            System.setProperty(EnviromentFactory.KEY_SERVER_BASE, server.base());
-        }
+    static void startServer() throws Exception {
+        LearningServer.shared();
     }
 
-    static void login() {
-        Session.getSession().setUserInfo(USER, "pw", "pw");
+    /** Fresh records of the stand-in and the session of user01. */
+    static void login() throws Exception {
+        login(USER);
+    }
+
+    static void login(String account) throws Exception {
+        LearningServer.shared().reset();
+        Session.getSession().setUserInfo(account, "pw", "pw");
     }
 
     /**

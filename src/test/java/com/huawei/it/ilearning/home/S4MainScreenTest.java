@@ -43,7 +43,7 @@ public class S4MainScreenTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         HomeTests.login();
     }
 
