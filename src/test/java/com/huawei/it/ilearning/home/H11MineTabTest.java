@@ -55,7 +55,8 @@ public class H11MineTabTest {
         assertEquals(V2InfoMessageActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 0);
-        assertEquals(main.getString(R.string.v2_wait), ShadowToast.getTextOfLatestToast());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvw_toast);
+        assertEquals(main.getString(R.string.v2_wait), toast.getText().toString());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         ((TopBarView) main.findViewById(R.id.titleView)).getRightView().performClick();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageActivity;
 import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageCommentActivity;
 import com.huawei.it.ilearning.home.mine.service.V2MineService;
@@ -23,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * H12, the messages (V2InfoMessageActivity) as the mine tab opens them: the notice types with the
@@ -45,7 +44,7 @@ public class H12MessagesTest {
     @Test
     public void H12_noticeTypesThenTheCommentsMarkedRead() throws Exception {
         V2InfoMessageActivity messages = Robolectric.buildActivity(V2InfoMessageActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), V2InfoMessageActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), V2InfoMessageActivity.class)).setup().get();
         final ListView types = (ListView) messages.findViewById(R.id.message_lv);
         HomeTests.waitUntil("notice types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("Comments", "1"), HomeTests.shownTexts(types.getAdapter().getView(0, null, types)));
@@ -65,7 +64,7 @@ public class H12MessagesTest {
     /** The server's unread count of test1's comment notices. */
     private static String unreadComments() throws Exception {
         final AtomicReference<String> count = new AtomicReference<String>();
-        V2MineService.findUserNoticeList(ApplicationProvider.getApplicationContext(), 4, new EntityCallbackHandlerExtra() {
+        V2MineService.findUserNoticeList(RuntimeEnvironment.getApplication(), 4, new EntityCallbackHandlerExtra() {
             @Override
             public void onSuccess(int requestCode, String json) {
                 count.set(json.contains("\"messageType\":\"3\",\"noReadCount\":\"0\"") ? "0" : "1");

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.huawei.it.ilearning.home.mine.V2AboutActicity;
 import com.huawei.it.ilearning.home.mine.service.V2PushMesService;
 import com.huawei.it.ilearning.libray.app.Session;
@@ -22,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -44,7 +43,7 @@ public class H16SettingsTest {
 
     @Test
     public void H16_pushAboutAndLogout() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         V2SettingActivity settings = Robolectric.buildActivity(V2SettingActivity.class,
                 new Intent(app, V2SettingActivity.class)).setup().get();
 

@@ -1,10 +1,12 @@
 package com.huawei.it.ilearning.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.huawei.it.ilearning.home.main.fragment.V2ThirdHomeFragment;
 
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H2, the choice home page (V2ChoiceHomeFragment, page 0 of the home tab): icons, you-may-like,
- * quotes, newest uploads, leaderboard and cards of the server; a sub-site icon selects its tab.
+ * quote pictures, newest uploads, leaderboard and cards of the server; a sub-site icon selects its tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H2ChoiceHomeTest {
@@ -44,11 +46,12 @@ public class H2ChoiceHomeTest {
         final List<String> expected = Arrays.asList(
                 "Tasks", "Plans", "CBG",                                  // icons
                 "Writing mails",                                          // you may like
-                "Practice makes perfect",                                 // quotes
                 "Cloud storage",                                          // newest
                 "Onboarding",                                             // leaderboard
                 "Products", "Routers");                                   // card and its tags
         HomeTests.waitUntil("sections " + expected, () -> HomeTests.shownTexts(choice).containsAll(expected));
+        // The two quotes are pictures.
+        assertEquals(2, ((ListView) choice.findViewById(R.id.home_famous_lv)).getAdapter().getCount());
 
         GridView icons = (GridView) choice.findViewById(R.id.advertisement);
         icons.performItemClick(icons.getAdapter().getView(6, null, icons), 6, 6);

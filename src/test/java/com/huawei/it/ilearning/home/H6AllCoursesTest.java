@@ -60,9 +60,16 @@ public class H6AllCoursesTest {
         assertTrue(list.getBooleanExtra("categoryIsGeneral", false));
     }
 
+    /** As a home card's "more": from the home tab to the course tab, on the card's category. */
     @Test
     public void aCardNameSelectsItsCategory() throws Exception {
         V2MainActivity main = S4MainScreenTest.fromWelcome().get();
+        main.findViewById(R.id.v2_main_tab_course).performClick();
+        HomeTests.waitUntil("first category", () -> courseView(main) != null
+                && HomeTests.shownTexts(courseView(main)).contains("Security"));
+        main.findViewById(R.id.v2_main_tab_home).performClick();
+
+        main.switchFragment(1);
         main.selectCourseWithId("Products");
         assertTrue(main.findViewById(R.id.v2_main_tab_course).isSelected());
         HomeTests.waitUntil("sub-categories of Products", () -> courseView(main) != null

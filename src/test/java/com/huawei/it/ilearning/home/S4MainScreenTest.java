@@ -9,8 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.huawei.it.ilearning.home.course.fragment.V2CourseFragment;
 import com.huawei.it.ilearning.home.main.fragment.V2ThirdHomeFragment;
 import com.huawei.it.ilearning.home.mine.service.V2MineService;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -49,7 +48,7 @@ public class S4MainScreenTest {
 
     /** The intent of WelcomeWithoutW3Activity.jumpMain for a CBG user. */
     static ActivityController<V2MainActivity> fromWelcome() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), V2MainActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V2MainActivity.class);
         intent.putExtra("com.huawei.it.ilearning.it.shortcut.intent_title", (String) null);
         intent.putExtra("com.huawei.intent.action.task", new ArrayList<String>());
         intent.putExtra("isChangeUser", false);
