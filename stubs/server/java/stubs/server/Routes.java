@@ -96,6 +96,9 @@ final class Routes {
         on("subWebCBGService/findPlacardList").list("cbgPlacards").where("subWebId");
         on("subWebCBGService/getSubWebNoticeList").list("cbgNotices").where("refObjectId");
         on("subWebCBGService/findSubCardAllList").one("cbgCardLists").where("subWebId").only("userCardList");
+        // Card management: the home cards of the user with their status, a sub-site's added and other cards.
+        on("card/getCardList").list("homeCards").mine("w3Account").only("id", "name", "status", "resId");
+        on("subWebCBGService/getSubCardList").one("cbgCardChoices").where("subWebId").only("cardList", "validCardList");
         // All-courses tab: categories, then the sub-categories of one.
         on("imobile/mbSearchService/findIndexOneLagList").list("courseCategories");
         on("course/findIndexSunLagList").list("courseSubCategories").where("id", "parentId").where("group");
