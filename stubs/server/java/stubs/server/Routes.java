@@ -45,6 +45,7 @@ final class Routes {
         t.faceToFace();
         t.tasks();
         t.zones();
+        t.home();
         return t.table;
     }
 
@@ -364,5 +365,41 @@ final class Routes {
             return a;
         });
         on("subWebCBGService/getNoticeList").list("zoneNotices").where("zoneId").order("creationDate", true).page("currentPage", "pageSize");
+    /** The new home: main screen and its tabs (jobs S4, H1-H17). */
+    private void home() {
+        // Sub-site tabs, choice home (banner by topic 1, icons, you-may-like, quotes/newest/leaderboard/cards).
+        on("subWebCBGService/getSubWebSitValidList").list("subWebs");
+        on("bannerMService/getBannerList").list("homeBanners").where("ownTopic").where("subWebId").order("resourceOrder", false);
+        on("iconService/getMobileIconList").list("homeIcons").order("orderNo", false);
+        on("course/findCourseListIsLikeOrder").list("likeCourses").order("isLikeOrder", false);
+        on("course/findIndexTagListForMobile").one("homeIndex");
+        // A CBG sub-site page: placards, notices, cards.
+        on("subWebCBGService/findPlacardList").list("cbgPlacards").where("subWebId");
+        on("subWebCBGService/getSubWebNoticeList").list("cbgNotices").where("refObjectId");
+        on("subWebCBGService/findSubCardAllList").one("cbgCardLists").where("subWebId").only("userCardList");
+        // Card management: the home cards of the user with their status, a sub-site's added and other cards.
+        on("card/getCardList").list("homeCards").mine("w3Account").only("id", "name", "status", "resId");
+        on("subWebCBGService/getSubCardList").one("cbgCardChoices").where("subWebId").only("cardList", "validCardList");
+        // All-courses tab: categories, then the sub-categories of one.
+        on("imobile/mbSearchService/findIndexOneLagList").list("courseCategories");
+        on("course/findIndexSunLagList").list("courseSubCategories").where("id", "parentId").where("group");
+        // Zone tab: joined and other zones of the user, for all departments or one.
+        on("zoneService/findZoneByFirstLetter").one("zoneLetters").mine("w3Account").where("deptID").only("UserJoinZone", "UserNoJoinZone");
+        // Messages: the user's notice types with their unread counts (the host's red dot too), pages of one type, mark read.
+        on("noticeService/findUserNoticeList").list("noticeTypes").mine("w3Account").only("messageType", "noReadCount");
+        on("noticeService/findUserNoReadNoticeCount").list("noticeTypes").mine("w3Account").only("messageType", "noReadCount");
+        on("noticeService/findUserNoticeDetailList").list("notices").mine("w3Account").where("messageType").order("lastMessageTime", true).page("currentPage", "pageSize");
+        on("noticeService/updateUserNoticeToRead").update("noticeTypes").mine("w3Account").where("messageType").put("noReadCount", "0").only("messageType", "noReadCount");
+        // Search history of the search screen.
+        on("searchSupport/findUserSearchHis").list("searchHistory").mine("w3Account").only("searchContent");
+        on("searchSupport/clearUserSearchHis").delete("searchHistory").mine("w3Account");
+        // My face-to-face trainings (status 1 in progress, 0 finished) and leaving one.
+        on("imobile/mbFaceteachService/findMbFaceteachTrainList").list("faceTrainings").mine("w3Account").where("status").page("currentPage", "pageSize");
+        on("imobile/mbClassMateManagerService/cancelMbClassMateUser").delete("faceTrainings").mine("w3Account").where("studyClassId");
+        // My MOOCs (0 in progress, 1 finished).
+        on("imobile/mbLearnTaskService/findMyMoocList").list("myMoocs").mine("w3Account").where("studentProcessStatus").page("currentPage", "pageSize");
+        // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
+        on("h5mobile/ckver").list("h5Apps").reply(OLD);
+        on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
     }
 }
