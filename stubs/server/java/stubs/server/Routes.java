@@ -159,6 +159,8 @@ final class Routes {
         // Push channel: device registration and the new messages of the user (O26).
         on(ws + "pushReg@@register").add("pushRegistrations").mine("w3Account").where("deviceId").set("pushBaiduId", "baiduChannelId", "phoneType").stamp("createDate").reply(OLD);
         on(ws + "pushReg@@listMessage").list("pushMessages").mine("w3Account").shape(OldUiShapes.PUSH_NEW);
+    }
+
     /** The rows of a table whose field is the value (compared as text). */
     private static List<JsonObject> rows(Call call, String table, String field, String value) {
         List<JsonObject> hits = new ArrayList<JsonObject>();
@@ -365,6 +367,8 @@ final class Routes {
             return a;
         });
         on("subWebCBGService/getNoticeList").list("zoneNotices").where("zoneId").order("creationDate", true).page("currentPage", "pageSize");
+    }
+
     /** The new home: main screen and its tabs (jobs S4, H1-H17). */
     private void home() {
         // Sub-site tabs, choice home (banner by topic 1, icons, you-may-like, quotes/newest/leaderboard/cards).
