@@ -253,7 +253,9 @@ public class V2MainActivity extends V2BaseActivity implements IMainFragment, Top
         if (currentIndex == TAB_ZONE) {
             ((V2ZoneFragment) fragments[TAB_ZONE]).showFilterMenu();
         } else if (currentIndex == TAB_MINE) {
-            startActivity(new Intent(this, V2SettingActivity.class));
+            Intent intent = new Intent();
+            intent.setClassName(this, "com.huawei.it.ilearning.home.V2SettingActivity");
+            startActivity(intent);
         } else {
             Intent intent = new Intent();
             intent.setClassName(this, "com.huawei.it.ilearning.qr.BarcodeActivityV2");

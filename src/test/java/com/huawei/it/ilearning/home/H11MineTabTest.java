@@ -60,7 +60,7 @@ public class H11MineTabTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         ((TopBarView) main.findViewById(R.id.titleView)).getRightView().performClick();
-        assertEquals(V2SettingActivity.class.getName(),
+        assertEquals("com.huawei.it.ilearning.home.V2SettingActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
