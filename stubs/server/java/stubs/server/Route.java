@@ -30,8 +30,8 @@ import java.util.zip.ZipOutputStream;
  * "name", and may end in "?param=value" when one URL serves several endpoints
  * ("mobile/v2/wss/ws?classMethod=examImpl@@insert").
  * <p>
- * What it does is one of: list, one, add, update, delete (records of a table) or file (a file of
- * the data folder). Rows are picked by where(param, field) (an absent parameter does not filter a
+ * What it does is one of: list, one, add, update, delete (records of a table), file (a file of
+ * the data folder) or answer (a value computed from the call and the records, e.g. a state code). Rows are picked by where(param, field) (an absent parameter does not filter a
  * list, and matches only rows without the field otherwise), mine(field) (the current user),
  * search(param, fields) (keyword contained, any case); a list is ordered and paged.
  */
@@ -70,7 +70,7 @@ final class Route {
         }
     }
 
-    private enum Kind { LIST, ONE, ADD, UPDATE, DELETE, FILE }
+    private enum Kind { LIST, ONE, ADD, UPDATE, DELETE, FILE, ANSWER }
 
     final String key;
     private final String[] segs;
@@ -100,6 +100,7 @@ final class Route {
     private String base64Key;
     private final Map<String, String> anyValues = new LinkedHashMap<String, String>();
     private Shape shape;
+    private Fill answer;
 
     Route(String key) {
         this.key = key;
@@ -145,6 +146,12 @@ final class Route {
     /** Removes every row that the filters keep and answers the first. */
     Route delete(String table) {
         return does(Kind.DELETE, table);
+    }
+
+    /** Answers a value computed from the call and the records (a count, a state), under the envelope. */
+    Route answer(Fill fill) {
+        this.answer = fill;
+        return does(Kind.ANSWER, null);
     }
 
     /** Streams files/FOLDER/ID (any extension); a folder goes out as a zip. Range requests get 206. */
@@ -317,6 +324,7 @@ final class Route {
     // ----- answering -----
 
     Answer run(Call call, Store store) throws IOException {
+        call.store = store;
         Answer a = answer(call, store);
         if (shape == null || kind == Kind.FILE) {
             return a;
@@ -328,6 +336,10 @@ final class Route {
     private Answer answer(Call call, Store store) throws IOException {
         if (kind == Kind.FILE) {
             return file(call, store);
+        }
+        if (kind == Kind.ANSWER) {
+            JsonElement v = LearningServer.GSON.toJsonTree(answer.value(call, null));
+            return Answer.json(reply.value(v), call);
         }
         List<JsonObject> rows = store.table(table);
         boolean strict = kind != Kind.LIST;
