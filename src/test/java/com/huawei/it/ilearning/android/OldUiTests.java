@@ -52,9 +52,9 @@ public final class OldUiTests {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds (the first test of a run also loads the sandbox). */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (Boolean.TRUE.equals(condition.call())) {
@@ -62,7 +62,7 @@ public final class OldUiTests {
             }
             Thread.sleep(20);
         }
-        assertTrue("not within ten seconds: " + what, condition.call());
+        assertTrue("not within thirty seconds: " + what, condition.call());
     }
 
     /** The texts of the TextViews shown under root. */
