@@ -158,6 +158,29 @@ final class OldUiShapes {
         return answer;
     };
 
+    /**
+     * A topic's sections for getTopicListV2, which lists one row per course: the section's fields
+     * (title, counts, finish percentage) with the course's (Course.wrapTopic2 merges rows of one
+     * section title). getTopicList keeps the sections with their nested courseList.
+     */
+    static final Route.Shape TOPIC_ROWS = (call, store, answer) -> {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : answer.getAsJsonArray("items")) {
+            JsonObject section = e.getAsJsonObject();
+            for (JsonElement c : section.getAsJsonArray("courseList")) {
+                JsonObject row = c.getAsJsonObject().deepCopy();
+                for (Map.Entry<String, JsonElement> f : section.entrySet()) {
+                    if (!"courseList".equals(f.getKey())) {
+                        row.add(f.getKey(), f.getValue());
+                    }
+                }
+                rows.add(row);
+            }
+        }
+        answer.add("items", rows);
+        return answer;
+    };
+
     /** A video folder's videos with the folder's title and cover at the top level (pImageId). */
     static final Route.Shape VIDEO_DETAIL = (call, store, answer) -> {
         JsonObject folder = find(store.table("videoFolders"), "videoFolderId", call.param("videoFolderId"));

@@ -139,10 +139,10 @@ final class Routes {
         on("mobileinterface/area/phoneArea/getListV2").list("oldTopics").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").page("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/area/phoneArea/getNewDetail").one("oldTopics").where("areaId").reply(OLD);
         on("mobileinterface/area/phoneArea/getTopicList").list("topicSections").where("areaId").reply(OLD);
-        on("mobileinterface/area/phoneArea/getTopicListV2").list("topicSections").where("areaId").reply(OLD);
+        on("mobileinterface/area/phoneArea/getTopicListV2").list("topicSections").where("areaId").reply(OLD).shape(OldUiShapes.TOPIC_ROWS);
         on("mobileinterface/area/phoneArea/findRatingAndState").list("oldCourses").reply(OLD).shape(OldUiShapes.RATING_AND_STATE);
         // Micro-videos: folders by category, a folder's videos with its title and cover (O5, O9).
-        on("imobile/commonService/commonService/videoFolderService").list("videoFolders").where("classifyType", "rootId").any("classifyType", "-12").where("classifyId", "secondId").page("currentPage", "pageSize").reply(OLD);
+        on("imobile/commonService/commonService/videoFolderService").list("videoFolders").where("classifyType", "rootId").any("classifyType", "-12").where("classifyId", "secondId").any("classifyId", "-100").page("currentPage", "pageSize").reply(OLD);
         on("imobile/commonService/commonService/getVideoDetailById").list("videoFiles").where("videoFolderId").page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.VIDEO_DETAIL);
         // Search over courses, topics and videos (O6).
         on("mobile/imbook/imbook/searchAll").list("searchIndex").search("title", "il_courseName", "teacherName").page("currentPage", "pageSize").reply(OLD);

@@ -258,6 +258,7 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 			}
 			initLayout();
 			initListener();
+			initReceiver();
 			requestData();
 			if (savedInstanceState != null) {
 				// Restores the static full-screen-button flag after recreation.
@@ -559,6 +560,7 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 	}
 
 	private void initReceiver() {
+		if (mReceiver != null) return;
 		mReceiver = new MyDataReceiver();
 		IntentFilter in = new IntentFilter();
 		in.addAction("com.huawei.action.video.detail");
@@ -728,6 +730,7 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 		// registers it only then.
 		if(isUserPresent){
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+		mReceiver = null;
 		}
 		//如果点击了退出
 		if (doFinish) {

@@ -1,0 +1,87 @@
+package com.huawei.it.ilearning.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.huawei.it.ilearning.android.activity.mylearning.MyExamResultActivity;
+import com.huawei.it.ilearning.android.activity.mylearning.MyPractiseActivity;
+import com.huawei.it.ilearning.android.biz.vo.ret.ExamResultRetVo;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.LearningServer;
+
+/**
+ * O20, a practice test as the course detail's exercise button opens it: one subject a page from
+ * the server, the chosen options sent on the last page's next, scored by the server, the result
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class O20PractiseTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OldUiTests.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        OldUiTests.login("user01");
+    }
+
+    /** Taps the option row of the current page that shows the text. */
+    private static void choose(MyPractiseActivity practise, String option) {
+        ViewGroup options = (ViewGroup) practise.findViewById(R.id.lly_option);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (option.equals(((TextView) row.findViewById(R.id.tvw_option_title)).getText().toString())) {
+                row.findViewById(R.id.tvw_option_title).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    @Test
+    public void O20_practisedSubmittedAndScored() throws Exception {
+        // CourseDetailBaseActivity's exercise button for course 1006 (paper 4001).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPractiseActivity.class);
+        intent.putExtra(MyPractiseActivity.INTENT_PRACTISEID, 4001);
+        final MyPractiseActivity practise = Robolectric.buildActivity(MyPractiseActivity.class, intent).setup().get();
+        OldUiTests.waitUntil("first subject", () -> ((ViewGroup) practise.findViewById(R.id.lly_option)).getChildCount() == 2);
+        assertTrue(OldUiTests.shownTexts(practise.findViewById(R.id.lly_option)).contains("the security mailbox"));
+
+        choose(practise, "the security mailbox");
+        practise.findViewById(R.id.lly_next).performClick();
+        assertTrue(OldUiTests.shownTexts(practise.findViewById(R.id.lly_option)).contains("yes"));
+        choose(practise, "yes");
+        practise.findViewById(R.id.lly_next).performClick();
+
+        OldUiTests.waitUntil("result screen", () -> shadowOf(practise).peekNextStartedActivity() != null);
+        Intent result = shadowOf(practise).getNextStartedActivity();
+        assertEquals(MyExamResultActivity.class.getName(), result.getComponent().getClassName());
+        ExamResultRetVo score = (ExamResultRetVo) result.getSerializableExtra("intent_examresultretvo");
+        assertEquals("50.0", score.getCourse());
+
+        JsonObject sent = LearningServer.shared().records("practiseResults").get(0).getAsJsonObject();
+        assertEquals("4001", sent.get("practiseId").getAsString());
+        assertEquals("41;42", sent.get("subjectsId").getAsString());
+        assertEquals("411;422", sent.get("optionsId").getAsString());
+
+        MyExamResultActivity shown = Robolectric.buildActivity(MyExamResultActivity.class, result).setup().get();
+        assertEquals("50.0", ((TextView) shown.findViewById(R.id.tv_scorse)).getText().toString());
+    }
+}
