@@ -148,7 +148,10 @@ final class Route {
         return does(Kind.DELETE, table);
     }
 
-    /** Answers a value computed from the call and the records (a count, a state), under the envelope. */
+    /**
+     * Answers a value computed from the call and the records (a count, a state), under the envelope;
+     * a null value is the not-found answer (see missing).
+     */
     Route answer(Fill fill) {
         this.answer = fill;
         return does(Kind.ANSWER, null);
@@ -339,7 +342,7 @@ final class Route {
         }
         if (kind == Kind.ANSWER) {
             JsonElement v = LearningServer.GSON.toJsonTree(answer.value(call, null));
-            return Answer.json(reply.value(v), call);
+            return v.isJsonNull() ? notFound(call) : Answer.json(reply.value(v), call);
         }
         List<JsonObject> rows = store.table(table);
         boolean strict = kind != Kind.LIST;

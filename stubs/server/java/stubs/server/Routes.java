@@ -46,6 +46,8 @@ final class Routes {
         t.tasks();
         t.zones();
         t.home();
+        t.courses();
+        t.exams();
         return t.table;
     }
 
@@ -162,7 +164,7 @@ final class Routes {
     }
 
     /** The rows of a table whose field is the value (compared as text). */
-    private static List<JsonObject> rows(Call call, String table, String field, String value) {
+    static List<JsonObject> rows(Call call, String table, String field, String value) {
         List<JsonObject> hits = new ArrayList<JsonObject>();
         for (JsonObject row : call.store.table(table)) {
             if (Store.text(row.get(field)).equals(value == null ? "" : value)) {
@@ -186,6 +188,65 @@ final class Routes {
             }
         }
         return "0";
+    };
+
+    /**
+     * A comment (type 6 face-to-face, 1 course) newest first; a reply is added to its comment's
+     * replay list and answers that comment as a page of one.
+     */
+    static final Route.Fill COMMENT = (call, row) -> {
+        // Replies live in their comment's replay list; their ids are counted too.
+        long id = call.store.nextId("discussions", "commentId");
+        for (JsonObject d : call.store.table("discussions")) {
+            for (JsonElement r : d.getAsJsonArray("replay")) {
+                id = Math.max(id, r.getAsJsonObject().get("commentId").getAsLong() + 1);
+            }
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", id);
+        for (String f : new String[] {"type", "rid", "content", "quoteId"}) {
+            c.addProperty(f, call.param(f) == null ? "" : call.param(f));
+        }
+        c.addProperty("w3account", call.user);
+        c.addProperty("createName", nameOf(call, call.user));
+        c.addProperty("commentDate", Envelope.now());
+        c.add("replay", new JsonArray());
+        List<JsonObject> quoted = rows(call, "discussions", "commentId", call.param("quoteId"));
+        if (quoted.isEmpty()) {
+            call.store.table("discussions").add(c);
+            return c;
+        }
+        c.addProperty("quoteUserId", call.param("rw3account"));
+        c.addProperty("quoteUserName", nameOf(call, call.param("rw3account")));
+        quoted.get(0).getAsJsonArray("replay").add(c);
+        JsonObject page = new JsonObject();
+        JsonArray result = new JsonArray();
+        result.add(quoted.get(0));
+        page.add("result", result);
+        return page;
+    };
+
+    /** Good (5), general (3) and bad (1) appraisals of a resource, and the user's own. */
+    static final Route.Fill APPRAISALS = (call, row) -> {
+        int[] n = new int[6];
+        String mine = "";
+        for (JsonObject a : rows(call, "appraisals", "relationId", call.param("relationId"))) {
+            if (Store.text(a.get("relationType")).equals(call.param("relationType"))) {
+                n[a.get("grade").getAsInt()]++;
+                if (Store.text(a.get("w3Account")).equalsIgnoreCase(call.user)) {
+                    mine = Store.text(a.get("grade"));
+                }
+            }
+        }
+        int all = n[5] + n[3] + n[1];
+        JsonObject o = new JsonObject();
+        o.addProperty("goodNum", String.valueOf(n[5]));
+        o.addProperty("midleNum", String.valueOf(n[3]));
+        o.addProperty("badNum", String.valueOf(n[1]));
+        o.addProperty("goodScale", (all == 0 ? 100 : n[5] * 100 / all) + "%");
+        o.addProperty("ifGrade", mine.isEmpty() ? "0" : "1");
+        o.addProperty("gradeByLoginer", mine);
+        return o;
     };
 
     /** Face-to-face classes and their discussion and appraisal (job Z1). */
@@ -225,59 +286,9 @@ final class Routes {
         on("imobile/mbClassMateManagerService/createMbClassMateUser").add("classmates").where("studyClassId", "studyclassId").mine("w3Account").set("faceTeachName").stamp("createDate");
         // Discussion (type 6): comments newest first; a reply is added to its comment's replay list.
         on("imobile/mbDiscussionService/findDiscuss").list("discussions").where("rid").where("type").order("commentId", true).page("currentPage", "pageSize");
-        on("imobile/mbDiscussionService/createDiscuss").answer((call, row) -> {
-            // Replies live in their comment's replay list; their ids are counted too.
-            long id = call.store.nextId("discussions", "commentId");
-            for (JsonObject d : call.store.table("discussions")) {
-                for (JsonElement r : d.getAsJsonArray("replay")) {
-                    id = Math.max(id, r.getAsJsonObject().get("commentId").getAsLong() + 1);
-                }
-            }
-            JsonObject c = new JsonObject();
-            c.addProperty("commentId", id);
-            for (String f : new String[] {"type", "rid", "content", "quoteId"}) {
-                c.addProperty(f, call.param(f) == null ? "" : call.param(f));
-            }
-            c.addProperty("w3account", call.user);
-            c.addProperty("createName", nameOf(call, call.user));
-            c.addProperty("commentDate", Envelope.now());
-            c.add("replay", new JsonArray());
-            List<JsonObject> quoted = rows(call, "discussions", "commentId", call.param("quoteId"));
-            if (quoted.isEmpty()) {
-                call.store.table("discussions").add(c);
-                return c;
-            }
-            c.addProperty("quoteUserId", call.param("rw3account"));
-            c.addProperty("quoteUserName", nameOf(call, call.param("rw3account")));
-            quoted.get(0).getAsJsonArray("replay").add(c);
-            JsonObject page = new JsonObject();
-            JsonArray result = new JsonArray();
-            result.add(quoted.get(0));
-            page.add("result", result);
-            return page;
-        });
+        on("imobile/mbDiscussionService/createDiscuss").answer(COMMENT);
         // Good (5), general (3) and bad (1) appraisals of a resource, and the user's own.
-        on("imobile/mbAppraiseService/findAppraise").answer((call, row) -> {
-            int[] n = new int[6];
-            String mine = "";
-            for (JsonObject a : rows(call, "appraisals", "relationId", call.param("relationId"))) {
-                if (Store.text(a.get("relationType")).equals(call.param("relationType"))) {
-                    n[a.get("grade").getAsInt()]++;
-                    if (Store.text(a.get("w3Account")).equalsIgnoreCase(call.user)) {
-                        mine = Store.text(a.get("grade"));
-                    }
-                }
-            }
-            int all = n[5] + n[3] + n[1];
-            JsonObject o = new JsonObject();
-            o.addProperty("goodNum", String.valueOf(n[5]));
-            o.addProperty("midleNum", String.valueOf(n[3]));
-            o.addProperty("badNum", String.valueOf(n[1]));
-            o.addProperty("goodScale", (all == 0 ? 100 : n[5] * 100 / all) + "%");
-            o.addProperty("ifGrade", mine.isEmpty() ? "0" : "1");
-            o.addProperty("gradeByLoginer", mine);
-            return o;
-        });
+        on("imobile/mbAppraiseService/findAppraise").answer(APPRAISALS);
         on("imobile/mbAppraiseService/createAppraise").add("appraisals").where("relationId").where("relationType").mine("w3Account").set("grade").stamp("createDate");
     }
 
@@ -405,5 +416,53 @@ final class Routes {
         // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
         on("h5mobile/ckver").list("h5Apps").reply(OLD);
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
+    }
+
+    /**
+     * The V2 course detail: info, contents with the user's progress, favourite, rating,
+     * discussion, related courses, the document preview and practice tests (jobs C1-C7).
+     */
+    private void courses() {
+        on("course/findCourseDetail").one("courseDetails").where("courseId").derive("sectionList", CourseExams.SECTIONS)
+                .derive("sectionTotalCount", CourseExams.SECTION_COUNT).derive("sectionLearnedCount", CourseExams.LEARNED_COUNT);
+        on("course/insertCourseProcess").add("sectionsLearned").where("courseId").where("sectionId").mine("w3Account").set("isLearned").stamp("createDate");
+        on("course/searchCourseName").answer(CourseExams.RELATED);
+        // Favourite of a course (type 1) or exam (4); the course screen cancels through mbFavoirteService.
+        on("favoriteservice/whetherOrNotFavorite").answer(CourseExams.FAVORITE);
+        on("favoriteservice/addFavorite").answer(CourseExams.ADD_FAVORITE);
+        on("favoriteservice/cancelFavorite").delete("favorites").mine("w3Account").where("type").where("relationId");
+        // Star rating of the detail's dialog, then the course's update date.
+        on("courseGradeService/iCourseGrade/ilearning").add("courseGrades").where("courseId").mine("w3Account").set("grade", "type", "appName").stamp("createDate");
+        on("subWebCBGService/updateCourseLastUpdateDate").update("courseDetails").where("courseId").stamp("lastUpdateDate").only("courseId", "lastUpdateDate");
+        // Discussion (type 1) and good/general/bad grades (relation type 1), as the face-to-face ones.
+        on("comment/findResourceComment").list("discussions").where("rid").where("type").order("commentId", true).page("currentPage", "pageSize");
+        on("mobileComment/addResourceComment").answer(COMMENT);
+        on("courseGradeService/getGradeScaleAndNum").answer(APPRAISALS);
+        on("courseGradeService/iCourseGradeNew/ilearning").add("appraisals").where("relationId").where("relationType").mine("w3Account").set("grade").stamp("createDate");
+        // A document section: its preview address behind the VPN, and the page itself (files/docs/ID).
+        on("mbEdmService/casePreviewURL").one("documents").where("il_docId", "docId")
+                .derive("previewUrl", (call, row) -> "{base}edm/preview/" + Store.text(row.get("docId")) + "?docVersion=" + call.param("il_docVersion"))
+                .only("previewUrl").reply(TOP);
+        on("edm/preview/{doc}").file("docs", "doc");
+        // The HTML package of a zip section (files/coursePages/ID).
+        on("coursezip/{zip}/index.html").file("coursePages", "zip");
+        // Practice test of a test section: the paper, scoring, the right answers.
+        on("mb/findPaperAndDtl").one("papers").where("paperId").derive("paperContent", CourseExams.PAPER_CONTENT).only("examId", "paperId", "paperTitle", "paperContent");
+        on("mb/saveAnswer").answer(CourseExams.SAVE_PRACTICE);
+        on("mb/findPaperAnswer").answer(CourseExams.PRACTICE_ANSWERS);
+    }
+
+    /** V2 exams: detail, start, the paper with countdown, autosave and submit, my results (jobs C8-C10). */
+    private void exams() {
+        on("exam/getExaminationInfo").one("examInfos").where("examinationId").missing(99).derive("favorite", CourseExams.EXAM_FAVORITE)
+                .derive("repeatTimes", CourseExams.REPEAT_TIMES).derive("partakeCount", CourseExams.PARTAKE_COUNT);
+        on("examAnswerService/startExamination").answer(CourseExams.START);
+        on("exam/getImobileSubjectByExamId").answer(CourseExams.EXAM_PAPER);
+        on("examAnswerService/commitExamination").answer(CourseExams.COMMIT);
+        // Finished attempts: 99 all, 1 passed, 0 failed; the path's page numbers are not read.
+        on("examResultService/getUserExamination/page/{size}/{page}").list("examResults").mine("w3Account").where("commitExamination")
+                .where("examResultType").any("examResultType", "99").order("examActualEndTime", true).page("currentPage", "pageSize")
+                .only("examinationName", "examinationId", "score", "paperScore", "passScore", "repeatTimes", "allRepeatTimes", "examActualStartTime", "examActualEndTime");
+        on("examResultService/getUserExamDataReports").answer(CourseExams.RESULT_COUNTS);
     }
 }

@@ -111,6 +111,7 @@ public class V2DetailBottomToc extends AppSupportFragment
                 }
             }
         });
+        setAuth(isAuth);
     }
 
     @Override
@@ -120,13 +121,13 @@ public class V2DetailBottomToc extends AppSupportFragment
     }
 
     /**
-     * The progress views are used without a null check, so this needs fillDataToView to have run.
-     * Setting it back to true restores no progress. Progress reappears only with the next setData.
+     * Before fillDataToView has run the state is kept and applied there. Setting it back to true
+     * restores no progress. Progress reappears only with the next setData.
      */
     public void setAuth(boolean isAuth)
     {
         this.isAuth = isAuth;
-        if (!isAuth)
+        if (!isAuth && c_progress != null)
         {
             c_progress.setProgress(-1);
             c_progressBg.setProgress(-1);
