@@ -1,0 +1,77 @@
+package com.huawei.it.ilearning.course;
+
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import huawei.ilearning.apps.cases.entity.CaseEntity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.LearningServer;
+
+/** C2: the contents page opens a section and reports it learned; the progress bar continues learning. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseContentsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("user01");
+    }
+
+    @Test
+    public void c2_aSectionOpensItsViewerAndCountsAsLearned() {
+        CurriculumDetailsActivity course = CourseDetailTest.open(1001);
+        RecyclerView contents = contents(course);
+        // The folder "Chapter 1 Passwords" opens on a tap; its first section is the video.
+        contents.getChildAt(1).findViewById(R.id.lly_group).performClick();
+        await(() -> ((ViewGroup) contents.getChildAt(1).findViewById(R.id.lly_child)).getChildCount() == 3);
+        ((ViewGroup) contents.getChildAt(1).findViewById(R.id.lly_child)).getChildAt(0).findViewById(R.id.lly_listener).performClick();
+
+        Intent video = shadowOf(course).getNextStartedActivity();
+        assertEquals("com.huawei.it.ilearning.video.VideoPlayActivityV2", video.getAction());
+        assertEquals("10013", video.getStringExtra("sectionId"));
+        assertTrue(video.getStringExtra("url").endsWith("imageId=video1001"));
+        assertTrue((video.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        await(() -> ask("ilearning/v2/course/findCourseDetail", "courseId=1001&w3Account=user01").contains("\"sectionLearnedCount\":2"));
+    }
+
+    @Test
+    public void c2_theProgressBarContinuesWithTheFirstUnlearnedSection() {
+        CurriculumDetailsActivity course = CourseDetailTest.open(1001);
+        contents(course);
+        // "Welcome" is learned, so the next is the video inside the folder.
+        course.findViewById(R.id.curriculum_bottom).findViewById(R.id.c_progress).performClick();
+        Intent video = shadowOf(course).getNextStartedActivity();
+        assertEquals("10013", video.getStringExtra("sectionId"));
+        // With the video learned too, the document comes next, to be opened behind the VPN.
+        course.findViewById(R.id.curriculum_bottom).findViewById(R.id.c_progress).performClick();
+        Intent doc = shadowOf(course).getNextStartedActivity();
+        assertEquals("com.huawei.it.ilearning.course.V2CasesBrowserActivity", doc.getAction());
+        assertEquals("d1001", ((CaseEntity) doc.getSerializableExtra("intent.casesentity")).caseFiles.get(0).docId);
+        assertEquals("null", doc.getStringExtra("documentUrl"));
+    }
+
+    static RecyclerView contents(CurriculumDetailsActivity course) {
+        RecyclerView contents = (RecyclerView) course.findViewById(R.id.curriculum_viewpage).findViewById(R.id.listview);
+        await(() -> contents.getChildCount() == 3);
+        return contents;
+    }
+}
