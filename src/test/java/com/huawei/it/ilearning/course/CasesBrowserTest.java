@@ -1,0 +1,81 @@
+package com.huawei.it.ilearning.course;
+
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.huawei.idesk.sdk.IDeskService;
+import com.huawei.it.ilearning.libray.service.VPNLoginServer;
+
+import huawei.ilearning.apps.cases.entity.CaseEntity;
+import huawei.ilearning.apps.cases.entity.CaseFile;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import stubs.server.LearningServer;
+
+/** C6: a document section is shown once the VPN service reports the tunnel up. */
+@RunWith(RobolectricTestRunner.class)
+public class CasesBrowserTest {
+
+    private String base;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        base = signIn("user01").base();
+        // The VPN login the welcome screen starts, then the service the screen binds.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent login = new Intent(app, VPNLoginServer.class).putExtra("name", "user01").putExtra("pwd", "secret");
+        VPNLoginServer vpn = Robolectric.buildService(VPNLoginServer.class, login).create().startCommand(0, 1).get();
+        await(() -> !IDeskService.iDeskVpnApi(app).getiDeskCookies().isEmpty());
+        Intent bind = new Intent(app, VPNLoginServer.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VPNLoginServer.class),
+                vpn.onBind(bind));
+    }
+
+    @Test
+    public void c6_theDocumentsPreviewIsAskedForAndLoaded() {
+        WebView page = open("null");
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(base + "edm/preview/d1001?docVersion=V1&ViewMode=SinglePlay", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void c6_aGivenAddressIsLoadedAsItIs() {
+        WebView page = open(base + "edm/preview/d1001");
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(base + "edm/preview/d1001", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The screen as a document section opens it (OnClickUtils). */
+    private static WebView open(String documentUrl) {
+        CaseFile file = new CaseFile();
+        file.docId = "d1001";
+        CaseEntity doc = new CaseEntity();
+        doc.caseFiles = new ArrayList<CaseFile>();
+        doc.caseFiles.add(file);
+        V2CasesBrowserActivity browser = Robolectric.buildActivity(V2CasesBrowserActivity.class,
+                new Intent("com.huawei.it.ilearning.course.V2CasesBrowserActivity").putExtra("intent.casesentity", doc)
+                        .putExtra("title", "Password policy").putExtra("documentUrl", documentUrl)).setup().get();
+        return (WebView) browser.findViewById(R.id.dwv_cases);
+    }
+}
