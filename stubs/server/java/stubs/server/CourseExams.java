@@ -302,8 +302,14 @@ final class CourseExams {
         return mine;
     }
 
-    /** The user's attempts at the exam so far. */
-    static final Route.Fill REPEAT_TIMES = (call, row) -> String.valueOf(results(call, Store.text(row.get("examinationId"))).size());
+    /** The user's finished attempts at the exam; one in progress is continued, not counted. */
+    static final Route.Fill REPEAT_TIMES = (call, row) -> {
+        int n = 0;
+        for (JsonObject r : results(call, Store.text(row.get("examinationId")))) {
+            n += "1".equals(Store.text(r.get("commitExamination"))) ? 1 : 0;
+        }
+        return String.valueOf(n);
+    };
 
     /** Everyone who has taken the exam. */
     static final Route.Fill PARTAKE_COUNT = (call, row) -> {
