@@ -56,7 +56,7 @@ public class CourseDiscussTest {
     public void c3_aReplyToAnotherUsersCommentGoesUnderIt() {
         CurriculumDetailsActivity course = openDiscussion();
         RecyclerView list = (RecyclerView) course.findViewById(R.id.discuss_list);
-        list.getChildAt(0).findViewById(R.id.lly_content).performClick();
+        row(list, "The quiz at the end helps").findViewById(R.id.lly_content).performClick();
         ShadowActivity.IntentForResult editor = shadowOf(course).getNextStartedActivityForResult();
         assertEquals(V2CourseDetailCommentActivity.class.getName(), editor.intent.getComponent().getClassName());
 
@@ -71,9 +71,19 @@ public class CourseDiscussTest {
         TextView good = (TextView) course.findViewById(R.id.course_good_rb);
         await(() -> good != null && (course.getString(R.string.course_good) + "(1)").contentEquals(good.getText()));
         RecyclerView list = (RecyclerView) course.findViewById(R.id.discuss_list);
-        await(() -> list.getChildCount() > 0
-                && "The quiz at the end helps".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.content_text)).getText()));
+        await(() -> row(list, "The quiz at the end helps") != null);
         return course;
+    }
+
+    /** The comment row showing the text, else null (the list also holds a load-more row). */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.content_text);
+            if (content != null && text.contentEquals(content.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static String comments() {
