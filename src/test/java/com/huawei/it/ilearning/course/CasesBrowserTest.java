@@ -3,6 +3,7 @@ package com.huawei.it.ilearning.course;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -66,10 +68,22 @@ public class CasesBrowserTest {
         assertEquals(base + "edm/preview/d1001", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** The screen as a document section opens it (OnClickUtils). */
+    @Test
+    public void c6_aDocumentWithoutPreviewOnlyGetsANotice() {
+        WebView page = open("d9999", "null");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(page.getContext().getString(R.string.app_doc_url_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getLastLoadedUrl());
+    }
+
     private static WebView open(String documentUrl) {
+        return open("d1001", documentUrl);
+    }
+
+    /** The screen as a document section opens it (OnClickUtils). */
+    private static WebView open(String docId, String documentUrl) {
         CaseFile file = new CaseFile();
-        file.docId = "d1001";
+        file.docId = docId;
         CaseEntity doc = new CaseEntity();
         doc.caseFiles = new ArrayList<CaseFile>();
         doc.caseFiles.add(file);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One question of an exam paper with its options. isSelect is true once the user has answered it.
+ * One question of an exam paper with its options. isSelect marks the question in the number strip.
  */
 public class SubjectVo implements Serializable{
 	private static final long serialVersionUID = 1L;
