@@ -46,6 +46,8 @@ final class Routes {
         t.tasks();
         t.zones();
         t.home();
+        t.mooc();
+        t.iapp();
         return t.table;
     }
 
@@ -405,5 +407,65 @@ final class Routes {
         // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
         on("h5mobile/ckver").list("h5Apps").reply(OLD);
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
+    }
+
+    /**
+     * MOOC (jobs M1-M9): course list, the user's course status with its classes, enrol and follow,
+     * detail, outline and FAQ, the class page with its table of contents, notices and discussion,
+     * progress, quizzes and video addresses. Old answers (OLD, the list under "list"); one record
+     * under "item" (HU) or "items" (TOP with the record in items); computed answers in MoocAnswers.
+     */
+    private void mooc() {
+        String mooc = "mobile/mooc/imccourse/";
+        on(mooc + "findCourseList").list("moocCourses").page("currentPage", "pageSize").reply(OLD.key("list"));
+        on(mooc + "getCourseStatusList").one("moocCourseStatus").where("il_courseId", "courseId").mine("w3Account")
+                .derive("className", MoocAnswers.CLASS_NAME).derive("clazzList", MoocAnswers.CLASSES).reply(HU);
+        on(mooc + "registStudent").answer(MoocAnswers.ENROL).reply(TOP);
+        on(mooc + "favoriteCourse").update("moocCourseStatus").where("CourseId", "courseId").mine("w3Account")
+                .setAs("isFavorite", "isAttention").derive("isFavorite", (call, row) -> row.get("isAttention")).only("isFavorite").reply(TOP);
+        on(mooc + "getCourseDetail").one("moocCourses").where("il_courseId", "courseId").derive("flag", (call, row) -> 1)
+                .derive("items", (call, row) -> fields(row, "teacherName", "weekCount", "courseStandardLength", "courseLanguage", "courseSummarize"))
+                .only("flag", "items").reply(TOP);
+        on(mooc + "getCourseFAQ").one("moocCourses").where("il_courseId", "courseId").derive("flag", (call, row) -> 1)
+                .derive("items", (call, row) -> {
+                    JsonObject faq = fields(row, "il_faqString");
+                    faq.add("il_courseId", row.get("courseId"));
+                    return faq;
+                }).only("flag", "items").reply(TOP);
+        on(mooc + "getClassSection").list("moocSections").where("il_courseId", "courseId").order("rank", false).reply(OLD.key("list"));
+        // The class page: score and pass, table of contents with the user's opened resources, notices.
+        on(mooc + "getCourseInfoV2").one("moocClassInfo").where("il_classId", "clazzId").derive("il_courseIsPass", MoocAnswers.COURSE_IS_PASS).reply(HU);
+        on(mooc + "getChapterV3").list("moocResources").where("il_courseId").where("il_classId").derive("il_status", MoocAnswers.RESOURCE_STATUS).reply(OLD.key("list"));
+        on(mooc + "createProcess").add("moocProgress").mine("w3Account").where("il_classId", "clazzId").where("il_relationId", "resId").stamp("createDate").reply(OLD);
+        on(mooc + "findNotice").list("moocNotices").where("il_classId", "clazzId").order("noticeId", true).reply(OLD.key("list"));
+        on(mooc + "getCommentListV2").answer(MoocAnswers.COMMENTS).reply(TOP);
+        on(mooc + "addComment").answer(MoocAnswers.ADD_COMMENT).reply(TOP);
+        // Quiz: the paper without its key, then the answers kept and the key handed back.
+        on(mooc + "getMoocPaperList").list("moocPaperSubjects").where("paperId").order("number", false)
+                .derive("optionInterfaceInfo", MoocAnswers.QUIZ_OPTIONS).only("subjectId", "subjectType", "number", "subjectTitle", "optionInterfaceInfo").reply(OLD.key("list"));
+        on(mooc + "getMoocSavePaperResult").answer(MoocAnswers.QUIZ_RESULT).reply(TOP);
+        on("imobile/commonService/commonService/getVideoDetailByIdV2").one("moocVideos").where("videoId").only("playUrl").reply(TOP);
+    }
+
+    /**
+     * Light apps (jobs M10-M17): an app's home with its carousel, its category lists, visit counts,
+     * its messages (under "item").
+     */
+    private void iapp() {
+        String istore = "mobile/store/istore/";
+        on(istore + "findIStoreHome").one("iStoreHomes").where("id", "appId").reply(TOP);
+        on(istore + "getCategoryList").list("iStoreCategories").where("id", "appId").where("classifyType").reply(OLD.key("list"));
+        on(istore + "addVisitCount").add("iStoreVisits").mine("w3Account").set("id", "opreType", "appType").stamp("createDate").reply(OLD);
+        on("mobile/v2/wss/ws?classMethod=msgImpl@@listMessageByAppId").list("iStoreMessages").where("appId").order("msgId", true)
+                .page("currentPage", "pageSize").reply(OLD.key("item"));
+    }
+
+    /** A copy of some fields of a row, e.g. the one record an answer sends under "items". */
+    private static JsonObject fields(JsonObject row, String... names) {
+        JsonObject o = new JsonObject();
+        for (String n : names) {
+            o.add(n, row.get(n));
+        }
+        return o;
     }
 }
