@@ -435,7 +435,8 @@ final class Routes {
         on(mooc + "getClassSection").list("moocSections").where("il_courseId", "courseId").order("rank", false).reply(OLD.key("list"));
         // The class page: score and pass, table of contents with the user's opened resources, notices.
         on(mooc + "getCourseInfoV2").one("moocClassInfo").where("il_classId", "clazzId").derive("il_courseIsPass", MoocAnswers.COURSE_IS_PASS).reply(HU);
-        on(mooc + "getChapterV3").list("moocResources").where("il_courseId").where("il_classId").derive("il_status", MoocAnswers.RESOURCE_STATUS).reply(OLD.key("list"));
+        // Read by an EntityCallbackHandler, which parses the body as it comes: the rows under "items".
+        on(mooc + "getChapterV3").list("moocResources").where("il_courseId").where("il_classId").derive("il_status", MoocAnswers.RESOURCE_STATUS).reply(OLD);
         on(mooc + "createProcess").add("moocProgress").mine("w3Account").where("il_classId", "clazzId").where("il_relationId", "resId").stamp("createDate").reply(OLD);
         on(mooc + "findNotice").list("moocNotices").where("il_classId", "clazzId").order("noticeId", true).reply(OLD.key("list"));
         on(mooc + "getCommentListV2").answer(MoocAnswers.COMMENTS).reply(TOP);

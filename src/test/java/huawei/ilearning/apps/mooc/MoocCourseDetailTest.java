@@ -1,0 +1,79 @@
+package huawei.ilearning.apps.mooc;
+
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static huawei.ilearning.apps.MoocScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.android.R;
+
+import huawei.ilearning.apps.mooc.widget.EnrollButton;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.LearningServer;
+
+/** M2: a MOOC course's detail page: enrol in a class of it, follow it. */
+@RunWith(RobolectricTestRunner.class)
+public class MoocCourseDetailTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("test1");
+    }
+
+    /** The detail page as the course list opens it. */
+    private static MoocCourseDetailActivity open(long courseId, int clazzId, String name) {
+        Intent intent = new Intent().putExtra("intent_extra_mooc_course_id", courseId)
+                .putExtra("intent_extra_mooc_task_id", clazzId).putExtra("intent_extra_course_name", name)
+                .putExtra("intent_extra_course_isopen", 0);
+        return Robolectric.buildActivity(MoocCourseDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void m2_enrolInTheChosenClassThenTheCourseCanBeStudied() {
+        MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
+        EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
+        await(() -> action.getText().toString().equals("enlist"));
+
+        action.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Analysis June class", ((TextView) dialog.findViewById(R.id.tvw_mooc_enroll_class)).getText().toString());
+        dialog.findViewById(R.id.mooc_enroll_sure).performClick();
+
+        await(() -> action.getText().toString().equals("study"));
+        assertEquals(detail.getString(R.string.l_mooc_enroll_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ask("ilearningmobile/services/mobile/mooc/imccourse/getCourseStatusList", "il_courseId=102&w3Account=test1")
+                .contains("\"clazzStatus\":3"));
+    }
+
+    @Test
+    public void m2_followTheCourse() {
+        MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
+        EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
+        await(() -> action.getText().length() > 0);
+
+        detail.findViewById(R.id.ivw_attention).performClick();
+        await(() -> detail.getString(R.string.l_mooc_enroll_notice_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ask("ilearningmobile/services/mobile/mooc/imccourse/getCourseStatusList", "il_courseId=102&w3Account=test1")
+                .contains("\"isAttention\":1"));
+    }
+}
