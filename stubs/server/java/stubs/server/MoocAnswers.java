@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -83,8 +84,8 @@ final class MoocAnswers {
     };
 
     /**
-     * Keeps the answers of a quiz and hands back its subjects in the order they were answered,
-     * each with its options marked right ("1") or not, for the app to score.
+     * Keeps the answers of a quiz and hands back the answered subjects in the paper's order, each
+     * with its options marked right ("1") or not, for the app to score.
      */
     static final Route.Fill QUIZ_RESULT = (call, row) -> {
         JsonObject answer = new JsonObject();
@@ -95,12 +96,10 @@ final class MoocAnswers {
         answer.addProperty("createDate", Envelope.now());
         call.store.table("moocPaperAnswers").add(answer);
         JsonArray list = new JsonArray();
-        String ids = call.param("subjectId");
-        for (String id : ids == null ? new String[0] : ids.split(";")) {
-            for (JsonObject s : call.store.table("moocPaperSubjects")) {
-                if (text(s, "paperId").equals(call.param("paperId")) && text(s, "subjectId").equals(id)) {
-                    list.add(subject(s, true));
-                }
+        List<String> ids = Arrays.asList(String.valueOf(call.param("subjectId")).split(";"));
+        for (JsonObject s : call.store.table("moocPaperSubjects")) {
+            if (text(s, "paperId").equals(call.param("paperId")) && ids.contains(text(s, "subjectId"))) {
+                list.add(subject(s, true));
             }
         }
         JsonObject result = new JsonObject();
