@@ -1,0 +1,73 @@
+package huawei.ilearning.apps.iapp;
+
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static huawei.ilearning.apps.MoocScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.activity.course.CourseDetail;
+import com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity;
+import com.huawei.it.ilearning.android.biz.vo.Course;
+
+import huawei.ilearning.apps.iapp.entity.LearningResEntity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.LearningServer;
+
+/** M13: the GMDP categories as tabs over their resources, and a topic's course list. */
+@RunWith(RobolectricTestRunner.class)
+public class GmdpTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("test1");
+    }
+
+    @Test
+    public void m13_categoryTabsSwitchTheResourcesAndOneOpens() {
+        GMDPCategoryActivity categories = Robolectric.buildActivity(GMDPCategoryActivity.class,
+                new Intent().putExtra("appId", 341).putExtra("type", GMDPCategoryActivity.TYPE_LEARNING_CENTER)).setup().get();
+        ListView list = (ListView) categories.findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() == 2);
+        LinearLayout tabs = (LinearLayout) categories.findViewById(R.id.ll_category);
+        TextView second = (TextView) tabs.findViewById(1);
+        assertEquals("Product training", second.getText().toString());
+
+        second.performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Product line overview", ((LearningResEntity) list.getAdapter().getItem(0)).subTitle);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(TopicDetailActivity.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void m13_topicCoursesListedAndACourseOpens() {
+        GMDPTopicActivity topic = Robolectric.buildActivity(GMDPTopicActivity.class,
+                new Intent().putExtra("appType", GMDPTopicActivity.APP_TYPE_GMDP)).setup().get();
+        ListView list = (ListView) topic.findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Onboarding", ((Course) list.getAdapter().getItem(0)).getTitle());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent course = shadowOf(topic).getNextStartedActivity();
+        assertEquals(CourseDetail.class.getName(), course.getComponent().getClassName());
+        assertEquals(1003, ((Course) course.getSerializableExtra("course")).getId());
+    }
+}
