@@ -1,0 +1,71 @@
+package huawei.ilearning.apps.iapp;
+
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static huawei.ilearning.apps.MoocScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.activity.course.CourseDetail;
+import com.huawei.it.ilearning.android.biz.vo.Course;
+
+import huawei.ilearning.apps.iapp.fragment.GybTopicFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.LearningServer;
+
+/** M14: GYB's topic tabs, each with its courses two to a row; a card opens its course. */
+@RunWith(RobolectricTestRunner.class)
+public class GybCategoryTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("test1");
+    }
+
+    private static List<LinearLayout> pages(GybCategoryActivity gyb) {
+        List<LinearLayout> pages = new ArrayList<LinearLayout>();
+        for (Fragment f : gyb.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GybTopicFragment && f.getView() != null) {
+                pages.add((LinearLayout) f.getView().findViewById(R.id.ll));
+            }
+        }
+        return pages;
+    }
+
+    @Test
+    public void m14_eachTopicTabListsItsCoursesAndACardOpensOne() {
+        Intent intent = new Intent().putExtra("topicIds", new String[] {"4906", "4907", "4908"})
+                .putExtra("topicNames", new String[] {"HR", "Finance", "Sales"}).putExtra("title", "Categories");
+        GybCategoryActivity gyb = Robolectric.buildActivity(GybCategoryActivity.class, intent).setup().get();
+        await(() -> pages(gyb).size() == 3 && pages(gyb).get(1).getChildCount() == 1);
+        View row = pages(gyb).get(1).getChildAt(0);
+        assertEquals("Office tools", ((TextView) row.findViewById(R.id.tv_title0)).getText().toString());
+        assertEquals("Writing mails", ((TextView) row.findViewById(R.id.tv_title1)).getText().toString());
+
+        row.findViewById(R.id.rl_right).performClick();
+        Intent course = shadowOf(gyb).getNextStartedActivity();
+        assertEquals(CourseDetail.class.getName(), course.getComponent().getClassName());
+        assertEquals(1005, ((Course) course.getSerializableExtra("course")).getId());
+    }
+}

@@ -1,0 +1,69 @@
+package huawei.ilearning.apps.iapp;
+
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static huawei.ilearning.apps.MoocScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.android.Enviroment;
+import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
+
+import huawei.ilearning.apps.circle.fragment.FactionFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.LearningServer;
+
+/** M15: the training course's web page, its video links; the light app's group feed. */
+@RunWith(RobolectricTestRunner.class)
+public class IAppWebViewTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("test1");
+    }
+
+    @Test
+    public void m15_coursePageLoadsAndAVideoLinkOnlyOpensThePlayer() {
+        IAppWebViewActivity page = Robolectric.buildActivity(IAppWebViewActivity.class,
+                new Intent().putExtra("title", "i训战")).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        String index = Enviroment.SERVER_URL + "/ilearningmobile/xunzhan/index.html";
+        await(() -> index.equals(shadowOf(web).getLastLoadedUrl()));
+
+        String video = Enviroment.SERVER_URL + "/ilearningmobile/xunzhan/week1.mp4";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, video));
+        Intent player = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(video, player.getStringExtra("playUrl"));
+        assertEquals(index, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void m15_groupFeedHostsTheCircleOfTheApp() {
+        IAppFactionDynamicActivity feed = Robolectric.buildActivity(IAppFactionDynamicActivity.class,
+                new Intent().putExtra("intent.extra.faction.dynamic.detail.id", 102822)
+                        .putExtra("intent.extra.faction.title.color", "#2E7D32")).setup().get();
+        assertEquals(feed.getString(com.huawei.it.university.R.string.v2_cbg_study_circle),
+                ((TextView) feed.findViewById(R.id.tvw_title)).getText().toString());
+        assertNotNull(feed.getSupportFragmentManager().findFragmentById(R.id.layout_main));
+        assertTrue(feed.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof FactionFragment);
+    }
+}
