@@ -14,6 +14,9 @@ import com.google.gson.JsonObject;
 
 import com.huawei.it.ilearning.tasks.entity.V2LearningTaskGroupEntity;
 
+import huawei.ilearning.apps.cases.entity.CaseClassify;
+import huawei.ilearning.apps.cases.entity.CaseEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +49,7 @@ final class Routes {
         t.tasks();
         t.zones();
         t.home();
+        t.cases();
         return t.table;
     }
 
@@ -405,5 +409,22 @@ final class Routes {
         // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
         on("h5mobile/ckver").list("h5Apps").reply(OLD);
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
+    }
+
+    /** Cases: the list, the classification picker, the detail and its documents, subscriptions (jobs B4-B7, B15). */
+    private void cases() {
+        // The case paths are named once in the app's CaseEntity and CaseClassify; the constants are inlined.
+        on(CaseEntity.GET_ALL_LIST_PATH).answer(AppsAnswers.CASE_LIST).reply(TOP);
+        on(CaseClassify.GET_ALL_LABLE_FOR_CASE_PATH).list("caseLabels").reply(OLD);
+        on(CaseEntity.GET_DETAIL_SERVICE_PATH).answer(AppsAnswers.CASE_DETAIL).reply(TOP);
+        on(CaseEntity.QUERY_CASE_RELATE_LIST_PATH).answer(AppsAnswers.CASE_RELATED).reply(TOP);
+        // The preview address of a document, and the page it names.
+        on(CaseEntity.CASE_PREVIEW_URL_PATH).one("caseDocs").where("il_docId").only("previewUrl").reply(TOP);
+        on("servlet/casePreview").file("caseDocs", "docId");
+        // Learning and download logs of books and cases (targetType 15 book, 16 case).
+        on("mobile/imbook/imbook/writeBookLog").add("bookLogs").mine("w3Account").set("targetId", "targetType", "visitEmp", "visitType", "readRate", "readTime", "time", "timeZone", "optversionNum", "isHrFlag").stamp("createDate").reply(OLD);
+        // Subscriptions: the label tree with the user's choices, and saving them.
+        on("imobile/lableService/labelService/getLableTreeList").answer(AppsAnswers.LABEL_TREE).reply(TOP);
+        on("imobile/lableService/labelService/asyncSaveSubscribe").answer(AppsAnswers.SAVE_SUBSCRIPTIONS).reply(TOP);
     }
 }

@@ -17,9 +17,10 @@ import java.util.List;
 public class CaseClassify extends BaseRequestEntity {
 
 	/**
-	 * 查询案例的全部分类
+	 * 查询案例的全部分类（路径也供服务端替身使用）
 	 */
-	public static String GET_ALL_LABLE_FOR_CASE = "imobile/lableService/labelService/getLableListForCase";
+	public static final String GET_ALL_LABLE_FOR_CASE_PATH = "imobile/lableService/labelService/getLableListForCase";
+	public static String GET_ALL_LABLE_FOR_CASE = GET_ALL_LABLE_FOR_CASE_PATH;
 	public static final String[] GET_ALL_LABLE_FOR_CASE_PARAMS_KEY = {};
 
 	static {

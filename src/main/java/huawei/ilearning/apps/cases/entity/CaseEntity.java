@@ -6,7 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 案例实体：列表、详情与相关案例共用，首页数据按caseType（0已订阅 1全部）缓存在DBUtil中
+ * 案例实体：列表、详情与相关案例共用，首页数据按caseType（0已订阅 1全部）缓存在DBUtil中。
+ * 各接口路径只在这里命名，服务端替身的路由表也用这些常量
  */
 public class CaseEntity extends BaseRequestEntity implements Serializable {
 
@@ -15,26 +16,30 @@ public class CaseEntity extends BaseRequestEntity implements Serializable {
 	/**
 	 * 案例详情，每个附件一行
 	 */
-	public static String GET_DETAIL_SERVICE = "mobile/imcase/imcase/findCase";
+	public static final String GET_DETAIL_SERVICE_PATH = "mobile/imcase/imcase/findCase";
+	public static String GET_DETAIL_SERVICE = GET_DETAIL_SERVICE_PATH;
 	public static final String[] GET_DETAIL_SERVICE_PARAMS_KEY = { "caseId" };
 
 	/**
 	 * 案例列表：isSubscribe 1已订阅 0全部，currentPage从0开始
 	 */
-	public static String GET_ALL_LIST = "mobile/imcase/imcase/listAllCase";
+	public static final String GET_ALL_LIST_PATH = "mobile/imcase/imcase/listAllCase";
+	public static String GET_ALL_LIST = GET_ALL_LIST_PATH;
 	public static final String[] GET_ALL_LIST_PARAMS_KEY = { "isSubscribe", "caseName", "currentPage",
 			"pageSize", "il_lableType", "il_lableId" };
 
 	/**
 	 * 相关案例
 	 */
-	public static String QUERY_CASE_RELATE_LIST = "mobile/imcase/imcase/listRelateCase";
+	public static final String QUERY_CASE_RELATE_LIST_PATH = "mobile/imcase/imcase/listRelateCase";
+	public static String QUERY_CASE_RELATE_LIST = QUERY_CASE_RELATE_LIST_PATH;
 	public static final String[] QUERY_CASE_RELATE_LIST_PARAMS_KEY = { "caseId", "currentPage", "pageSize" };
 
 	/**
 	 * 案例文档预览地址
 	 */
-	public static String CASE_PREVIEW_URL = "mobile/imcase/imcase/findCasePreviewUrl";
+	public static final String CASE_PREVIEW_URL_PATH = "mobile/imcase/imcase/findCasePreviewUrl";
+	public static String CASE_PREVIEW_URL = CASE_PREVIEW_URL_PATH;
 	public static final String[] CASE_PREVIEW_URL_PARAMS_KEY = { "cookie", "imei", "il_docId", "il_docVersion" };
 
 	static {
