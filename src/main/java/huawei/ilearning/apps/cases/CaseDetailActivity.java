@@ -242,7 +242,7 @@ public class CaseDetailActivity extends CourseDetailBaseActivity {
                         // 500 ms after the toast.
                         if (re == null || re.size() <= 0) {
                             PublicUtil.showToast(CaseDetailActivity.this, "案例已取消发布");
-                            getCurrentFocus().postDelayed(new Runnable() {
+                            getWindow().getDecorView().postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -456,9 +456,9 @@ public class CaseDetailActivity extends CourseDetailBaseActivity {
             return;
 
         } else {
-            // Toggles the favourite: isFavorite 0 sends 1, anything else sends 0. The outcome
-            // arrives through the "com.huawei.action.favourite" broadcast.
-            CaseService.addToMyFavourate(getBaseContext(), caseId, c.isFavorite == 0 ? 1 : 0);
+            // Toggles the favourite shown (course.isFavorite, flipped by each success): 0 sends 1,
+            // anything else sends 0. The outcome arrives through the "com.huawei.action.favourite" broadcast.
+            CaseService.addToMyFavourate(getBaseContext(), caseId, course.isFavorite == 0 ? 1 : 0);
         }
     }
 

@@ -1,6 +1,6 @@
 package huawei.ilearning.apps.cases;
 
-import static com.huawei.it.ilearning.AreaScreens.await;
+import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

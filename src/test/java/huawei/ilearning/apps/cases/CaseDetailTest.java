@@ -1,0 +1,171 @@
+package huawei.ilearning.apps.cases;
+
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static huawei.ilearning.apps.AppsScreens.await;
+import static huawei.ilearning.apps.AppsScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.android.R;
+import com.huawei.idesk.sdk.IDeskService;
+import com.huawei.it.ilearning.libray.service.VPNLoginServer;
+
+import huawei.ilearning.apps.cases.entity.CaseEntity;
+import huawei.ilearning.apps.cases.entity.CaseFile;
+import huawei.ilearning.apps.cases.fragment.CaseDetailFragment;
+import huawei.ilearning.apps.cases.fragment.CaseRelateFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stubs.server.LearningServer;
+
+/** B6 and B7: a case's detail with its tabs, favourite and play, and the document viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class CaseDetailTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    /** The detail as a case row opens it. */
+    private static CaseDetailActivity open(int caseId) {
+        return Robolectric.buildActivity(CaseDetailActivity.class,
+                new Intent().putExtra("intent_extra_case_id", caseId)).setup().get();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void b6_detailShowsTheCaseItsFilesAndRelatedCases() throws Exception {
+        signIn("user01");
+        CaseDetailActivity detail = open(501);
+        TextView title = (TextView) detail.findViewById(R.id.header_title);
+        await(() -> "Winning the metro network bid".equals(title.getText().toString()));
+        assertEquals(2, detail.c.caseFiles.size());
+        assertEquals("Budget.xlsx", detail.c.caseFiles.get(1).officeName);
+
+        CaseDetailFragment info = fragment(detail, CaseDetailFragment.class);
+        assertEquals("User Four", ((TextView) info.getView().findViewById(R.id.tvw_author)).getText().toString());
+        assertEquals("2.50MB", ((TextView) info.getView().findViewById(R.id.tvw_download)).getText().toString());
+        assertEquals("41", ((TextView) info.getView().findViewById(R.id.tvw_viewcount)).getText().toString());
+
+        CaseRelateFragment related = fragment(detail, CaseRelateFragment.class);
+        await(() -> related.getView() != null
+                && ((ListView) related.getView().findViewById(R.id.lvw_case)).getAdapter().getCount() == 1);
+        ListView relatedList = (ListView) related.getView().findViewById(R.id.lvw_case);
+        assertEquals("Cloud move of a retailer", ((CaseEntity) relatedList.getAdapter().getItem(0)).il_caseName);
+    }
+
+    @Test
+    public void b6_favouriteIsSavedAndTakenBack() throws Exception {
+        signIn("user01");
+        CaseDetailActivity detail = open(502);
+        ImageView favourite = (ImageView) detail.findViewById(R.id.ivw_favorite);
+        await(() -> detail.c != null);
+
+        favourite.performClick();
+        await(() -> shadowOf(favourite.getBackground()).getCreatedFromResId() == R.drawable.favorite_yes);
+        assertTrue(ask("ilearningmobile/services/imobile/commonService/commonService/getFavoritePageList",
+                "currentPage=1&pageSize=10&w3Account=user01").contains("\"targetId\":502"));
+
+        favourite.performClick();
+        await(() -> shadowOf(favourite.getBackground()).getCreatedFromResId() == R.drawable.favorite);
+    }
+
+    @Test
+    public void b6_playOfACaseWithTwoFilesOffersThemAndOpensTheChosenOne() throws Exception {
+        signIn("user01");
+        CaseDetailActivity detail = open(501);
+        await(() -> detail.c != null);
+        detail.findViewById(R.id.ivw_play).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow files = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LinearLayout rows = (LinearLayout) files.getContentView().findViewById(com.huawei.it.ilearning.course.R.id.lly_file);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CasesBrowserActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("intent.index", -1));
+        CaseEntity sent = (CaseEntity) viewer.getSerializableExtra("intent.casesentity");
+        assertEquals("9002", sent.caseFiles.get(1).docId);
+    }
+
+    @Test
+    public void b6_withdrawnCaseIsClosed() throws Exception {
+        signIn("user01");
+        CaseDetailActivity detail = open(504);
+        await(detail::isFinishing);
+        assertEquals("案例已取消发布", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The viewer of a case file. The VPN service was started at sign-in with the user's account
+     * (as the welcome screen does), and is bound as the system would bind it.
+     */
+    private static CasesBrowserActivity openViewer(String docId) {
+        Intent login = new Intent(RuntimeEnvironment.getApplication(), VPNLoginServer.class)
+                .putExtra("name", "user01").putExtra("pwd", "secret");
+        VPNLoginServer vpn = Robolectric.buildService(VPNLoginServer.class, login).create().startCommand(0, 1).get();
+        await(() -> !IDeskService.iDeskVpnApi(RuntimeEnvironment.getApplication()).getiDeskCookies().isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VPNLoginServer.class),
+                vpn.onBind(new Intent()));
+        CaseEntity c = new CaseEntity();
+        c.caseFiles = new ArrayList<CaseFile>();
+        CaseFile f = new CaseFile();
+        f.docId = docId;
+        f.officeName = "Service desk.docx";
+        f.officeType = 1;
+        c.caseFiles.add(f);
+        return Robolectric.buildActivity(CasesBrowserActivity.class,
+                new Intent("huawei.ilearning.apps.cases.CasesBrowserActivity")
+                        .putExtra("intent.index", 0).putExtra("intent.casesentity", c)).setup().get();
+    }
+
+    @Test
+    public void b7_viewerLoadsTheDocumentsPreview() throws Exception {
+        signIn("user01");
+        CasesBrowserActivity viewer = openViewer("9003");
+        WebView page = (WebView) viewer.findViewById(R.id.dwv_cases);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("ilearningmobile/servlet/casePreview?docId=9003&ViewMode=SinglePlay"));
+        assertTrue(ask(url.substring(url.indexOf("ilearningmobile")), "").contains("Case document 9003"));
+    }
+
+    @Test
+    public void b7_documentWithoutPreviewClosesTheViewer() throws Exception {
+        signIn("user01");
+        CasesBrowserActivity viewer = openViewer("9999");
+        await(viewer::isFinishing);
+    }
+}
