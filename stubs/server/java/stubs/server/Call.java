@@ -29,6 +29,8 @@ final class Call {
     /** The path segments, MEAP pieces included, e.g. [m, Service, MEAPRESTServlet, servlet, download]. */
     final List<String> segments = new ArrayList<String>();
     final Map<String, String> params = new LinkedHashMap<String, String>();
+    /** The file parts of a multipart/form-data body (uploads), by part name. */
+    final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     final Map<String, String> cookies = new LinkedHashMap<String, String>();
     /** The body when it was JSON, else null. */
     JsonElement json;
@@ -113,8 +115,12 @@ final class Call {
         if (bytes.length == 0) {
             return;
         }
-        String body = new String(bytes, StandardCharsets.UTF_8).trim();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.toLowerCase().startsWith("multipart/form-data") && type.contains("boundary=")) {
+            readParts(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim());
+            return;
+        }
+        String body = new String(bytes, StandardCharsets.UTF_8).trim();
         boolean isJson = (type != null && type.toLowerCase().contains("json")) || body.startsWith("{") || body.startsWith("[");
         if (isJson) {
             json = JsonParser.parseString(body);
@@ -129,6 +135,58 @@ final class Call {
         } else {
             readPairs(body, false);
         }
+    }
+
+    /** A multipart body: text parts become parameters, parts with a file name go to files. */
+    private void readParts(byte[] body, String boundary) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int at = text.indexOf(delimiter);
+        while (at >= 0) {
+            int start = at + delimiter.length();
+            if (text.startsWith("--", start)) {
+                break;
+            }
+            int next = text.indexOf(delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            String part = text.substring(start, next);
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd >= 0) {
+                String head = part.substring(0, headEnd);
+                String value = part.substring(headEnd + 4);
+                if (value.endsWith("\r\n")) {
+                    value = value.substring(0, value.length() - 2);
+                }
+                String name = attribute(head, "name");
+                if (name != null) {
+                    byte[] raw = value.getBytes(StandardCharsets.ISO_8859_1);
+                    if (attribute(head, "filename") != null) {
+                        files.put(name, raw);
+                    } else {
+                        params.put(name, new String(raw, StandardCharsets.UTF_8));
+                    }
+                }
+            }
+            at = next;
+        }
+    }
+
+    /** The value of name="..." in a part's Content-Disposition. */
+    private static String attribute(String head, String name) {
+        String key = " " + name + "=\"";
+        int i = head.indexOf(key);
+        if (i < 0) {
+            key = ";" + name + "=\"";
+            i = head.indexOf(key);
+        }
+        if (i < 0) {
+            return null;
+        }
+        int from = i + key.length();
+        int to = head.indexOf('"', from);
+        return to < 0 ? null : head.substring(from, to);
     }
 
     private static String decode(String s) {

@@ -50,6 +50,7 @@ final class Routes {
         t.zones();
         t.home();
         t.cases();
+        t.circles();
         return t.table;
     }
 
@@ -153,7 +154,8 @@ final class Routes {
         // Comments of a course, my comments, send, like or dislike, stars (O8, O12).
         on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD);
         on("imobile/rattingService/rattingService/loadRattingListV2?aboutMe=1").list("oldComments").mine("w3Account").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD);
-        on("imobile/rattingService/rattingService/addRatting").add("oldComments").mine("w3Account").set("targetId", "requestType", "rating", "contentDesc", "parentId", "isReply", "fromreplyUserId").id("rattingId").stamp("rattingDate").reply(OLD);
+        on("imobile/rattingService/rattingService/addRatting").add("oldComments").mine("w3Account").set("targetId", "requestType", "rating", "contentDesc", "parentId", "isReply", "fromreplyUserId").id("rattingId").stamp("rattingDate")
+                .derive("w3HuaweiAccount", (call, row) -> call.user).derive("userId", AppsAnswers.USER_ID).reply(OLD);
         on("imobile/rattingService/rattingService/addAcclaimOrTrample").add("acclaims").mine("w3Account").where("targetId").where("requestType").set("commentaryType", "action").stamp("createDate").reply(OLD);
         on("imobile/rattingService/rattingService/insertRatting").add("oldRatings").mine("w3Account").where("targetId").where("requestType").set("rating", "contentDesc").stamp("createDate").reply(OLD);
         // Study state of a topic left (O4), light-app list (O23), my learning records V2 (O25).
@@ -426,5 +428,27 @@ final class Routes {
         // Subscriptions: the label tree with the user's choices, and saving them.
         on("imobile/lableService/labelService/getLableTreeList").answer(AppsAnswers.LABEL_TREE).reply(TOP);
         on("imobile/lableService/labelService/asyncSaveSubscribe").answer(AppsAnswers.SAVE_SUBSCRIPTIONS).reply(TOP);
+    }
+
+    /** Study circles: lists, detail, join and invitations, members, the dynamics feed, sharing (jobs B8-B12). */
+    private void circles() {
+        String c = "mobile/imcircle/imcircle/";
+        on(c + "listCircle").answer(AppsAnswers.CIRCLE_LIST).reply(TOP);
+        on(c + "listInviteNews").answer(AppsAnswers.INVITE_LIST).reply(TOP);
+        on(c + "findCircle").answer(AppsAnswers.FIND_CIRCLE).reply(TOP);
+        on(c + "joinCircle").answer(AppsAnswers.JOIN_CIRCLE).reply(TOP);
+        on(c + "disbandmentStudent").answer(AppsAnswers.DISMISS_CIRCLE).reply(TOP);
+        // The same path answers an invitation (isInvite 1) and, for the manager, a member's request.
+        on(c + "manageCircleMember?isInvite=1").answer(AppsAnswers.ANSWER_INVITE).reply(TOP);
+        on(c + "manageCircleMember").answer(AppsAnswers.MANAGE_MEMBER).reply(TOP);
+        on(c + "listCircleMember").answer(AppsAnswers.MEMBER_LIST).reply(TOP);
+        on(c + "listFriends").answer(AppsAnswers.FRIENDS).reply(TOP);
+        // Multipart uploads: a circle created or saved, and a share or post to circles with its pictures.
+        on("servlet/mobileupload").answer(AppsAnswers.SAVE_CIRCLE).reply(TOP);
+        on("servlet/mobileupload?ulType=mobileCircleUploadFileshareToCircle").answer(AppsAnswers.SHARE_TO_CIRCLES).reply(TOP);
+        // The feed; its comments are added and praised through the rating service (oldComments, acclaims).
+        on(c + "listCircleNewsV3").answer(AppsAnswers.FEED).reply(TOP);
+        on(c + "deleteDynamic").answer(AppsAnswers.DELETE_DYNAMIC).reply(TOP);
+        on(c + "deleteReview").answer(AppsAnswers.DELETE_COMMENT).reply(TOP);
     }
 }
