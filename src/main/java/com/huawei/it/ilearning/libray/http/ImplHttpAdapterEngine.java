@@ -128,6 +128,7 @@ public class ImplHttpAdapterEngine implements IHttpAdapter {
             }
         }
 
+        setHttpURLConnectionParams(rp, context, url);
         // Both timeouts are set to 10000 on the shared engine before every send.
         getHttpAdapterEngine().configTimeout(10000).configSoTimeout(10000).send(method, url, rp, listener);
     }
