@@ -229,6 +229,10 @@ public class WelcomeWithoutW3Activity extends Activity
             // Its result arrives in the ResultEntity variant of onSuccess.
             UserService.getCBGUser(this, REQUEST_CODE_IS_CBG_USER, callback, getIntent().getStringExtra("userName"));
         }
+        else
+        {
+            isCBGuery = true;
+        }
         getHuUserInfo();
         getAds();
     }
@@ -432,6 +436,12 @@ public class WelcomeWithoutW3Activity extends Activity
             {
                 isShareUrlFinish = true;
             }
+            else if (requestCode == REQUEST_CODE_GET_USER_INFO && hu_employeenumber == null)
+            {
+                // No user info: the two requests chained on it are never sent.
+                isUserInfoFinish = true;
+                isShareUrlFinish = true;
+            }
             turnHome();
         }
 
@@ -532,8 +542,7 @@ public class WelcomeWithoutW3Activity extends Activity
     private void turnHome()
     {
         // This is the only way off the welcome screen. All seven flags must be true, and it is
-        // re-checked after every handler message and every request's onFinish, so a flag that
-        // never gets set holds the user here.
+        // re-checked after every handler message and every request's onFinish.
         if (isAnimationFinish
                 && isInitVitamoFinish
                 && isGetTaskDataFinish
