@@ -38,6 +38,8 @@ final class Call {
     final String base;
     /** The account the request is made for; see LearningServer.whoIs. */
     String user;
+    /** The records the request is answered from, for values a route computes from other tables. */
+    Store store;
 
     Call(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod().toUpperCase();

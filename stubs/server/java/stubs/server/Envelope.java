@@ -23,7 +23,7 @@ import java.util.Map;
  * "totalPage","totalCount","items":[..]}; one record is items[0]. The list key can be renamed.</li>
  * <li>HU (teacher module): {"status":1,"msg":"","totalpage","systemdate":ms,"items":[..]}, or
  * "item":{..} for one record.</li>
- * <li>TOP: the one record's fields at the top level.</li>
+ * <li>TOP: the one record's fields at the top level; HU_TOP the same under HU's head.</li>
  * </ul>
  * A missing record gets the not-found answer of the form: status 0 (or the route's code), flag 0.
  */
@@ -35,6 +35,8 @@ final class Envelope {
     static final Envelope OLD = new Envelope(Form.OLD, "items");
     static final Envelope HU = new Envelope(Form.HU, "items");
     static final Envelope TOP = new Envelope(Form.TOP, null);
+    /** HU's head with the one record's fields at the top level (the teacher's personal info). */
+    static final Envelope HU_TOP = new Envelope(Form.HU, null);
 
     final Form form;
     final String key;
@@ -130,8 +132,11 @@ final class Envelope {
                 o.add(key, items);
                 break;
             case HU:
-                o.add("item", value);
-                break;
+                if (key != null) {
+                    o.add("item", value);
+                    break;
+                }
+                // HU_TOP: fall through to the fields at the top level.
             default:
                 if (row != null) {
                     for (Map.Entry<String, JsonElement> e : row.entrySet()) {

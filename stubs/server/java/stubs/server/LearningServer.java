@@ -175,6 +175,7 @@ public final class LearningServer {
                 call.params.putAll(taken);
                 synchronized (lock) {
                     call.user = whoIs(call);
+                    call.store = store;
                     answer = route.run(call, store);
                     if (call.user != null) {
                         lastUser = call.user;

@@ -5,11 +5,17 @@
 package stubs.server;
 
 import static stubs.server.Envelope.HU;
+import static stubs.server.Envelope.HU_TOP;
 import static stubs.server.Envelope.OLD;
 import static stubs.server.Envelope.TOP;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Each entry: the endpoint's path tail (see Route), what it reads or writes, the request
@@ -35,6 +41,7 @@ final class Routes {
         t.start();
         t.core();
         t.favourites();
+        t.university();
         return t.table;
     }
 
@@ -81,5 +88,100 @@ final class Routes {
         on("imobile/mbFavoirteService/findMyFavorite").list("favorites").mine("w3Account").where("type").order("favoriteId", true).page("currentPage", "pageSize");
         on("imobile/mbFavoirteService/createFavorite").add("favorites").mine("w3Account").where("type").where("relationId").set("relationName").id("favoriteId").stamp("createDate");
         on("imobile/mbFavoirteService/cancelFavorite").delete("favorites").mine("w3Account").where("type").where("relationId");
+    }
+
+    // ----- the teacher module (U1-U13): classes, their courses (sessions) and the teacher's records -----
+
+    /**
+     * A session's booked teachers: its teacher once the session is confirmed (hu_invalidflag 2);
+     * other flags: 3 invited (hu_employeenumber the invitee), 1 open.
+     */
+    private static JsonArray booked(JsonObject course) {
+        JsonArray list = new JsonArray();
+        if ("2".equals(Store.text(course.get("hu_invalidflag"))) && !Store.text(course.get("hu_employeenumber")).isEmpty()) {
+            JsonObject teacher = new JsonObject();
+            teacher.add("hu_employeenumber", course.get("hu_employeenumber"));
+            teacher.add("hu_teachername", course.get("hu_teachername"));
+            list.add(teacher);
+        }
+        return list;
+    }
+
+    /** The sessions of a class (hu_classid), each with its booked teachers, in time order. */
+    private static final Route.Fill CLASS_COURSES = (call, row) -> {
+        List<JsonObject> courses = new ArrayList<JsonObject>();
+        for (JsonObject c : call.store.table("huClassCourses")) {
+            if (Store.text(c.get("hu_classid")).equals(Store.text(row.get("hu_classid")))) {
+                JsonObject copy = c.deepCopy();
+                copy.add("hu_courseList", booked(c));
+                courses.add(copy);
+            }
+        }
+        courses.sort((a, b) -> Store.text(a.get("hu_coursebegintime")).compareTo(Store.text(b.get("hu_coursebegintime"))));
+        return Store.array(courses);
+    };
+
+    /** The month a calendar answer is for: the one asked (hu_calendar "yyyy-MM"), else the row's. */
+    private static final Route.Fill MONTH = (call, row) -> {
+        String month = call.param("hu_calendar");
+        return month == null || month.isEmpty() ? Store.text(row.get("hu_calendar")) : month;
+    };
+
+    /**
+     * The days of that month on which the course (hu_courseid = the row's hu_courselistid) has
+     * sessions: whether one is booked (hasEngaged), one is open (hasEmptyCourse), and the sessions.
+     */
+    private static final Route.Fill MONTH_DAYS = (call, row) -> {
+        String month = (String) MONTH.value(call, row);
+        Map<String, List<JsonObject>> days = new TreeMap<String, List<JsonObject>>();
+        for (JsonObject c : call.store.table("huClassCourses")) {
+            String date = Store.text(c.get("hu_coursedatestr"));
+            if (Store.text(c.get("hu_courseid")).equals(Store.text(row.get("hu_courselistid"))) && date.startsWith(month + "-")) {
+                days.computeIfAbsent(date, d -> new ArrayList<JsonObject>()).add(c);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> d : days.entrySet()) {
+            boolean engaged = false;
+            boolean empty = false;
+            for (JsonObject c : d.getValue()) {
+                engaged |= booked(c).size() > 0;
+                empty |= "1".equals(Store.text(c.get("hu_invalidflag")));
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("currentDateStr", d.getKey());
+            day.addProperty("hasEngaged", engaged);
+            day.addProperty("hasEmptyCourse", empty);
+            day.add("courseListByDay", Store.array(d.getValue()));
+            out.add(day);
+        }
+        return out;
+    };
+
+    private void university() {
+        String hu = "mobileinterface/mobileintservice/";
+        // My plans (confirmed) and invitations, the sessions that name my employee number.
+        on(hu + "huappmybookcourse").list("huClassCourses").where("hu_employeenumber").order("hu_coursebegintime", false).page("currentpage", "pagesize").reply(HU);
+        // A class with its sessions (course detail), and the actions on a session.
+        on(hu + "huappdemandproblem").list("huClasses").where("hu_classid").derive("hu_courseList", CLASS_COURSES).reply(HU);
+        on(hu + "huappconfirmcourse").update("huClassCourses").where("hu_courselistid").put("hu_invalidflag", 2).reply(HU);
+        on(hu + "huappinitiativeconfirm").update("huClassCourses").where("hu_courselistid").set("hu_employeenumber").put("hu_invalidflag", 2).reply(HU);
+        on(hu + "huappcancelcourse").update("huClassCourses").where("hu_courselistid").put("hu_invalidflag", 1).put("hu_employeenumber", "").reply(HU);
+        on(hu + "huapprefusecourse").update("huClassCourses").where("hu_inviteid").put("hu_invalidflag", 1).put("hu_employeenumber", "").reply(HU);
+        on(hu + "huappawardmedal").add("huMedals").mine("w3Account").set("hu_trainermedaltype", "hu_courselistid").stamp("hu_creationdatestr").reply(HU);
+        // Courses open for booking, with their days by month (calendar).
+        on(hu + "huAppFindCalendarInitiative").list("huCalendar").derive("courseListByMonth", MONTH_DAYS).reply(HU);
+        on(hu + "huAppFindCalendarInitiativeByMonth").list("huCalendar").where("hu_courselistid").derive("hu_calendar", MONTH).derive("courseListByMonth", MONTH_DAYS).reply(HU);
+        // Teaching records and pay, messages, the personal centre.
+        on(hu + "huappteachcourselist").list("huTeachRecords").mine("w3Account").order("hu_coursebegintime", true).page("currentpage", "pagesize").reply(HU);
+        on(hu + "huappmessagelist").list("huMessages").mine("w3Account").order("messageTime", true).page("currentpage", "pagesize").reply(HU);
+        on(hu + "huapppersonalinfo").one("huTeacherStats").mine("w3Account").reply(HU_TOP);
+        // JSON requests of the teachers' bar, by userId (the teacher user id).
+        String bar = "teachBarAppInt/teachBarService/";
+        on(bar + "findCourseAttachmentList").list("huCourseDocs").where("courseId");
+        on(bar + "findTeacherHonourList").list("huHonours").where("userId").order("getHonourDateStr", true);
+        on(bar + "findTeacherScoreList").list("huYearScores").where("userId").order("year", false);
+        on(bar + "findTeacherScore").list("huScores").where("userId").where("year").order("getScoreDate", true).page("curPage", "pageSize");
+        on(bar + "findTeacherCourses").list("huTeacherCourses").where("userId").page("currentpage", "pagesize");
     }
 }

@@ -400,7 +400,7 @@ public class HuMainActivity extends HUBaseActivity {
                     }
                 }
         );
-        sharePop.showAtLocation(findViewById(R.id.llt_root), Gravity.NO_GRAVITY, 0, 0);
+        sharePop.showAtLocation((View) findViewById(R.id.llt_root), Gravity.NO_GRAVITY, 0, 0);
 
         // These flags change after showAtLocation, so update() is needed to apply them to the
         // window that is already showing.

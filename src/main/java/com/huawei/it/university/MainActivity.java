@@ -34,7 +34,7 @@ import com.huawei.it.university.lectrues.fragment.LectruesMainFragment;
 import com.huawei.it.university.message.MessageCenterActivity;
 import com.huawei.it.university.personalcenter.fragment.PersonalCenterMainFragment;
 import com.huawei.it.university.pushmes.service.PushMesAndroidService;
-import com.huawei.it.university.pushmes.util.PushMesUtil;
+import com.huawei.it.ilearning.android.pushmes.util.PushMesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -465,7 +465,6 @@ public class MainActivity extends HUBaseActivity implements View.OnClickListener
 		@Override
 		public void onFailure(int requestCode, int errorCode) {
 			super.onFailure(requestCode, errorCode);
-			showDialogIfNotTeacher();
 		}
 		
 	};

@@ -479,7 +479,7 @@ public class CheckVersionManager
 			{
 				if (file != null && file.exists())
 					file.delete();
-				Toast.makeText(mContext, R.string.network_unconnected, Toast.LENGTH_SHORT).show();
+				handler.sendEmptyMessage(MSG_NO_NETWORK);
 				e.printStackTrace();
 			}
 			catch (FileNotFoundException e)
@@ -492,7 +492,7 @@ public class CheckVersionManager
 				{
 					file.delete();
 				}
-				Toast.makeText(mContext, R.string.network_unconnected, Toast.LENGTH_SHORT).show();
+				handler.sendEmptyMessage(MSG_NO_NETWORK);
 				e.printStackTrace();
 			}
 			finally

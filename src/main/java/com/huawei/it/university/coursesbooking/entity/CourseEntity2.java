@@ -168,10 +168,11 @@ public class CourseEntity2 {
 		Date pushTime = new Date(systemdate);
 		Calendar pushCal = Calendar.getInstance();
 		pushCal.setTime(pushTime);
-		// Counts calendar days, not elapsed milliseconds. With systemdate on day 100 at 10:00, a
-		// course on day 106 at 09:00 passes (6 < 7), while any time on day 107 fails.
-		if (systemdate < sTime
-				&& fireCal.get(Calendar.DAY_OF_YEAR) - pushCal.get(Calendar.DAY_OF_YEAR) < 7) {
+		// Counts calendar days, not elapsed milliseconds, across years. With systemdate on day 100
+		// at 10:00, a course on day 106 at 09:00 passes (6 < 7), while any time on day 107 fails.
+		pushCal.add(Calendar.DAY_OF_YEAR, 7);
+		if (systemdate < sTime && (fireCal.get(Calendar.YEAR) < pushCal.get(Calendar.YEAR)
+				|| fireCal.get(Calendar.YEAR) == pushCal.get(Calendar.YEAR) && fireCal.get(Calendar.DAY_OF_YEAR) < pushCal.get(Calendar.DAY_OF_YEAR))) {
 			return true;
 		} else {
 			return false;

@@ -228,8 +228,8 @@ public class CommonUtils {
     }
 
     /**
-     * True only when the start is still ahead and its DAY_OF_YEAR is at least 14 above today's.
-     * This is a plain difference of day numbers, not getGapDays.
+     * True only when the start is still ahead and falls on a calendar day at least 14 days after
+     * today's, counted across years, not getGapDays.
      */
     public static boolean canCancel(CourseEntity2 entity, long currentTimeMillis) {
         String startTime = entity.hu_coursebegintime;
@@ -240,7 +240,8 @@ public class CommonUtils {
         Date endDate = new Date(currentTimeMillis);
         Calendar endCal = Calendar.getInstance();
         endCal.setTime(endDate);
-        return currentTimeMillis < sTime && startCal.get(Calendar.DAY_OF_YEAR) - endCal.get(Calendar.DAY_OF_YEAR) >= 14;
+        endCal.add(Calendar.DAY_OF_YEAR, 14);
+        return currentTimeMillis < sTime && (startCal.get(Calendar.YEAR) > endCal.get(Calendar.YEAR) || startCal.get(Calendar.YEAR) == endCal.get(Calendar.YEAR) && startCal.get(Calendar.DAY_OF_YEAR) >= endCal.get(Calendar.DAY_OF_YEAR));
     }
 
     /**

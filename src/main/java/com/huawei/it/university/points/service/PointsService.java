@@ -44,8 +44,8 @@ public class PointsService extends HUBaseService {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userId", userId);
-            jsonObject.put("currentpage", currentPage);
-            jsonObject.put("pagesize", 50);
+            jsonObject.put("curPage", currentPage);
+            jsonObject.put("pageSize", 50);
             jsonObject.put("year", year);
             LogTools.i(TAG, "getYearPointsWithYear:" + jsonObject.toString());
 

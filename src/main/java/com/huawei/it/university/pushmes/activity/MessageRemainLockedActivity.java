@@ -90,6 +90,8 @@ public class MessageRemainLockedActivity extends AppcompatBaseActivity implement
         ll_invitate_city = (LinearLayout) findViewById(R.id.ll_invitate_city);
         tv_message_remind_city= (TextView) findViewById(R.id.tv_message_remind_city);
         ll_check_detail= (LinearLayout) findViewById(R.id.ll_check_detail);
+        iv_message_remind_close.setOnClickListener(this);
+        ll_check_detail.setOnClickListener(this);
     }
 
     public void initData() {
