@@ -107,12 +107,16 @@ final class Routes {
         return list;
     }
 
-    /** The sessions of a class (hu_classid), each with its booked teachers, in time order. */
+    /**
+     * The sessions of a class (hu_classid), each with its booked teachers, in time order; without
+     * the lists' push time (ms text), which the detail's parser would read as a Date.
+     */
     private static final Route.Fill CLASS_COURSES = (call, row) -> {
         List<JsonObject> courses = new ArrayList<JsonObject>();
         for (JsonObject c : call.store.table("huClassCourses")) {
             if (Store.text(c.get("hu_classid")).equals(Store.text(row.get("hu_classid")))) {
                 JsonObject copy = c.deepCopy();
+                copy.remove("hu_pushtime");
                 copy.add("hu_courseList", booked(c));
                 courses.add(copy);
             }

@@ -1,0 +1,112 @@
+package com.huawei.it.university;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.it.university.common.widget.CourseView;
+import com.huawei.it.university.coursesbooking.CoursesBookingDetailActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * U5, the course detail as the plans and invitations lists open it: accept an invitation, cancel
+ * it again, book an open course of the class, the class's documents; courses booked by others and
+ * locked courses offer nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class U5CourseDetailTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TeacherTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        TeacherTests.signIn();
+    }
+
+    @Test
+    public void U5_acceptAnInvitationThenCancelIt() throws Exception {
+        final CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_please, 0);
+        final View accept = detail.findViewById(R.id.btn_accept);
+        final View refuse = detail.findViewById(R.id.btn_refuse);
+        TeacherTests.waitUntil("the invitation", () -> title(detail).equals("Data analysis") && refuse.isShown());
+
+        accept.performClick();
+        TeacherTests.waitUntil("booked", () -> "Booked".equals(TeacherTests.lastToast()));
+        // The detail reloads: the course is now mine and far enough ahead to cancel.
+        TeacherTests.waitUntil("cancel offered", () -> !refuse.isShown() && accept.isShown());
+
+        accept.performClick();
+        TeacherTests.waitUntil("cancelled", () -> "Cancelled".equals(TeacherTests.lastToast()));
+    }
+
+    @Test
+    public void U5_planShowsItsDocuments() throws Exception {
+        CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_plan, 0);
+        final TextView count = (TextView) detail.findViewById(R.id.tv_cailiao);
+        TeacherTests.waitUntil("two documents", () -> count.getText().toString().equals("Documents (2)"));
+
+        ListView documents = (ListView) detail.findViewById(R.id.listview_cailiao);
+        TeacherTests.waitUntil("document rows", () -> documents.getAdapter().getCount() == 3);
+        shadowOf(documents).performItemClick(0);
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.huawei.it.iclass.webdoc.WebDocsPlayActivity", play.getAction());
+        assertTrue(play.getStringExtra("params").contains("servlet/attachementDownloadServlet?id=doc1','type':'pdf'"));
+    }
+
+    @Test
+    public void otherCoursesOfTheClass() throws Exception {
+        final CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_plan, 1);
+        final View accept = detail.findViewById(R.id.btn_accept);
+        TeacherTests.waitUntil("my plan", () -> title(detail).equals("Cloud network") && courseView(detail, "1004") != null);
+
+        courseView(detail, "1004").performClick();
+        assertEquals(View.GONE, accept.getVisibility());
+
+        courseView(detail, "1002").performClick();
+        assertEquals("Cloud storage", title(detail));
+        accept.performClick();
+        TeacherTests.waitUntil("booked", () -> "Booked".equals(TeacherTests.lastToast()));
+    }
+
+    /** Opens the plans or invitations from the teacher home and the detail of a row. */
+    private static CoursesBookingDetailActivity openFromList(int homeItem, int row) throws Exception {
+        HuMainActivity home = Robolectric.buildActivity(HuMainActivity.class).setup().get();
+        home.findViewById(homeItem).performClick();
+        ListView list = U3ClassPlansAndInviteTest.listOf(shadowOf(home).getNextStartedActivity());
+        shadowOf(list).performItemClick(row);
+        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        return Robolectric.buildActivity(CoursesBookingDetailActivity.class, intent).setup().get();
+    }
+
+    private static String title(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.tv_center)).getText().toString();
+    }
+
+    /** The block of a course in the week shown, or null. */
+    private static CourseView courseView(Activity detail, String courseListId) {
+        ViewGroup week = (ViewGroup) detail.findViewById(R.id.courseListView);
+        for (int i = 0; i < week.getChildCount(); i++) {
+            CourseView view = (CourseView) week.getChildAt(i);
+            if (courseListId.equals(view.getCourse().hu_courselistid)) {
+                return view;
+            }
+        }
+        return null;
+    }
+}

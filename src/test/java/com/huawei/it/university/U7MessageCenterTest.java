@@ -1,0 +1,51 @@
+package com.huawei.it.university;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.huawei.it.university.message.MessageCenterActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * U7, the message centre as the teacher home's message item opens it: the teacher's messages,
+ * newest first, without the hidden type 11.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class U7MessageCenterTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TeacherTests.startServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        TeacherTests.signIn();
+    }
+
+    @Test
+    public void U7_messagesOfTheTeacher() throws Exception {
+        HuMainActivity home = Robolectric.buildActivity(HuMainActivity.class).setup().get();
+        home.findViewById(R.id.ll_mine_message1).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageCenterActivity.class.getName(), intent.getComponent().getClassName());
+
+        final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+        final ListView list = (ListView) center.findViewById(R.id.mListView);
+        TeacherTests.waitUntil("messages", () -> list.getAdapter().getCount() == 2);
+        TeacherTests.waitUntil("rows", () -> TeacherTests.shows(list, "starts soon"));
+        assertTrue(TeacherTests.shows(list, "You are invited to teach Cloud storage"));
+        assertFalse(TeacherTests.shows(list, "System notice"));
+    }
+}
