@@ -3,6 +3,7 @@ package com.huawei.it.university;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -83,6 +84,11 @@ final class TeacherTests {
     static Intent menu(HuMainActivity home, int position) {
         shadowOf((GridView) home.findViewById(R.id.hu_mine_gridview)).performItemClick(position);
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The text of a TextView of the activity. */
+    static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The shown TextView under root whose text is text, or null. */

@@ -72,4 +72,12 @@ public class U1SplashAndAdTest {
         assertEquals(HuMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ad.isFinishing());
     }
+
+    @Test
+    public void failedAdDownloadGoesHome() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADActivity.class).putExtra("ad_attachId", "nosuchad");
+        final ADActivity ad = Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+        TeacherTests.waitUntil("the teacher home", () -> ad.isFinishing());
+        assertEquals(HuMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+    }
 }

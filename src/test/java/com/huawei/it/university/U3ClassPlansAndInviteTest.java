@@ -3,11 +3,15 @@ package com.huawei.it.university;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import com.huawei.it.university.coursesbooking.CoursesBookingDetailActivity;
+import com.huawei.it.university.coursesbooking.activity.CoursesBookingCalendarActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * U3, class plans and teaching invitations as the teacher home's plan and invite items open them:
@@ -42,7 +47,7 @@ public class U3ClassPlansAndInviteTest {
         assertEquals("Cloud network", courseAt(plans, 1));
 
         shadowOf(plans).performItemClick(0);
-        Intent detail = shadowOf((android.app.Activity) plans.getContext()).getNextStartedActivity();
+        Intent detail = shadowOf((Activity) plans.getContext()).getNextStartedActivity();
         assertEquals(CoursesBookingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("hu_classid"));
         assertEquals("2001", detail.getStringExtra("hu_courselistid"));
@@ -67,5 +72,19 @@ public class U3ClassPlansAndInviteTest {
     /** The course name a row shows. */
     static String courseAt(ListView list, int position) {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tv_course_name)).getText().toString();
+    }
+
+    @Test
+    public void noPlansOfferToBook() throws Exception {
+        // user04 has no courses.
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "hu_employeenumber", "00100004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassPlansAndInviteActivity.class).putExtra("from_flag", 1);
+        ClassPlansAndInviteActivity plans = Robolectric.buildActivity(ClassPlansAndInviteActivity.class, intent).setup().get();
+        final View empty = plans.findViewById(R.id.llt_empty);
+        TeacherTests.waitUntil("the empty view", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No teaching plans", TeacherTests.textOf(plans, R.id.no_plan_icon_direcplan));
+
+        plans.findViewById(R.id.tv_jump_to_yueke).performClick();
+        assertEquals(CoursesBookingCalendarActivity.class.getName(), shadowOf(plans).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -109,4 +109,21 @@ public class U5CourseDetailTest {
         }
         return null;
     }
+
+    @Test
+    public void refusedInvitationLeavesTheInvitations() throws Exception {
+        CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_please, 1);
+        final View refuse = detail.findViewById(R.id.btn_refuse);
+        TeacherTests.waitUntil("the invitation", () -> title(detail).equals("Cloud storage") && refuse.isShown());
+
+        refuse.performClick();
+        TeacherTests.waitUntil("declined", () -> "Declined".equals(TeacherTests.lastToast()));
+        HuMainActivity home = Robolectric.buildActivity(HuMainActivity.class).setup().get();
+        home.findViewById(R.id.ll_teacher_please).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ClassPlansAndInviteActivity invites = Robolectric.buildActivity(ClassPlansAndInviteActivity.class, intent).setup().get();
+        final ListView list = (ListView) invites.findViewById(R.id.lv_plans);
+        TeacherTests.waitUntil("one invitation", () -> list.getChildCount() == 1);
+        assertEquals("Data analysis", U3ClassPlansAndInviteTest.courseAt(list, 0));
+    }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import com.huawei.it.university.message.MessageCenterActivity;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * U7, the message centre as the teacher home's message item opens it: the teacher's messages,
@@ -47,5 +50,14 @@ public class U7MessageCenterTest {
         TeacherTests.waitUntil("rows", () -> TeacherTests.shows(list, "starts soon"));
         assertTrue(TeacherTests.shows(list, "You are invited to teach Cloud storage"));
         assertFalse(TeacherTests.shows(list, "System notice"));
+    }
+
+    @Test
+    public void noMessagesShowTheEmptyHint() throws Exception {
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "hu_employeenumber", "00100004");
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        final View empty = center.findViewById(R.id.tvw_empty);
+        TeacherTests.waitUntil("the empty hint", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) center.findViewById(R.id.mListView)).getAdapter().getCount());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import com.huawei.it.university.myhoner.MyHonerActivity;
 import com.huawei.it.university.myhoner.MyHonerDetailActivity;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * U9, my honours as the teacher home's honours cell opens them: the teacher's honours, newest
@@ -47,5 +49,13 @@ public class U9HonoursTest {
         assertEquals("1", intent.getStringExtra(MyHonerDetailActivity.STR_MEDALTYPE));
         MyHonerDetailActivity detail = Robolectric.buildActivity(MyHonerDetailActivity.class, intent).setup().get();
         assertNotNull(TeacherTests.findText(detail.getWindow().getDecorView(), "Rated gold lecturer of the year"));
+    }
+
+    @Test
+    public void noHonoursEncourage() throws Exception {
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "hu_teacheruserid", "9004");
+        MyHonerActivity honours = Robolectric.buildActivity(MyHonerActivity.class).setup().get();
+        TeacherTests.waitUntil("the toast", () -> "您暂未获得荣誉，请再接再厉".equals(TeacherTests.lastToast()));
+        assertEquals(0, ((GridView) honours.findViewById(R.id.lv_myhoner)).getAdapter().getCount());
     }
 }

@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.server.LearningServer;
+
 /**
  * The request layer: a request sent through BaseService reaches a loopback server and its
  * answer lands in an entity on the main thread; a refused request reaches the screen's
@@ -47,6 +50,12 @@ public class BaseServiceTest {
     private HttpServer server;
 
     private final AtomicReference<String> received = new AtomicReference<String>();
+
+    /** The app's addresses are fixed once per JVM: point them at the shared server stand-in first. */
+    @BeforeClass
+    public static void sharedServer() throws IOException {
+        LearningServer.shared();
+    }
 
     @Before
     public void startServer() throws IOException {
