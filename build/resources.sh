@@ -38,3 +38,8 @@ android_resource_apk=$root/$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_custom_package=com.huawei.it.ilearning.android
 PROPS
+# The stand-in of libAcore.so (stubs/native/acore.c), jxl's indoor positioning maths, built for the
+# JDK that runs the build and the tests ($1, Maven's java.home), which load it from target/native.
+jdk=${1:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$t/native"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" stubs/native/acore.c -lm -o "$t/native/libAcore.so"

@@ -540,16 +540,20 @@ final class Route {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         List<Path> files;
         try (Stream<Path> walk = Files.walk(folder)) {
-            files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+            files = walk.filter(f -> !f.equals(folder)).sorted().collect(Collectors.toList());
         }
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (Path f : files) {
-                ZipEntry entry = new ZipEntry(folder.relativize(f).toString().replace('\\', '/'));
+                // A sub-folder goes in as its own entry ("name/") before its files, as zip tools do.
+                boolean dir = Files.isDirectory(f);
+                ZipEntry entry = new ZipEntry(folder.relativize(f).toString().replace('\\', '/') + (dir ? "/" : ""));
                 // The file's own time keeps the zip's bytes the same from request to request, so a
                 // download resumed with Range gets the rest of the same file.
                 entry.setTime(Files.getLastModifiedTime(f).toMillis());
                 zip.putNextEntry(entry);
-                zip.write(Files.readAllBytes(f));
+                if (!dir) {
+                    zip.write(Files.readAllBytes(f));
+                }
                 zip.closeEntry();
             }
         }

@@ -515,7 +515,7 @@ public class IndoorHelper {
 			byte buffer[] = new byte[1024 * 1024];
 	        while (zipEntry != null) {  
 	             if (!zipEntry.isDirectory()) {  
-	            	 File tmp1 = new File(AppProxy.app().getAppApplication().getFileStreamPath(path), zipEntry.getName()); 	            	 
+	            	 File tmp1 = new File(path, zipEntry.getName()); 	            	 
 	            	 tmp1.createNewFile();
 	            	 fileOutputStream = new FileOutputStream(tmp1);
 	            	 int count = 0;
@@ -523,7 +523,7 @@ public class IndoorHelper {
 	            		 fileOutputStream.write(buffer, 0, count);
 	            	 }
 	             } else {  
-	            	 File tmp1 = new File(AppProxy.app().getAppApplication().getFileStreamPath(path), zipEntry.getName()); 
+	            	 File tmp1 = new File(path, zipEntry.getName()); 
 	            	 tmp1.mkdir(); 
 	             }
 	             zipEntry = zipInputStream.getNextEntry();

@@ -79,7 +79,7 @@ public class LGY_Handler extends Handler {
 				uploadObject.put("X", locationPoint.Xcor + "");
 				uploadObject.put("Y", locationPoint.Ycor + "");
 				uploadObject.put("T", locationPoint.Time + "");
-				String serverURL = "http://203.0.113.27:1235/LocatePositionServer/uploadOfflinePosition";
+				String serverURL = uploadLocConfig.ServerURL;
 				HttpParams httpParameters = new BasicHttpParams();
 				// connection timeout
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 1000);

@@ -12,8 +12,6 @@ public class UploadLocConfig {
 		this.UploadTimeThreshold = 5000;
 		this.Ip = "203.0.113.10";
 		this.Port = 1235;
-		// ServerURL is built once from the defaults. setConfig changes Ip and Port but does not
-		// rebuild it.
 		this.ServerURL ="http://" + this.Ip + ":" + this.Port + "/LocatePositionServer/uploadOfflinePosition";
 	}
 	
@@ -22,5 +20,6 @@ public class UploadLocConfig {
 		this.UploadTimeThreshold = uploadTimeThreshold;
 		this.Ip = ip;
 		this.Port = port;
+		this.ServerURL ="http://" + this.Ip + ":" + this.Port + "/LocatePositionServer/uploadOfflinePosition";
 	} 
 }
