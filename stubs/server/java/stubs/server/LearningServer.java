@@ -6,6 +6,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -99,6 +100,13 @@ public final class LearningServer {
         synchronized (lock) {
             store = new Store(data);
             lastUser = null;
+        }
+    }
+
+    /** A copy of a table's rows as they are now, for a test to see what a request wrote. */
+    public JsonArray records(String table) {
+        synchronized (lock) {
+            return Store.array(store.table(table)).deepCopy();
         }
     }
 

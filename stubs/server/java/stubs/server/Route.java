@@ -536,7 +536,7 @@ final class Route {
         return a;
     }
 
-    private static byte[] zip(Path folder) throws IOException {
+    static byte[] zip(Path folder) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         List<Path> files;
         try (Stream<Path> walk = Files.walk(folder)) {

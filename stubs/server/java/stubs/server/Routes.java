@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 
 import com.huawei.it.ilearning.tasks.entity.V2LearningTaskGroupEntity;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +48,7 @@ final class Routes {
         t.tasks();
         t.zones();
         t.home();
+        t.indoor();
         return t.table;
     }
 
@@ -405,5 +408,52 @@ final class Routes {
         // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
         on("h5mobile/ckver").list("h5Apps").reply(OLD);
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
+    }
+
+    /**
+     * Indoor maps and positions (job I9): the map and WiFi fingerprint version check of a building
+     * (a part whose version differs from the client's goes out with its download address and the
+     * size of its zip, an up-to-date part with none), the two downloads, and the uploads of a
+     * located position and of buffered location records.
+     */
+    private void indoor() {
+        on("mapManagerService/checkMapVersion").reply(TOP).answer((call, row) -> {
+            JsonObject o = new JsonObject();
+            for (JsonObject m : rows(call, "indoorMaps", "mid", call.param("mid"))) {
+                indoorPart(call, m, o, "map", "mapver", "mapurl", "geoSize");
+                indoorPart(call, m, o, "wifi", "wifiver", "wifiurl", "wifiSize");
+            }
+            return o;
+        });
+        on("servlet/indoorDataDownload").file("indoor", "pack");
+        on("LocatePositionServer/uploadOfflinePosition").add("positions").set("MAC", "Build", "F", "X", "Y", "T").stamp("createDate");
+        on("mapManagerService/uploadLocRecord").answer((call, row) -> {
+            JsonArray records = call.json.getAsJsonObject().getAsJsonArray("records");
+            for (JsonElement r : records) {
+                JsonObject record = r.getAsJsonObject().deepCopy();
+                record.addProperty("indoorId", call.param("indoorId"));
+                record.addProperty("username", call.param("username"));
+                record.addProperty("createDate", Envelope.now());
+                call.store.table("locRecords").add(record);
+            }
+            return records.size();
+        });
+    }
+
+    private static void indoorPart(Call call, JsonObject map, JsonObject o, String part, String version, String url, String size) {
+        String current = Store.text(map.get(version));
+        o.addProperty(version, current);
+        if (current.equals(call.param(version))) {
+            o.addProperty(url, "");
+            o.addProperty(size, 0);
+            return;
+        }
+        String pack = Store.text(map.get("mid")) + "-" + part;
+        o.addProperty(url, "{base}servlet/indoorDataDownload?pack=" + pack);
+        try {
+            o.addProperty(size, Route.zip(call.store.file("indoor", pack, false)).length);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,0 +1,122 @@
+package com.huawei.indoordata;
+
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.huawei.common.CommonUtil;
+import com.huawei.support.VersionResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jxl.LocalLocateCore.protocol.LGY_Service;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+
+import stubs.server.LearningServer;
+
+/**
+ * I9: a building's map and WiFi fingerprints come from the indoor map server; the positioning
+ * service locates and navigates from them and a WiFi scan, and uploads the position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndoorTest {
+
+    private static final int DB = -2004746238;
+    private static final int LOC = 142802948;
+    private static final int NAVI = -2004746236;
+
+    private LearningServer server;
+    private Context app;
+    private final List<Intent> replies = new ArrayList<Intent>();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = signIn("user01");
+        app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                replies.add(intent);
+            }
+        }, new IntentFilter("ACT_UPDATE_LOCAL"));
+    }
+
+    @Test
+    public void i9_downloadedFingerprintsLocateAScan() {
+        VersionResponse resp = IndoorHelper.checkVersion(app, "755", "B1", "1", "1", "1");
+        assertEquals("3", resp.mapver);
+        assertTrue(IndoorHelper.download(app, new Handler(Looper.getMainLooper()), resp, "755", "1"));
+        assertTrue(IndoorHelper.isMapExist(app, "755", "1"));
+        assertTrue(IndoorHelper.isRadioExist(app, "755", "1"));
+        assertEquals("2", IndoorHelper.getRaidoVersion(app, "755", "1"));
+        // Now up to date: nothing more to download.
+        assertTrue(CommonUtil.isBlank(IndoorHelper.checkVersion(app, "755", "B1", "1", "1", "1").wifiurl));
+
+        LGY_Service service = loaded(IndoorHelper.getRadioPath(app, "755", "1"));
+        scanAt(-60, -40, -68, -60);
+        service.getMyLoc("B1");
+        Intent loc = reply(LOC);
+        assertEquals(0, loc.getIntExtra("STATUS", 9));
+        assertEquals("F1", loc.getStringExtra("FLOOR"));
+        assertEquals(10.0, loc.getDoubleExtra("X", -9), 0.001);
+        assertEquals(0.0, loc.getDoubleExtra("Y", -9), 0.001);
+    }
+
+    private LGY_Service loaded(String dataPath) {
+        LGY_Service service = Robolectric.buildService(LGY_Service.class).create().get();
+        service.loadFingerprintDB(dataPath);
+        assertEquals(0, reply(DB).getIntExtra("STATUS", 9));
+        return service;
+    }
+
+    /** The levels of the access points 00:11:22:33:44:01..04 that the next scan finds. */
+    private void scanAt(int... levels) {
+        List<ScanResult> scan = new ArrayList<ScanResult>();
+        for (int i = 0; i < levels.length; i++) {
+            scan.add(ShadowScanResult.newInstance("office", "00:11:22:33:44:0" + (i + 1), "", levels[i], 2412));
+        }
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+    }
+
+    private Intent reply(int type) {
+        await(() -> find(type) != null);
+        Intent found = find(type);
+        replies.remove(found);
+        return found;
+    }
+
+    private Intent find(int type) {
+        for (Intent i : replies) {
+            if (i.getIntExtra("TYPE", 0) == type) {
+                return i;
+            }
+        }
+        return null;
+    }
+}
