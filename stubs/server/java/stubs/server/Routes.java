@@ -20,6 +20,8 @@ import huawei.ilearning.apps.cases.entity.CaseEntity;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,7 @@ final class Routes {
         t.cases();
         t.circles();
         t.university();
+        t.indoor();
         return t.table;
     }
 
@@ -670,5 +673,49 @@ final class Routes {
         on(bar + "findTeacherScoreList").list("huYearScores").where("userId").order("year", false);
         on(bar + "findTeacherScore").list("huScores").where("userId").where("year").order("getScoreDate", true).page("curPage", "pageSize");
         on(bar + "findTeacherCourses").list("huTeacherCourses").where("userId").page("currentpage", "pagesize");
+     * Indoor maps and positions (job I9): the map and WiFi fingerprint version check of a building
+     * (a part whose version differs from the client's goes out with its download address and the
+     * size of its zip, an up-to-date part with none), the two downloads, and the uploads of a
+     * located position and of buffered location records.
+     */
+    private void indoor() {
+        on("mapManagerService/checkMapVersion").reply(TOP).answer((call, row) -> {
+            JsonObject o = new JsonObject();
+            for (JsonObject m : rows(call, "indoorMaps", "mid", call.param("mid"))) {
+                indoorPart(call, m, o, "map", "mapver", "mapurl", "geoSize");
+                indoorPart(call, m, o, "wifi", "wifiver", "wifiurl", "wifiSize");
+            }
+            return o;
+        });
+        on("servlet/indoorDataDownload").file("indoor", "pack");
+        on("LocatePositionServer/uploadOfflinePosition").add("positions").set("MAC", "Build", "F", "X", "Y", "T").stamp("createDate");
+        on("mapManagerService/uploadLocRecord").answer((call, row) -> {
+            JsonArray records = call.json.getAsJsonObject().getAsJsonArray("records");
+            for (JsonElement r : records) {
+                JsonObject record = r.getAsJsonObject().deepCopy();
+                record.addProperty("indoorId", call.param("indoorId"));
+                record.addProperty("username", call.param("username"));
+                record.addProperty("createDate", Envelope.now());
+                call.store.table("locRecords").add(record);
+            }
+            return records.size();
+        });
+    }
+
+    private static void indoorPart(Call call, JsonObject map, JsonObject o, String part, String version, String url, String size) {
+        String current = Store.text(map.get(version));
+        o.addProperty(version, current);
+        if (current.equals(call.param(version))) {
+            o.addProperty(url, "");
+            o.addProperty(size, 0);
+            return;
+        }
+        String pack = Store.text(map.get("mid")) + "-" + part;
+        o.addProperty(url, "{base}servlet/indoorDataDownload?pack=" + pack);
+        try {
+            o.addProperty(size, Route.zip(call.store.file("indoor", pack, false)).length);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
