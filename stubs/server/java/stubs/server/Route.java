@@ -33,7 +33,9 @@ import java.util.zip.ZipOutputStream;
  * What it does is one of: list, one, add, update, delete (records of a table), file (a file of
  * the data folder) or answer (a value computed from the call and the records, e.g. a state code). Rows are picked by where(param, field) (an absent parameter does not filter a
  * list, and matches only rows without the field otherwise), mine(field) (the current user),
- * search(param, fields) (keyword contained, any case); a list is ordered and paged.
+ * search(param, fields) (keyword contained, any case); a list is ordered and paged. A write may
+ * run once per element of a JSON array parameter (each), and may move its row to the front of
+ * a list ordered by a field (first).
  */
 final class Route {
 
@@ -91,6 +93,8 @@ final class Route {
     private final Map<String, Fill> derived = new LinkedHashMap<String, Fill>();
     private String idField;
     private String stampField;
+    private String firstField;
+    private String eachParam;
     private String[] only;
     private Envelope reply = Envelope.V2;
     private int missingStatus = 0;
@@ -236,6 +240,24 @@ final class Route {
         return this;
     }
 
+    /**
+     * The field that add and update set to one less than its smallest value in the table, so the
+     * row comes first in a list ordered by it (a card moved to the top).
+     */
+    Route first(String field) {
+        firstField = field;
+        return this;
+    }
+
+    /**
+     * add and update run once per element of this JSON array parameter, with the element's fields
+     * as parameters (several cards saved in one request); the answer is the last element's.
+     */
+    Route each(String param) {
+        eachParam = param;
+        return this;
+    }
+
     /** Only these fields of each row go out. */
     Route only(String... fields) {
         only = fields;
@@ -325,7 +347,7 @@ final class Route {
 
     Answer run(Call call, Store store) throws IOException {
         call.store = store;
-        Answer a = answer(call, store);
+        Answer a = eachParam == null ? answer(call, store) : each(call, store);
         if (shape == null || kind == Kind.FILE) {
             return a;
         }
@@ -394,6 +416,21 @@ final class Route {
         }
     }
 
+    private Answer each(Call call, Store store) throws IOException {
+        JsonElement items = JsonParser.parseString(value(call, eachParam).isEmpty() ? "[]" : value(call, eachParam));
+        Map<String, String> params = new LinkedHashMap<String, String>(call.params);
+        Answer a = notFound(call);
+        for (JsonElement item : items.getAsJsonArray()) {
+            for (Map.Entry<String, JsonElement> e : item.getAsJsonObject().entrySet()) {
+                call.params.put(e.getKey(), Store.text(e.getValue()));
+            }
+            a = answer(call, store);
+            call.params.clear();
+            call.params.putAll(params);
+        }
+        return a;
+    }
+
     private Answer list(Call call, List<JsonObject> hits) {
         Envelope.Page page = null;
         List<JsonObject> shown = hits;
@@ -458,6 +495,17 @@ final class Route {
         }
         if (stampField != null) {
             row.addProperty(stampField, Envelope.now());
+        }
+        if (firstField != null) {
+            long least = Long.MAX_VALUE;
+            for (JsonObject r : store.table(table)) {
+                try {
+                    least = Math.min(least, Long.parseLong(Store.text(r.get(firstField))));
+                } catch (NumberFormatException e) {
+                    // A row without a number in the field does not take part.
+                }
+            }
+            row.add(firstField, store.typed(table, firstField, String.valueOf(least == Long.MAX_VALUE ? 0 : least - 1)));
         }
     }
 

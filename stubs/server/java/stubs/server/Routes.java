@@ -376,14 +376,29 @@ final class Routes {
         on("bannerMService/getBannerList").list("homeBanners").where("ownTopic").where("subWebId").order("resourceOrder", false);
         on("iconService/getMobileIconList").list("homeIcons").order("orderNo", false);
         on("course/findCourseListIsLikeOrder").list("likeCourses").order("isLikeOrder", false);
-        on("course/findIndexTagListForMobile").one("homeIndex");
+        on("course/findIndexTagListForMobile").one("homeIndex").derive("cardList", HomeAnswers.HOME_CARDS);
         // A CBG sub-site page: placards, notices, cards.
         on("subWebCBGService/findPlacardList").list("cbgPlacards").where("subWebId");
         on("subWebCBGService/getSubWebNoticeList").list("cbgNotices").where("refObjectId");
-        on("subWebCBGService/findSubCardAllList").one("cbgCardLists").where("subWebId").only("userCardList");
-        // Card management: the home cards of the user with their status, a sub-site's added and other cards.
-        on("card/getCardList").list("homeCards").mine("w3Account").only("id", "name", "status", "resId");
-        on("subWebCBGService/getSubCardList").one("cbgCardChoices").where("subWebId").only("cardList", "validCardList");
+        on("subWebCBGService/findSubCardAllList").answer(HomeAnswers.CBG_USER_CARDS);
+        // A sub-site card's menu: remove (type 2), move to the top (type 3).
+        on("subWebCBGService/cardOperation?type=2").update("cbgCards").where("cardId").where("subWebId").put("added", "0");
+        on("subWebCBGService/cardOperation?type=3").update("cbgCards").where("cardId").where("subWebId").first("rank");
+        // Card management: the home cards of the user with their status, saved one by one; a sub-site's added and other cards.
+        on("card/getCardList").list("homeCards").mine("w3Account").order("rank", false).only("id", "name", "status", "resId");
+        on("card/saveCard").update("homeCards").mine("w3Account").each("card").where("id").set("status");
+        on("card/setTopCard").update("homeCards").mine("w3Account").where("cardId", "id").first("rank");
+        on("subWebCBGService/getSubCardList").answer(HomeAnswers.CBG_CARD_CHOICES);
+        on("subWebCBGService/addCardOperation").answer(HomeAnswers.CBG_SAVE_CARDS);
+        // The home icons in the user's order ("iconId=position,...").
+        on("iconService/sortUserIcon").answer((call, row) -> {
+            for (String pair : call.param("iconOrders").split(",")) {
+                for (JsonObject icon : rows(call, "homeIcons", "iconId", pair.substring(0, pair.indexOf('=')))) {
+                    icon.addProperty("orderNo", pair.substring(pair.indexOf('=') + 1));
+                }
+            }
+            return new JsonObject();
+        });
         // All-courses tab: categories, then the sub-categories of one.
         on("imobile/mbSearchService/findIndexOneLagList").list("courseCategories");
         on("course/findIndexSunLagList").list("courseSubCategories").where("id", "parentId").where("group");
@@ -394,7 +409,9 @@ final class Routes {
         on("noticeService/findUserNoReadNoticeCount").list("noticeTypes").mine("w3Account").only("messageType", "noReadCount");
         on("noticeService/findUserNoticeDetailList").list("notices").mine("w3Account").where("messageType").order("lastMessageTime", true).page("currentPage", "pageSize");
         on("noticeService/updateUserNoticeToRead").update("noticeTypes").mine("w3Account").where("messageType").put("noReadCount", "0").only("messageType", "noReadCount");
-        // Search history of the search screen.
+        // Course and zone search (result list with filters, search screen suggestions, zone search) and its history.
+        on("imobile/mbSearchService/queryCourseByIsearch").answer(HomeAnswers.ISEARCH);
+        on("searchSupport/search").answer(HomeAnswers.AUTN);
         on("searchSupport/findUserSearchHis").list("searchHistory").mine("w3Account").only("searchContent");
         on("searchSupport/clearUserSearchHis").delete("searchHistory").mine("w3Account");
         // My face-to-face trainings (status 1 in progress, 0 finished) and leaving one.
@@ -402,6 +419,7 @@ final class Routes {
         on("imobile/mbClassMateManagerService/cancelMbClassMateUser").delete("faceTrainings").mine("w3Account").where("studyClassId");
         // My MOOCs (0 in progress, 1 finished).
         on("imobile/mbLearnTaskService/findMyMoocList").list("myMoocs").mine("w3Account").where("studentProcessStatus").page("currentPage", "pageSize");
+        on("student/diploma/download").file("diplomas", "clazzId");
         // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
         on("h5mobile/ckver").list("h5Apps").reply(OLD);
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
