@@ -9,11 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.libray.app.Session;
+import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
+import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.LearningServer;
 
@@ -55,6 +58,32 @@ final class HomeTests {
             Thread.sleep(20);
         }
         assertTrue("not within ten seconds: " + what, condition.call());
+    }
+
+    /** A request of the app's services, as a test asks the server for its records. */
+    interface Request {
+        void send(EntityCallbackHandlerExtra listener);
+    }
+
+    /** The answer of a request, as the server sent it; the wait is bounded. */
+    static String answer(Request request) throws Exception {
+        final AtomicReference<String> json = new AtomicReference<String>();
+        request.send(new EntityCallbackHandlerExtra() {
+            @Override
+            public void onSuccess(int requestCode, String result) {
+                json.set(result);
+            }
+
+            @Override
+            public void onSuccess(int requestCode, ResultEntity entity) {
+            }
+
+            @Override
+            public void onFinish(int requestCode) {
+            }
+        });
+        waitUntil("an answer", () -> json.get() != null);
+        return json.get();
     }
 
     /** The texts of the TextViews shown under root. */

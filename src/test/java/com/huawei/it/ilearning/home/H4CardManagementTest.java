@@ -1,0 +1,116 @@
+package com.huawei.it.ilearning.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.home.cbg.V2CBGCardsSelectActivity;
+import com.huawei.it.ilearning.home.main.V2CardsSelectActivity;
+import com.huawei.it.ilearning.home.main.activity.V2CBGActivity;
+import com.huawei.it.ilearning.home.main.fragment.V2ThirdHomeFragment;
+import com.huawei.it.ilearning.home.main.service.V2HomeService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * H4, card management as the home pages open it: the choice home's cards (V2CardsSelectActivity)
+ * and a sub-site's cards (V2CBGCardsSelectActivity); a tap adds or removes a card on the server,
+ * and the page shows the new cards once the screen is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H4CardManagementTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HomeTests.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        HomeTests.login();
+    }
+
+    private static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.addAll(HomeTests.shownTexts(grid.getAdapter().getView(i, null, grid)));
+        }
+        return names;
+    }
+
+    private static void tap(GridView grid, String name) {
+        int i = names(grid).indexOf(name);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+
+    @Test
+    public void H4_homeCardAddedShowsOnTheChoiceHome() throws Exception {
+        V2MainActivity main = S4MainScreenTest.fromWelcome().get();
+        V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
+        HomeTests.waitUntil("choice page", () -> home.getV2ChoiceHomeFragment() != null
+                && home.getV2ChoiceHomeFragment().getView() != null);
+        View choice = home.getV2ChoiceHomeFragment().getView();
+        HomeTests.waitUntil("the Products card", () -> HomeTests.shownTexts(choice).contains("Routers"));
+        choice.findViewById(R.id.llt_add_card).performClick();
+        IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(V2CardsSelectActivity.class.getName(), opened.intent.getComponent().getClassName());
+
+        ActivityController<V2CardsSelectActivity> select = Robolectric.buildActivity(V2CardsSelectActivity.class, opened.intent).setup();
+        GridView added = (GridView) select.get().findViewById(R.id.gridview_added);
+        GridView others = (GridView) select.get().findViewById(R.id.gridview_not_add);
+        HomeTests.waitUntil("cards", () -> names(added).equals(Arrays.asList("Products"))
+                && names(others).equals(Arrays.asList("Security", "Office")));
+        tap(others, "Security");
+        assertEquals(Arrays.asList("Products", "Security"), names(added));
+        HomeTests.waitUntil("saved", () -> HomeTests.answer(l -> V2HomeService.getCardList(main, 1, l)).contains("\"name\":\"Security\",\"status\":\"true\""));
+
+        select.get().onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(select.get()).getResultCode());
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(select.get()).getResultIntent());
+        HomeTests.waitUntil("the Security card on the home", () -> HomeTests.shownTexts(choice).contains("Passwords"));
+    }
+
+    @Test
+    public void cbgCardAddedShowsOnTheSubSiteAndTheFixedCardStays() throws Exception {
+        V2CBGActivity cbg = H3CbgPageTest.open("1");
+        HomeTests.waitUntil("add button", () -> cbg.findViewById(R.id.add_more_card_ll).getVisibility() == View.VISIBLE);
+        cbg.findViewById(R.id.add_more_card_ll).performClick();
+        IntentForResult opened = shadowOf(cbg).getNextStartedActivityForResult();
+        assertEquals("1", opened.intent.getStringExtra("subwebId"));
+
+        V2CBGCardsSelectActivity select = Robolectric.buildActivity(V2CBGCardsSelectActivity.class, opened.intent).setup().get();
+        GridView added = (GridView) select.findViewById(R.id.gridview_added);
+        GridView others = (GridView) select.findViewById(R.id.gridview_not_add);
+        HomeTests.waitUntil("cards", () -> names(added).equals(Arrays.asList("CBG basics", "CBG products", "CBG sales"))
+                && names(others).equals(Arrays.asList("CBG services")));
+        tap(added, "CBG basics");
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvw_toast);
+        assertEquals(select.getString(R.string.v2_donot_delete_card), toast.getText().toString());
+        tap(others, "CBG services");
+        tap(added, "CBG products");
+        assertEquals(Arrays.asList("CBG products"), names(others));
+
+        select.onBackPressed();
+        shadowOf(cbg).receiveResult(opened.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        HomeTests.waitUntil("the sub-site's new cards", () -> HomeTests.shownTexts(cbg.findViewById(R.id.cardLayout))
+                .containsAll(Arrays.asList("CBG basics", "CBG sales", "CBG services"))
+                && !HomeTests.shownTexts(cbg.findViewById(R.id.cardLayout)).contains("CBG products"));
+    }
+}
