@@ -499,6 +499,9 @@ final class Routes {
                 .where("examResultType").any("examResultType", "99").order("examActualEndTime", true).page("currentPage", "pageSize")
                 .only("examinationName", "examinationId", "score", "paperScore", "passScore", "repeatTimes", "allRepeatTimes", "examActualStartTime", "examActualEndTime");
         on("examResultService/getUserExamDataReports").answer(CourseExams.RESULT_COUNTS);
+    }
+
+    /**
      * MOOC (jobs M1-M9): course list, the user's course status with its classes, enrol and follow,
      * detail, outline and FAQ, the class page with its table of contents, notices and discussion,
      * progress, quizzes and video addresses. Old answers (OLD, the list under "list"); one record
@@ -557,6 +560,8 @@ final class Routes {
             o.add(n, row.get(n));
         }
         return o;
+    }
+
     /** Cases: the list, the classification picker, the detail and its documents, subscriptions (jobs B4-B7, B15). */
     private void cases() {
         // The case paths are named once in the app's CaseEntity and CaseClassify; the constants are inlined.
@@ -594,6 +599,8 @@ final class Routes {
         on(c + "listCircleNewsV3").answer(AppsAnswers.FEED).reply(TOP);
         on(c + "deleteDynamic").answer(AppsAnswers.DELETE_DYNAMIC).reply(TOP);
         on(c + "deleteReview").answer(AppsAnswers.DELETE_COMMENT).reply(TOP);
+    }
+
     // ----- the teacher module (U1-U13): classes, their courses (sessions) and the teacher's records -----
 
     /**
@@ -691,6 +698,9 @@ final class Routes {
         on(bar + "findTeacherScoreList").list("huYearScores").where("userId").order("year", false);
         on(bar + "findTeacherScore").list("huScores").where("userId").where("year").order("getScoreDate", true).page("curPage", "pageSize");
         on(bar + "findTeacherCourses").list("huTeacherCourses").where("userId").page("currentpage", "pagesize");
+    }
+
+    /**
      * Indoor maps and positions (job I9): the map and WiFi fingerprint version check of a building
      * (a part whose version differs from the client's goes out with its download address and the
      * size of its zip, an up-to-date part with none), the two downloads, and the uploads of a
