@@ -38,7 +38,7 @@ final class Call {
     final String base;
     /** The account the request is made for; see LearningServer.whoIs. */
     String user;
-    /** The records the request is answered from, for values a route computes from other tables. */
+    /** The records the call is answered from, for fields computed from other tables. */
     Store store;
 
     Call(HttpExchange ex) throws IOException {

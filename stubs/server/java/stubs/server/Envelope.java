@@ -64,7 +64,7 @@ final class Envelope {
         }
 
         int pages() {
-            return size > 0 ? (rows + size - 1) / size : (rows > 0 ? 1 : 0);
+            return size > 0 ? (int) (((long) rows + size - 1) / size) : (rows > 0 ? 1 : 0);
         }
     }
 
@@ -144,6 +144,16 @@ final class Envelope {
                     }
                 }
         }
+        return o;
+    }
+
+    /** A computed answer: an object as the one record, any other value (a state code, a path) as data. */
+    JsonObject value(JsonElement v) {
+        if (v.isJsonObject()) {
+            return one(v.getAsJsonObject());
+        }
+        JsonObject o = head();
+        o.add("data", v);
         return o;
     }
 

@@ -6,6 +6,7 @@ package stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
@@ -29,8 +30,8 @@ import java.util.zip.ZipOutputStream;
  * "name", and may end in "?param=value" when one URL serves several endpoints
  * ("mobile/v2/wss/ws?classMethod=examImpl@@insert").
  * <p>
- * What it does is one of: list, one, add, update, delete (records of a table) or file (a file of
- * the data folder). Rows are picked by where(param, field) (an absent parameter does not filter a
+ * What it does is one of: list, one, add, update, delete (records of a table), file (a file of
+ * the data folder) or answer (a value computed from the call and the records, e.g. a state code). Rows are picked by where(param, field) (an absent parameter does not filter a
  * list, and matches only rows without the field otherwise), mine(field) (the current user),
  * search(param, fields) (keyword contained, any case); a list is ordered and paged.
  */
@@ -39,6 +40,11 @@ final class Route {
     /** A value computed per row of an answer, e.g. the server time. */
     interface Fill {
         Object value(Call call, JsonObject row);
+    }
+
+    /** Reworks a whole answer where its parser reads a shape the envelopes don't make. */
+    interface Shape {
+        JsonObject shape(Call call, Store store, JsonObject answer);
     }
 
     /** What the server sends back. */
@@ -64,7 +70,7 @@ final class Route {
         }
     }
 
-    private enum Kind { LIST, ONE, ADD, UPDATE, DELETE, FILE }
+    private enum Kind { LIST, ONE, ADD, UPDATE, DELETE, FILE, ANSWER }
 
     final String key;
     private final String[] segs;
@@ -92,6 +98,9 @@ final class Route {
     private String fileParam;
     private boolean fallback;
     private String base64Key;
+    private final Map<String, String> anyValues = new LinkedHashMap<String, String>();
+    private Shape shape;
+    private Fill answer;
 
     Route(String key) {
         this.key = key;
@@ -139,6 +148,12 @@ final class Route {
         return does(Kind.DELETE, table);
     }
 
+    /** Answers a value computed from the call and the records (a count, a state), under the envelope. */
+    Route answer(Fill fill) {
+        this.answer = fill;
+        return does(Kind.ANSWER, null);
+    }
+
     /** Streams files/FOLDER/ID (any extension); a folder goes out as a zip. Range requests get 206. */
     Route file(String folder, String idParam) {
         fileParam = idParam;
@@ -151,6 +166,12 @@ final class Route {
 
     Route where(String param, String field) {
         where.add(new String[] {param, field});
+        return this;
+    }
+
+    /** A value of a where parameter that keeps every row, e.g. the category "-12" (all). */
+    Route any(String param, String value) {
+        anyValues.put(param, value);
         return this;
     }
 
@@ -218,6 +239,12 @@ final class Route {
     /** Only these fields of each row go out. */
     Route only(String... fields) {
         only = fields;
+        return this;
+    }
+
+    /** The answer goes out as the shape makes it from the enveloped answer. */
+    Route shape(Shape shape) {
+        this.shape = shape;
         return this;
     }
 
@@ -297,8 +324,22 @@ final class Route {
     // ----- answering -----
 
     Answer run(Call call, Store store) throws IOException {
+        call.store = store;
+        Answer a = answer(call, store);
+        if (shape == null || kind == Kind.FILE) {
+            return a;
+        }
+        JsonObject o = JsonParser.parseString(new String(a.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        return Answer.json(shape.shape(call, store, o), call);
+    }
+
+    private Answer answer(Call call, Store store) throws IOException {
         if (kind == Kind.FILE) {
             return file(call, store);
+        }
+        if (kind == Kind.ANSWER) {
+            JsonElement v = LearningServer.GSON.toJsonTree(answer.value(call, null));
+            return Answer.json(reply.value(v), call);
         }
         List<JsonObject> rows = store.table(table);
         boolean strict = kind != Kind.LIST;
@@ -380,7 +421,7 @@ final class Route {
         for (String[] w : where) {
             String wanted = call.param(w[0]);
             String has = Store.text(row.get(w[1]));
-            if (wanted == null || wanted.isEmpty()) {
+            if (wanted == null || wanted.isEmpty() || wanted.equals(anyValues.get(w[0]))) {
                 if (strict && !has.isEmpty()) {
                     return false;
                 }

@@ -36,6 +36,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity impleme
     private OnRightClickListener listener;
     private Dialog show;
     private boolean isNeedCustomRight = false;
+    protected boolean isLanguageChage; // 语言种类是否改变
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,19 +77,16 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity impleme
         show = PublicUtil.showWaitDialog(this);
     }
 
-    @Override
     public void showWaitDialog() {
         show.show();
     }
 
-    @Override
     public void dismissWaitDialog() {
         if (show != null && show.isShowing()) {
             show.dismiss();
         }
     }
 
-    @Override
     public void onLanguageChange(int languageIndex) {
     }
 
