@@ -10,8 +10,6 @@ import static stubs.server.Envelope.OLD;
 import static stubs.server.Envelope.TOP;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -197,6 +195,8 @@ final class Routes {
         on(bar + "findTeacherScoreList").list("huYearScores").where("userId").order("year", false);
         on(bar + "findTeacherScore").list("huScores").where("userId").where("year").order("getScoreDate", true).page("curPage", "pageSize");
         on(bar + "findTeacherCourses").list("huTeacherCourses").where("userId").page("currentpage", "pagesize");
+    }
+
     /**
      * The old UI (com.huawei.it.ilearning.android, jobs S5, O1-O28): main screen counts, home
      * find and task pages, course list and detail, messages, favourites and history, exams,
