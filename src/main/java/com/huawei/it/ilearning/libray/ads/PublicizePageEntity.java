@@ -7,8 +7,8 @@ import com.huawei.it.ilearning.libray.http.entity.BaseRequestEntity;
 import java.io.Serializable;
 
 /**
- * Unlike the other entities, this one registers its request info in each constructor rather than
- * in a static block, so the URL is cached only once an instance exists.
+ * Registers its request info when the class is loaded, like the other entities, and again in each
+ * constructor.
  */
 public class PublicizePageEntity extends BaseRequestEntity implements
         Serializable {
@@ -21,6 +21,10 @@ public class PublicizePageEntity extends BaseRequestEntity implements
 
     // 参数key
     public static final String[] GET_AD_PAGE_PARAMS = {};
+
+    static {
+        BaseRequestEntity.addRequestInfo(GET_AD_PAGE, GET_AD_PAGE_PARAMS);
+    }
 
     public int il_guideId;
     public String il_guideTitle;

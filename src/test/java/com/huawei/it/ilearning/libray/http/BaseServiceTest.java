@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.libray.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,56 +17,36 @@ import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.http.entity.BaseRequestEntity;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.server.LearningServer;
+
 /**
- * The request layer: a request sent through BaseService reaches a loopback server and its
- * answer lands in an entity on the main thread; a refused request reaches the screen's
+ * The request layer: a request sent through BaseService reaches the server stand-in on loopback
+ * and its answer lands in an entity on the main thread; a refused request reaches the screen's
  * onFailure(int, String).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseServiceTest {
 
-    private HttpServer server;
-
-    private final AtomicReference<String> received = new AtomicReference<String>();
-
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            received.set(exchange.getRequestURI() + " " + read(exchange.getRequestBody()));
-            byte[] body = "{\"flag\":1,\"flagMsg\":\"ok\",\"totalCount\":2,\"list\":[{\"id\":7},{\"id\":8}]}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+    @BeforeClass
+    public static void startServer() throws IOException {
+        LearningServer.shared();
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
+    @Before
+    public void reset() throws IOException {
+        LearningServer.shared().reset();
     }
 
     @Test
@@ -76,13 +57,10 @@ public class BaseServiceTest {
     }
 
     @Test
-    public void answerOfALoopbackServerLandsInTheEntity() throws Exception {
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ilearning/v2/test/list";
-        BaseRequestEntity.addRequestInfo(url, new String[] {"page"});
+    public void answerOfTheServerLandsInTheEntity() throws Exception {
+        String url = Url.MEAP_DEFAULT_URL_HEADER + "mobile/mooc/imccourse/listTask";
+        BaseRequestEntity.addRequestInfo(url, new String[] {"w3Account", "currentPage", "pageSize"});
         final AtomicReference<ResultEntity> result = new AtomicReference<ResultEntity>();
-        Map<String, Object> base = new HashMap<String, Object>();
-        base.put("devicetype", "Android");
-
         BaseService.execWithNewThread(RuntimeEnvironment.getApplication(), 5, HttpMethod.POST, url,
                 new EntityCallbackHandlerExtra() {
                     @Override
@@ -93,14 +71,13 @@ public class BaseServiceTest {
                     @Override
                     public void onFinish(int requestCode) {
                     }
-                }, base, 3);
+                }, null, "test1", 2, 2);
         waitFor(result);
 
         assertEquals(1, result.get().flag);
-        assertEquals(2, result.get().totalCount);
-        assertTrue(result.get().items.contains("\"id\":7"));
-        assertTrue(received.get().contains("page=3"));
-        assertTrue(received.get().contains("devicetype=Android"));
+        assertEquals(3, result.get().totalCount);
+        assertTrue(result.get().items, result.get().items.contains("\"taskId\":203"));
+        assertFalse(result.get().items.contains("\"taskId\":201"));
     }
 
     @Test
@@ -143,15 +120,5 @@ public class BaseServiceTest {
             Thread.sleep(20);
         }
         assertNotNull("no answer within ten seconds", ref.get());
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toString("UTF-8");
     }
 }

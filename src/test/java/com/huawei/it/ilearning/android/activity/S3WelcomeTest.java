@@ -1,0 +1,110 @@
+package com.huawei.it.ilearning.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.pushmes.services.PushMesService;
+import com.huawei.it.ilearning.home.V2MainActivity;
+import com.huawei.it.ilearning.libray.app.Session;
+import com.huawei.it.ilearning.libray.service.VPNLoginServer;
+import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
+import com.huawei.mjet.login.multiform.intranet.MPIntranetLoginManager;
+
+import huawei.ilearning.service.system.PublicizeService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.LearningServer;
+
+/**
+ * S3, the welcome screen: its requests answered by the server stand-in, the VPN login, publicity
+ * and push services started, then the main screen for the user: the new one for a CBG user, the
+ * old one for another.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class S3WelcomeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        LearningServer.shared().reset();
+    }
+
+    @Test
+    public void S3_cbgUserGoesToTheNewMainScreen() throws Exception {
+        WelcomeWithoutW3Activity welcome = StartFlow.open(fromLogin("user01"));
+        StartFlow.waitUntil("the guide page of a first start", () -> welcome.findViewById(R.id.closeWebView) != null);
+        welcome.findViewById(R.id.closeWebView).performClick();
+
+        Intent main = StartFlow.nextStarted(welcome);
+        assertEquals(V2MainActivity.class.getName(), main.getComponent().getClassName());
+        List<?> tasks = (List<?>) main.getSerializableExtra("com.huawei.intent.action.task");
+        assertFalse(tasks.isEmpty());
+        assertEquals("00100001", SharedPreferencesUtil.getString(app, "hu_employeenumber"));
+        assertFalse(SharedPreferencesUtil.getBoolean(app, "isFirst", true));
+
+        List<String> services = new ArrayList<String>();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            services.add(service.getComponent().getClassName());
+            if (VPNLoginServer.class.getName().equals(service.getComponent().getClassName())) {
+                assertEquals("user01", service.getStringExtra("name"));
+            }
+        }
+        assertTrue(services.toString(), services.contains(VPNLoginServer.class.getName())
+                && services.contains(PublicizeService.class.getName())
+                && services.contains(PushMesService.class.getName()));
+    }
+
+    @Test
+    public void S3_otherUserGoesToTheOldMainScreen() throws Exception {
+        SharedPreferencesUtil.putBoolean(app, "isFirst", false);
+        WelcomeWithoutW3Activity welcome = StartFlow.open(fromLogin("test1"));
+
+        Intent main = StartFlow.nextStarted(welcome);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("00100002", SharedPreferencesUtil.getString(app, "hu_employeenumber"));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void withoutAUserNameTheUnsentCbgQueryLeadsToTheOldMainScreen() throws Exception {
+        SharedPreferencesUtil.putBoolean(app, "isFirst", false);
+        Intent intent = fromLogin("user01");
+        intent.removeExtra("userName");
+        WelcomeWithoutW3Activity welcome = StartFlow.open(intent);
+
+        assertEquals(MainActivity.class.getName(), StartFlow.nextStarted(welcome).getComponent().getClassName());
+    }
+
+    /** The intent of CustomerLoginActivity2 after the account's login, with its sign-in and session. */
+    private Intent fromLogin(String account) {
+        new MPIntranetLoginManager(app, null).loginOnSubThread(account, "pw", null);
+        Session.getSession().setUserInfo(account, "pw", "pw");
+        Intent intent = new Intent(app, WelcomeWithoutW3Activity.class);
+        intent.putExtra("com.huawei.it.ilearning.it.shortcut.intent_title", (String) null);
+        intent.putExtra("userName", account);
+        intent.putExtra("isChangeUser", false);
+        return intent;
+    }
+}
