@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 
 import stubs.server.LearningServer;
@@ -69,16 +70,10 @@ public class IndoorTest {
 
     @Test
     public void i9_downloadedFingerprintsLocateAScan() {
-        VersionResponse resp = IndoorHelper.checkVersion(app, "755", "B1", "1", "1", "1");
-        assertEquals("3", resp.mapver);
-        assertTrue(IndoorHelper.download(app, new Handler(Looper.getMainLooper()), resp, "755", "1"));
-        assertTrue(IndoorHelper.isMapExist(app, "755", "1"));
-        assertTrue(IndoorHelper.isRadioExist(app, "755", "1"));
-        assertEquals("2", IndoorHelper.getRaidoVersion(app, "755", "1"));
+        LGY_Service service = loaded(downloaded());
         // Now up to date: nothing more to download.
         assertTrue(CommonUtil.isBlank(IndoorHelper.checkVersion(app, "755", "B1", "1", "1", "1").wifiurl));
 
-        LGY_Service service = loaded(IndoorHelper.getRadioPath(app, "755", "1"));
         scanAt(-60, -40, -68, -60);
         service.getMyLoc("B1");
         Intent loc = reply(LOC);
@@ -86,6 +81,69 @@ public class IndoorTest {
         assertEquals("F1", loc.getStringExtra("FLOOR"));
         assertEquals(10.0, loc.getDoubleExtra("X", -9), 0.001);
         assertEquals(0.0, loc.getDoubleExtra("Y", -9), 0.001);
+    }
+
+    @Test
+    public void navigationSmoothsTheFixesAndUploadsThePositionToItsServer() {
+        LGY_Service service = loaded(downloaded());
+        service.setUploadLocConfig(true, 0, "127.0.0.1", server.port());
+        scanAt(-54, -54, -54, -54);
+        service.startNavigate("B1");
+        assertEquals(5.0, reply(NAVI, -1).getDoubleExtra("X", -9), 0.001);
+        // The walker is at (10, 0) now: the filter follows, but not at once.
+        scanAt(-60, -40, -68, -60);
+        double x = reply(NAVI, 5.001).getDoubleExtra("X", -9);
+        service.stopNavigate();
+        assertTrue("x " + x, x < 10.0);
+
+        await(() -> server.records("positions").size() > 0);
+        JsonObject position = server.records("positions").get(0).getAsJsonObject();
+        assertEquals("B1", position.get("Build").getAsString());
+        assertEquals("F1", position.get("F").getAsString());
+        assertEquals("5.0", position.get("Y").getAsString());
+    }
+
+    @Test
+    public void locateNeedsFingerprintsABuildingAndKnownAccessPoints() {
+        LGY_Service service = Robolectric.buildService(LGY_Service.class).create().get();
+        scanAt(-60, -40, -68, -60);
+        service.getMyLoc("B1");
+        assertEquals(-5, reply(LOC).getIntExtra("STATUS", 9));
+        service.getMyLoc(null);
+        assertEquals(-3, reply(LOC).getIntExtra("STATUS", 9));
+        service.loadFingerprintDB(app.getFilesDir() + "/nothing");
+        assertEquals(-1, reply(DB).getIntExtra("STATUS", 9));
+
+        service = loaded(downloaded());
+        List<ScanResult> strangers = new ArrayList<ScanResult>();
+        strangers.add(ShadowScanResult.newInstance("cafe", "66:55:44:33:22:11", "", -50, 2412));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(strangers);
+        service.getMyLoc("B1");
+        assertEquals(-1, reply(LOC).getIntExtra("STATUS", 9));
+    }
+
+    @Test
+    public void locationRecordsGoUpOnceMoreThanTenAreKept() {
+        for (int i = 0; i < 10; i++) {
+            RecordUtil.addRecord(1, i, 0, "F1", "02:00:00:00:00:00", "user01");
+        }
+        assertEquals(0, server.records("locRecords").size());
+        RecordUtil.addRecord(1, 10, 0, "F1", "02:00:00:00:00:00", "user01");
+        await(() -> server.records("locRecords").size() == 11);
+        JsonObject last = server.records("locRecords").get(10).getAsJsonObject();
+        assertEquals(10.0, last.get("x").getAsDouble(), 0.001);
+        assertEquals("1", last.get("indoorId").getAsString());
+    }
+
+    /** The building's data from the server, as the map screen fetches it; answers the fingerprint folder. */
+    private String downloaded() {
+        VersionResponse resp = IndoorHelper.checkVersion(app, "755", "B1", "1", "1", "1");
+        assertEquals("3", resp.mapver);
+        assertTrue(IndoorHelper.download(app, new Handler(Looper.getMainLooper()), resp, "755", "1"));
+        assertTrue(IndoorHelper.isMapExist(app, "755", "1"));
+        assertTrue(IndoorHelper.isRadioExist(app, "755", "1"));
+        assertEquals("2", IndoorHelper.getRaidoVersion(app, "755", "1"));
+        return IndoorHelper.getRadioPath(app, "755", "1");
     }
 
     private LGY_Service loaded(String dataPath) {
@@ -105,15 +163,36 @@ public class IndoorTest {
     }
 
     private Intent reply(int type) {
-        await(() -> find(type) != null);
-        Intent found = find(type);
+        return reply(type, Double.NEGATIVE_INFINITY);
+    }
+
+    /**
+     * The first reply of the type (with an X above minX), running the main looper one task at a
+     * time: while navigating, each scan result starts the next scan, so the looper is never idle.
+     */
+    private Intent reply(int type, double minX) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (find(type, minX) == null && System.currentTimeMillis() < end) {
+            if (main.isIdle()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            } else {
+                main.runOneTask();
+            }
+        }
+        Intent found = find(type, minX);
+        assertTrue("no reply of type " + type, found != null);
         replies.remove(found);
         return found;
     }
 
-    private Intent find(int type) {
+    private Intent find(int type, double minX) {
         for (Intent i : replies) {
-            if (i.getIntExtra("TYPE", 0) == type) {
+            if (i.getIntExtra("TYPE", 0) == type && (!i.hasExtra("X") || i.getDoubleExtra("X", 0) > minX)) {
                 return i;
             }
         }
