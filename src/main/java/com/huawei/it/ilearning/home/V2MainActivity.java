@@ -17,6 +17,7 @@ import com.huawei.it.ilearning.home.mine.service.V2MineService;
 import com.huawei.it.ilearning.hwa.OperatingReportUtil;
 import com.huawei.it.ilearning.libray.LazyFragment;
 import com.huawei.it.ilearning.libray.V2BaseActivity;
+import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
 import com.huawei.it.ilearning.libray.widget.TopBarView;
@@ -87,6 +88,8 @@ public class V2MainActivity extends V2BaseActivity implements IMainFragment, Top
         titleView.setClickListener(this);
         titleView.getCenterView().setOnClickListener(this);
         switchFragment(TAB_HOME);
+        // 新界面的下载服务：登录后的主界面启动，设置界面注销时 destoryV2Download 停止
+        AppProxy.app().creatV2Download();
     }
 
     @Override
