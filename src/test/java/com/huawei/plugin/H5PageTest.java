@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.LearningServer;
@@ -48,6 +50,8 @@ public class H5PageTest {
     @Before
     public void setUp() throws Exception {
         signIn("user01");
+        // Granted at install, as on the Android version the app is written for (requests carry the device id).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         V2OpenResourseHelper.jumpUrl("#/moocDetail?courseId=1001&clazzId=7&isVirtual=0", from);
         mooc = Robolectric.buildActivity(V2MoocActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

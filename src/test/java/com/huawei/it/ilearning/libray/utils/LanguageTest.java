@@ -2,7 +2,9 @@ package com.huawei.it.ilearning.libray.utils;
 
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.RadioButton;
@@ -39,6 +41,8 @@ public class LanguageTest {
     @Before
     public void setUp() throws Exception {
         signIn("user01");
+        // Granted at install, as on the Android version the app is written for (requests carry the device id).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         app = RuntimeEnvironment.getApplication();
     }
 
