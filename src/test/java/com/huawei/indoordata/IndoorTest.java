@@ -135,7 +135,7 @@ public class IndoorTest {
         assertEquals("1", last.get("indoorId").getAsString());
     }
 
-    /** The building's data from the server, as the map screen fetches it; answers the fingerprint folder. */
+    /** The building's data from the indoor map server through IndoorHelper; answers the fingerprint folder. */
     private String downloaded() {
         VersionResponse resp = IndoorHelper.checkVersion(app, "755", "B1", "1", "1", "1");
         assertEquals("3", resp.mapver);
