@@ -1,0 +1,102 @@
+package com.huawei.it.ilearning.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.huawei.it.ilearning.android.activity.course.CommentFragment;
+import com.huawei.it.ilearning.android.activity.course.CourseDetail;
+import com.huawei.it.ilearning.android.activity.course.SentCommentAcitvity;
+import com.huawei.it.ilearning.android.biz.vo.Comment;
+import com.huawei.it.ilearning.android.biz.vo.Course;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.server.LearningServer;
+
+/**
+ * O8, the comments tab of the course detail: the server's comments on the course, and a comment
+ * written on the comment screen is sent to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class O8CommentsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OldUiTests.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        OldUiTests.login("user01");
+    }
+
+    private static View comments(CourseDetail detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentFragment && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<String> contents(View comments) {
+        java.util.List<String> texts = new java.util.ArrayList<String>();
+        android.widget.ListAdapter a = ((android.widget.ListView) comments.findViewById(R.id.listview)).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof Comment) {
+                texts.add(((Comment) a.getItem(i)).getContent());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void O8_commentsListedAndOneSent() throws Exception {
+        Course course = new Course(1);
+        course.setId(1001);
+        course.setTitle("Security basics");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetail.class);
+        intent.putExtra("course", course);
+        final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, intent).setup().get();
+        OldUiTests.waitUntil("comments", () -> comments(detail) != null && contents(comments(detail)).size() == 3);
+        assertTrue(contents(comments(detail)).contains("Clear and short"));
+
+        comments(detail).findViewById(R.id.lly_sent_comment).performClick();
+        ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(SentCommentAcitvity.class.getName(), write.intent.getComponent().getClassName());
+        SentCommentAcitvity screen = Robolectric.buildActivity(SentCommentAcitvity.class, write.intent).setup().get();
+        EditText text = (EditText) screen.findViewById(R.id.ett_comment);
+        // The focused box, as the screen's own keyboard request gives it on a device.
+        shadowOf(screen).setCurrentFocus(text);
+        text.setText("Very useful");
+        screen.findViewById(R.id.lly_comment_sent).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(101, shadowOf(screen).getResultCode());
+        shadowOf(detail).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        OldUiTests.waitUntil("sent", () -> LearningServer.shared().records("oldComments").toString().contains("Very useful"));
+        JsonObject sent = null;
+        for (com.google.gson.JsonElement e : LearningServer.shared().records("oldComments")) {
+            if ("Very useful".equals(e.getAsJsonObject().get("contentDesc").getAsString())) {
+                sent = e.getAsJsonObject();
+            }
+        }
+        assertEquals("1001", sent.get("targetId").getAsString());
+        assertEquals("user01", sent.get("w3Account").getAsString());
+    }
+}
