@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.huawei.it.ilearning.engine.view.IOCUtils;
 import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.os.IHandler;
 import com.huawei.it.ilearning.libray.os.IWorkerHandler;
@@ -87,6 +88,8 @@ public class V2BaseActivity extends FragmentActivity implements IHandler, IWorke
         }
         loadingView.setOnTryListener(this);
         super.setContentView(view);
+        // The screens' @ViewInject fields and @OnClick methods are bound here, once the layout is set.
+        IOCUtils.inject(this);
     }
 
     /**
