@@ -5,6 +5,7 @@
 package stubs.server;
 
 import static stubs.server.Envelope.HU;
+import static stubs.server.Envelope.HU_TOP;
 import static stubs.server.Envelope.OLD;
 import static stubs.server.Envelope.TOP;
 
@@ -14,8 +15,17 @@ import com.google.gson.JsonObject;
 
 import com.huawei.it.ilearning.tasks.entity.V2LearningTaskGroupEntity;
 
+import huawei.ilearning.apps.cases.entity.CaseClassify;
+import huawei.ilearning.apps.cases.entity.CaseEntity;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Each entry: the endpoint's path tail (see Route), what it reads or writes, the request
@@ -46,8 +56,14 @@ final class Routes {
         t.tasks();
         t.zones();
         t.home();
+        t.courses();
+        t.exams();
         t.mooc();
         t.iapp();
+        t.cases();
+        t.circles();
+        t.university();
+        t.indoor();
         return t.table;
     }
 
@@ -108,7 +124,7 @@ final class Routes {
         on("mobileinterface/newOrUpdate/phoneNewOrUpdate/getOrUpdateListV2").list("newOrUpdates").reply(OLD);
         on(ws + "msgImpl@@getMessageNewCount").one("users").mine("w3Account").reply(TOP).shape(OldUiShapes.MESSAGE_COUNTS);
         // Home: find page, task page, a task opened from it (job O1, O2).
-        on("mobileinterface/news/phoneNews/listFounds").list("homeFounds").order("number", false).reply(OLD);
+        on("mobileinterface/news/phoneNews/listFounds").list("homeFounds").order("number", false).reply(OLD).shape(OldUiShapes.HOME_SWITCHES);
         on("mobile/mooc/imccourse/listHomeTask").list("tasks").mine("w3Account").where("taskType", "taskState").page("currentPage", "pageSize").derive("userAccount", (call, row) -> call.user).reply(OLD);
         on("mobile/mooc/imccourse/changeTaskStatus").update("tasks").mine("w3Account").where("taskId").put("finishState", 2).reply(OLD);
         // Course list by category ("-12" all), related courses (type 3), detail, categories (O3, O7).
@@ -151,7 +167,8 @@ final class Routes {
         // Comments of a course, my comments, send, like or dislike, stars (O8, O12).
         on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD);
         on("imobile/rattingService/rattingService/loadRattingListV2?aboutMe=1").list("oldComments").mine("w3Account").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD);
-        on("imobile/rattingService/rattingService/addRatting").add("oldComments").mine("w3Account").set("targetId", "requestType", "rating", "contentDesc", "parentId", "isReply", "fromreplyUserId").id("rattingId").stamp("rattingDate").reply(OLD);
+        on("imobile/rattingService/rattingService/addRatting").add("oldComments").mine("w3Account").set("targetId", "requestType", "rating", "contentDesc", "parentId", "isReply", "fromreplyUserId").id("rattingId").stamp("rattingDate")
+                .derive("w3HuaweiAccount", (call, row) -> call.user).derive("userId", AppsAnswers.USER_ID).reply(OLD);
         on("imobile/rattingService/rattingService/addAcclaimOrTrample").add("acclaims").mine("w3Account").where("targetId").where("requestType").set("commentaryType", "action").stamp("createDate").reply(OLD);
         on("imobile/rattingService/rattingService/insertRatting").add("oldRatings").mine("w3Account").where("targetId").where("requestType").set("rating", "contentDesc").stamp("createDate").reply(OLD);
         // Study state of a topic left (O4), light-app list (O23), my learning records V2 (O25).
@@ -164,7 +181,7 @@ final class Routes {
     }
 
     /** The rows of a table whose field is the value (compared as text). */
-    private static List<JsonObject> rows(Call call, String table, String field, String value) {
+    static List<JsonObject> rows(Call call, String table, String field, String value) {
         List<JsonObject> hits = new ArrayList<JsonObject>();
         for (JsonObject row : call.store.table(table)) {
             if (Store.text(row.get(field)).equals(value == null ? "" : value)) {
@@ -188,6 +205,65 @@ final class Routes {
             }
         }
         return "0";
+    };
+
+    /**
+     * A comment (type 6 face-to-face, 1 course) newest first; a reply is added to its comment's
+     * replay list and answers that comment as a page of one.
+     */
+    static final Route.Fill COMMENT = (call, row) -> {
+        // Replies live in their comment's replay list; their ids are counted too.
+        long id = call.store.nextId("discussions", "commentId");
+        for (JsonObject d : call.store.table("discussions")) {
+            for (JsonElement r : d.getAsJsonArray("replay")) {
+                id = Math.max(id, r.getAsJsonObject().get("commentId").getAsLong() + 1);
+            }
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", id);
+        for (String f : new String[] {"type", "rid", "content", "quoteId"}) {
+            c.addProperty(f, call.param(f) == null ? "" : call.param(f));
+        }
+        c.addProperty("w3account", call.user);
+        c.addProperty("createName", nameOf(call, call.user));
+        c.addProperty("commentDate", Envelope.now());
+        c.add("replay", new JsonArray());
+        List<JsonObject> quoted = rows(call, "discussions", "commentId", call.param("quoteId"));
+        if (quoted.isEmpty()) {
+            call.store.table("discussions").add(c);
+            return c;
+        }
+        c.addProperty("quoteUserId", call.param("rw3account"));
+        c.addProperty("quoteUserName", nameOf(call, call.param("rw3account")));
+        quoted.get(0).getAsJsonArray("replay").add(c);
+        JsonObject page = new JsonObject();
+        JsonArray result = new JsonArray();
+        result.add(quoted.get(0));
+        page.add("result", result);
+        return page;
+    };
+
+    /** Good (5), general (3) and bad (1) appraisals of a resource, and the user's own. */
+    static final Route.Fill APPRAISALS = (call, row) -> {
+        int[] n = new int[6];
+        String mine = "";
+        for (JsonObject a : rows(call, "appraisals", "relationId", call.param("relationId"))) {
+            if (Store.text(a.get("relationType")).equals(call.param("relationType"))) {
+                n[a.get("grade").getAsInt()]++;
+                if (Store.text(a.get("w3Account")).equalsIgnoreCase(call.user)) {
+                    mine = Store.text(a.get("grade"));
+                }
+            }
+        }
+        int all = n[5] + n[3] + n[1];
+        JsonObject o = new JsonObject();
+        o.addProperty("goodNum", String.valueOf(n[5]));
+        o.addProperty("midleNum", String.valueOf(n[3]));
+        o.addProperty("badNum", String.valueOf(n[1]));
+        o.addProperty("goodScale", (all == 0 ? 100 : n[5] * 100 / all) + "%");
+        o.addProperty("ifGrade", mine.isEmpty() ? "0" : "1");
+        o.addProperty("gradeByLoginer", mine);
+        return o;
     };
 
     /** Face-to-face classes and their discussion and appraisal (job Z1). */
@@ -227,59 +303,9 @@ final class Routes {
         on("imobile/mbClassMateManagerService/createMbClassMateUser").add("classmates").where("studyClassId", "studyclassId").mine("w3Account").set("faceTeachName").stamp("createDate");
         // Discussion (type 6): comments newest first; a reply is added to its comment's replay list.
         on("imobile/mbDiscussionService/findDiscuss").list("discussions").where("rid").where("type").order("commentId", true).page("currentPage", "pageSize");
-        on("imobile/mbDiscussionService/createDiscuss").answer((call, row) -> {
-            // Replies live in their comment's replay list; their ids are counted too.
-            long id = call.store.nextId("discussions", "commentId");
-            for (JsonObject d : call.store.table("discussions")) {
-                for (JsonElement r : d.getAsJsonArray("replay")) {
-                    id = Math.max(id, r.getAsJsonObject().get("commentId").getAsLong() + 1);
-                }
-            }
-            JsonObject c = new JsonObject();
-            c.addProperty("commentId", id);
-            for (String f : new String[] {"type", "rid", "content", "quoteId"}) {
-                c.addProperty(f, call.param(f) == null ? "" : call.param(f));
-            }
-            c.addProperty("w3account", call.user);
-            c.addProperty("createName", nameOf(call, call.user));
-            c.addProperty("commentDate", Envelope.now());
-            c.add("replay", new JsonArray());
-            List<JsonObject> quoted = rows(call, "discussions", "commentId", call.param("quoteId"));
-            if (quoted.isEmpty()) {
-                call.store.table("discussions").add(c);
-                return c;
-            }
-            c.addProperty("quoteUserId", call.param("rw3account"));
-            c.addProperty("quoteUserName", nameOf(call, call.param("rw3account")));
-            quoted.get(0).getAsJsonArray("replay").add(c);
-            JsonObject page = new JsonObject();
-            JsonArray result = new JsonArray();
-            result.add(quoted.get(0));
-            page.add("result", result);
-            return page;
-        });
+        on("imobile/mbDiscussionService/createDiscuss").answer(COMMENT);
         // Good (5), general (3) and bad (1) appraisals of a resource, and the user's own.
-        on("imobile/mbAppraiseService/findAppraise").answer((call, row) -> {
-            int[] n = new int[6];
-            String mine = "";
-            for (JsonObject a : rows(call, "appraisals", "relationId", call.param("relationId"))) {
-                if (Store.text(a.get("relationType")).equals(call.param("relationType"))) {
-                    n[a.get("grade").getAsInt()]++;
-                    if (Store.text(a.get("w3Account")).equalsIgnoreCase(call.user)) {
-                        mine = Store.text(a.get("grade"));
-                    }
-                }
-            }
-            int all = n[5] + n[3] + n[1];
-            JsonObject o = new JsonObject();
-            o.addProperty("goodNum", String.valueOf(n[5]));
-            o.addProperty("midleNum", String.valueOf(n[3]));
-            o.addProperty("badNum", String.valueOf(n[1]));
-            o.addProperty("goodScale", (all == 0 ? 100 : n[5] * 100 / all) + "%");
-            o.addProperty("ifGrade", mine.isEmpty() ? "0" : "1");
-            o.addProperty("gradeByLoginer", mine);
-            return o;
-        });
+        on("imobile/mbAppraiseService/findAppraise").answer(APPRAISALS);
         on("imobile/mbAppraiseService/createAppraise").add("appraisals").where("relationId").where("relationType").mine("w3Account").set("grade").stamp("createDate");
     }
 
@@ -378,14 +404,29 @@ final class Routes {
         on("bannerMService/getBannerList").list("homeBanners").where("ownTopic").where("subWebId").order("resourceOrder", false);
         on("iconService/getMobileIconList").list("homeIcons").order("orderNo", false);
         on("course/findCourseListIsLikeOrder").list("likeCourses").order("isLikeOrder", false);
-        on("course/findIndexTagListForMobile").one("homeIndex");
+        on("course/findIndexTagListForMobile").one("homeIndex").derive("cardList", HomeAnswers.HOME_CARDS);
         // A CBG sub-site page: placards, notices, cards.
         on("subWebCBGService/findPlacardList").list("cbgPlacards").where("subWebId");
         on("subWebCBGService/getSubWebNoticeList").list("cbgNotices").where("refObjectId");
-        on("subWebCBGService/findSubCardAllList").one("cbgCardLists").where("subWebId").only("userCardList");
-        // Card management: the home cards of the user with their status, a sub-site's added and other cards.
-        on("card/getCardList").list("homeCards").mine("w3Account").only("id", "name", "status", "resId");
-        on("subWebCBGService/getSubCardList").one("cbgCardChoices").where("subWebId").only("cardList", "validCardList");
+        on("subWebCBGService/findSubCardAllList").answer(HomeAnswers.CBG_USER_CARDS);
+        // A sub-site card's menu: remove (type 2), move to the top (type 3).
+        on("subWebCBGService/cardOperation?type=2").update("cbgCards").where("cardId").where("subWebId").put("added", "0");
+        on("subWebCBGService/cardOperation?type=3").update("cbgCards").where("cardId").where("subWebId").first("rank");
+        // Card management: the home cards of the user with their status, saved one by one; a sub-site's added and other cards.
+        on("card/getCardList").list("homeCards").mine("w3Account").order("rank", false).only("id", "name", "status", "resId");
+        on("card/saveCard").update("homeCards").mine("w3Account").each("card").where("id").set("status");
+        on("card/setTopCard").update("homeCards").mine("w3Account").where("cardId", "id").first("rank");
+        on("subWebCBGService/getSubCardList").answer(HomeAnswers.CBG_CARD_CHOICES);
+        on("subWebCBGService/addCardOperation").answer(HomeAnswers.CBG_SAVE_CARDS);
+        // The home icons in the user's order ("iconId=position,...").
+        on("iconService/sortUserIcon").answer((call, row) -> {
+            for (String pair : call.param("iconOrders").split(",")) {
+                for (JsonObject icon : rows(call, "homeIcons", "iconId", pair.substring(0, pair.indexOf('=')))) {
+                    icon.addProperty("orderNo", pair.substring(pair.indexOf('=') + 1));
+                }
+            }
+            return new JsonObject();
+        });
         // All-courses tab: categories, then the sub-categories of one.
         on("imobile/mbSearchService/findIndexOneLagList").list("courseCategories");
         on("course/findIndexSunLagList").list("courseSubCategories").where("id", "parentId").where("group");
@@ -396,7 +437,9 @@ final class Routes {
         on("noticeService/findUserNoReadNoticeCount").list("noticeTypes").mine("w3Account").only("messageType", "noReadCount");
         on("noticeService/findUserNoticeDetailList").list("notices").mine("w3Account").where("messageType").order("lastMessageTime", true).page("currentPage", "pageSize");
         on("noticeService/updateUserNoticeToRead").update("noticeTypes").mine("w3Account").where("messageType").put("noReadCount", "0").only("messageType", "noReadCount");
-        // Search history of the search screen.
+        // Course and zone search (result list with filters, search screen suggestions, zone search) and its history.
+        on("imobile/mbSearchService/queryCourseByIsearch").answer(HomeAnswers.ISEARCH);
+        on("searchSupport/search").answer(HomeAnswers.AUTN);
         on("searchSupport/findUserSearchHis").list("searchHistory").mine("w3Account").only("searchContent");
         on("searchSupport/clearUserSearchHis").delete("searchHistory").mine("w3Account");
         // My face-to-face trainings (status 1 in progress, 0 finished) and leaving one.
@@ -404,9 +447,58 @@ final class Routes {
         on("imobile/mbClassMateManagerService/cancelMbClassMateUser").delete("faceTrainings").mine("w3Account").where("studyClassId");
         // My MOOCs (0 in progress, 1 finished).
         on("imobile/mbLearnTaskService/findMyMoocList").list("myMoocs").mine("w3Account").where("studentProcessStatus").page("currentPage", "pageSize");
+        on("student/diploma/download").file("diplomas", "clazzId");
         // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
         on("h5mobile/ckver").list("h5Apps").reply(OLD);
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
+    }
+
+    /**
+     * The V2 course detail: info, contents with the user's progress, favourite, rating,
+     * discussion, related courses, the document preview and practice tests (jobs C1-C7).
+     */
+    private void courses() {
+        on("course/findCourseDetail").one("courseDetails").where("courseId").derive("sectionList", CourseExams.SECTIONS)
+                .derive("sectionTotalCount", CourseExams.SECTION_COUNT).derive("sectionLearnedCount", CourseExams.LEARNED_COUNT);
+        on("course/insertCourseProcess").add("sectionsLearned").where("courseId").where("sectionId").mine("w3Account").set("isLearned").stamp("createDate");
+        on("course/searchCourseName").answer(CourseExams.RELATED);
+        // Favourite of a course (type 1) or exam (4); the course screen cancels through mbFavoirteService.
+        on("favoriteservice/whetherOrNotFavorite").answer(CourseExams.FAVORITE);
+        on("favoriteservice/addFavorite").answer(CourseExams.ADD_FAVORITE);
+        on("favoriteservice/cancelFavorite").delete("favorites").mine("w3Account").where("type").where("relationId");
+        // Star rating of the detail's dialog, then the course's update date.
+        on("courseGradeService/iCourseGrade/ilearning").add("courseGrades").where("courseId").mine("w3Account").set("grade", "type", "appName").stamp("createDate");
+        on("subWebCBGService/updateCourseLastUpdateDate").update("courseDetails").where("courseId").stamp("lastUpdateDate").only("courseId", "lastUpdateDate");
+        // Discussion (type 1) and good/general/bad grades (relation type 1), as the face-to-face ones.
+        on("comment/findResourceComment").list("discussions").where("rid").where("type").order("commentId", true).page("currentPage", "pageSize");
+        on("mobileComment/addResourceComment").answer(COMMENT);
+        on("courseGradeService/getGradeScaleAndNum").answer(APPRAISALS);
+        on("courseGradeService/iCourseGradeNew/ilearning").add("appraisals").where("relationId").where("relationType").mine("w3Account").set("grade").stamp("createDate");
+        // A document section: its preview address behind the VPN, and the page itself (files/docs/ID).
+        on("mbEdmService/casePreviewURL").one("documents").where("il_docId", "docId")
+                .derive("previewUrl", (call, row) -> "{base}edm/preview/" + Store.text(row.get("docId")) + "?docVersion=" + call.param("il_docVersion"))
+                .only("previewUrl").reply(TOP);
+        on("edm/preview/{doc}").file("docs", "doc");
+        // The HTML package of a zip section (files/coursePages/ID).
+        on("coursezip/{zip}/index.html").file("coursePages", "zip");
+        // Practice test of a test section: the paper, scoring, the right answers.
+        on("mb/findPaperAndDtl").one("papers").where("paperId").derive("paperContent", CourseExams.PAPER_CONTENT).only("examId", "paperId", "paperTitle", "paperContent");
+        on("mb/saveAnswer").answer(CourseExams.SAVE_PRACTICE);
+        on("mb/findPaperAnswer").answer(CourseExams.PRACTICE_ANSWERS);
+    }
+
+    /** V2 exams: detail, start, the paper with countdown, autosave and submit, my results (jobs C8-C10). */
+    private void exams() {
+        on("exam/getExaminationInfo").one("examInfos").where("examinationId").missing(99).derive("favorite", CourseExams.EXAM_FAVORITE)
+                .derive("repeatTimes", CourseExams.REPEAT_TIMES).derive("partakeCount", CourseExams.PARTAKE_COUNT);
+        on("examAnswerService/startExamination").answer(CourseExams.START);
+        on("exam/getImobileSubjectByExamId").answer(CourseExams.EXAM_PAPER);
+        on("examAnswerService/commitExamination").answer(CourseExams.COMMIT);
+        // Finished attempts: 99 all, 1 passed, 0 failed; the path's page numbers are not read.
+        on("examResultService/getUserExamination/page/{size}/{page}").list("examResults").mine("w3Account").where("commitExamination")
+                .where("examResultType").any("examResultType", "99").order("examActualEndTime", true).page("currentPage", "pageSize")
+                .only("examinationName", "examinationId", "score", "paperScore", "passScore", "repeatTimes", "allRepeatTimes", "examActualStartTime", "examActualEndTime");
+        on("examResultService/getUserExamDataReports").answer(CourseExams.RESULT_COUNTS);
     }
 
     /**
@@ -468,5 +560,190 @@ final class Routes {
             o.add(n, row.get(n));
         }
         return o;
+    }
+
+    /** Cases: the list, the classification picker, the detail and its documents, subscriptions (jobs B4-B7, B15). */
+    private void cases() {
+        // The case paths are named once in the app's CaseEntity and CaseClassify; the constants are inlined.
+        on(CaseEntity.GET_ALL_LIST_PATH).answer(AppsAnswers.CASE_LIST).reply(TOP);
+        on(CaseClassify.GET_ALL_LABLE_FOR_CASE_PATH).list("caseLabels").reply(OLD);
+        on(CaseEntity.GET_DETAIL_SERVICE_PATH).answer(AppsAnswers.CASE_DETAIL).reply(TOP);
+        on(CaseEntity.QUERY_CASE_RELATE_LIST_PATH).answer(AppsAnswers.CASE_RELATED).reply(TOP);
+        // The preview address of a document, and the page it names.
+        on(CaseEntity.CASE_PREVIEW_URL_PATH).one("caseDocs").where("il_docId").only("previewUrl").reply(TOP);
+        on("servlet/casePreview").file("caseDocs", "docId");
+        // Learning and download logs of books and cases (targetType 15 book, 16 case).
+        on("mobile/imbook/imbook/writeBookLog").add("bookLogs").mine("w3Account").set("targetId", "targetType", "visitEmp", "visitType", "readRate", "readTime", "time", "timeZone", "optversionNum", "isHrFlag").stamp("createDate").reply(OLD);
+        // Subscriptions: the label tree with the user's choices, and saving them.
+        on("imobile/lableService/labelService/getLableTreeList").answer(AppsAnswers.LABEL_TREE).reply(TOP);
+        on("imobile/lableService/labelService/asyncSaveSubscribe").answer(AppsAnswers.SAVE_SUBSCRIPTIONS).reply(TOP);
+    }
+
+    /** Study circles: lists, detail, join and invitations, members, the dynamics feed, sharing (jobs B8-B12). */
+    private void circles() {
+        String c = "mobile/imcircle/imcircle/";
+        on(c + "listCircle").answer(AppsAnswers.CIRCLE_LIST).reply(TOP);
+        on(c + "listInviteNews").answer(AppsAnswers.INVITE_LIST).reply(TOP);
+        on(c + "findCircle").answer(AppsAnswers.FIND_CIRCLE).reply(TOP);
+        on(c + "joinCircle").answer(AppsAnswers.JOIN_CIRCLE).reply(TOP);
+        on(c + "disbandmentStudent").answer(AppsAnswers.DISMISS_CIRCLE).reply(TOP);
+        // The same path answers an invitation (isInvite 1) and, for the manager, a member's request.
+        on(c + "manageCircleMember?isInvite=1").answer(AppsAnswers.ANSWER_INVITE).reply(TOP);
+        on(c + "manageCircleMember").answer(AppsAnswers.MANAGE_MEMBER).reply(TOP);
+        on(c + "listCircleMember").answer(AppsAnswers.MEMBER_LIST).reply(TOP);
+        on(c + "listFriends").answer(AppsAnswers.FRIENDS).reply(TOP);
+        // Multipart uploads: a circle created or saved, and a share or post to circles with its pictures.
+        on("servlet/mobileupload").answer(AppsAnswers.SAVE_CIRCLE).reply(TOP);
+        on("servlet/mobileupload?ulType=mobileCircleUploadFileshareToCircle").answer(AppsAnswers.SHARE_TO_CIRCLES).reply(TOP);
+        // The feed; its comments are added and praised through the rating service (oldComments, acclaims).
+        on(c + "listCircleNewsV3").answer(AppsAnswers.FEED).reply(TOP);
+        on(c + "deleteDynamic").answer(AppsAnswers.DELETE_DYNAMIC).reply(TOP);
+        on(c + "deleteReview").answer(AppsAnswers.DELETE_COMMENT).reply(TOP);
+    }
+
+    // ----- the teacher module (U1-U13): classes, their courses (sessions) and the teacher's records -----
+
+    /**
+     * A session's booked teachers: its teacher once the session is confirmed (hu_invalidflag 2);
+     * other flags: 3 invited (hu_employeenumber the invitee), 1 open.
+     */
+    private static JsonArray booked(JsonObject course) {
+        JsonArray list = new JsonArray();
+        if ("2".equals(Store.text(course.get("hu_invalidflag"))) && !Store.text(course.get("hu_employeenumber")).isEmpty()) {
+            JsonObject teacher = new JsonObject();
+            teacher.add("hu_employeenumber", course.get("hu_employeenumber"));
+            teacher.add("hu_teachername", course.get("hu_teachername"));
+            list.add(teacher);
+        }
+        return list;
+    }
+
+    /**
+     * The sessions of a class (hu_classid), each with its booked teachers, in time order; without
+     * the lists' push time (ms text), which the detail's parser would read as a Date.
+     */
+    private static final Route.Fill CLASS_COURSES = (call, row) -> {
+        List<JsonObject> courses = new ArrayList<JsonObject>();
+        for (JsonObject c : call.store.table("huClassCourses")) {
+            if (Store.text(c.get("hu_classid")).equals(Store.text(row.get("hu_classid")))) {
+                JsonObject copy = c.deepCopy();
+                copy.remove("hu_pushtime");
+                copy.add("hu_courseList", booked(c));
+                courses.add(copy);
+            }
+        }
+        courses.sort((a, b) -> Store.text(a.get("hu_coursebegintime")).compareTo(Store.text(b.get("hu_coursebegintime"))));
+        return Store.array(courses);
+    };
+
+    /** The month a calendar answer is for: the one asked (hu_calendar "yyyy-MM"), else the row's. */
+    private static final Route.Fill MONTH = (call, row) -> {
+        String month = call.param("hu_calendar");
+        return month == null || month.isEmpty() ? Store.text(row.get("hu_calendar")) : month;
+    };
+
+    /**
+     * The days of that month on which the course (hu_courseid = the row's hu_courselistid) has
+     * sessions: whether one is booked (hasEngaged), one is open (hasEmptyCourse), and the sessions.
+     */
+    private static final Route.Fill MONTH_DAYS = (call, row) -> {
+        String month = (String) MONTH.value(call, row);
+        Map<String, List<JsonObject>> days = new TreeMap<String, List<JsonObject>>();
+        for (JsonObject c : call.store.table("huClassCourses")) {
+            String date = Store.text(c.get("hu_coursedatestr"));
+            if (Store.text(c.get("hu_courseid")).equals(Store.text(row.get("hu_courselistid"))) && date.startsWith(month + "-")) {
+                days.computeIfAbsent(date, d -> new ArrayList<JsonObject>()).add(c);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> d : days.entrySet()) {
+            boolean engaged = false;
+            boolean empty = false;
+            for (JsonObject c : d.getValue()) {
+                engaged |= booked(c).size() > 0;
+                empty |= "1".equals(Store.text(c.get("hu_invalidflag")));
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("currentDateStr", d.getKey());
+            day.addProperty("hasEngaged", engaged);
+            day.addProperty("hasEmptyCourse", empty);
+            day.add("courseListByDay", Store.array(d.getValue()));
+            out.add(day);
+        }
+        return out;
+    };
+
+    private void university() {
+        String hu = "mobileinterface/mobileintservice/";
+        // My plans (confirmed) and invitations, the sessions that name my employee number.
+        on(hu + "huappmybookcourse").list("huClassCourses").where("hu_employeenumber").order("hu_coursebegintime", false).page("currentpage", "pagesize").reply(HU);
+        // A class with its sessions (course detail), and the actions on a session.
+        on(hu + "huappdemandproblem").list("huClasses").where("hu_classid").derive("hu_courseList", CLASS_COURSES).reply(HU);
+        on(hu + "huappconfirmcourse").update("huClassCourses").where("hu_courselistid").put("hu_invalidflag", 2).reply(HU);
+        on(hu + "huappinitiativeconfirm").update("huClassCourses").where("hu_courselistid").set("hu_employeenumber").put("hu_invalidflag", 2).reply(HU);
+        on(hu + "huappcancelcourse").update("huClassCourses").where("hu_courselistid").put("hu_invalidflag", 1).put("hu_employeenumber", "").reply(HU);
+        on(hu + "huapprefusecourse").update("huClassCourses").where("hu_inviteid").put("hu_invalidflag", 1).put("hu_employeenumber", "").reply(HU);
+        on(hu + "huappawardmedal").add("huMedals").mine("w3Account").set("hu_trainermedaltype", "hu_courselistid").stamp("hu_creationdatestr").reply(HU);
+        // Courses open for booking, with their days by month (calendar).
+        on(hu + "huAppFindCalendarInitiative").list("huCalendar").derive("courseListByMonth", MONTH_DAYS).reply(HU);
+        on(hu + "huAppFindCalendarInitiativeByMonth").list("huCalendar").where("hu_courselistid").derive("hu_calendar", MONTH).derive("courseListByMonth", MONTH_DAYS).reply(HU);
+        // Teaching records and pay, messages, the personal centre.
+        on(hu + "huappteachcourselist").list("huTeachRecords").mine("w3Account").order("hu_coursebegintime", true).page("currentpage", "pagesize").reply(HU);
+        on(hu + "huappmessagelist").list("huMessages").mine("w3Account").order("messageTime", true).page("currentpage", "pagesize").reply(HU);
+        on(hu + "huapppersonalinfo").one("huTeacherStats").mine("w3Account").reply(HU_TOP);
+        // JSON requests of the teachers' bar, by userId (the teacher user id).
+        String bar = "teachBarAppInt/teachBarService/";
+        on(bar + "findCourseAttachmentList").list("huCourseDocs").where("courseId");
+        on(bar + "findTeacherHonourList").list("huHonours").where("userId").order("getHonourDateStr", true);
+        on(bar + "findTeacherScoreList").list("huYearScores").where("userId").order("year", false);
+        on(bar + "findTeacherScore").list("huScores").where("userId").where("year").order("getScoreDate", true).page("curPage", "pageSize");
+        on(bar + "findTeacherCourses").list("huTeacherCourses").where("userId").page("currentpage", "pagesize");
+    }
+
+    /**
+     * Indoor maps and positions (job I9): the map and WiFi fingerprint version check of a building
+     * (a part whose version differs from the client's goes out with its download address and the
+     * size of its zip, an up-to-date part with none), the two downloads, and the uploads of a
+     * located position and of buffered location records.
+     */
+    private void indoor() {
+        on("mapManagerService/checkMapVersion").reply(TOP).answer((call, row) -> {
+            JsonObject o = new JsonObject();
+            for (JsonObject m : rows(call, "indoorMaps", "mid", call.param("mid"))) {
+                indoorPart(call, m, o, "map", "mapver", "mapurl", "geoSize");
+                indoorPart(call, m, o, "wifi", "wifiver", "wifiurl", "wifiSize");
+            }
+            return o;
+        });
+        on("servlet/indoorDataDownload").file("indoor", "pack");
+        on("LocatePositionServer/uploadOfflinePosition").add("positions").set("MAC", "Build", "F", "X", "Y", "T").stamp("createDate");
+        on("mapManagerService/uploadLocRecord").answer((call, row) -> {
+            JsonArray records = call.json.getAsJsonObject().getAsJsonArray("records");
+            for (JsonElement r : records) {
+                JsonObject record = r.getAsJsonObject().deepCopy();
+                record.addProperty("indoorId", call.param("indoorId"));
+                record.addProperty("username", call.param("username"));
+                record.addProperty("createDate", Envelope.now());
+                call.store.table("locRecords").add(record);
+            }
+            return records.size();
+        });
+    }
+
+    private static void indoorPart(Call call, JsonObject map, JsonObject o, String part, String version, String url, String size) {
+        String current = Store.text(map.get(version));
+        o.addProperty(version, current);
+        if (current.equals(call.param(version))) {
+            o.addProperty(url, "");
+            o.addProperty(size, 0);
+            return;
+        }
+        String pack = Store.text(map.get("mid")) + "-" + part;
+        o.addProperty(url, "{base}servlet/indoorDataDownload?pack=" + pack);
+        try {
+            o.addProperty(size, Route.zip(call.store.file("indoor", pack, false)).length);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
