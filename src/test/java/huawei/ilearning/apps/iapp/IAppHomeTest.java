@@ -1,0 +1,69 @@
+package huawei.ilearning.apps.iapp;
+
+import static com.huawei.it.ilearning.AreaScreens.await;
+import static huawei.ilearning.apps.MoocScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.activity.CustomerLoginActivity2;
+import com.huawei.it.ilearning.libray.app.Session;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.LearningServer;
+
+/** M10: a light app's home from its shortcut: title, badges, carousel and tiles; without a user, the login. */
+@RunWith(RobolectricTestRunner.class)
+public class IAppHomeTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Before
+    public void user() throws Exception {
+        signIn("test1");
+    }
+
+    /** The home as a home-screen shortcut of the light app starts it. */
+    private static Intent shortcut(int appId) {
+        return new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", appId)
+                .putExtra("com.huawei.it.ilearning.it.shortcut.intent_imgid", "7001");
+    }
+
+    @Test
+    public void m10_homeShowsTheAppAndItsLearningCentreOpens() {
+        IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(341)).setup().get();
+        RadioGroup dots = (RadioGroup) home.findViewById(R.id.rg_focus_iapp);
+        await(() -> dots.getChildCount() == 2);
+        assertEquals("Marketing learning", ((TextView) home.findViewById(R.id.tvw_title)).getText().toString());
+        assertEquals("10+", ((TextView) home.findViewById(R.id.tvw_group)).getText().toString());
+
+        home.findViewById(R.id.ivw_learning_center).performClick();
+        Intent centre = shadowOf(home).getNextStartedActivity();
+        assertEquals(GMDPCategoryActivity.class.getName(), centre.getComponent().getClassName());
+        assertEquals(GMDPCategoryActivity.TYPE_LEARNING_CENTER, centre.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void m10_withoutAUserTheShortcutAsksForTheLogin() {
+        Session.clear();
+        IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(341)).create().get();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(CustomerLoginActivity2.class.getName(), login.getComponent().getClassName());
+        assertEquals(341, login.getIntExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", -1));
+        assertTrue(home.isFinishing());
+    }
+}
