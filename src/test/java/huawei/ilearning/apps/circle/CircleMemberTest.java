@@ -1,0 +1,108 @@
+package huawei.ilearning.apps.circle;
+
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static huawei.ilearning.apps.AppsScreens.await;
+import static huawei.ilearning.apps.AppsScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.huawei.it.ilearning.android.R;
+
+import huawei.ilearning.apps.circle.service.entity.CircleMember;
+import huawei.ilearning.apps.circle.service.entity.FactionEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.LearningServer;
+
+/** B10: a circle's members, managed by its manager, and friends invited to it. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMemberTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    /** As the circle's detail opens it, with the circle it loaded. */
+    private static CircleMemberActivity open(int mode, int circleId, String manager) {
+        FactionEntity circle = new FactionEntity();
+        circle.circleId = circleId;
+        circle.managerCN = manager;
+        circle.isPublic = 1;
+        return Robolectric.buildActivity(CircleMemberActivity.class, new Intent()
+                .putExtra("intent.extra.faction", circle)
+                .putExtra("intent.extra.faction.member.action.param", mode)).setup().get();
+    }
+
+    /** The position of a person in the list (index rows of letters come between). */
+    private static int row(ListAdapter list, String account) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItem(i);
+            if (item instanceof CircleMember && ((CircleMember) item).userW3AccountCN != null
+                    && account.equals(((CircleMember) item).userW3AccountCN)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String members(int circleId) {
+        return ask("ilearningmobile/services/mobile/imcircle/imcircle/listCircleMember",
+                "circleIds=" + circleId + "&currentPage=1&pageSize=100&w3Account=user04");
+    }
+
+    @Test
+    public void b10_managerApprovesAWaitingRequest() throws Exception {
+        signIn("user04");
+        CircleMemberActivity screen = open(2, 803, "user04");
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && row(list.getAdapter(), "test1") >= 0);
+        assertTrue(row(list.getAdapter(), "user04") >= 0);
+
+        screen.findViewById(R.id.header_right_btn).performClick();
+        int pos = row(list.getAdapter(), "test1");
+        View test1 = list.getAdapter().getView(pos, null, list);
+        test1.findViewById(R.id.tv_operation_add).performClick();
+        await(() -> members(803).contains("\"userName\":\"test1\",\"userW3AccountCN\":\"test1\"")
+                && !members(803).contains("\"status\":0"));
+        assertEquals(screen.getString(R.string.l_operation_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void b10_friendsNotInTheCircleAreInvited() throws Exception {
+        signIn("user01");
+        CircleMemberActivity screen = open(3, 801, "user01");
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int pos = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CircleMember m = (CircleMember) list.getAdapter().getItem(i);
+            if (m == null) {
+                continue;
+            }
+            assertTrue("user04 is a member already", !"user04".equals(m.followingUserAccount));
+            if ("test1".equals(m.followingUserAccount)) {
+                pos = i;
+            }
+        }
+        assertTrue(pos >= 0);
+        ((CheckBox) list.getAdapter().getView(pos, null, list).findViewById(R.id.cb_member_item)).setChecked(true);
+        screen.findViewById(R.id.header_right_btn).performClick();
+        await(() -> screen.getString(R.string.l_send_invitations_success).equals(ShadowToast.getTextOfLatestToast()));
+        String invitations = ask("ilearningmobile/services/mobile/imcircle/imcircle/listInviteNews",
+                "currentPage=1&pageSize=10&w3Account=test1");
+        assertTrue(invitations, invitations.contains("\"name\":\"Network engineers\""));
+    }
+}
