@@ -51,6 +51,7 @@ final class Routes {
         t.home();
         t.cases();
         t.circles();
+        t.special();
         return t.table;
     }
 
@@ -450,5 +451,10 @@ final class Routes {
         on(c + "listCircleNewsV3").answer(AppsAnswers.FEED).reply(TOP);
         on(c + "deleteDynamic").answer(AppsAnswers.DELETE_DYNAMIC).reply(TOP);
         on(c + "deleteReview").answer(AppsAnswers.DELETE_COMMENT).reply(TOP);
+    }
+
+    /** The HR needs questionnaire: the answers, a JSON array in "data" (job B14). */
+    private void special() {
+        on("mobileinterface/ques/answer").add("hrAnswers").mine("w3Account").set("data").stamp("createDate").reply(OLD);
     }
 }

@@ -1,0 +1,83 @@
+package huawei.ilearning.apps.special;
+
+import static huawei.ilearning.apps.AppsScreens.await;
+import static huawei.ilearning.apps.AppsScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.android.R;
+
+import huawei.ilearning.apps.special.entity.HRquestionnaireEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.LearningServer;
+
+/** B14: the HR questionnaire's start page, and the questionnaire it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HRQuestionnaireTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    @Test
+    public void b14_startPageOpensTheQuestionnaire() throws Exception {
+        signIn("user01");
+        HRQuestionnaireStartActivity start = Robolectric.buildActivity(HRQuestionnaireStartActivity.class,
+                new Intent().putExtra("isfromhr", true)).setup().get();
+        assertEquals("HR赋能项目需求调研问卷", ((TextView) start.findViewById(R.id.center_txt)).getText().toString());
+        start.findViewById(R.id.btn_start).performClick();
+        assertEquals(HRQuestionnaireActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void b14_answersGoPageByPageAndAreSent() throws Exception {
+        signIn("user01");
+        HRQuestionnaireActivity survey = Robolectric.buildActivity(HRQuestionnaireActivity.class).setup().get();
+        ListView questions = (ListView) survey.findViewById(R.id.lv_questionnaire);
+        View next = survey.findViewById(R.id.btn_next);
+        next.performClick();
+        assertEquals(survey.getString(R.string.hr_questionnaire_incomplete), ShadowToast.getTextOfLatestToast());
+
+        for (int page = 0; page < 7; page++) {
+            assertEquals((page + 1) + "/8", ((TextView) survey.findViewById(R.id.tv_page)).getText().toString());
+            for (int i = 0; i < questions.getAdapter().getCount(); i++) {
+                // Two stars each, as the rating bars store them, and the first choice ticked.
+                HRquestionnaireEntity q = (HRquestionnaireEntity) questions.getAdapter().getItem(i);
+                q.single1 = 4;
+                q.single2 = 3;
+                questions.getAdapter().getView(i, null, questions).findViewById(R.id.cb_0).performClick();
+            }
+            next.performClick();
+        }
+
+        ViewGroup others = (ViewGroup) survey.findViewById(R.id.ll_other);
+        for (int i = 0; i < others.getChildCount(); i++) {
+            View v = others.getChildAt(i);
+            if (v instanceof CheckBox && "A".equals(((CheckBox) v).getText().toString())) {
+                ((CheckBox) v).setChecked(true);
+            } else if (v instanceof EditText) {
+                ((EditText) v).setText("More cases from the field");
+            }
+        }
+        next.performClick();
+        await(survey::isFinishing);
+        assertEquals(survey.getString(R.string.hr_questionnaire_submitted), ShadowToast.getTextOfLatestToast());
+    }
+}
