@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.activity.course.CommentFragment;
 
 import huawei.ilearning.apps.cases.CaseDetailActivity;
 import huawei.ilearning.apps.circle.service.entity.CircleListEntity;
@@ -109,12 +110,27 @@ public class ShareOrPublishTest {
         assertTrue(ChooseMorePicDirActivity.mSelectedPicPaths.isEmpty());
     }
 
+    private static boolean commentsLoaded(CaseDetailActivity detail) {
+        for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentFragment) {
+                try {
+                    ((CommentFragment) f).getCurrentZanNum();
+                    return true;
+                } catch (NullPointerException e) {
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void b12_caseSharedFromItsDetailReachesTheCircle() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = Robolectric.buildActivity(CaseDetailActivity.class,
                 new Intent().putExtra("intent_extra_case_id", 501)).setup().get();
-        await(() -> detail.c != null);
+        // Shared once the case and its comments (their praise count goes along) have come in.
+        await(() -> detail.c != null && commentsLoaded(detail));
         detail.findViewById(R.id.share_course_iv).performClick();
         Intent shareIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareOrPublishActivity.class.getName(), shareIntent.getComponent().getClassName());
