@@ -711,4 +711,92 @@ final class AppsAnswers {
         call.store.table("oldComments").remove(c);
         return ok();
     };
+
+    // ----- books -----
+
+    /** Whether the book is on the user's shelf. */
+    private static int onShelf(Call call, String bookId) {
+        for (JsonObject b : call.store.table("myBooks")) {
+            if (mine(call, b) && is(b, "bookId", bookId)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    private static JsonObject bookRow(Call call, JsonObject b) {
+        JsonObject row = b.deepCopy();
+        row.addProperty("isAdd", onShelf(call, Store.text(b.get("bookId"))));
+        return row;
+    }
+
+    /** The book store by title, each book marked isAdd when on the user's shelf; hasCircle for sharing. */
+    static final Route.Fill BOOK_LIST = (call, none) -> {
+        String word = param(call, "bookTitle").toLowerCase();
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject b : call.store.table("books")) {
+            if (word.isEmpty() || Store.text(b.get("bookTitle")).toLowerCase().contains(word)) {
+                rows.add(bookRow(call, b));
+            }
+        }
+        JsonObject o = page(rows, Math.max(1, number(param(call, "currentPage"), 1)), number(param(call, "pageSize"), 0));
+        o.addProperty("hasCircle", hasCircle(call));
+        return o;
+    };
+
+    /** One book; an unknown id is refused. */
+    static final Route.Fill BOOK_DETAIL = (call, none) -> {
+        JsonObject b = first(call, "books", "bookId", param(call, "bookId"));
+        if (b == null) {
+            return refused("no book " + param(call, "bookId"));
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        rows.add(bookRow(call, b));
+        JsonObject o = page(rows, 1, 0);
+        o.addProperty("hasCircle", hasCircle(call));
+        return o;
+    };
+
+    /** The user's shelf: the books with the user's reading progress (readRate), newest first. */
+    static final Route.Fill SHELF = (call, none) -> {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject s : call.store.table("myBooks")) {
+            JsonObject b = first(call, "books", "bookId", Store.text(s.get("bookId")));
+            if (mine(call, s) && b != null) {
+                JsonObject row = b.deepCopy();
+                row.addProperty("cover", Store.text(b.get("cover")));
+                row.addProperty("attachmentId", Store.text(b.get("attachmentId")));
+                row.add("readRate", s.get("readRate"));
+                rows.add(0, row);
+            }
+        }
+        JsonObject o = page(rows, Math.max(1, number(param(call, "currentPage"), 1)), number(param(call, "pageSize"), 0));
+        o.addProperty("hasCircle", hasCircle(call));
+        return o;
+    };
+
+    /** A book put on the shelf (operType 1) or taken off it (0); the answer names the book. */
+    static final Route.Fill MANAGE_SHELF = (call, none) -> {
+        String bookId = param(call, "bookId");
+        if (first(call, "books", "bookId", bookId) == null) {
+            return refused("no book " + bookId);
+        }
+        List<JsonObject> shelf = call.store.table("myBooks");
+        if ("1".equals(param(call, "operType"))) {
+            if (onShelf(call, bookId) == 0) {
+                JsonObject s = new JsonObject();
+                s.addProperty("w3Account", call.user);
+                s.addProperty("bookId", number(bookId, 0));
+                s.addProperty("readRate", 0);
+                shelf.add(s);
+            }
+        } else {
+            shelf.removeIf(s -> mine(call, s) && is(s, "bookId", bookId));
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        JsonObject named = new JsonObject();
+        named.addProperty("bookId", number(bookId, 0));
+        rows.add(named);
+        return page(rows, 1, 0);
+    };
 }

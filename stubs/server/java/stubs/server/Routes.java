@@ -49,6 +49,7 @@ final class Routes {
         t.tasks();
         t.zones();
         t.home();
+        t.books();
         t.cases();
         t.circles();
         t.special();
@@ -412,6 +413,15 @@ final class Routes {
         // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
         on("h5mobile/ckver").list("h5Apps").reply(OLD);
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
+    }
+
+    /** E-books: the store, a book, the user's shelf (jobs B1-B3); the books' zips are attachments. */
+    private void books() {
+        String b = "mobile/imbook/imbook/";
+        on(b + "listAllBook").answer(AppsAnswers.BOOK_LIST).reply(TOP);
+        on(b + "findBook").answer(AppsAnswers.BOOK_DETAIL).reply(TOP);
+        on(b + "listMyBook").answer(AppsAnswers.SHELF).reply(TOP);
+        on(b + "manageMyBook").answer(AppsAnswers.MANAGE_SHELF).reply(TOP);
     }
 
     /** Cases: the list, the classification picker, the detail and its documents, subscriptions (jobs B4-B7, B15). */
