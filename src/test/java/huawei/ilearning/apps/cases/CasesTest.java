@@ -104,9 +104,10 @@ public class CasesTest {
         signIn("test1");
         FragmentActivity host = openHome();
         ViewPager pager = (ViewPager) host.findViewById(R.id.cases_main);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AllCasesFragment all = fragment(host, AllCasesFragment.class);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && list(all).getAdapter().getCount() == 4);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(4, list(fragment(host, AllCasesFragment.class)).getAdapter().getCount());
     }
 
     @Test
