@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.libray.app.Session;
@@ -84,6 +87,25 @@ final class HomeTests {
         });
         waitUntil("an answer", () -> json.get() != null);
         return json.get();
+    }
+
+    /**
+     * A finger moved left across a row of a swipe-menu list, then a tap on the first item of the
+     * menu it uncovered (the delete of widget.SwipeMenuListView's rows).
+     */
+    static void swipeAndTapMenu(ListView list, int position) throws Exception {
+        waitUntil("the list laid out", () -> list.isShown() && list.getWidth() > 0);
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 10;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x - step * 40, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x - 400, y, 0));
+        waitUntil("the menu uncovered", () -> row.getChildAt(0) instanceof ViewGroup && row.getChildCount() > 1);
+        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
     }
 
     /** The texts of the TextViews shown under root. */
