@@ -33,7 +33,8 @@ import java.util.zip.ZipOutputStream;
  * What it does is one of: list, one, add, update, delete (records of a table), file (a file of
  * the data folder) or answer (a value computed from the call and the records, e.g. a state code). Rows are picked by where(param, field) (an absent parameter does not filter a
  * list, and matches only rows without the field otherwise), mine(field) (the current user),
- * search(param, fields) (keyword contained, any case); a list is ordered and paged. A write may
+ * search(param, fields) (keyword contained, any case), in(param, field) (one of a JSON array's
+ * values); a list is ordered and paged. A write may
  * run once per element of a JSON array parameter (each), and may move its row to the front of
  * a list ordered by a field (first).
  */
@@ -81,6 +82,7 @@ final class Route {
     private Kind kind;
     private String table;
     private final List<String[]> where = new ArrayList<String[]>();
+    private final List<String[]> in = new ArrayList<String[]>();
     private String mine;
     private String searchParam;
     private String[] searchFields;
@@ -170,6 +172,12 @@ final class Route {
 
     Route where(String param, String field) {
         where.add(new String[] {param, field});
+        return this;
+    }
+
+    /** Keeps the rows whose field is one of the values of a JSON array parameter (absent: all rows). */
+    Route in(String param, String field) {
+        in.add(new String[] {param, field});
         return this;
     }
 
@@ -468,6 +476,18 @@ final class Route {
         }
         if (mine != null && (call.user == null || !call.user.equalsIgnoreCase(Store.text(row.get(mine))))) {
             return false;
+        }
+        for (String[] i : in) {
+            String values = call.param(i[0]);
+            if (values != null && !values.isEmpty()) {
+                boolean found = false;
+                for (JsonElement v : JsonParser.parseString(values).getAsJsonArray()) {
+                    found |= Store.text(v).equals(Store.text(row.get(i[1])));
+                }
+                if (!found) {
+                    return false;
+                }
+            }
         }
         if (searchParam != null) {
             String word = call.param(searchParam);

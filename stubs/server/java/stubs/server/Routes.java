@@ -421,7 +421,7 @@ final class Routes {
         on("imobile/mbLearnTaskService/findMyMoocList").list("myMoocs").mine("w3Account").where("studentProcessStatus").page("currentPage", "pageSize");
         on("student/diploma/download").file("diplomas", "clazzId");
         // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
-        on("h5mobile/ckver").list("h5Apps").reply(OLD);
+        on("h5mobile/ckver").list("h5Apps").in("appIdList", "appId").reply(OLD);
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
     }
 }

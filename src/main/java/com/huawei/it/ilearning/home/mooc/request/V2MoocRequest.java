@@ -33,8 +33,8 @@ public class V2MoocRequest extends V2BaseService{
 	public static JSONObject getParams(Context mContext){
 		Map<String,Object> mStringObjectHashMap = new HashMap<>();
 		List<Integer> mIntegers = new ArrayList<>();
-		// The list always carries two ids: the fixed 1 and the configured H5 app id.
-		mIntegers.add(1);
+		// The list carries the two H5 app ids the page may need: MOOC and iClass.
+		mIntegers.add(AppProxy.enviroment().getMoocH5AppId());
 		mIntegers.add(AppProxy.enviroment().getIclassH5AppId());
 		// 低版本的JSONObject(Map)不会把集合转成JSONArray，需手动包装
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
