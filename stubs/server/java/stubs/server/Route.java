@@ -154,7 +154,10 @@ final class Route {
         return does(Kind.DELETE, table);
     }
 
-    /** Answers a value computed from the call and the records (a count, a state), under the envelope. */
+    /**
+     * Answers a value computed from the call and the records (a count, a state), under the envelope;
+     * a null value is the not-found answer (see missing).
+     */
     Route answer(Fill fill) {
         this.answer = fill;
         return does(Kind.ANSWER, null);
@@ -369,7 +372,7 @@ final class Route {
         }
         if (kind == Kind.ANSWER) {
             JsonElement v = LearningServer.GSON.toJsonTree(answer.value(call, null));
-            return Answer.json(reply.value(v), call);
+            return v.isJsonNull() ? notFound(call) : Answer.json(reply.value(v), call);
         }
         List<JsonObject> rows = store.table(table);
         boolean strict = kind != Kind.LIST;
@@ -604,20 +607,24 @@ final class Route {
         return a;
     }
 
-    private static byte[] zip(Path folder) throws IOException {
+    static byte[] zip(Path folder) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         List<Path> files;
         try (Stream<Path> walk = Files.walk(folder)) {
-            files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+            files = walk.filter(f -> !f.equals(folder)).sorted().collect(Collectors.toList());
         }
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (Path f : files) {
-                ZipEntry entry = new ZipEntry(folder.relativize(f).toString().replace('\\', '/'));
+                // A sub-folder goes in as its own entry ("name/") before its files, as zip tools do.
+                boolean dir = Files.isDirectory(f);
+                ZipEntry entry = new ZipEntry(folder.relativize(f).toString().replace('\\', '/') + (dir ? "/" : ""));
                 // The file's own time keeps the zip's bytes the same from request to request, so a
                 // download resumed with Range gets the rest of the same file.
                 entry.setTime(Files.getLastModifiedTime(f).toMillis());
                 zip.putNextEntry(entry);
-                zip.write(Files.readAllBytes(f));
+                if (!dir) {
+                    zip.write(Files.readAllBytes(f));
+                }
                 zip.closeEntry();
             }
         }
