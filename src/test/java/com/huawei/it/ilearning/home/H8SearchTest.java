@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.huawei.it.ilearning.home.course.NewCourseListActivity1;
 import com.huawei.it.ilearning.home.seacher.V2SearchHomeActivity;
@@ -112,7 +113,7 @@ public class H8SearchTest {
         assertEquals(0, ((ListView) again.findViewById(R.id.searchList)).getAdapter().getCount());
     }
 
-    /** As the zone list offers it to a user without zones. */
+    /** As the zone list offers it to a user without zones; its department filter. */
     @Test
     public void zoneSearchListsTheZones() throws Exception {
         V2SearchZoneActivity zones = Robolectric.buildActivity(V2SearchZoneActivity.class,
@@ -128,5 +129,17 @@ public class H8SearchTest {
         Intent zone = shadowOf(zones).getNextStartedActivity();
         assertEquals("com.huawei.it.ilearning.zone.V2ZoneDetailActivity", zone.getAction());
         assertEquals("302", zone.getStringExtra("zoneId"));
+
+        // The department filter offers the departments the zones carry; one keeps its zones.
+        zones.findViewById(R.id.lly_filter).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        filter.getContentView().findViewById(R.id.layout01).performClick();
+        ListView depts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.eglist);
+        HomeTests.waitUntil("departments", () -> rows(depts).containsAll(Arrays.asList("Security dept", "Products dept")));
+        int products = rows(depts).indexOf("Products dept");
+        depts.performItemClick(null, products, products);
+        filter.getContentView().findViewById(R.id.tex1).performClick();
+        HomeTests.waitUntil("the department's zone", () -> list.getAdapter().getCount() == 1
+                && "Sales zone".equals(((V2WholeCourse2Entity) list.getAdapter().getItem(0)).getDRETITLE()));
     }
 }
