@@ -60,8 +60,10 @@ final class Routes {
         t.exams();
         t.mooc();
         t.iapp();
+        t.books();
         t.cases();
         t.circles();
+        t.special();
         t.university();
         t.indoor();
         return t.table;
@@ -449,8 +451,17 @@ final class Routes {
         on("imobile/mbLearnTaskService/findMyMoocList").list("myMoocs").mine("w3Account").where("studentProcessStatus").page("currentPage", "pageSize");
         on("student/diploma/download").file("diplomas", "clazzId");
         // MOOC and iClass H5 packages: the newest version of each, and the package (files/h5apps/ID, zipped).
-        on("h5mobile/ckver").list("h5Apps").reply(OLD);
+        on("h5mobile/ckver").list("h5Apps").in("appIdList", "appId").reply(OLD);
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
+    }
+
+    /** E-books: the store, a book, the user's shelf (jobs B1-B3); the books' zips are attachments. */
+    private void books() {
+        String b = "mobile/imbook/imbook/";
+        on(b + "listAllBook").answer(AppsAnswers.BOOK_LIST).reply(TOP);
+        on(b + "findBook").answer(AppsAnswers.BOOK_DETAIL).reply(TOP);
+        on(b + "listMyBook").answer(AppsAnswers.SHELF).reply(TOP);
+        on(b + "manageMyBook").answer(AppsAnswers.MANAGE_SHELF).reply(TOP);
     }
 
     /**
@@ -599,6 +610,11 @@ final class Routes {
         on(c + "listCircleNewsV3").answer(AppsAnswers.FEED).reply(TOP);
         on(c + "deleteDynamic").answer(AppsAnswers.DELETE_DYNAMIC).reply(TOP);
         on(c + "deleteReview").answer(AppsAnswers.DELETE_COMMENT).reply(TOP);
+    }
+
+    /** The HR needs questionnaire: the answers, a JSON array in "data" (job B14). */
+    private void special() {
+        on("mobileinterface/ques/answer").add("hrAnswers").mine("w3Account").set("data").stamp("createDate").reply(OLD);
     }
 
     // ----- the teacher module (U1-U13): classes, their courses (sessions) and the teacher's records -----
