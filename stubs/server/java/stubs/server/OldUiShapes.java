@@ -159,6 +159,24 @@ final class OldUiShapes {
     };
 
     /**
+     * My comments (loadRattingListV2 with aboutMe=1): the user's own comments and the replies to
+     * them, on one page.
+     */
+    static final Route.Shape ABOUT_ME = (call, store, answer) -> {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : answer.getAsJsonArray("items")) {
+            JsonObject c = e.getAsJsonObject();
+            if (mine(call, c) || (call.user != null && call.user.equalsIgnoreCase(Store.text(c.get("parRattingW3Account"))))) {
+                rows.add(c);
+            }
+        }
+        answer.add("items", rows);
+        answer.addProperty("totalCount", rows.size());
+        answer.addProperty("totalPage", rows.size() == 0 ? 0 : 1);
+        return answer;
+    };
+
+    /**
      * A topic's sections for getTopicListV2, which lists one row per course: the section's fields
      * (title, counts, finish percentage) with the course's (Course.wrapTopic2 merges rows of one
      * section title). getTopicList keeps the sections with their nested courseList.

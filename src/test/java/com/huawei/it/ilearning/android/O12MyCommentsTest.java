@@ -1,0 +1,84 @@
+package com.huawei.it.ilearning.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.huawei.it.ilearning.android.activity.more.CommentActivity;
+import com.huawei.it.ilearning.android.activity.more.ReplyCommentActivity;
+import com.huawei.it.ilearning.android.util.LanguageInfo;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.LearningServer;
+
+/**
+ * O12, my comments (the right menu's comments): the user's comments and the replies to them
+ * grouped by course, and a reply written on the reply screen is sent to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class O12MyCommentsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OldUiTests.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        OldUiTests.login("user01");
+    }
+
+    @Test
+    public void O12_myCommentsGroupedAndReplySent() throws Exception {
+        final CommentActivity mine = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)).setup().get();
+        final ExpandableListView list = (ExpandableListView) mine.findViewById(R.id.comment_ex_lv);
+        OldUiTests.waitUntil("comments", () -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        // Security basics: my comment and test1's reply to it.
+        assertEquals(2, groups.getChildrenCount(0));
+        int reply = "Thanks, the quiz helps".equals(((CommentActivity.Comment) groups.getChild(0, 0)).content) ? 0 : 1;
+        assertEquals("Clear and short", ((CommentActivity.Comment) groups.getChild(0, 1 - reply)).content);
+
+        // A tap on test1's reply, and an answer to it.
+        mine.onChildClick(list, null, 0, reply, 0);
+        ShadowActivity.IntentForResult write = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(ReplyCommentActivity.class.getName(), write.intent.getComponent().getClassName());
+        assertEquals("test1", write.intent.getStringExtra("userName"));
+        ReplyCommentActivity screen = Robolectric.buildActivity(ReplyCommentActivity.class, write.intent).setup().get();
+        EditText text = (EditText) screen.findViewById(R.id.ett_comment);
+        // The focused box, as the screen's keyboard request gives it on a device.
+        shadowOf(screen).setCurrentFocus(text);
+        text.setText("Glad it helps");
+        screen.findViewById(R.id.lly_comment_sent).performClick();
+        shadowOf(mine).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        OldUiTests.waitUntil("sent", () -> LanguageInfo.l_discuss_success[LanguageInfo.CURRENT_LANGUAGE_INDEX].equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = null;
+        for (JsonElement e : LearningServer.shared().records("oldComments")) {
+            if ("Glad it helps".equals(e.getAsJsonObject().get("contentDesc").getAsString())) {
+                sent = e.getAsJsonObject();
+            }
+        }
+        assertEquals("1001", sent.get("targetId").getAsString());
+        assertEquals("2", sent.get("parentId").getAsString());
+        assertEquals("true", sent.get("isReply").getAsString());
+        assertEquals("user01", sent.get("w3Account").getAsString());
+    }
+}
