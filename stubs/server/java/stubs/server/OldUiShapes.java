@@ -179,12 +179,17 @@ final class OldUiShapes {
     /**
      * A topic's sections for getTopicListV2, which lists one row per course: the section's fields
      * (title, counts, finish percentage) with the course's (Course.wrapTopic2 merges rows of one
-     * section title). getTopicList keeps the sections with their nested courseList.
+     * section title). getTopicList keeps the sections with their nested courseList; records that
+     * are already course rows go out as they are.
      */
     static final Route.Shape TOPIC_ROWS = (call, store, answer) -> {
         JsonArray rows = new JsonArray();
         for (JsonElement e : answer.getAsJsonArray("items")) {
             JsonObject section = e.getAsJsonObject();
+            if (!section.has("courseList")) {
+                rows.add(section); // already one row per course
+                continue;
+            }
             for (JsonElement c : section.getAsJsonArray("courseList")) {
                 JsonObject row = c.getAsJsonObject().deepCopy();
                 for (Map.Entry<String, JsonElement> f : section.entrySet()) {

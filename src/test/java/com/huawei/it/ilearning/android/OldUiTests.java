@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.libray.app.Session;
+import com.huawei.it.ilearning.android.db.DbService;
 import com.huawei.mjet.utility.Commons;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -40,6 +42,14 @@ public final class OldUiTests {
     /** Fresh records of the stand-in and the session of the account, with the sign-in's cookie. */
     public static void login(String account) throws Exception {
         LearningServer.shared().reset();
+        // The app's database services are process-wide singletons on the first Application they
+        // saw; each test has a fresh Application and data folder, so they start over too (else
+        // the list caches and their refresh times carry over from the previous test).
+        for (Class<?> service : new Class<?>[] {DbService.class, com.huawei.it.ilearning.libray.download.db.DbService.class}) {
+            Field db = service.getDeclaredField("db");
+            db.setAccessible(true);
+            db.set(null, null);
+        }
         Session.getSession().setUserInfo(account, "pw", "pw");
         Commons.saveSSOCookie(RuntimeEnvironment.getApplication(), "sso_user=" + account);
     }

@@ -187,6 +187,8 @@ public class CourseDetail extends CourseDetailBaseActivity {
 		}
 	}
 
+	private boolean dataReceiverOn;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -273,6 +275,7 @@ public class CourseDetail extends CourseDetailBaseActivity {
 		ivw_share = (ImageView) findViewById(R.id.share_course_iv);
 
 		initListener();
+		registerDataReceiver();
 		sendRequest();//发起请求，显示进度框
 	}
 
@@ -408,6 +411,13 @@ public class CourseDetail extends CourseDetailBaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		registerDataReceiver();
+	}
+
+	/** Also before the first request, whose answer may come before onStart. */
+	private void registerDataReceiver() {
+		if (dataReceiverOn) return;
+		dataReceiverOn = true;
 		// Detail, favourite and failure broadcasts are received only while the screen is started.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.huawei.action.course.detail");
@@ -435,6 +445,7 @@ public class CourseDetail extends CourseDetailBaseActivity {
 
 		try {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(mDataReceiver);
+			dataReceiverOn = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -97,8 +97,11 @@ public class TopicDetailActivity extends CourseDetailBaseActivity {
 		// initListener must run before requestData, which uses biz.
 		initSelf();
 		initListener();
+		registerDataReceiver();
 		requestData();
 	}
+
+	private boolean dataReceiverOn;
 
 	private void initTopColor() {
 		if(isfromhr){
@@ -372,6 +375,13 @@ public class TopicDetailActivity extends CourseDetailBaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		registerDataReceiver();
+	}
+
+	/** Also before the first request, whose answer may come before onStart. */
+	private void registerDataReceiver() {
+		if (dataReceiverOn) return;
+		dataReceiverOn = true;
 		// The receiver is registered only between onStart and onStop, so responses that arrive
 		// while the page is stopped are not delivered.
 		IntentFilter filter = new IntentFilter();
@@ -385,6 +395,7 @@ public class TopicDetailActivity extends CourseDetailBaseActivity {
 	protected void onStop() {
 		super.onStop();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+		dataReceiverOn = false;
 		if (mHandler != null) {
 			// Drops queued messages so no view update or finish runs after stop.
 			mHandler.removeCallbacksAndMessages(null);
