@@ -26,7 +26,7 @@ import stubs.server.LearningServer;
 
 /**
  * S2, the login screen on the MJet login stand-in: an account of the server stand-in's records
- * signs in and the welcome screen opens for it; auto-login from the saved setting; an empty
+ * signs in, its first login is reported and the welcome screen opens for it; auto-login from the saved setting; an empty
  * password reaches the screen's own error toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,7 @@ public class S2LoginTest {
         assertEquals("user01", Session.getSession().getUserInfo().getW3HuaweiAccount());
         assertTrue(SharedPreferencesUtil.getString(app, "LOGIN_COOKIE").contains("user01"));
         assertTrue(login.isFinishing());
+        StartFlow.waitUntil("the first login reported", () -> LearningServer.shared().records("firstLogins").toString().contains("\"user01\""));
     }
 
     @Test

@@ -61,6 +61,8 @@ public class S3WelcomeTest {
         List<?> tasks = (List<?>) main.getSerializableExtra("com.huawei.intent.action.task");
         assertFalse(tasks.isEmpty());
         assertEquals("00100001", SharedPreferencesUtil.getString(app, "hu_employeenumber"));
+        assertEquals("ad1", SharedPreferencesUtil.getString(app, "ad_attachId"));
+        assertTrue(SharedPreferencesUtil.getString(app, "hu_share_wechat_url").endsWith("employeeNumber=00100001"));
         assertFalse(SharedPreferencesUtil.getBoolean(app, "isFirst", true));
 
         List<String> services = new ArrayList<String>();
