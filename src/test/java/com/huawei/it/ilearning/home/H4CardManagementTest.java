@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * H4, card management as the home pages open it: the choice home's cards (V2CardsSelectActivity)
  * and a sub-site's cards (V2CBGCardsSelectActivity); a tap adds or removes a card on the server,
- * and the page shows the new cards once the screen is left.
+ * and the page shows the new cards once the screen is left; a home card's menu moves it to the
+ * top or removes it, one card is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H4CardManagementTest {
@@ -75,16 +78,61 @@ public class H4CardManagementTest {
         ActivityController<V2CardsSelectActivity> select = Robolectric.buildActivity(V2CardsSelectActivity.class, opened.intent).setup();
         GridView added = (GridView) select.get().findViewById(R.id.gridview_added);
         GridView others = (GridView) select.get().findViewById(R.id.gridview_not_add);
-        HomeTests.waitUntil("cards", () -> names(added).equals(Arrays.asList("Products"))
-                && names(others).equals(Arrays.asList("Security", "Office")));
-        tap(others, "Security");
-        assertEquals(Arrays.asList("Products", "Security"), names(added));
-        HomeTests.waitUntil("saved", () -> HomeTests.answer(l -> V2HomeService.getCardList(main, 1, l)).contains("\"name\":\"Security\",\"status\":\"true\""));
+        HomeTests.waitUntil("cards", () -> names(added).equals(Arrays.asList("Products", "Security"))
+                && names(others).equals(Arrays.asList("Office")));
+        tap(others, "Office");
+        assertEquals(Arrays.asList("Products", "Security", "Office"), names(added));
+        HomeTests.waitUntil("saved", () -> HomeTests.answer(l -> V2HomeService.getCardList(main, 1, l)).contains("\"name\":\"Office\",\"status\":\"true\""));
 
         select.get().onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(select.get()).getResultCode());
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(select.get()).getResultIntent());
-        HomeTests.waitUntil("the Security card on the home", () -> HomeTests.shownTexts(choice).contains("Passwords"));
+        HomeTests.waitUntil("the Office card on the home", () -> HomeTests.shownTexts(choice).contains("Mail"));
+    }
+
+    private static List<String> homeCards(View choice) {
+        ViewGroup cards = (ViewGroup) choice.findViewById(R.id.cardLayout);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i).getVisibility() == View.VISIBLE) {
+                names.add(((TextView) cards.getChildAt(i).findViewById(R.id.tv_card_name)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Opens the menu of the named home card; the popup's rows are move to top, remove, cancel. */
+    private static View homeCardMenu(View choice, String card) {
+        ViewGroup cards = (ViewGroup) choice.findViewById(R.id.cardLayout);
+        cards.getChildAt(homeCards(choice).indexOf(card)).findViewById(R.id.layout_menu).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void homeCardMenuMovesUpAndRemovesButKeepsOne() throws Exception {
+        V2MainActivity main = S4MainScreenTest.fromWelcome().get();
+        V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
+        HomeTests.waitUntil("choice page", () -> home.getV2ChoiceHomeFragment() != null
+                && home.getV2ChoiceHomeFragment().getView() != null);
+        View choice = home.getV2ChoiceHomeFragment().getView();
+        HomeTests.waitUntil("cards", () -> homeCards(choice).equals(Arrays.asList("Products", "Security")));
+
+        homeCardMenu(choice, "Security").findViewById(R.id.layout_delete).performClick();
+        HomeTests.waitUntil("moved up", () -> homeCards(choice).equals(Arrays.asList("Security", "Products")));
+        HomeTests.waitUntil("on the server", () -> {
+            String cards = HomeTests.answer(l -> V2HomeService.getCardList(main, 1, l));
+            return cards.indexOf("Security") < cards.indexOf("Products");
+        });
+        homeCardMenu(choice, "Products").findViewById(R.id.layout_stick).performClick();
+        HomeTests.waitUntil("removed", () -> homeCards(choice).equals(Arrays.asList("Security")));
+        HomeTests.waitUntil("off on the server", () -> HomeTests.answer(l -> V2HomeService.getCardList(main, 1, l))
+                .contains("\"name\":\"Products\",\"status\":\"false\""));
+
+        View menu = homeCardMenu(choice, "Security");
+        assertEquals(View.GONE, menu.findViewById(R.id.layout_delete).getVisibility());
+        menu.findViewById(R.id.layout_stick).performClick();
+        HomeTests.waitUntil("refused", () -> main.getString(R.string._zsxyblye).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("Security"), homeCards(choice));
     }
 
     @Test

@@ -138,6 +138,14 @@ public class HomeCardViewII extends FrameLayout {
 		layout_card_bar = (RelativeLayout) view
 				.findViewById(R.id.layout_card_bar);
 		iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
+		layout_menu.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (onCardMenuListener != null) {
+					onCardMenuListener.onClick(HomeCardViewII.this, v, 0, mCardEntity);
+				}
+			}
+		});
 	}
 
 	/**
