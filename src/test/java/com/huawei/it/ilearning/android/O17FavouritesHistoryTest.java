@@ -59,4 +59,17 @@ public class O17FavouritesHistoryTest {
         deleteFirst(list, 0);
         OldUiTests.waitUntil("deleted on the server", () -> !OldUiTests.server(FAVOURITES, "user01").contains("\"targetId\":1003"));
     }
+
+    @Test
+    public void O17_historyByDayAndDeleted() throws Exception {
+        RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecordsActivity.class)).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.pdlv);
+        OldUiTests.waitUntil("history shown", () -> OldUiTests.shownTexts(list).contains("Security basics"));
+        assertTrue(OldUiTests.shownTexts(list).contains("2024-05-02"));
+        // Row 0 is the day, row 1 its first visit.
+        deleteFirst(list, 1);
+        OldUiTests.waitUntil("deleted on the server", () -> !OldUiTests.server(HISTORY, "user01").contains("\"COURSEID\":\"1001\""));
+        assertFalse(OldUiTests.shownTexts(list).contains("Security basics"));
+    }
 }

@@ -54,4 +54,21 @@ public class ZoneDiscussionTest {
         String list = ask("ilearning/comment/ques/questionManagerService/findINewQuestions", "learningzoneInfoId=301&nowPage=1&pageSize=10");
         assertTrue(list.indexOf("Lab access") < list.indexOf("Exam dates"));
     }
+
+    @Test
+    public void z6_aReplyToTheThreadShowsAsTheNextFloor() {
+        V2ZoneDiscussionDetailActivity thread = Robolectric.buildActivity(V2ZoneDiscussionDetailActivity.class,
+                new Intent().putExtra("zoneId", "301").putExtra("zoneName", "Security zone")
+                        .putExtra("expertCircleQuestionId", "401")).setup().get();
+        TextView subject = (TextView) thread.findViewById(R.id.tvw_subject);
+        ListView floors = (ListView) thread.findViewById(R.id.listview_v2discu_detail);
+        await(() -> subject.getText().length() > 0 && floors.getAdapter() != null && floors.getAdapter().getCount() > 0);
+        assertEquals("Which password manager?", subject.getText().toString());
+        int before = floors.getAdapter().getCount();
+
+        ((TextView) thread.findViewById(R.id.curriculum_text)).setText("Thanks");
+        thread.findViewById(R.id.curriculum_button).performClick();
+        await(() -> floors.getAdapter().getCount() == before + 1);
+        assertTrue(ask("ilearning/comment/ques/quesAnswerService/findQuesAnswer", "questionId=401&currentPage=1&pageSize=10").contains("Thanks"));
+    }
 }

@@ -52,6 +52,21 @@ public class ZoneListTest {
     }
 
     @Test
+    public void z4_nativeZoneHomeShowsTheZoneAndExitLeavesIt() {
+        V2ZoneDetailActivity home = openHome("301");
+        assertEquals("Security zone", ((TextView) home.findViewById(R.id.tvw_zone_name)).getText().toString());
+        ListView courses = (ListView) home.findViewById(R.id.course_list);
+        assertEquals(3, courses.getAdapter().getCount());
+        assertTrue(home.isAddZone);
+
+        home.onRightBtnClick(null);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tvw_join_prefecture).performClick();
+        assertFalse(home.isAddZone);
+        await(() -> ask("ilearning/v2/zoneService/isAddZone", "zoneId=301&w3Account=user01").contains("\"isAddZone\":0"));
+    }
+
+    @Test
     public void z4_zoneWithAnH5PageShowsItsPage() {
         V2ZoneDetailActivity home = Robolectric.buildActivity(V2ZoneDetailActivity.class,
                 new Intent("com.huawei.it.ilearning.zone.V2ZoneDetailActivity").putExtra("zoneId", "302")).setup().get();
