@@ -61,6 +61,9 @@ public final class LearningServer {
     private LearningServer(int port, Path data) throws IOException {
         this.data = data;
         store = new Store(data);
+        // Headers and body go out as two writes; without TCP_NODELAY a kept-alive connection holds
+        // the body back until the client's delayed ACK (some 40 ms), after the records changed.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "server-stand-in");

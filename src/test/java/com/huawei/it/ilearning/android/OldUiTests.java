@@ -58,6 +58,9 @@ public final class OldUiTests {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (Boolean.TRUE.equals(condition.call())) {
+                // A server-side condition holds before the app has read the answer: let it arrive.
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 return;
             }
             Thread.sleep(20);
