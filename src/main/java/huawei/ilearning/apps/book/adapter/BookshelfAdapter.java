@@ -147,19 +147,18 @@ public class BookshelfAdapter extends PublicAdapter<BookEntity> {
 	
 	/**
 	 * Replaces the list contents without refreshing. The "+" entry is always appended last, so a
-	 * null or empty list still yields one item. Every entry, placeholder included, is passed to
-	 * the download manager.
+	 * null or empty list still yields one item. The books, not the placeholder (it has no
+	 * attachment), are passed to the download manager.
 	 */
 	public void setDataNotNotify(List<BookEntity> list) {
 		datas.clear();
 		if (list != null && !list.isEmpty()) {// 添加数据
 			datas.addAll(list);
 		}
-		// 添加BookEntity(-1),即占位图片“+”
-		datas.add(new BookEntity(-1));
-		
 		// 下载管理
 		mDownloadManager.addTasks(datas);
+		// 添加BookEntity(-1),即占位图片“+”
+		datas.add(new BookEntity(-1));
 	}
 	
 	/**
@@ -168,7 +167,10 @@ public class BookshelfAdapter extends PublicAdapter<BookEntity> {
 	 */
 	private void boundDLViewToTask (BookEntity bookEntity, ViewHolder holder) {
 		mDownloadManager.unBoundUpdate(holder);
-		mDownloadManager.boundUpdate(Url.getIAppDownLoadUrl(bookEntity.attachmentId), holder);
+		// The "+" placeholder has no attachment and no download to show.
+		if (bookEntity.bookId > 0) {
+			mDownloadManager.boundUpdate(Url.getIAppDownLoadUrl(bookEntity.attachmentId), holder);
+		}
 	}
 
 	// 修改Adapter中的数据

@@ -1,0 +1,164 @@
+package huawei.ilearning.apps.book;
+
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static huawei.ilearning.apps.AppsScreens.await;
+import static huawei.ilearning.apps.AppsScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.api.network.Loader;
+import com.huawei.it.ilearning.android.CSApplication;
+import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.util.DownloadManager;
+import com.huawei.it.ilearning.android.util.MDMHelper;
+import com.huawei.it.ilearning.libray.http.Url;
+
+import huawei.ilearning.apps.book.service.entity.BookEntity;
+import huawei.ilearning.apps.book.service.entity.BookStoreEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubs.server.LearningServer;
+
+/** B1-B3: the book store, a book's detail and the user's bookshelf. */
+@RunWith(RobolectricTestRunner.class)
+public class BooksTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LearningServer.shared();
+    }
+
+    private static String shelf() {
+        return ask("ilearningmobile/services/mobile/imbook/imbook/listMyBook", "currentPage=1&pageSize=100&w3Account=user01");
+    }
+
+    @Test
+    public void b1_storeListsTheBooksAndAddsOneToTheShelf() throws Exception {
+        signIn("user01");
+        // As the shelf's "+" tile opens it.
+        BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class,
+                new Intent("huawei.ilearning.apps.book.BookStoreActivity")).setup().get();
+        ListView books = (ListView) store.findViewById(R.id.bookstore_lst);
+        await(() -> books.getAdapter() != null && books.getAdapter().getCount() == 3);
+        assertEquals("Selling solutions", ((BookStoreEntity) books.getAdapter().getItem(1)).bookTitle);
+
+        books.getAdapter().getView(1, null, books).findViewById(R.id.bookstore_ivw_add).performClick();
+        await(() -> shelf().contains("\"bookTitle\":\"Selling solutions\""));
+        await(() -> store.getString(R.string.l_book_add_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        books.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(store).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3001, detail.getIntExtra("intent_extra_book_id", 0));
+    }
+
+    @Test
+    public void b2_detailShowsTheBookAfterItsViewIsLogged() throws Exception {
+        signIn("user01");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                new Intent().putExtra("intent_extra_book_id", 3002)).setup().get();
+        TextView author = (TextView) detail.findViewById(R.id.book_tvw_author);
+        await(() -> author.getText().toString().contains("Ann Lee"));
+        assertEquals("Selling solutions", ((TextView) detail.findViewById(R.id.header_title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.book_tvw_price)).getText().toString().contains("9.9"));
+    }
+
+    @Test
+    public void b2_unknownBookClosesTheDetail() throws Exception {
+        signIn("user01");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                new Intent().putExtra("intent_extra_book_id", 3999)).setup().get();
+        await(detail::isFinishing);
+    }
+
+    /** The bookshelf, a fragment nothing attaches, opened on its own. */
+    private static FragmentActivity openShelf() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BookshelfActivity.getInstance()).commitNow();
+        return host;
+    }
+
+    private static AdapterView<?> grid(FragmentActivity host, int count) {
+        await(() -> host.findViewById(R.id.list_book) != null
+                && ((AdapterView<?>) host.findViewById(R.id.list_book)).getAdapter() != null
+                && ((AdapterView<?>) host.findViewById(R.id.list_book)).getAdapter().getCount() == count);
+        return (AdapterView<?>) host.findViewById(R.id.list_book);
+    }
+
+    @Test
+    public void b3_shelfShowsTheUsersBooksAndTheStoreTile() throws Exception {
+        signIn("user01");
+        FragmentActivity host = openShelf();
+        AdapterView<?> books = grid(host, 3);
+        assertEquals("Delivery handbook", ((BookEntity) books.getAdapter().getItem(0)).bookTitle);
+        assertEquals(-1, ((BookEntity) books.getAdapter().getItem(2)).bookId);
+
+        books.performItemClick(null, 2, 2);
+        assertEquals(BookStoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // An infringing book is offered for removal instead of a download.
+        books.performItemClick(null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void b3_bookDeletedFromTheShelf() throws Exception {
+        signIn("user01");
+        FragmentActivity host = openShelf();
+        AdapterView<?> books = grid(host, 3);
+        await(() -> books.getChildCount() == 3);
+        books.getOnItemLongClickListener().onItemLongClick(books, books.getChildAt(1), 1, 1);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lly_delete_item).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
+        await(() -> books.getAdapter().getCount() == 2);
+        assertFalse(shelf().contains("Network basics"));
+    }
+
+    @Test
+    public void b3_bookOnTheShelfIsDownloadedOverWifi() throws Exception {
+        signIn("user01");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // After signing in, the login screen readies the book downloads (CustomerLoginActivity2)
+        // and the main screen starts the download service, which sets the secure download folder.
+        com.huawei.it.ilearning.android.download.DownloadManager.getInstance().init(RuntimeEnvironment.getApplication());
+        CSApplication.getInstance().createDownloadService();
+        FragmentActivity host = openShelf();
+        AdapterView<?> books = grid(host, 3);
+        BookEntity book = (BookEntity) books.getAdapter().getItem(1);
+        books.performItemClick(null, 1, 1);
+        // Downloaded, the zip is kept encrypted in the user's download folder, where a tap opens it.
+        File zip = new File(DownloadManager.DIRECTORY, Loader.makeMd5FileName(Url.getIAppDownLoadUrl(book.attachmentId)));
+        await(() -> MDMHelper.getInstance().exist(zip.getAbsolutePath()));
+    }
+}
