@@ -158,6 +158,47 @@ final class OldUiShapes {
         return answer;
     };
 
+    /**
+     * My comments (loadRattingListV2 with aboutMe=1): the user's own comments and the replies to
+     * them, on one page.
+     */
+    static final Route.Shape ABOUT_ME = (call, store, answer) -> {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : answer.getAsJsonArray("items")) {
+            JsonObject c = e.getAsJsonObject();
+            if (mine(call, c) || (call.user != null && call.user.equalsIgnoreCase(Store.text(c.get("parRattingW3Account"))))) {
+                rows.add(c);
+            }
+        }
+        answer.add("items", rows);
+        answer.addProperty("totalCount", rows.size());
+        answer.addProperty("totalPage", rows.size() == 0 ? 0 : 1);
+        return answer;
+    };
+
+    /**
+     * A topic's sections for getTopicListV2, which lists one row per course: the section's fields
+     * (title, counts, finish percentage) with the course's (Course.wrapTopic2 merges rows of one
+     * section title). getTopicList keeps the sections with their nested courseList.
+     */
+    static final Route.Shape TOPIC_ROWS = (call, store, answer) -> {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : answer.getAsJsonArray("items")) {
+            JsonObject section = e.getAsJsonObject();
+            for (JsonElement c : section.getAsJsonArray("courseList")) {
+                JsonObject row = c.getAsJsonObject().deepCopy();
+                for (Map.Entry<String, JsonElement> f : section.entrySet()) {
+                    if (!"courseList".equals(f.getKey())) {
+                        row.add(f.getKey(), f.getValue());
+                    }
+                }
+                rows.add(row);
+            }
+        }
+        answer.add("items", rows);
+        return answer;
+    };
+
     /** A video folder's videos with the folder's title and cover at the top level (pImageId). */
     static final Route.Shape VIDEO_DETAIL = (call, store, answer) -> {
         JsonObject folder = find(store.table("videoFolders"), "videoFolderId", call.param("videoFolderId"));

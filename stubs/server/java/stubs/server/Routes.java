@@ -159,16 +159,16 @@ final class Routes {
         on("mobileinterface/area/phoneArea/getListV2").list("oldTopics").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").page("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/area/phoneArea/getNewDetail").one("oldTopics").where("areaId").reply(OLD);
         on("mobileinterface/area/phoneArea/getTopicList").list("topicSections").where("areaId").reply(OLD);
-        on("mobileinterface/area/phoneArea/getTopicListV2").list("topicSections").where("areaId").reply(OLD);
+        on("mobileinterface/area/phoneArea/getTopicListV2").list("topicSections").where("areaId").reply(OLD).shape(OldUiShapes.TOPIC_ROWS);
         on("mobileinterface/area/phoneArea/findRatingAndState").list("oldCourses").reply(OLD).shape(OldUiShapes.RATING_AND_STATE);
         // Micro-videos: folders by category, a folder's videos with its title and cover (O5, O9).
-        on("imobile/commonService/commonService/videoFolderService").list("videoFolders").where("classifyType", "rootId").any("classifyType", "-12").where("classifyId", "secondId").page("currentPage", "pageSize").reply(OLD);
+        on("imobile/commonService/commonService/videoFolderService").list("videoFolders").where("classifyType", "rootId").any("classifyType", "-12").where("classifyId", "secondId").any("classifyId", "-100").page("currentPage", "pageSize").reply(OLD);
         on("imobile/commonService/commonService/getVideoDetailById").list("videoFiles").where("videoFolderId").page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.VIDEO_DETAIL);
         // Search over courses, topics and videos (O6).
         on("mobile/imbook/imbook/searchAll").list("searchIndex").search("title", "il_courseName", "teacherName").page("currentPage", "pageSize").reply(OLD);
         // Comments of a course, my comments, send, like or dislike, stars (O8, O12).
         on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD);
-        on("imobile/rattingService/rattingService/loadRattingListV2?aboutMe=1").list("oldComments").mine("w3Account").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD);
+        on("imobile/rattingService/rattingService/loadRattingListV2?aboutMe=1").list("oldComments").order("rattingId", true).derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD).shape(OldUiShapes.ABOUT_ME);
         on("imobile/rattingService/rattingService/addRatting").add("oldComments").mine("w3Account").set("targetId", "requestType", "rating", "contentDesc", "parentId", "isReply", "fromreplyUserId").id("rattingId").stamp("rattingDate")
                 .derive("w3HuaweiAccount", (call, row) -> call.user).derive("userId", AppsAnswers.USER_ID).reply(OLD);
         on("imobile/rattingService/rattingService/addAcclaimOrTrample").add("acclaims").mine("w3Account").where("targetId").where("requestType").set("commentaryType", "action").stamp("createDate").reply(OLD);
