@@ -185,6 +185,10 @@ final class OldUiShapes {
         JsonArray rows = new JsonArray();
         for (JsonElement e : answer.getAsJsonArray("items")) {
             JsonObject section = e.getAsJsonObject();
+            if (!section.has("courseList")) {
+                rows.add(section); // already one row per course
+                continue;
+            }
             for (JsonElement c : section.getAsJsonArray("courseList")) {
                 JsonObject row = c.getAsJsonObject().deepCopy();
                 for (Map.Entry<String, JsonElement> f : section.entrySet()) {
