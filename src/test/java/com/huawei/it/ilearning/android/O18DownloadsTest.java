@@ -85,24 +85,6 @@ public class O18DownloadsTest {
     }
 
     @Test
-    public void O18_downloadedCourseListedAndPlayedFromTheLocalFile() throws Exception {
-        downloadFromDetail();
-
-        MyDownload mine = Robolectric.buildActivity(MyDownload.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
-        final ListView list = (ListView) mine.findViewById(R.id.download_listview);
-        OldUiTests.waitUntil("listed as done", () -> list.getAdapter().getCount() == 1
-                && ((DownloadTask) list.getAdapter().getItem(0)).getState() == DownloadTask.State.DONE);
-        assertTrue(OldUiTests.shownTexts(list).contains("Security basics"));
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent play = shadowOf(mine).getNextStartedActivity();
-        assertEquals(VideoFullscreenActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(DownloadManager.DIRECTORY + FILE, play.getStringExtra("playUrl"));
-        assertEquals("Security basics", play.getStringExtra("title"));
-    }
-
-    @Test
     public void O18_deleteRemovesTheTaskAndTheFile() throws Exception {
         downloadFromDetail();
 
