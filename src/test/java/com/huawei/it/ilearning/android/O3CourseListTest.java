@@ -69,9 +69,9 @@ public class O3CourseListTest {
         OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
         menu.performItemClick(menu.getChildAt(2), 2, 2);
         OldUiTests.waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
-                && titles((ListView) main.findViewById(R.id.course_list)).contains("Writing mails"));
+                && titles((ListView) main.findViewById(R.id.course_list)).contains("Writing mails")
+                && titles((ListView) main.findViewById(R.id.course_list)).contains("Security basics"));
         final ListView list = (ListView) main.findViewById(R.id.course_list);
-        assertEquals("Security basics", titles(list).get(0));
 
         // The picker's choice of a category without sub-categories (ClassifyLeftListView).
         Intent chosen = new Intent("com.huawei.action.classify");

@@ -1,0 +1,122 @@
+package com.huawei.it.ilearning.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.huawei.it.ilearning.android.activity.course.CourseDetail;
+import com.huawei.it.ilearning.android.activity.mylearning.MyDownload;
+import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
+import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.util.DownloadManager;
+import com.huawei.it.ilearning.android.util.DownloadTask;
+import com.huawei.it.ilearning.android.util.MDMHelper;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * O18, the old downloads: a course downloaded from its detail page (on Wi-Fi, with room on the SD
+ * card) is listed in My downloads, a tap plays the local file, and a delete removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class O18DownloadsTest {
+
+    /** DownloadTask's file name of course 1001 with attachment c1001 and no paper. */
+    private static final String FILE = com.huawei.base.utils.PublicUtil.md5("1001_c1001_-1");
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OldUiTests.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        OldUiTests.login("user01");
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        // What the old main screen does once it is up.
+        CSApplication.getInstance().createDownloadService();
+    }
+
+    @After
+    public void logout() {
+        CSApplication.getInstance().LogoutDownloadService();
+    }
+
+    /** The course detail's download button, then the file moved into the user's download folder. */
+    private void downloadFromDetail() throws Exception {
+        Course course = new Course(1);
+        course.setId(1001);
+        course.setTitle("Security basics");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetail.class);
+        intent.putExtra("course", course);
+        final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, intent).setup().get();
+        OldUiTests.waitUntil("detail", () -> detail.findViewById(R.id.tvw_synopsis_value) != null
+                && ((TextView) detail.findViewById(R.id.tvw_synopsis_value)).getText().toString().contains("phishing"));
+        detail.findViewById(R.id.ivw_download).performClick();
+        OldUiTests.waitUntil("file downloaded", () -> DownloadManager.checkDownloadedInsd(FILE));
+    }
+
+    @Test
+    public void O18_downloadedCourseListedAndPlayedFromTheLocalFile() throws Exception {
+        downloadFromDetail();
+
+        MyDownload mine = Robolectric.buildActivity(MyDownload.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.download_listview);
+        OldUiTests.waitUntil("listed as done", () -> list.getAdapter().getCount() == 1
+                && ((DownloadTask) list.getAdapter().getItem(0)).getState() == DownloadTask.State.DONE);
+        assertTrue(OldUiTests.shownTexts(list).contains("Security basics"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent play = shadowOf(mine).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(DownloadManager.DIRECTORY + FILE, play.getStringExtra("playUrl"));
+        assertEquals("Security basics", play.getStringExtra("title"));
+    }
+
+    @Test
+    public void O18_deleteRemovesTheTaskAndTheFile() throws Exception {
+        downloadFromDetail();
+
+        MyDownload mine = Robolectric.buildActivity(MyDownload.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.download_listview);
+        OldUiTests.waitUntil("listed", () -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.lly_delete_item).performClick();
+
+        OldUiTests.waitUntil("row gone", () -> list.getAdapter().getCount() == 0);
+        OldUiTests.waitUntil("file gone", () -> !MDMHelper.getInstance().exist(DownloadManager.DIRECTORY + FILE));
+        assertFalse(DownloadManager.checkDownloadedInsd(FILE));
+    }
+}
