@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,6 +51,13 @@ public final class OldUiTests {
             db.setAccessible(true);
             db.set(null, null);
         }
+        // The same for the local broadcasts: receivers left by earlier tests' screens would get
+        // this test's broadcasts.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        // And the old main screen's page shown, which a screen left open by an earlier test keeps.
+        com.huawei.it.ilearning.android.activity.MainActivity.currentFragmentId = -1;
         Session.getSession().setUserInfo(account, "pw", "pw");
         Commons.saveSSOCookie(RuntimeEnvironment.getApplication(), "sso_user=" + account);
     }
