@@ -8,11 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.huawei.it.ilearning.libray.utils.DialogFactory;
 import com.huawei.it.ilearning.libray.widget.AbsLoadingView;
-import com.huawei.it.ilearning.libray.widget.ILoadingView;
 
 /**
  * Fragment基类：加载/无数据/无网络/请求异常状态与等待框
@@ -22,7 +20,7 @@ import com.huawei.it.ilearning.libray.widget.ILoadingView;
  * findLoadingView(getContentView()) takes a LoadingViewInLayout from the layout or wraps the
  * content in place.
  */
-public class AppSupportFragment extends Fragment implements ILoadingView.OnTryListener {
+public class AppSupportFragment extends Fragment implements LoadingViews {
 
     protected Activity mContext;
 
@@ -102,60 +100,9 @@ public class AppSupportFragment extends Fragment implements ILoadingView.OnTryLi
     public void onLanguageChange(int languageIndex) {
     }
 
-    public void beginLoading() {
-        if (loadingView != null) {
-            loadingView.showLoadBegin();
-        }
-    }
-
-    public void onLoadingComplete() {
-        if (loadingView != null) {
-            loadingView.onLoadingComplete();
-        }
-    }
-
-    public void showNoData() {
-        if (loadingView != null) {
-            loadingView.showDataEmpty();
-        }
-    }
-
-    public void showNetWorkException() {
-        if (loadingView != null) {
-            loadingView.showNetworkDisable();
-        }
-    }
-
-    public void showRequestException() {
-        if (loadingView != null) {
-            loadingView.showRequestException();
-        }
-    }
-
-    /**
-     * 无数据时的处理按钮
-     */
-    public TextView getEmptyView() {
-        return loadingView.getEmptyView();
-    }
-
-    /**
-     * 无数据时的提示文字
-     */
-    public TextView getEmptyView2() {
-        return loadingView.getEmptyView2();
-    }
-
     @Override
-    public void onNetworkDisableTry() {
-    }
-
-    @Override
-    public void onRequestExceptionTry() {
-    }
-
-    @Override
-    public void onEmptyDataHandler() {
+    public AbsLoadingView getLoadingView() {
+        return loadingView;
     }
 
     public void showWaitDialog() {

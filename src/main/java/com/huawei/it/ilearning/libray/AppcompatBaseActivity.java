@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.it.ilearning.libray.app.AppProxy;
@@ -19,7 +18,6 @@ import com.huawei.it.ilearning.libray.utils.DialogFactory;
 import com.huawei.it.ilearning.libray.utils.Language;
 import com.huawei.it.ilearning.libray.utils.SystemBarTintManager;
 import com.huawei.it.ilearning.libray.widget.AbsLoadingView;
-import com.huawei.it.ilearning.libray.widget.ILoadingView;
 
 /**
  * AppCompat界面基类：内容外套加载/无数据/无网络/请求异常状态，等待框，状态栏着色，UI与工作线程Handler
@@ -27,7 +25,7 @@ import com.huawei.it.ilearning.libray.widget.ILoadingView;
  * setContentView keeps a LoadingViewInLayout found in the layout, or wraps the layout in a
  * LoadingView, so the state helpers work for every layout.
  */
-public class AppcompatBaseActivity extends AppCompatActivity implements IHandler, IWorkerHandler, ILoadingView.OnTryListener {
+public class AppcompatBaseActivity extends AppCompatActivity implements IHandler, IWorkerHandler, LoadingViews {
 
     protected AbsLoadingView loadingView;
 
@@ -111,66 +109,15 @@ public class AppcompatBaseActivity extends AppCompatActivity implements IHandler
         return getResources().getColor(R.color.core_status_bar);
     }
 
-    public void beginLoading() {
-        if (loadingView != null) {
-            loadingView.showLoadBegin();
-        }
+    @Override
+    public AbsLoadingView getLoadingView() {
+        return loadingView;
     }
 
     public void hideLoading() {
         if (loadingView != null) {
             loadingView.hideLoadBegin();
         }
-    }
-
-    public void onLoadingComplete() {
-        if (loadingView != null) {
-            loadingView.onLoadingComplete();
-        }
-    }
-
-    public void showNoData() {
-        if (loadingView != null) {
-            loadingView.showDataEmpty();
-        }
-    }
-
-    public void showNetWorkException() {
-        if (loadingView != null) {
-            loadingView.showNetworkDisable();
-        }
-    }
-
-    public void showRequestException() {
-        if (loadingView != null) {
-            loadingView.showRequestException();
-        }
-    }
-
-    /**
-     * 无数据时的处理按钮
-     */
-    public TextView getEmptyView() {
-        return loadingView.getEmptyView();
-    }
-
-    /**
-     * 无数据时的提示文字
-     */
-    public TextView getEmptyView2() {
-        return loadingView.getEmptyView2();
-    }
-
-    @Override
-    public void onNetworkDisableTry() {
-    }
-
-    @Override
-    public void onRequestExceptionTry() {
-    }
-
-    @Override
-    public void onEmptyDataHandler() {
     }
 
     public void showWaitDialog() {

@@ -3,16 +3,77 @@ package com.huawei.it.ilearning.libray;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.libray.widget.AbsLoadingView;
+import com.huawei.it.ilearning.libray.widget.ILoadingView;
 import com.huawei.it.ilearning.libray.widget.LoadingView;
 
 /**
- * 基类共用：在布局中查找加载状态View，找不到时为内容套上 LoadingView
+ * 基类共用：在布局中查找加载状态View，找不到时为内容套上 LoadingView；
+ * 以及基类共有的加载/无数据/无网络/请求异常状态方法
  */
-final class LoadingViews {
+interface LoadingViews extends ILoadingView.OnTryListener {
 
-    private LoadingViews() {
+    /**
+     * 当前的加载状态View，尚未设置时为null
+     */
+    AbsLoadingView getLoadingView();
+
+    default void beginLoading() {
+        if (getLoadingView() != null) {
+            getLoadingView().showLoadBegin();
+        }
+    }
+
+    default void onLoadingComplete() {
+        if (getLoadingView() != null) {
+            getLoadingView().onLoadingComplete();
+        }
+    }
+
+    default void showNoData() {
+        if (getLoadingView() != null) {
+            getLoadingView().showDataEmpty();
+        }
+    }
+
+    default void showNetWorkException() {
+        if (getLoadingView() != null) {
+            getLoadingView().showNetworkDisable();
+        }
+    }
+
+    default void showRequestException() {
+        if (getLoadingView() != null) {
+            getLoadingView().showRequestException();
+        }
+    }
+
+    /**
+     * 无数据时的处理按钮
+     */
+    default TextView getEmptyView() {
+        return getLoadingView().getEmptyView();
+    }
+
+    /**
+     * 无数据时的提示文字
+     */
+    default TextView getEmptyView2() {
+        return getLoadingView().getEmptyView2();
+    }
+
+    @Override
+    default void onNetworkDisableTry() {
+    }
+
+    @Override
+    default void onRequestExceptionTry() {
+    }
+
+    @Override
+    default void onEmptyDataHandler() {
     }
 
     /**

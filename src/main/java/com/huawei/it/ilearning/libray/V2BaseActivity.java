@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.it.ilearning.engine.view.IOCUtils;
@@ -20,7 +19,6 @@ import com.huawei.it.ilearning.libray.utils.DialogFactory;
 import com.huawei.it.ilearning.libray.utils.Language;
 import com.huawei.it.ilearning.libray.utils.SystemBarTintManager;
 import com.huawei.it.ilearning.libray.widget.AbsLoadingView;
-import com.huawei.it.ilearning.libray.widget.ILoadingView;
 
 /**
  * V2界面基类：内容外套加载/无数据/无网络/请求异常状态，等待框，状态栏着色，UI与工作线程Handler
@@ -28,7 +26,7 @@ import com.huawei.it.ilearning.libray.widget.ILoadingView;
  * setContentView keeps a LoadingViewInLayout found in the layout, or wraps the layout in a
  * LoadingView, so the state helpers work for every layout.
  */
-public class V2BaseActivity extends FragmentActivity implements IHandler, IWorkerHandler, ILoadingView.OnTryListener {
+public class V2BaseActivity extends FragmentActivity implements IHandler, IWorkerHandler, LoadingViews {
 
     protected AbsLoadingView loadingView;
 
@@ -115,54 +113,15 @@ public class V2BaseActivity extends FragmentActivity implements IHandler, IWorke
     protected void onLanguageChange(int languageIndex) {
     }
 
-    public void beginLoading() {
-        if (loadingView != null) {
-            loadingView.showLoadBegin();
-        }
+    @Override
+    public AbsLoadingView getLoadingView() {
+        return loadingView;
     }
 
     public void hideLoading() {
         if (loadingView != null) {
             loadingView.hideLoadBegin();
         }
-    }
-
-    public void onLoadingComplete() {
-        if (loadingView != null) {
-            loadingView.onLoadingComplete();
-        }
-    }
-
-    public void showNoData() {
-        if (loadingView != null) {
-            loadingView.showDataEmpty();
-        }
-    }
-
-    public void showNetWorkException() {
-        if (loadingView != null) {
-            loadingView.showNetworkDisable();
-        }
-    }
-
-    public void showRequestException() {
-        if (loadingView != null) {
-            loadingView.showRequestException();
-        }
-    }
-
-    /**
-     * 无数据时的处理按钮
-     */
-    public TextView getEmptyView() {
-        return loadingView.getEmptyView();
-    }
-
-    /**
-     * 无数据时的提示文字
-     */
-    public TextView getEmptyView2() {
-        return loadingView.getEmptyView2();
     }
 
     public void setEmptyViewPrompt(String prompt) {
@@ -178,18 +137,6 @@ public class V2BaseActivity extends FragmentActivity implements IHandler, IWorke
         if (loadingView != null) {
             loadingView.toggleNoDataEmptyHandlerText();
         }
-    }
-
-    @Override
-    public void onNetworkDisableTry() {
-    }
-
-    @Override
-    public void onRequestExceptionTry() {
-    }
-
-    @Override
-    public void onEmptyDataHandler() {
     }
 
     public void showWaitDialog() {
