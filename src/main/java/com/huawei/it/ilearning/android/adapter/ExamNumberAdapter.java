@@ -25,9 +25,9 @@ public class ExamNumberAdapter extends BaseAdapter {
 	/** 每行对应的试题ID */
 	private List<Integer> lstNumberId = new ArrayList<Integer>();
 	/** 每行的序号 */
-	private List<String> lstNumber = new ArrayList<String>();
+	List<String> lstNumber = new ArrayList<String>();
 	/** 已答题的序号 */
-	private List<String> lstSelectNumber = new ArrayList<String>();
+	List<String> lstSelectNumber = new ArrayList<String>();
 
 	public ExamNumberAdapter(Context context, ExamVo oExamVo) {
 		this.context = context;
