@@ -11,16 +11,12 @@ import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.mylearning.MyTaskDetailActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -39,10 +35,7 @@ public class O1HomeFindTest {
 
     @Before
     public void login() throws Exception {
-        OldUiTests.login("test1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = OldUiTests.openMain("test1");
     }
 
     @After

@@ -12,16 +12,12 @@ import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.biz.vo.ret.TaskVoNew;
 import com.huawei.it.ilearning.android.customwidget.PullToRefreshView;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -40,10 +36,7 @@ public class O2HomeTaskTest {
 
     @Before
     public void login() throws Exception {
-        OldUiTests.login("test1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = OldUiTests.openMain("test1");
     }
 
     @After

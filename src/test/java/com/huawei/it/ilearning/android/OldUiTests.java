@@ -3,12 +3,14 @@ package com.huawei.it.ilearning.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.android.db.DbService;
 import com.huawei.mjet.utility.Commons;
@@ -22,7 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.LearningServer;
 
@@ -60,6 +64,14 @@ public final class OldUiTests {
         com.huawei.it.ilearning.android.activity.MainActivity.currentFragmentId = -1;
         Session.getSession().setUserInfo(account, "pw", "pw");
         Commons.saveSSOCookie(RuntimeEnvironment.getApplication(), "sso_user=" + account);
+    }
+
+    /** Signs the account in and opens the old main screen as the welcome screen does, passing no tasks. */
+    public static ActivityController<MainActivity> openMain(String account) throws Exception {
+        login(account);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** What the server stand-in answers to a GET of the path (after the server base) for the account. */
