@@ -455,7 +455,7 @@ public class CommentActivity extends CourseBaseActivity implements ExpandableLis
                                     2,
                                     commentContent,
                                     Session.getSession().getUserInfo().getW3HuaweiAccount(),
-                                    mCurrentSelectedComment.createUserId
+                                    mCurrentSelectedComment.createUserId, null // il_topicCategory: the list does not give it
                                     );
                         } catch (Exception e) {
                             e.printStackTrace();
