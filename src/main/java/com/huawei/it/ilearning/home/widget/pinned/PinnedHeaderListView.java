@@ -89,7 +89,7 @@ public class PinnedHeaderListView extends ListView {
         if (first < 0 || first >= mAdapter.getCount()) {
             return;
         }
-        int section = mAdapter.sectionOf(first);
+        int section = mAdapter.getSectionIndex(first);
         if (section != mCurrentSection || mCurrentHeader == null) {
             mCurrentHeader = mAdapter.getSectionHeaderView(section, section == mCurrentSection ? mCurrentHeader : null, this);
             mCurrentSection = section;
@@ -188,8 +188,8 @@ public class PinnedHeaderListView extends ListView {
                 return;
             }
             SectionedBaseAdapter sectioned = (SectionedBaseAdapter) adapter;
-            int section = sectioned.sectionOf(position);
-            int inSection = sectioned.positionInSectionOf(position);
+            int section = sectioned.getSectionIndex(position);
+            int inSection = sectioned.getPositionInSection(position);
             if (inSection < 0) {
                 onSectionClick(adapterView, view, section, id);
             } else {

@@ -38,22 +38,22 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        int section = sectionOf(position);
-        int inSection = positionInSectionOf(position);
+        int section = getSectionIndex(position);
+        int inSection = getPositionInSection(position);
         return inSection < 0 ? null : getItem(section, inSection);
     }
 
     @Override
     public long getItemId(int position) {
-        int section = sectionOf(position);
-        int inSection = positionInSectionOf(position);
+        int section = getSectionIndex(position);
+        int inSection = getPositionInSection(position);
         return inSection < 0 ? 0 : getItemId(section, inSection);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int section = sectionOf(position);
-        int inSection = positionInSectionOf(position);
+        int section = getSectionIndex(position);
+        int inSection = getPositionInSection(position);
         if (inSection < 0) {
             return getSectionHeaderView(section, convertView, parent);
         }
@@ -73,7 +73,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
     /**
      * 列表位置所在的组；超出末尾时为最后一组
      */
-    int sectionOf(int position) {
+    public int getSectionIndex(int position) {
         int start = 0;
         int sections = getSectionCount();
         for (int i = 0; i < sections; i++) {
@@ -89,7 +89,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
     /**
      * 列表位置在组内的位置；组标题行为 -1
      */
-    int positionInSectionOf(int position) {
+    public int getPositionInSection(int position) {
         int start = 0;
         for (int i = 0; i < getSectionCount(); i++) {
             int end = start + getCountForSection(i) + 1;
@@ -101,7 +101,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
         return -1;
     }
 
-    boolean isSectionHeader(int position) {
-        return positionInSectionOf(position) < 0;
+    public boolean isSectionHeader(int position) {
+        return getPositionInSection(position) < 0;
     }
 }
