@@ -115,13 +115,19 @@ public class ExamNumberAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		String sequence = lstNumber.get(position);
+		return numberView(context, convertView, sequence, lstSelectNumber.contains(sequence));
+	}
+
+	/**
+	 * 题号一格：显示序号，已答的标红（考试、问卷、练习的题号列表共用）
+	 */
+	static View numberView(Context context, View convertView, String sequence, boolean answered) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_exam_number, null);
 		}
 		TextView tvw_sequence = (TextView) convertView.findViewById(R.id.tvw_sequence);
-		String sequence = lstNumber.get(position);
 		tvw_sequence.setText(sequence);
-		boolean answered = lstSelectNumber.contains(sequence);
 		tvw_sequence.setTextColor(context.getResources().getColor(answered ? R.color.white : R.color.black_thin));
 		tvw_sequence.setBackgroundResource(answered ? R.color.red : R.color.exam_gray);
 		return convertView;

@@ -1,13 +1,10 @@
 package com.huawei.it.ilearning.android.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.biz.vo.ret.SubjectVo;
 
 import java.util.List;
@@ -45,14 +42,7 @@ public class PractiseNumberAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_exam_number, null);
-		}
-		TextView tvw_sequence = (TextView) convertView.findViewById(R.id.tvw_sequence);
-		tvw_sequence.setText(ExamNumberAdapter.toSequence(position + 1));
-		boolean answered = ExamNumberAdapter.isAnswered(lstSubjectVos.get(position));
-		tvw_sequence.setTextColor(context.getResources().getColor(answered ? R.color.white : R.color.black_thin));
-		tvw_sequence.setBackgroundResource(answered ? R.color.red : R.color.exam_gray);
-		return convertView;
+		return ExamNumberAdapter.numberView(context, convertView, ExamNumberAdapter.toSequence(position + 1),
+				ExamNumberAdapter.isAnswered(lstSubjectVos.get(position)));
 	}
 }
