@@ -27,8 +27,15 @@ public class V2InfoMessageCommentAdapter extends BasicAdapter<CommentBeanItem> {
         }
         CommentBeanItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_message_detail_title)).setText(item.getMessageTitle());
-        ((TextView) convertView.findViewById(R.id.tv_message_detail_content)).setText(item.getMessageContent());
+        ((TextView) convertView.findViewById(R.id.tv_message_detail_content)).setText(content(item));
         ((TextView) convertView.findViewById(R.id.tv_message_detail_time)).setText(item.getLastMessageTime());
         return convertView;
+    }
+
+    /**
+     * 第二行显示的内容：回复内容
+     */
+    protected String content(CommentBeanItem item) {
+        return item.getMessageContent();
     }
 }

@@ -1,34 +1,22 @@
 package com.huawei.it.ilearning.home.mine.module.message.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.huawei.it.ilearning.home.R;
 import com.huawei.it.ilearning.home.mine.module.message.bean.CommentBeanItem;
-import com.huawei.it.ilearning.libray.BasicAdapter;
 
 import java.util.List;
 
 /**
- * 专区公告：标题、公告内容、时间
+ * 专区公告：标题、公告内容、时间（行与评论回复的相同）
  */
-public class V2InfoMessagePrefectureAdapter extends BasicAdapter<CommentBeanItem> {
+public class V2InfoMessagePrefectureAdapter extends V2InfoMessageCommentAdapter {
 
     public V2InfoMessagePrefectureAdapter(Context context, List<CommentBeanItem> data) {
         super(context, data);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_v2_mine_message_detail, parent, false);
-        }
-        CommentBeanItem item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.tv_message_detail_title)).setText(item.getMessageTitle());
-        ((TextView) convertView.findViewById(R.id.tv_message_detail_content)).setText(item.getNoticeCounten());
-        ((TextView) convertView.findViewById(R.id.tv_message_detail_time)).setText(item.getLastMessageTime());
-        return convertView;
+    protected String content(CommentBeanItem item) {
+        return item.getNoticeCounten();
     }
 }
