@@ -7,7 +7,6 @@ import com.huawei.support.LocRecordReq;
 import com.huawei.support.VersionRequest;
 import com.huawei.support.VersionResponse;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,14 +58,9 @@ public class HttpUtils {
                 return null;
             }
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, count);
-            }
+            String answer = org.apache.commons.io.IOUtils.toString(in, "UTF-8");
             in.close();
-            return bytes.toString("UTF-8");
+            return answer;
         } catch (IOException e) {
             Log.w(TAG, url + " : " + e);
             return null;

@@ -24,7 +24,6 @@ import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.utils.DialogFactory;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -185,13 +184,7 @@ public class PublicUtil extends com.huawei.base.utils.PublicUtil {
     // ------------------------------------------------------------------ 文件
 
     public static byte[] inputStreamToByte(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toByteArray();
+        return org.apache.commons.io.IOUtils.toByteArray(in);
     }
 
     /**

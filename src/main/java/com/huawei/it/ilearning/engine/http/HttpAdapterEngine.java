@@ -197,13 +197,7 @@ public class HttpAdapterEngine {
             return "";
         }
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, len);
-            }
-            return bytes.toString(CHARSET);
+            return org.apache.commons.io.IOUtils.toString(in, CHARSET);
         } finally {
             IOUtils.closeQuietly(in);
         }

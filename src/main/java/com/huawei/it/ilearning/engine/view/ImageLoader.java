@@ -18,7 +18,6 @@ import com.huawei.it.ilearning.engine.util.IOUtils;
 import com.huawei.it.ilearning.engine.util.LogUtils;
 import com.huawei.it.ilearning.engine.util.ThreadUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -113,13 +112,7 @@ public class ImageLoader {
             in = new FileInputStream(uri.startsWith("file://") ? uri.substring("file://".length()) : uri);
         }
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, len);
-            }
-            return bytes.toByteArray();
+            return org.apache.commons.io.IOUtils.toByteArray(in);
         } finally {
             IOUtils.closeQuietly(in);
         }

@@ -11,7 +11,6 @@ import com.huawei.it.ilearning.libray.db.DbAdapterFactory;
 import com.huawei.it.ilearning.libray.http.entity.BaseRequestEntity;
 import com.huawei.it.ilearning.libray.http.listener.StringCallbackListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -149,14 +148,9 @@ public class BaseService {
         InputStream in = null;
         try {
             in = context.getAssets().open(assetPath);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            String data = org.apache.commons.io.IOUtils.toString(in, "UTF-8");
             LogUtils.d(TAG + " mock " + url + " <- " + assetPath);
-            callback.onComplete(requestCode, ErrorType.SERVER_RESPONSE_SUCCESS.code, out.toString("UTF-8"));
+            callback.onComplete(requestCode, ErrorType.SERVER_RESPONSE_SUCCESS.code, data);
         } catch (IOException e) {
             LogUtils.e(TAG + " mock " + assetPath + ": " + e.getMessage());
             callback.onComplete(requestCode, ErrorType.FILE_NOT_EXITS.code, ErrorType.FILE_NOT_EXITS.getMsg());

@@ -2,7 +2,6 @@ package com.huawei.it.ilearning.libray.http;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,13 +35,7 @@ public final class HttpUtil {
             }
             InputStream in = conn.getInputStream();
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-                return out.toString("UTF-8");
+                return org.apache.commons.io.IOUtils.toString(in, "UTF-8");
             } finally {
                 in.close();
             }
