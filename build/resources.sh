@@ -43,3 +43,5 @@ PROPS
 jdk=${1:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 mkdir -p "$t/native"
 gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" stubs/native/acore.c -lm -o "$t/native/libAcore.so"
+# The stand-in of libiconv.so (stubs/native/iconv.c), which the scanners load before ZBar.
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" stubs/native/iconv.c -o "$t/native/libiconv.so"

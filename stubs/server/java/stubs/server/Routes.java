@@ -176,6 +176,21 @@ final class Routes {
         // Study state of a topic left (O4), light-app list (O23), my learning records V2 (O25).
         on("mobile/updateStudyStatus/updateStatus/updateStatusById").add("studyStatus").mine("w3Account").where("resourceid").where("resourceType").set("studyStatus").stamp("createDate").reply(OLD);
         on("mobile/store/istore/getIstoreList").list("lightApps").reply(OLD);
+        // Interest subscription: first-level labels of a kind (2 product, 1 profession, 3 common), the user's choices, add and drop one (O14).
+        on("imobile/lableService/labelService/loadLableTree").list("oldLabels").where("requestType").reply(OLD);
+        String iLike = "mobileinterface/iLike/phoneILike/getListOrUpdate?interfaceType=";
+        on(iLike + "1").list("iLikes").mine("w3Account").order("createDate", false).only("tagId", "tagType").reply(OLD);
+        on(iLike + "2&operate=1").add("iLikes").mine("w3Account").where("tagId").where("tagType").stamp("createDate").reply(OLD);
+        on(iLike + "2&operate=0").delete("iLikes").mine("w3Account").where("tagId").where("tagType").reply(OLD);
+        // Classroom voting: lists, one vote, create, start/stop/save, hide, a voice or rating, the run's counts (O24).
+        String vote = "mobile/voting/voting/";
+        on(vote + "listVoting").answer(VoteAnswers.LIST).reply(TOP);
+        on(vote + "findVoting").answer(VoteAnswers.FIND).reply(TOP);
+        on(vote + "addVoting").answer(VoteAnswers.ADD).reply(TOP);
+        on(vote + "operVoting").answer(VoteAnswers.OPERATE).reply(TOP);
+        on(vote + "hideVoting").answer(VoteAnswers.HIDE).reply(TOP);
+        on(vote + "voting").answer(VoteAnswers.BALLOT).reply(TOP);
+        on(vote + "refreshVoting").answer(VoteAnswers.REFRESH).reply(TOP);
         on("corporallyCore/findLearnRecordByState").list("learnRecords").mine("w3Account").where("searchState", "state").order("lastLearnDate", true).page("currentPage", "pageSize");
         // Push channel: device registration and the new messages of the user (O26).
         on(ws + "pushReg@@register").add("pushRegistrations").mine("w3Account").where("deviceId").set("pushBaiduId", "baiduChannelId", "phoneType").stamp("createDate").reply(OLD);

@@ -49,8 +49,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	protected static final int UPDATE_SETTING_FALSE = 4444;
 	protected static final String GET_SETTING_INTERFACE_NUM = "1";
 	protected static final String UPDATE_SETTING_INTERFACE_NUM = "2";
-	private static final String TAGTYPE_PRODUCT = "1";
-	private static final String TAGTYPE_PROFESSION = "2";
+	private static final String TAGTYPE_PRODUCT = "2";
+	private static final String TAGTYPE_PROFESSION = "1";
 	private static final String TAGTYPE_COMMON = "3";
 	private static final String OPERATE_DELETE = "0";
 	private static final String OPERATE_ADD = "1";
@@ -90,8 +90,9 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 
 		mReceiver = new MyDataBroadcast();
 		biz = CourseBizFactory.getInstance(this);
-		// The three classify lists come back through MyDataBroadcast, which is registered in
-		// onStart. They are turned into PRODUCT, PROFESSION and COMMON handler messages.
+		// The three classify lists come back through MyDataBroadcast, which is registered before
+		// they are asked for. They are turned into PRODUCT, PROFESSION and COMMON handler messages.
+		registerDataReceiver();
 		biz.requestFirstClassify(TAGTYPE_COMMON);
 		biz.requestFirstClassify(TAGTYPE_PRODUCT);
 		biz.requestFirstClassify(TAGTYPE_PROFESSION);
@@ -204,8 +205,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Loads the saved subscription into data. addData reads it only after the three classify lists
-	 * have arrived, because names come from their maps.
+	 * Loads the saved subscription into data. addData reads it only after it and the three classify
+	 * lists have arrived, because names come from their maps.
 	 */
 	private void getSetting() {
 		new Thread(){
@@ -229,7 +230,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	 * matches no checkbox.
 	 */
 	private void addData() {
-		listorUpdate = (List<ListorUpdate>) data.get("items");
+		listorUpdate = data == null ? null : (List<ListorUpdate>) data.get("items");
 		Log.d(listorUpdate + "", listorUpdate + "");
 		String ProductAreaId = "";
 		String ProfessionAreaId = "";
@@ -295,12 +296,14 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 					}
 					MessageSettingActivity.this.handler.sendEmptyMessage(GET_DATA_OK);
 					break;
+				case 589825:
+				case 589826:
 				case GET_DATA_OK:
-					// build the page once all three classify lists have arrived
+					// build the page once all three classify lists and the saved setting have arrived
 					loadedCount++;
 					// Equality means addData runs at most once; a later arrival will not rebuild
 					// the checkboxes.
-					if (loadedCount == 3) {
+					if (loadedCount == 4) {
 						addData();
 					}
 					break;
@@ -403,7 +406,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 			// width 300 and items 120 wide give sums 120, 240, 360, so the first two form a row
 			// and the third begins the next with sum 120.
 			sum += BitmapUtil.dip2px(MessageSettingActivity.this, view.getMeasuredWidth() + view.getPaddingLeft() + view.getPaddingRight());
-			if (sum > width || size == i + 1) {
+			if (sum > width) {
 				sum = BitmapUtil.dip2px(MessageSettingActivity.this, view.getMeasuredWidth() + view.getPaddingLeft() + view.getPaddingRight());
 				lly_genreally.addView(lly_item);
 				lly_item = new LinearLayout(MessageSettingActivity.this);
@@ -437,6 +440,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 				}
 			});
 		}
+		lly_genreally.addView(lly_item);
 	}
 
 	@Override
@@ -457,10 +461,18 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		super.onStart();
 		// Shown on every start and cleared by the next handler message.
 		showWaitDialog();
+		registerDataReceiver();
+	}
+
+	private boolean dataReceiverOn;
+
+	/** Also before the first requests, whose answers may come before onStart. */
+	private void registerDataReceiver() {
+		if (dataReceiverOn) return;
+		dataReceiverOn = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.huawei.action.classify.first");
-		// Registered only while started, so classify broadcasts sent while stopped are not
-		// received.
+		// Unregistered in onStop, so classify broadcasts sent while stopped are not received.
 		LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
 	}
 
@@ -469,6 +481,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		super.onStop();
 		if (mReceiver != null) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+			dataReceiverOn = false;
 		}
 		// Both area choices are saved on every stop, including when leaving with the back button.
 		updateProductionArea();
