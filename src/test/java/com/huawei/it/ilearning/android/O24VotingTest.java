@@ -1,0 +1,137 @@
+package com.huawei.it.ilearning.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huawei.it.ilearning.android.activity.lightapp.AllVotesActivity;
+import com.huawei.it.ilearning.android.activity.lightapp.CreatVoteActivity;
+import com.huawei.it.ilearning.android.activity.lightapp.VoteActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * O24, classroom voting as the light-app page's vote tool opens it: the server's running votes
+ * listed, one opened, the user's voice counted by the server; a second voice is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class O24VotingTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OldUiTests.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        OldUiTests.login("test1");
+    }
+
+    /** The current run of a vote as the server counts it. */
+    static JsonObject run(int votingId) throws Exception {
+        String answer = OldUiTests.server("ilearningmobile/services/mobile/voting/voting/refreshVoting?votingId=" + votingId, "test1");
+        return JsonParser.parseString(JsonParser.parseString(answer).getAsJsonObject().get("votingResVO").getAsString()).getAsJsonObject();
+    }
+
+    /** The vote tool's page (LightAppListAdapter), with the row of the vote tapped. */
+    static Intent open(String vote) throws Exception {
+        final AllVotesActivity all = Robolectric.buildActivity(AllVotesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllVotesActivity.class)).setup().get();
+        final ListView rows = (ListView) all.findViewById(R.id.vote_all_lst);
+        OldUiTests.waitUntil("votes listed", () -> OldUiTests.shownTexts(rows).contains(vote));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (OldUiTests.shownTexts(rows.getChildAt(i)).contains(vote)) {
+                rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
+            }
+        }
+        return shadowOf(all).getNextStartedActivity();
+    }
+
+    @Test
+    public void O24_listedVoteOpenedAndTheVoiceCounted() throws Exception {
+        assertEquals(1, run(801).get("voting").getAsInt());
+        Intent opened = open("Speaker feedback");
+        assertEquals(VoteActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class, opened).setup();
+        final VoteActivity vote = controller.get();
+        OldUiTests.waitUntil("run shown", () -> vote.findViewById(R.id.ll_rule_0).getVisibility() == android.view.View.VISIBLE);
+        // The rule: 10 voices of 30 (33%) add the delay of 5 minutes.
+        assertEquals("33%", ((TextView) vote.findViewById(R.id.tv_vote_rule_0)).getText().toString());
+
+        vote.findViewById(R.id.rl_vote).performClick();
+        OldUiTests.waitUntil("voice counted", () -> run(801).get("voting").getAsInt() == 2);
+        assertTrue(!vote.findViewById(R.id.rl_vote).isClickable());
+        controller.destroy();
+
+        controller = Robolectric.buildActivity(VoteActivity.class, opened).setup();
+        final VoteActivity again = controller.get();
+        OldUiTests.waitUntil("run shown", () -> again.findViewById(R.id.ll_rule_0).getVisibility() == android.view.View.VISIBLE);
+        again.findViewById(R.id.rl_vote).performClick();
+        OldUiTests.waitUntil("refused", () -> again.getString(R.string.l_voting_repeat).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, run(801).get("voting").getAsInt());
+        controller.destroy();
+    }
+
+    @Test
+    public void O24_createdStartedAndStopped() throws Exception {
+        // My votes' add button (MyVoteFragment): the form without a vote id.
+        ActivityController<CreatVoteActivity> controller = Robolectric.buildActivity(CreatVoteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreatVoteActivity.class)).setup();
+        CreatVoteActivity form = controller.get();
+        type(form, R.id.ett_vote_name_value, "Team demo");
+        type(form, R.id.ett_vote_num_value, "12");
+        type(form, R.id.ett_vote_password_value, "246810");
+        ((TextView) form.findViewById(R.id.tvw_vote_start_time_value)).setText("2030/01/01 09:00");
+        ((TextView) form.findViewById(R.id.tvw_vote_end_time_value)).setText("2030/01/01 11:00");
+        // Vote (with its lecture time and rule) is ticked already; classroom grade too.
+        form.findViewById(R.id.cbx_vote_type_c).performClick();
+        type(form, R.id.ett_vote_time_value_two, "3");
+        type(form, R.id.ett_vote_lecture_time_value, "30");
+        type(form, R.id.ett_vote_time_value, "6");
+        type(form, R.id.ett_vote_rule_value, "5");
+        form.findViewById(R.id.rly_save).performClick();
+        OldUiTests.waitUntil("created", () -> form.getString(R.string.tip_vote_create_success).equals(ShadowToast.getTextOfLatestToast()));
+        String mine = OldUiTests.server("ilearningmobile/services/mobile/voting/voting/listVoting?aboutMe=1&currentPage=1&pageSize=10", "test1");
+        assertTrue(mine, mine.contains("\"votingName\":\"Team demo\""));
+        int id = JsonParser.parseString(mine).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("votingId").getAsInt();
+
+        form.findViewById(R.id.ivw_start).performClick();
+        OldUiTests.waitUntil("started", () -> run(id).get("status").getAsInt() == 1);
+        assertEquals(2, run(id).get("votingType").getAsInt());
+        assertEquals(3, run(id).get("gradeNumber").getAsInt());
+        form.findViewById(R.id.ivw_start).performClick();
+        OldUiTests.waitUntil("stopped", () -> run(id).get("status").getAsInt() == 0);
+        controller.destroy();
+    }
+
+    @Test
+    public void O24_wrongPasswordKeepsTheVoteClosed() throws Exception {
+        assertEquals(null, open("Lab quiz"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.password_ext)).setText("4321");
+        ask.findViewById(R.id.flt_pwd_ok).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.l_password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private static void type(CreatVoteActivity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+}
