@@ -1,0 +1,114 @@
+package com.huawei.it.ilearning.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.huawei.it.ilearning.android.activity.MainActivity;
+import com.huawei.it.ilearning.android.activity.lightapp.LightApp;
+import com.huawei.it.ilearning.android.activity.lightapp.LightAppMainActivity;
+import com.huawei.it.ilearning.android.activity.lightapp.LightAppWebView;
+import com.huawei.it.ilearning.android.activity.lightapp.LightAppWelcomeActivity;
+import com.huawei.it.ilearning.android.download.LightAppDownloadManager;
+import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * O23, light apps from the old main screen's iApp menu: the server's apps listed after the vote
+ * tool; an HTML5 app tapped is downloaded, gets a home-screen shortcut and opens its welcome
+ * page, which unpacks it and runs its index page with the learning centre's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class O23LightAppsTest {
+
+    private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OldUiTests.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        OldUiTests.login("test1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        // What the login screen does for the light-app downloads (CustomerLoginActivity2).
+        LightAppDownloadManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
+    @Test
+    public void O23_html5AppDownloadedWithAShortcutAndRun() throws Exception {
+        Intent welcome = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        welcome.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
+        controller = Robolectric.buildActivity(MainActivity.class, welcome).setup();
+        final MainActivity main = controller.get();
+        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
+        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 6);
+        menu.performItemClick(menu.getChildAt(6), 6, 6);
+        OldUiTests.waitUntil("apps listed", () -> main.findViewById(R.id.grid_layout_lightapp) != null
+                && OldUiTests.shownTexts(main.findViewById(R.id.grid_layout_lightapp)).contains("Field notes"));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof LightAppMainActivity);
+        ListView grid = (ListView) main.findViewById(R.id.grid_layout_lightapp);
+        assertEquals(main.getString(R.string.vote_app), OldUiTests.shownTexts(grid).get(0));
+
+        icon(grid, "Field notes").performClick();
+        OldUiTests.waitUntil("opened", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(LightAppWelcomeActivity.class.getName(), opened.getComponent().getClassName());
+        String file = opened.getStringExtra("com.huawei.it.ilearning.it.shortcut.intent_filepath");
+        assertTrue(new File(file).isFile());
+        Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).findFirst().get();
+        assertEquals("Field notes", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+
+        final LightAppWelcomeActivity start = Robolectric.buildActivity(LightAppWelcomeActivity.class, opened).setup().get();
+        OldUiTests.waitUntil("app started", () -> start.isFinishing());
+        Intent run = shadowOf(start).getNextStartedActivity();
+        assertEquals(LightAppWebView.class.getName(), run.getComponent().getClassName());
+        LightAppWebView page = Robolectric.buildActivity(LightAppWebView.class, run).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file://") && url.endsWith("/index.html"));
+        assertTrue(new File(url.substring("file://".length())).isFile());
+    }
+
+    /** The icon of an app in the grid's rows of four. */
+    private static View icon(ListView grid, String title) {
+        for (int row = 0; row < grid.getChildCount(); row++) {
+            ViewGroup cells = (ViewGroup) grid.getChildAt(row);
+            for (int i = 0; i < 4; i++) {
+                View icon = cells.findViewById(R.id.item0_icon + i * 3);
+                if (icon.getTag() instanceof LightApp && title.equals(((LightApp) icon.getTag()).title)) {
+                    return icon;
+                }
+            }
+        }
+        throw new AssertionError("no app " + title);
+    }
+}
