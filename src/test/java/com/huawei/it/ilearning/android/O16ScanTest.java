@@ -18,6 +18,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.it.ilearning.android.activity.more.BarcodeActivity;
 import com.huawei.it.ilearning.android.activity.more.BarcodeWebViewActivity;
 import com.huawei.it.ilearning.qr.BarcodeActivityV2;
+import com.huawei.it.ilearning.qr.BarcodeWebViewActivityV2;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -33,7 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * O16, the scanners on a camera preview frame holding a QR code: the V2 scanner (opened from the
  * new main screen's scan button) sends an istore:// course code to the course detail; the old
- * scanner opens the result page with a web address, which loads it.
+ * scanner opens the result page with a web address, which loads it; plain text gets the result
+ * page's empty notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O16ScanTest {
@@ -67,6 +69,17 @@ public class O16ScanTest {
         assertEquals(BarcodeWebViewActivity.class.getName(), opened.getComponent().getClassName());
         BarcodeWebViewActivity result = Robolectric.buildActivity(BarcodeWebViewActivity.class, opened).setup().get();
         assertEquals(page, shadowOf((WebView) result.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void O16_v2ScanOfPlainTextShowsTheEmptyResultPage() throws Exception {
+        BarcodeActivityV2 scanner = Robolectric.buildActivity(BarcodeActivityV2.class).setup().get();
+        scan(scanner, "ROOM-204");
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(BarcodeWebViewActivityV2.class.getName(), opened.getComponent().getClassName());
+        BarcodeWebViewActivityV2 result = Robolectric.buildActivity(BarcodeWebViewActivityV2.class, opened).setup().get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.tvQREmpty).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.webview).getVisibility());
     }
 
     /** The camera's surface comes up and its next preview frame (640x480 NV21) shows the code. */

@@ -1,6 +1,8 @@
 package com.huawei.it.ilearning.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,9 @@ import com.huawei.it.ilearning.android.activity.lightapp.LightApp;
 import com.huawei.it.ilearning.android.activity.lightapp.LightAppMainActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.LightAppWebView;
 import com.huawei.it.ilearning.android.activity.lightapp.LightAppWelcomeActivity;
+import com.bm.api.network.Loader;
+import com.huawei.it.ilearning.android.adapter.LightAppListAdapter;
+import com.huawei.it.ilearning.android.download.IAppTask;
 import com.huawei.it.ilearning.android.download.LightAppDownloadManager;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
@@ -37,7 +42,8 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * O23, light apps from the old main screen's iApp menu: the server's apps listed after the vote
  * tool; an HTML5 app tapped is downloaded, gets a home-screen shortcut and opens its welcome
- * page, which unpacks it and runs its index page with the learning centre's data.
+ * page, which unpacks it and runs its index page with the learning centre's data; an app whose
+ * package the server lacks is neither opened nor given a shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O23LightAppsTest {
@@ -63,8 +69,8 @@ public class O23LightAppsTest {
         controller.destroy();
     }
 
-    @Test
-    public void O23_html5AppDownloadedWithAShortcutAndRun() throws Exception {
+    /** The old main screen as the welcome screen opens it, with its iApp menu item chosen. */
+    private ListView lightApps() throws Exception {
         Intent welcome = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         welcome.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
         controller = Robolectric.buildActivity(MainActivity.class, welcome).setup();
@@ -75,7 +81,13 @@ public class O23LightAppsTest {
         OldUiTests.waitUntil("apps listed", () -> main.findViewById(R.id.grid_layout_lightapp) != null
                 && OldUiTests.shownTexts(main.findViewById(R.id.grid_layout_lightapp)).contains("Field notes"));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof LightAppMainActivity);
-        ListView grid = (ListView) main.findViewById(R.id.grid_layout_lightapp);
+        return (ListView) main.findViewById(R.id.grid_layout_lightapp);
+    }
+
+    @Test
+    public void O23_html5AppDownloadedWithAShortcutAndRun() throws Exception {
+        ListView grid = lightApps();
+        final MainActivity main = controller.get();
         assertEquals(main.getString(R.string.vote_app), OldUiTests.shownTexts(grid).get(0));
 
         icon(grid, "Field notes").performClick();
@@ -96,6 +108,20 @@ public class O23LightAppsTest {
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file://") && url.endsWith("/index.html"));
         assertTrue(new File(url.substring("file://".length())).isFile());
+    }
+
+    @Test
+    public void O23_failedDownloadOpensNothing() throws Exception {
+        ListView grid = lightApps();
+        View broken = icon(grid, "Old survey");
+        broken.performClick();
+        final IAppTask task = LightAppDownloadManager.getInstance().mIAppTask.get(LightAppListAdapter.HEAD_URL
+                + "/servlet/attachementBreakPointDownloadServlet?hookType=LAPPDOWNLOAD&id=app603&opreType=2&appType=1");
+        OldUiTests.waitUntil("download ended", () -> task.mState == IAppTask.STATE_STOP && task.mLoader.isStopOk);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertFalse(new File(LightAppDownloadManager.SaveDirectory, Loader.makeMd5FileName("603")).exists());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())));
     }
 
     /** The icon of an app in the grid's rows of four. */

@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.it.ilearning.android.activity.lightapp.AllVotesActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.CreatVoteActivity;
+import com.huawei.it.ilearning.android.activity.lightapp.RatingActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.VoteActivity;
 
 import org.junit.Before;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * O24, classroom voting as the light-app page's vote tool opens it: the server's running votes
- * listed, one opened, the user's voice counted by the server; a second voice is refused.
+ * listed, one opened, the user's voice and rating counted by the server, a second voice refused;
+ * a vote created, started and stopped; a wrong password and a search without match.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O24VotingTest {
@@ -133,5 +136,39 @@ public class O24VotingTest {
 
     private static void type(CreatVoteActivity form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void O24_ratingCountedIntoTheScore() throws Exception {
+        ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class, open("Speaker feedback")).setup();
+        final VoteActivity vote = controller.get();
+        OldUiTests.waitUntil("run shown", () -> vote.findViewById(R.id.ll_rule_0).getVisibility() == android.view.View.VISIBLE);
+        vote.findViewById(R.id.btn_rating).performClick();
+        Intent rate = shadowOf(vote).getNextStartedActivity();
+        assertEquals(RatingActivity.class.getName(), rate.getComponent().getClassName());
+        controller.destroy();
+
+        final RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, rate).setup().get();
+        final ListView row = (ListView) rating.findViewById(R.id.listview);
+        OldUiTests.waitUntil("score shown", () -> OldUiTests.shownTexts(row).contains("4.00"));
+        row.getChildAt(0).findViewById(R.id.btn_submit).performClick();
+        Dialog stars = ShadowDialog.getLatestDialog();
+        ((RatingBar) stars.findViewById(R.id.ratingBar)).setRating(2);
+        stars.findViewById(R.id.rl_submit).performClick();
+        OldUiTests.waitUntil("score counted", () -> OldUiTests.shownTexts(row).contains("3.00"));
+        assertEquals(2, run(801).get("ratingCount").getAsInt());
+    }
+
+    @Test
+    public void O24_searchWithoutMatchShowsTheNoVoteNotice() throws Exception {
+        final AllVotesActivity all = Robolectric.buildActivity(AllVotesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllVotesActivity.class)).setup().get();
+        final ListView rows = (ListView) all.findViewById(R.id.vote_all_lst);
+        OldUiTests.waitUntil("votes listed", () -> OldUiTests.shownTexts(rows).contains("Lab quiz"));
+        ((EditText) all.findViewById(R.id.et_search)).setText("chemistry");
+        all.findViewById(R.id.btn_search).performClick();
+        OldUiTests.waitUntil("notice", () -> all.findViewById(R.id.empty_layout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(all.getString(R.string.no_vote), ((TextView) all.findViewById(R.id.emptyTxt)).getText().toString());
+        assertEquals(0, rows.getAdapter().getCount());
     }
 }
