@@ -99,6 +99,9 @@ public class O23LightAppsTest {
         Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).findFirst().get();
         assertEquals("Field notes", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(LightAppWelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(file, launch.getStringExtra("com.huawei.it.ilearning.it.shortcut.intent_filepath"));
 
         final LightAppWelcomeActivity start = Robolectric.buildActivity(LightAppWelcomeActivity.class, opened).setup().get();
         OldUiTests.waitUntil("app started", () -> start.isFinishing());
