@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.android.activity.MainActivity;
@@ -111,6 +112,16 @@ public class O23LightAppsTest {
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file://") && url.endsWith("/index.html"));
         assertTrue(new File(url.substring("file://".length())).isFile());
+
+        // The page gets the learning centre's data once loaded; an istore:// link in it opens its target.
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, url);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:courseInit({"));
+        client.shouldOverrideUrlLoading(web, "istore://courseV2:1001");
+        Intent course = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.huawei.it.ilearning.course.CurriculumDetailsActivity", course.getAction());
+        assertEquals(1001, course.getIntExtra("courseId", -1));
     }
 
     @Test

@@ -53,8 +53,13 @@ public class O24VotingTest {
         return JsonParser.parseString(JsonParser.parseString(answer).getAsJsonObject().get("votingResVO").getAsString()).getAsJsonObject();
     }
 
-    /** The vote tool's page (LightAppListAdapter), with the row of the vote tapped. */
+    /** The screen the vote opens, or null (its password asked) on the vote tool's page. */
     static Intent open(String vote) throws Exception {
+        return shadowOf(tap(vote)).getNextStartedActivity();
+    }
+
+    /** The vote tool's page (LightAppListAdapter), with the row of the vote tapped. */
+    static AllVotesActivity tap(String vote) throws Exception {
         final AllVotesActivity all = Robolectric.buildActivity(AllVotesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllVotesActivity.class)).setup().get();
         final ListView rows = (ListView) all.findViewById(R.id.vote_all_lst);
@@ -64,7 +69,7 @@ public class O24VotingTest {
                 rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
             }
         }
-        return shadowOf(all).getNextStartedActivity();
+        return all;
     }
 
     @Test
@@ -122,6 +127,13 @@ public class O24VotingTest {
         form.findViewById(R.id.ivw_start).performClick();
         OldUiTests.waitUntil("stopped", () -> run(id).get("status").getAsInt() == 0);
         controller.destroy();
+
+        // Its password, sent encrypted, opens it from the list.
+        AllVotesActivity all = tap("Team demo");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.password_ext)).setText("246810");
+        ask.findViewById(R.id.flt_pwd_ok).performClick();
+        assertEquals(VoteActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
