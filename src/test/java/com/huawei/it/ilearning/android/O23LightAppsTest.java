@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.android.activity.MainActivity;
+import com.huawei.it.ilearning.android.activity.lightapp.AllVotesActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.LightApp;
 import com.huawei.it.ilearning.android.activity.lightapp.LightAppMainActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.LightAppWebView;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * O23, light apps from the old main screen's iApp menu: the server's apps listed after the vote
- * tool; an HTML5 app tapped is downloaded, gets a home-screen shortcut and opens its welcome
+ * tool, which opens the votes (O24); an HTML5 app tapped is downloaded, gets a home-screen shortcut and opens its welcome
  * page, which unpacks it and runs its index page with the learning centre's data; an app whose
  * package the server lacks is neither opened nor given a shortcut.
  */
@@ -90,6 +91,8 @@ public class O23LightAppsTest {
         ListView grid = lightApps();
         final MainActivity main = controller.get();
         assertEquals(main.getString(R.string.vote_app), OldUiTests.shownTexts(grid).get(0));
+        icon(grid, main.getString(R.string.vote_app)).performClick();
+        assertEquals(AllVotesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         icon(grid, "Field notes").performClick();
         OldUiTests.waitUntil("opened", () -> shadowOf(main).peekNextStartedActivity() != null);
