@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * O14, interest subscription: the user's saved product, profession and common tags shown among
- * the server's labels of each kind; a tag tapped and a product picked reach the server.
+ * the server's labels of each kind; tags ticked and unticked and a product picked reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O14InterestSubscriptionTest {
@@ -54,6 +54,8 @@ public class O14InterestSubscriptionTest {
 
         tag(common, "Languages").performClick();
         OldUiTests.waitUntil("tag added", () -> OldUiTests.server(MINE, "test1").contains("{\"tagId\":\"42\",\"tagType\":\"3\"}"));
+        tag(common, "Safety").performClick();
+        OldUiTests.waitUntil("tag dropped", () -> !OldUiTests.server(MINE, "test1").contains("\"tagId\":\"43\""));
 
         setting.findViewById(R.id.setting_rl_production_area).performClick();
         ListView products = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow);
