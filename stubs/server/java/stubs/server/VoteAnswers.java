@@ -72,8 +72,8 @@ final class VoteAnswers {
         JsonObject v = new JsonObject();
         v.addProperty("votingId", call.store.nextId("votes", "votingId"));
         v.addProperty("w3Account", call.user);
-        v.addProperty("creationUserCN", Store.text(call.store.user("w3Account", call.user) == null ? null
-                : call.store.user("w3Account", call.user).get("userNameZH")));
+        JsonObject user = call.store.user("w3Account", call.user);
+        v.addProperty("creationUserCN", user == null ? call.user : Store.text(user.get("userNameZH")));
         v.addProperty("status", -1);
         v.addProperty("ratingStatus", 0);
         v.addProperty("hidden", 0);
