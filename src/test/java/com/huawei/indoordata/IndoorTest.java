@@ -84,6 +84,28 @@ public class IndoorTest {
     }
 
     @Test
+    public void navigationSmoothsTheFixesAndUploadsThePositionToItsServer() {
+        LGY_Service service = loaded(downloaded());
+        // One upload a minute: the first fix goes up, the fixes after it wait for the next minute.
+        service.setUploadLocConfig(true, 60000, "127.0.0.1", server.port());
+        scanAt(-54, -54, -54, -54);
+        service.startNavigate("B1");
+        assertEquals(5.0, reply(NAVI, -1).getDoubleExtra("X", -9), 0.001);
+        // The walker is at (10, 0) now: the filter follows, but not at once.
+        scanAt(-60, -40, -68, -60);
+        double x = reply(NAVI, 5.001).getDoubleExtra("X", -9);
+        service.stopNavigate();
+        assertTrue("x " + x, x < 10.0);
+
+        await(() -> server.records("positions").size() > 0);
+        assertEquals(1, server.records("positions").size());
+        JsonObject position = server.records("positions").get(0).getAsJsonObject();
+        assertEquals("B1", position.get("Build").getAsString());
+        assertEquals("F1", position.get("F").getAsString());
+        assertEquals("5.0", position.get("Y").getAsString());
+    }
+
+    @Test
     public void locateNeedsFingerprintsABuildingAndKnownAccessPoints() {
         LGY_Service service = Robolectric.buildService(LGY_Service.class).create().get();
         scanAt(-60, -40, -68, -60);

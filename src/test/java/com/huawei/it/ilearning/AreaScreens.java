@@ -5,15 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.app.Session;
+import com.huawei.it.ilearning.libray.download.db.DbService;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.LearningServer;
 
@@ -30,8 +35,30 @@ public final class AreaScreens {
     public static LearningServer signIn(String account) throws IOException {
         LearningServer server = LearningServer.shared();
         server.reset();
+        freshApp();
         Session.getSession().setUserInfo(account, "secret", "");
         return server;
+    }
+
+    /**
+     * This test's Application as the app's one: AppProxy keeps the first Application of the JVM, and
+     * with it the download service that an earlier test's main screen started (its loop, queue,
+     * user and folders); that service stops as at logout, and AppProxy and the download records
+     * database move to this test's Application.
+     */
+    private static void freshApp() {
+        AppProxy.app().destoryV2Download();
+        try {
+            Field proxy = AppProxy.class.getDeclaredField("iAppProxy");
+            proxy.setAccessible(true);
+            proxy.set(null, RuntimeEnvironment.getApplication());
+            Field db = DbService.class.getDeclaredField("db");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        DbService.getDB(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds (answers come on the app's worker threads), at most 10 s. */

@@ -134,4 +134,31 @@ public class H4CardManagementTest {
         HomeTests.waitUntil("refused", () -> main.getString(R.string._zsxyblye).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("Security"), homeCards(choice));
     }
+
+    @Test
+    public void cbgCardAddedShowsOnTheSubSiteAndTheFixedCardStays() throws Exception {
+        V2CBGActivity cbg = H3CbgPageTest.open("1");
+        HomeTests.waitUntil("add button", () -> cbg.findViewById(R.id.add_more_card_ll).getVisibility() == View.VISIBLE);
+        cbg.findViewById(R.id.add_more_card_ll).performClick();
+        IntentForResult opened = shadowOf(cbg).getNextStartedActivityForResult();
+        assertEquals("1", opened.intent.getStringExtra("subwebId"));
+
+        V2CBGCardsSelectActivity select = Robolectric.buildActivity(V2CBGCardsSelectActivity.class, opened.intent).setup().get();
+        GridView added = (GridView) select.findViewById(R.id.gridview_added);
+        GridView others = (GridView) select.findViewById(R.id.gridview_not_add);
+        HomeTests.waitUntil("cards", () -> names(added).equals(Arrays.asList("CBG basics", "CBG products", "CBG sales"))
+                && names(others).equals(Arrays.asList("CBG services")));
+        tap(added, "CBG basics");
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvw_toast);
+        assertEquals(select.getString(R.string.v2_donot_delete_card), toast.getText().toString());
+        tap(others, "CBG services");
+        tap(added, "CBG products");
+        assertEquals(Arrays.asList("CBG products"), names(others));
+
+        select.onBackPressed();
+        shadowOf(cbg).receiveResult(opened.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        HomeTests.waitUntil("the sub-site's new cards", () -> HomeTests.shownTexts(cbg.findViewById(R.id.cardLayout))
+                .containsAll(Arrays.asList("CBG basics", "CBG sales", "CBG services"))
+                && !HomeTests.shownTexts(cbg.findViewById(R.id.cardLayout)).contains("CBG products"));
+    }
 }

@@ -87,8 +87,9 @@ public class ZoneListTest {
     private static V2ZoneDetailActivity openHome(String zoneId) {
         V2ZoneDetailActivity home = Robolectric.buildActivity(V2ZoneDetailActivity.class,
                 new Intent("com.huawei.it.ilearning.zone.V2ZoneDetailActivity").putExtra("zoneId", zoneId)).setup().get();
-        TextView name = (TextView) home.findViewById(R.id.tvw_zone_name);
-        await(() -> name != null && name.getText().length() > 0
+        // The zone's layout is inflated once the server has told its type: look its views up then.
+        await(() -> home.findViewById(R.id.tvw_zone_name) != null
+                && ((TextView) home.findViewById(R.id.tvw_zone_name)).getText().length() > 0
                 && ((ListView) home.findViewById(R.id.course_list)).getAdapter().getCount() > 0);
         return home;
     }
