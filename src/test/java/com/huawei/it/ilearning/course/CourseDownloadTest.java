@@ -46,8 +46,7 @@ public class CourseDownloadTest {
 
     @Before
     public void device() throws Exception {
-        // The download service the main screen starts after login; a card with room.
-        AppProxy.app().creatV2Download();
+        // A card with room.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
     }
@@ -77,6 +76,8 @@ public class CourseDownloadTest {
     }
 
     private static CourseDownLoadActivity open() {
+        // The download service the main screen starts after login.
+        AppProxy.app().creatV2Download();
         CourseDownLoadActivity picker = Robolectric.buildActivity(CourseDownLoadActivity.class,
                 new Intent("com.huawei.it.ilearning.course.CourseDownLoadActivity").putExtra("courseId", 1001)).setup().get();
         ListView rows = (ListView) picker.findViewById(R.id.downlaod_daital_list);
