@@ -58,6 +58,7 @@ public final class AreaScreens {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // Bound now: the database keeps the first context that asks, which could be a screen of an earlier test.
         DbService.getDB(RuntimeEnvironment.getApplication());
     }
 
