@@ -1,17 +1,24 @@
 package com.huawei.it.ilearning.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.course.RelateCourseFragment;
 import com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.biz.vo.TopicParent;
+import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
+import java.util.ArrayList;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,14 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * O4, a topic's detail as the topic page's tap opens it: its sections and their courses from the
- * server. (The topic page itself does not lay out: topic_video_item holds pic_topic in a
- * LinearLayout while TopicAdapter gives it FrameLayout parameters.)
+ * O4, the topic page of the old main screen: the server's topics, and a tap opens the topic's
+ * detail with its sections and their courses from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O4TopicsTest {
+
+    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -35,7 +44,14 @@ public class O4TopicsTest {
 
     @Before
     public void login() throws Exception {
-        OldUiTests.login("user01");
+        OldUiTests.login("test1");
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
     private static ExpandableListAdapter sections(TopicDetailActivity detail) {
@@ -48,13 +64,24 @@ public class O4TopicsTest {
     }
 
     @Test
-    public void O4_topicDetailShowsSectionsAndCourses() throws Exception {
-        // TopicMainActivity's row tap: the list's topic (category 2) under "course".
-        Course topic = new Course(2);
-        topic.setId(701);
-        topic.setTitle("Security month");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
-        open.putExtra("course", topic);
+    public void O4_topicsListedAndDetailShowsSectionsAndCourses() throws Exception {
+        // The old main screen as the welcome screen opens it; the left menu's Topic item.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        final MainActivity main = controller.get();
+        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
+        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 1);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        OldUiTests.waitUntil("topic list", () -> main.findViewById(R.id.list_topic) != null
+                && OldUiTests.shownTexts(main.findViewById(R.id.list_topic)).contains("Security month"));
+        AdapterView<?> topics = (AdapterView<?>) main.findViewById(R.id.list_topic);
+        assertEquals(2, topics.getAdapter().getCount());
+        topics.performItemClick(topics.getChildAt(0), 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(701, ((Course) open.getSerializableExtra("course")).getId());
+
         final TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
         OldUiTests.waitUntil("sections", () -> sections(detail) != null && sections(detail).getGroupCount() == 1);
         ExpandableListAdapter sections = sections(detail);
