@@ -168,7 +168,7 @@ public class VideoFullscreenActivity extends Activity implements OnCompletionLis
 				MoocStatusWaitToSend toSend = status.get(i);
 				// Only the first stored record matching this course is sent. It is kept in toSend
 				// because callbackHandlerExtra updates or deletes exactly that record.
-				if(("" + course.getId()).equals(toSend.courseId)) {
+				if(course != null && ("" + course.getId()).equals(toSend.courseId)) {
 					this.toSend = toSend;
 					MoocClassService.sendMoocStatus(this, 0, callbackHandlerExtra, toSend.classId, toSend.resId);
 					break;

@@ -1,0 +1,174 @@
+package com.huawei.it.ilearning.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.huawei.it.ilearning.android.activity.course.CourseDetail;
+import com.huawei.it.ilearning.android.activity.video.VideoDetail;
+import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
+import com.huawei.it.ilearning.android.biz.impl.CourseBizImpl;
+import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.util.DBUtil;
+
+import huawei.ilearning.apps.mooc.service.entity.MoocStatusWaitToSend;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
+
+import stubs.server.LearningServer;
+
+/**
+ * O9, the video players: the video detail's inline player plays a folder's first video from the
+ * server; the course detail's play opens the full-screen player on the course's online address and
+ * its play time reaches the server; a downloaded video plays full screen from its local file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class O9VideoPlayerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        OldUiTests.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        OldUiTests.login("test1");
+    }
+
+    private static ShadowVideoView player(Activity screen) {
+        return shadowOf((android.widget.VideoView) screen.findViewById(R.id.surface_view));
+    }
+
+    private static JsonObject visit(String targetId, String visitType) throws Exception {
+        for (JsonElement e : LearningServer.shared().records("visitLogs")) {
+            JsonObject row = e.getAsJsonObject();
+            if (targetId.equals(row.get("targetId").getAsString()) && visitType.equals(row.get("visitType").getAsString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void O9_inlinePlayerPlaysTheFolderVideo() throws Exception {
+        // The video page's tap: the folder (category 3) under "course".
+        Course folder = new Course(3);
+        folder.setId(801);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class);
+        open.putExtra("course", folder);
+        final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
+        final android.view.ViewGroup thumbnails = (android.view.ViewGroup) detail.findViewById(R.id.ll_n_section);
+        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
+        assertEquals("Tour part 1", ((android.widget.TextView) detail.findViewById(R.id.center_txt)).getText().toString());
+
+        detail.findViewById(R.id.ibtn_video_play).performClick();
+        String address = player(detail).getVideoURIString();
+        assertNotNull(address);
+        // The address the server gave for the first video serves that video.
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/v8011.dat").toPath()), fetch(address));
+        OldUiTests.waitUntil("play logged", () -> visit("8011", "2") != null);
+        assertEquals("4", visit("8011", "2").get("targetType").getAsString());
+    }
+
+    @Test
+    public void O9_fullscreenOnlinePlaysTheCourseAndReportsTheTime() throws Exception {
+        Course course = new Course(1);
+        course.setId(1001);
+        course.setTitle("Security basics");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetail.class);
+        intent.putExtra("course", course);
+        final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, intent).setup().get();
+        OldUiTests.waitUntil("detail", () -> detailLoaded(detail));
+        detail.findViewById(R.id.ivw_play).performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), play.getComponent().getClassName());
+
+        ActivityController<VideoFullscreenActivity> controller = Robolectric.buildActivity(VideoFullscreenActivity.class, play).setup();
+        ShadowVideoView player = player(controller.get());
+        assertEquals(CSApplication.HEAD_URL + "/servlet/CourseDownloadToServlert?dlType=importMobileDown&type=2&imageId=c1001", player.getVideoPath());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/c1001.dat").toPath()), fetch(player.getVideoPath()));
+        // The player prepares and plays; leaving the screen sends the time played.
+        player.getOnPreparedListener().onPrepared(null);
+        controller.pause().stop();
+        OldUiTests.waitUntil("play time sent", () -> visit("1001", "2") != null);
+        assertEquals("2", visit("1001", "2").get("finishState").getAsString());
+        controller.destroy();
+    }
+
+    private static boolean detailLoaded(CourseDetail detail) {
+        android.widget.TextView synopsis = (android.widget.TextView) detail.findViewById(R.id.tvw_synopsis_value);
+        return synopsis != null && synopsis.getText().length() > 0;
+    }
+
+    /** A downloaded video course (category 1, type 1) as the downloads page plays it. */
+    private static VideoFullscreenActivity playDownloaded(String path) throws Exception {
+        Activity downloads = Robolectric.buildActivity(Activity.class).setup().get();
+        Course course = new Course(1);
+        course.setType(1);
+        course.setTitle("Security basics");
+        new CourseBizImpl(downloads).playCourse4Downloaded(course, path, null, 0);
+        Intent play = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), play.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoFullscreenActivity.class, play).setup().get();
+    }
+
+    @Test
+    public void O9_fullscreenOfflinePlaysTheLocalFile() throws Exception {
+        File download = new File(RuntimeEnvironment.getApplication().getFilesDir(), "security.mp4");
+        Files.write(download.toPath(), "the downloaded video".getBytes("UTF-8"));
+        final VideoFullscreenActivity screen = playDownloaded(download.getPath());
+        OldUiTests.waitUntil("playing", () -> player(screen).getVideoPath() != null);
+        // The player reads a copy of the local file, made readable from the secure store.
+        assertArrayEquals(Files.readAllBytes(download.toPath()), Files.readAllBytes(new File(player(screen).getVideoPath()).toPath()));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void offlineVideoWhoseFileIsGoneCloses() throws Exception {
+        VideoFullscreenActivity screen = playDownloaded(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.mp4").getPath());
+        assertTrue(screen.isFinishing());
+        assertNull(player(screen).getVideoPath());
+    }
+
+    @Test
+    public void offlineVideoPlaysWhileAMoocDownloadWaitsToReport() throws Exception {
+        // A MOOC download queued earlier leaves its study state waiting to be sent.
+        DBUtil db = new DBUtil(RuntimeEnvironment.getApplication(), MoocStatusWaitToSend.class);
+        db.open(true);
+        MoocStatusWaitToSend waiting = new MoocStatusWaitToSend();
+        waiting.courseId = "5001";
+        db.insert(waiting);
+        db.close();
+        File download = new File(RuntimeEnvironment.getApplication().getFilesDir(), "office.mp4");
+        Files.write(download.toPath(), "another downloaded video".getBytes("UTF-8"));
+        final VideoFullscreenActivity screen = playDownloaded(download.getPath());
+        OldUiTests.waitUntil("playing", () -> player(screen).getVideoPath() != null);
+    }
+}
