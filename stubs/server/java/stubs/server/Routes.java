@@ -164,6 +164,9 @@ final class Routes {
         // Micro-videos: folders by category, a folder's videos with its title and cover (O5, O9).
         on("imobile/commonService/commonService/videoFolderService").list("videoFolders").where("classifyType", "rootId").any("classifyType", "-12").where("classifyId", "secondId").any("classifyId", "-100").page("currentPage", "pageSize").reply(OLD);
         on("imobile/commonService/commonService/getVideoDetailById").list("videoFiles").where("videoFolderId").page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.VIDEO_DETAIL);
+        // Course players: an HTML course's page (files/coursePages), a picture course's pictures (O10, O11).
+        on("httpHtml/{page}/index.html").file("coursePages", "page");
+        on("httpHtml/pictures/{pic}").file("coursePictures", "pic");
         // Search over courses, topics and videos (O6).
         on("mobile/imbook/imbook/searchAll").list("searchIndex").search("title", "il_courseName", "teacherName").page("currentPage", "pageSize").reply(OLD);
         // Comments of a course, my comments, send, like or dislike, stars (O8, O12).

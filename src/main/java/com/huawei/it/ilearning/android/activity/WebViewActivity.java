@@ -144,8 +144,7 @@ public class WebViewActivity extends Activity implements OnClickListener {
                     }
 
                     Zipper.unfile(cacheFileUrl, outFilePath, 1, true);
-                    getFile(outFilePath);
-                    handler.sendEmptyMessage(MSG_INIT_OK);
+                    handler.obtainMessage(MSG_INIT_OK, outFilePath).sendToTarget();
                 }
             }).start();
             // 不是本地文件就直接load
@@ -310,7 +309,8 @@ public class WebViewActivity extends Activity implements OnClickListener {
 
             switch (msg.what) {
             case MSG_INIT_OK:
-                initAfterDecipher();
+                if (msg.obj != null) getFile((String) msg.obj);
+                if (!isFinishing()) initAfterDecipher();
                 break;
             default:
                 break;
