@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.biz.impl.CourseBizImpl;
 import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 import com.huawei.it.ilearning.android.picplay.PicplayActivity;
 import com.huawei.it.ilearning.course.widget.OnClickUtils;
 import com.huawei.it.ilearning.imageplay.V2PicplayActivity;
@@ -42,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.LearningServer;
 
 /**
- * O11, the picture course viewers: the course detail's play shows a picture course's pictures
+ * O11, the picture course viewers: from the old main screen's course page, the course detail's play shows a picture course's pictures
  * from the server, one page and one thumbnail each, keeps the page last seen and sends the time
  * spent; a downloaded one shows the pictures of its archive; the V2 viewer shows a contents
  * section's pictures.
@@ -82,13 +85,32 @@ public class O11PictureCourseTest {
         return false;
     }
 
+    /** The position of course 1008 in the course page's list, else -1. */
+    private static int row(MainActivity main) {
+        ListView list = (ListView) main.findViewById(R.id.course_list);
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Course && ((Course) item).getId() == 1008) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void O11_pictureCourseFromTheServerKeepsItsPageAndSendsTheTime() throws Exception {
-        Course course = new Course(1);
-        course.setId(1008);
-        course.setTitle("Password rules");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetail.class);
-        intent.putExtra("course", course);
+        // From the old main screen: the Course page of the left menu, a tap on the course.
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        start.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
+        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        OldUiTests.waitUntil("course listed", () -> row(main) >= 0);
+        ListView list = (ListView) main.findViewById(R.id.course_list);
+        list.performItemClick(null, row(main), row(main));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseDetail.class.getName(), intent.getComponent().getClassName());
         final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, intent).setup().get();
         OldUiTests.waitUntil("detail", () -> detail.findViewById(R.id.tvw_synopsis_value) != null
                 && ((TextView) detail.findViewById(R.id.tvw_synopsis_value)).getText().toString().contains("four pictures"));
