@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,7 +62,7 @@ public class O9VideoPlayerTest {
     }
 
     private static ShadowVideoView player(Activity screen) {
-        return shadowOf((android.widget.VideoView) screen.findViewById(R.id.surface_view));
+        return shadowOf((VideoView) screen.findViewById(R.id.surface_view));
     }
 
     private static JsonObject visit(String targetId, String visitType) throws Exception {
@@ -84,9 +89,9 @@ public class O9VideoPlayerTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class);
         open.putExtra("course", folder);
         final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
-        final android.view.ViewGroup thumbnails = (android.view.ViewGroup) detail.findViewById(R.id.ll_n_section);
+        final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
         OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
-        assertEquals("Tour part 1", ((android.widget.TextView) detail.findViewById(R.id.center_txt)).getText().toString());
+        assertEquals("Tour part 1", ((TextView) detail.findViewById(R.id.center_txt)).getText().toString());
 
         detail.findViewById(R.id.ibtn_video_play).performClick();
         String address = player(detail).getVideoURIString();
@@ -95,6 +100,13 @@ public class O9VideoPlayerTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/v8011.dat").toPath()), fetch(address));
         OldUiTests.waitUntil("play logged", () -> visit("8011", "2") != null);
         assertEquals("4", visit("8011", "2").get("targetType").getAsString());
+
+        // Full screen hides the tabs; Back then only leaves full screen.
+        detail.findViewById(R.id.mediacontroller_full_screen).performClick();
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.rly_bottom).getVisibility());
+        detail.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rly_bottom).getVisibility());
+        assertTrue(!detail.isFinishing());
     }
 
     @Test
@@ -123,7 +135,7 @@ public class O9VideoPlayerTest {
     }
 
     private static boolean detailLoaded(CourseDetail detail) {
-        android.widget.TextView synopsis = (android.widget.TextView) detail.findViewById(R.id.tvw_synopsis_value);
+        TextView synopsis = (TextView) detail.findViewById(R.id.tvw_synopsis_value);
         return synopsis != null && synopsis.getText().length() > 0;
     }
 
