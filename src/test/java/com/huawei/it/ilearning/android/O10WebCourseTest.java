@@ -17,6 +17,8 @@ import com.huawei.it.ilearning.android.activity.mylearning.MyPractiseActivity;
 import com.huawei.it.ilearning.android.biz.impl.CourseBizImpl;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 
+import huawei.ilearning.apps.mooc.VideoPlayActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -174,5 +176,26 @@ public class O10WebCourseTest {
         assertEquals(MyPractiseActivity.class.getName(), practise.getComponent().getClassName());
         assertEquals(4001, practise.getIntExtra("intent_practiseId", -1));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aCoursePageReopensWhereItWasLeftAndPlaysItsVideosInThePlayer() throws Exception {
+        Intent play = playFromDetail();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, play).setup();
+        WebViewActivity player = controller.get();
+        OldUiTests.waitUntil("page loaded", () -> page(player).getLastLoadedUrl() != null);
+        WebView web = (WebView) player.findViewById(R.id.webview);
+        String next = CSApplication.HEAD_URL + "httpHtml/h1007/index.html#part2";
+        page(player).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        assertEquals(next, page(player).getLastLoadedUrl());
+        page(player).getWebViewClient().shouldOverrideUrlLoading(web, CSApplication.HEAD_URL + "httpHtml/h1007/talk.mp4");
+        Intent video = shadowOf(player).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(CSApplication.HEAD_URL + "httpHtml/h1007/talk.mp4", video.getStringExtra("url"));
+        controller.pause().stop().destroy();
+
+        WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, play).setup().get();
+        OldUiTests.waitUntil("page loaded", () -> page(again).getLastLoadedUrl() != null);
+        assertEquals(next, page(again).getLastLoadedUrl());
     }
 }
