@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,8 @@ import stubs.server.LearningServer;
 @RunWith(RobolectricTestRunner.class)
 public class O11PictureCourseTest {
 
+    private ActivityController<MainActivity> mainScreen;
+
     @BeforeClass
     public static void startServer() throws Exception {
         OldUiTests.startServer();
@@ -61,6 +64,13 @@ public class O11PictureCourseTest {
     @Before
     public void login() throws Exception {
         OldUiTests.login("test1");
+    }
+
+    @After
+    public void close() {
+        if (mainScreen != null) {
+            mainScreen.destroy();
+        }
     }
 
     private static JsonObject visit(String targetId, String visitType) throws Exception {
@@ -102,7 +112,8 @@ public class O11PictureCourseTest {
         // From the old main screen: the Course page of the left menu, a tap on the course.
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         start.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, start).setup();
+        final MainActivity main = mainScreen.get();
         final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
         OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
         menu.performItemClick(menu.getChildAt(2), 2, 2);
