@@ -110,9 +110,7 @@ public class O11PictureCourseTest {
     @Test
     public void O11_pictureCourseFromTheServerKeepsItsPageAndSendsTheTime() throws Exception {
         // From the old main screen: the Course page of the left menu, a tap on the course.
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        start.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
-        mainScreen = Robolectric.buildActivity(MainActivity.class, start).setup();
+        mainScreen = OldUiTests.openMain("test1");
         final MainActivity main = mainScreen.get();
         final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
         OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);

@@ -16,8 +16,6 @@ import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.biz.vo.TopicParent;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -66,9 +63,7 @@ public class O4TopicsTest {
     @Test
     public void O4_topicsListedAndDetailShowsSectionsAndCourses() throws Exception {
         // The old main screen as the welcome screen opens it; the left menu's Topic item.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = OldUiTests.openMain("test1");
         final MainActivity main = controller.get();
         final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
         OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 1);
