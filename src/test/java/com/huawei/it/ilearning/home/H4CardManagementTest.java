@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.home.cbg.V2CBGCardsSelectActivity;
+import com.huawei.it.ilearning.home.cbg.service.CBGService;
 import com.huawei.it.ilearning.home.main.V2CardsSelectActivity;
 import com.huawei.it.ilearning.home.main.activity.V2CBGActivity;
 import com.huawei.it.ilearning.home.main.fragment.V2ThirdHomeFragment;
@@ -151,8 +152,11 @@ public class H4CardManagementTest {
         tap(added, "CBG basics");
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvw_toast);
         assertEquals(select.getString(R.string.v2_donot_delete_card), toast.getText().toString());
+        // Each move sends its own save; the next waits for it, as two saves in flight may land out of order.
         tap(others, "CBG services");
+        HomeTests.waitUntil("saved", () -> HomeTests.answer(l -> CBGService.findSubCardAllList(select, 1, l, "1")).contains("CBG services"));
         tap(added, "CBG products");
+        HomeTests.waitUntil("saved", () -> !HomeTests.answer(l -> CBGService.findSubCardAllList(select, 1, l, "1")).contains("CBG products"));
         assertEquals(Arrays.asList("CBG products"), names(others));
 
         select.onBackPressed();
