@@ -52,6 +52,8 @@ public class CourseFragmentActivity extends BaseFragment implements AdapterView.
     private PullToRefreshView refreshView;
     private CourseAdapter mAdapter = null;
     private ArrayList<Course> datas = new ArrayList<Course>();
+    // Set by the first list answer; a cached list read before it is older and is not shown.
+    private boolean listArrived = false;
     private ListGetDataReceiver mReceiver;
     private ListView courseListView;
     private CoursesBiz courseBiz;
@@ -61,6 +63,7 @@ public class CourseFragmentActivity extends BaseFragment implements AdapterView.
         @SuppressWarnings("unchecked") @Override public void handleMessage(Message msg) {
             switch (msg.what) {
                 case COURSE_LIST:
+                    listArrived = true;
                     ArrayList<Course> courses = (ArrayList<Course>) msg.obj;
                     Bundle data = msg.getData();
                     BaseMsg bm = (BaseMsg) data.getSerializable("baseMsg");
@@ -108,7 +111,7 @@ public class CourseFragmentActivity extends BaseFragment implements AdapterView.
                     refreshView.onRefreshOrLoadComplete();
                     break;
                 // Cached result from requestData; only the first map entry is read, and an empty
-                // map or null key or list falls back to a plain refresh.
+                // map or null key or list, or a list answer already shown, falls back to a plain refresh.
                 case 512:
                     HashMap<CacheList, List<Course>> cacheMap = (HashMap<CacheList, List<Course>>) msg.obj;
                     Set<Map.Entry<CacheList, List<Course>>> entrySet = cacheMap.entrySet();
@@ -120,7 +123,7 @@ public class CourseFragmentActivity extends BaseFragment implements AdapterView.
                         cache = entry.getKey();// 缓存条件
                         list = entry.getValue();// 缓存列表
                     }
-                    if (cache == null || list == null) {
+                    if (cache == null || list == null || listArrived) {
                         refreshView.executeRefresh("2");
                         break;
                     }
