@@ -86,8 +86,9 @@ public class IndoorTest {
     @Test
     public void navigationSmoothsTheFixesAndUploadsThePositionToItsServer() {
         LGY_Service service = loaded(downloaded());
-        // One upload a minute: the first fix goes up, the fixes after it wait for the next minute.
-        service.setUploadLocConfig(true, 60000, "127.0.0.1", server.port());
+        // One upload an hour: the first fix goes up, the fixes after it wait. The looper's clock runs
+        // ahead with each scan it replays, so a minute could pass within the test.
+        service.setUploadLocConfig(true, 3600000, "127.0.0.1", server.port());
         scanAt(-54, -54, -54, -54);
         service.startNavigate("B1");
         assertEquals(5.0, reply(NAVI, -1).getDoubleExtra("X", -9), 0.001);
