@@ -511,6 +511,72 @@ final class AppsAnswers {
         return page(rows, 1, 0);
     };
 
+    /**
+     * The people a course can be shared to: the user's friends (state 0), or everyone in the
+     * company directory whose name or account holds searchName (state 1); pages of pageSize.
+     */
+    static final Route.Fill SHARE_FRIENDS = (call, none) -> {
+        String word = param(call, "searchName").toLowerCase();
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        if ("1".equals(param(call, "state"))) {
+            for (JsonObject u : call.store.table("users")) {
+                String account = Store.text(u.get("w3Account"));
+                String names = (account + " " + Store.text(u.get("userNameEN")) + " " + Store.text(u.get("userNameZH"))).toLowerCase();
+                if (!word.isEmpty() && names.contains(word) && !account.equalsIgnoreCase(call.user)) {
+                    rows.add(person(u, account, null));
+                }
+            }
+        } else {
+            for (JsonObject f : call.store.table("friends")) {
+                String account = Store.text(f.get("followingUserAccount"));
+                if (mine(call, f)) {
+                    rows.add(person(call.store.user("w3Account", account), account, f.get("deptName")));
+                }
+            }
+        }
+        return page(rows, Math.max(1, number(param(call, "currentPage"), 1)), number(param(call, "pageSize"), 0));
+    };
+
+    private static JsonObject person(JsonObject user, String account, JsonElement dept) {
+        JsonObject row = new JsonObject();
+        row.add("userId", user == null ? null : user.get("hu_userid"));
+        row.add("cname", user == null ? null : user.get("userNameZH"));
+        row.add("ename", user == null ? null : user.get("userNameEN"));
+        row.addProperty("followingUserAccount", account);
+        row.add("deptName", dept);
+        return row;
+    }
+
+    /**
+     * Shares a course (operType 3) to people, w3userIds "userId,account;..." (userId -1 when
+     * unknown): one share per person, found by id, else by account.
+     */
+    static final Route.Fill SHARE_TO_PERSONS = (call, none) -> {
+        List<JsonObject> shares = new ArrayList<JsonObject>();
+        for (String person : param(call, "w3userIds").split(";")) {
+            String[] idAndAccount = person.split(",", 2);
+            JsonObject u = call.store.user("hu_userid", idAndAccount[0].trim());
+            if (u == null && idAndAccount.length > 1) {
+                u = call.store.user("w3Account", idAndAccount[1].trim());
+            }
+            if (u == null) {
+                return refused("no such person: " + person);
+            }
+            JsonObject share = new JsonObject();
+            share.addProperty("w3Account", call.user);
+            share.add("toAccount", u.get("w3Account"));
+            for (String f : new String[] {"operType", "courseName", "courseType", "il_moocClazzId", "courseId"}) {
+                share.addProperty(f, param(call, f));
+            }
+            share.addProperty("createDate", System.currentTimeMillis());
+            shares.add(share);
+        }
+        for (JsonObject share : shares) {
+            call.store.table("personShares").add(share);
+        }
+        return ok();
+    };
+
     /** Creates a circle (circleId -1, the user its manager and first member) or saves the manager's changes to one. */
     static final Route.Fill SAVE_CIRCLE = (call, none) -> {
         String circleId = param(call, "circleId");

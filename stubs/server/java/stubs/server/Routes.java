@@ -603,6 +603,9 @@ final class Routes {
         on(c + "manageCircleMember").answer(AppsAnswers.MANAGE_MEMBER).reply(TOP);
         on(c + "listCircleMember").answer(AppsAnswers.MEMBER_LIST).reply(TOP);
         on(c + "listFriends").answer(AppsAnswers.FRIENDS).reply(TOP);
+        // A MOOC shared to people: the friends or the directory to choose from, and the shares.
+        on("mobile/mooc/imccourse/getMoocFindUserFriend").answer(AppsAnswers.SHARE_FRIENDS).reply(TOP);
+        on(c + "shareToCircle").answer(AppsAnswers.SHARE_TO_PERSONS).reply(TOP);
         // Multipart uploads: a circle created or saved, and a share or post to circles with its pictures.
         on("servlet/mobileupload").answer(AppsAnswers.SAVE_CIRCLE).reply(TOP);
         on("servlet/mobileupload?ulType=mobileCircleUploadFileshareToCircle").answer(AppsAnswers.SHARE_TO_CIRCLES).reply(TOP);

@@ -105,4 +105,26 @@ public class CircleMemberTest {
                 "currentPage=1&pageSize=10&w3Account=test1");
         assertTrue(invitations, invitations.contains("\"name\":\"Network engineers\""));
     }
+
+    @Test
+    public void b10_moocSharedToAFriend() throws Exception {
+        signIn("user01");
+        // As a MOOC's detail opens it from its share menu.
+        CircleMemberActivity screen = Robolectric.buildActivity(CircleMemberActivity.class, new Intent()
+                .putExtra("intent.extra.faction.member.action.param", 5)
+                .putExtra("intent_extra_clazz_id", 61)
+                .putExtra("intent_extra_course_name", "Optical basics")
+                .putExtra("intent_extra_course_id", 6001L)).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && row(list.getAdapter(), "test1") >= 0);
+        assertTrue(row(list.getAdapter(), "user04") >= 0);
+        ((CheckBox) list.getAdapter().getView(row(list.getAdapter(), "test1"), null, list)
+                .findViewById(R.id.cb_member_item)).setChecked(true);
+        screen.findViewById(R.id.header_right_btn).performClick();
+        await(screen::isFinishing);
+        assertEquals(screen.getString(R.string.tip_toast_share_success), ShadowToast.getTextOfLatestToast());
+        String share = LearningServer.shared().records("personShares").toString();
+        assertTrue(share, share.contains("\"toAccount\":\"test1\"") && share.contains("\"courseName\":\"Optical basics\"")
+                && share.contains("\"il_moocClazzId\":\"61\""));
+    }
 }

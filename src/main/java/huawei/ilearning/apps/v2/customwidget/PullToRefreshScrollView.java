@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.libray.R;
+import com.huawei.it.university.common.widget.ScrollViewExtend;
 import com.huawei.mjet.utility.LogTools;
 
 /**
