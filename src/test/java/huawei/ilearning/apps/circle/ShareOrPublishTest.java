@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.huawei.it.ilearning.android.activity.course.CommentFragment;
 
 import huawei.ilearning.apps.cases.CaseDetailActivity;
 import huawei.ilearning.apps.circle.service.entity.CircleListEntity;
+import huawei.ilearning.apps.circle.service.entity.CircleMember;
 import huawei.ilearning.apps.circle.service.entity.ImageFloder;
 import huawei.ilearning.apps.circle.widget.EditTextWithCodeNum;
 
@@ -108,6 +110,42 @@ public class ShareOrPublishTest {
         assertTrue(feed, feed.contains("\"shareContent\":\"Night shift splice, done\""));
         assertTrue(feed.contains("_0\""));
         assertTrue(ChooseMorePicDirActivity.mSelectedPicPaths.isEmpty());
+    }
+
+    private static int member(ListView list, String account) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object m = list.getAdapter().getItem(i);
+            if (m instanceof CircleMember && account.equals(((CircleMember) m).userW3AccountCN)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void b12_mentionedMemberGoesWithThePost() throws Exception {
+        signIn("user01");
+        ShareOrPublishActivity post = Robolectric.buildActivity(ShareOrPublishActivity.class,
+                new Intent().putExtra("operType", 2)).setup().get();
+        pickCircle(post);
+        EditTextWithCodeNum content = (EditTextWithCodeNum) post.findViewById(R.id.et_share_content);
+        content.setText("Thanks @");
+        // Typing "@" opens the members of the chosen circles (CircleMemberActivity, mode 4).
+        Intent membersIntent = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(4, membersIntent.getIntExtra("intent.extra.faction.member.action.param", 0));
+        CircleMemberActivity members = Robolectric.buildActivity(CircleMemberActivity.class, membersIntent).setup().get();
+        ListView list = (ListView) members.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && member(list, "user04") >= 0);
+        ((CheckBox) list.getAdapter().getView(member(list, "user04"), null, list).findViewById(R.id.cb_member_item)).setChecked(true);
+        members.findViewById(R.id.header_right_btn).performClick();
+        assertTrue(members.isFinishing());
+        shadowOf(post).receiveResult(membersIntent, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertTrue(content.getText().toString(), content.getText().toString().contains("@user04"));
+
+        post.findViewById(R.id.header_right_btn).performClick();
+        await(post::isFinishing);
+        String dynamics = LearningServer.shared().records("dynamics").toString();
+        assertTrue(dynamics, dynamics.contains("\"atUserIds\":\"9004\""));
     }
 
     private static boolean commentsLoaded(CaseDetailActivity detail) {
