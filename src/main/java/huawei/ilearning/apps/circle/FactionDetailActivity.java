@@ -157,12 +157,11 @@ public class FactionDetailActivity extends BaseFragmentActivity implements Photo
     private PickPhotoDialog dialog;
     
     /**
-     * This has the same value as REQUEST_ACTION_SHOW (0x90005 = 589829), so onActivityResult
-     * matches it with the literal 589829.
+     * Request codes of the member screens: the fragment activity takes only the lower 16 bits.
      */
-    private static final int REQUEST_CODE_CHOOSE_MEMBER = 0x90005;
+    private static final int REQUEST_CODE_CHOOSE_MEMBER = 0x9005;
     
-    private static final int REQUEST_CODE_INVITE_MEMBER = 0x90006;
+    private static final int REQUEST_CODE_INVITE_MEMBER = 0x9006;
     
     Context mContext;
     
@@ -511,9 +510,9 @@ public class FactionDetailActivity extends BaseFragmentActivity implements Photo
         {
             switch (requestCode)
             {
-            // 589829 is 0x90005, the REQUEST_CODE_CHOOSE_MEMBER used for the admin and invite
-            // member screens. An empty manager name leaves the display unchanged.
-            case 589829:
+            // REQUEST_CODE_CHOOSE_MEMBER is used for the admin and invite member screens. An
+            // empty manager name leaves the display unchanged.
+            case REQUEST_CODE_CHOOSE_MEMBER:
                 String manager = data.getStringExtra("intent.extra.faction.manager.name");
                 if (!StringUtils.isEmptyOrNull(manager))
                 {
@@ -521,9 +520,9 @@ public class FactionDetailActivity extends BaseFragmentActivity implements Photo
                     changeManagerName = manager;
                 }
                 break;
-            // 589830 is 0x90006, the value of REQUEST_CODE_INVITE_MEMBER. The member count only
-            // grows locally for public circles, where invitees join without audit.
-            case 589830:
+            // The member count only grows locally for public circles, where invitees join
+            // without audit.
+            case REQUEST_CODE_INVITE_MEMBER:
                 int inviteNum = data.getIntExtra("intent.extra.faction.invite.num", 0);
                 if (faction.isPublic == 1)
                 {

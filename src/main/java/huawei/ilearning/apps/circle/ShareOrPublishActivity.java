@@ -109,7 +109,7 @@ public class ShareOrPublishActivity extends BaseFragmentActivity implements ATSp
 	private NoScrollGridView mPicPicker;
 
 	// 从相册选择后跳转到发表图片“播放与管理界面”
-	private static final int REQUEST_CODE_PIC_PLAY = 89080;
+	private static final int REQUEST_CODE_PIC_PLAY = 8908;
 
 	// 相机拍照后新建图片时候使用
 	private File mCurrentPhotoFile;

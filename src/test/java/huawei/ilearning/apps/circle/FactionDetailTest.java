@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 
 import huawei.ilearning.apps.circle.service.entity.CircleListEntity;
+import huawei.ilearning.apps.circle.service.entity.CircleMember;
 import huawei.ilearning.apps.circle.widget.EditTextWithCodeNum;
 
 import org.junit.BeforeClass;
@@ -22,11 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** B9: a circle's detail: view, join, answer an invitation, create. */
+/** B9: a circle's detail: view, join, answer an invitation, create, hand over, exit, dismiss. */
 @RunWith(RobolectricTestRunner.class)
 public class FactionDetailTest {
 
@@ -119,5 +122,57 @@ public class FactionDetailTest {
         ((EditTextWithCodeNum) create.findViewById(R.id.ett_faction_description_value)).setText("Testing tips");
         create.findViewById(R.id.btn_faction_action).performClick();
         assertEquals(create.getString(R.string.l_name_necessary), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The menu of the title bar (merge or dismiss for the manager, exit for a member), one entry chosen. */
+    private static void menu(FactionDetailActivity detail, int entry) {
+        detail.findViewById(R.id.header_right_imgbtn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+    }
+
+    @Test
+    public void b9_managerHandsTheCircleToAMember() throws Exception {
+        signIn("user01");
+        FactionDetailActivity detail = open(801);
+        detail.findViewById(R.id.llt_admin_value).performClick();
+        // The members to choose the new manager from (CircleMemberActivity, mode 1).
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(1, pick.getIntExtra("intent.extra.faction.member.action.param", 0));
+        CircleMemberActivity members = Robolectric.buildActivity(CircleMemberActivity.class, pick).setup().get();
+        ListView list = (ListView) members.findViewById(R.id.listView);
+        int[] user04 = {-1};
+        await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object m = list.getAdapter().getItem(i);
+                if (m instanceof CircleMember && "user04".equals(((CircleMember) m).userW3AccountCN)) {
+                    user04[0] = i;
+                }
+            }
+            return user04[0] >= 0;
+        });
+        list.performItemClick(null, user04[0], user04[0]);
+        shadowOf(detail).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertEquals("user04", ((TextView) detail.findViewById(R.id.tvw_faction_admin_value)).getText().toString());
+
+        menu(detail, R.id.btn_pick_camera);
+        await(() -> circle("user01", 801).contains("\"managerCN\":\"user04\""));
+    }
+
+    @Test
+    public void b9_memberExitsAndTheManagerDismisses() throws Exception {
+        signIn("user04");
+        FactionDetailActivity member = open(801);
+        menu(member, R.id.btn_pick_album);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
+        await(() -> circle("user04", 801).contains("\"status\":0"));
+
+        FactionDetailActivity manager = open(803);
+        menu(manager, R.id.btn_pick_album);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
+        await(() -> !ask("ilearningmobile/services/mobile/imcircle/imcircle/listCircle",
+                "aboutMe=0&currentPage=1&pageSize=20&w3Account=user04").contains("Delivery leads"));
     }
 }
