@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.course.CommentFragment;
@@ -100,6 +101,14 @@ public class ShareOrPublishTest {
         shadowOf(album).receiveResult(folderIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertTrue(album.isFinishing());
         shadowOf(post).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals(2, pictures.getAdapter().getCount());
+        // A tap on the picture reviews it (PublishPicPlayActivity); kept checked, it stays.
+        pictures.performItemClick(null, 0, 0);
+        Intent reviewIntent = shadowOf(post).getNextStartedActivityForResult().intent;
+        PublishPicPlayActivity review = Robolectric.buildActivity(PublishPicPlayActivity.class, reviewIntent).setup().get();
+        assertEquals("1/1", ((TextView) review.findViewById(R.id.tv_pic_index)).getText().toString());
+        review.onBackPressed();
+        shadowOf(post).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
         assertEquals(2, pictures.getAdapter().getCount());
 
         pickCircle(post);
