@@ -57,6 +57,8 @@ public final class LearningServer {
     /** The account of the last request that named one; see whoIs. */
     private volatile String lastUser;
     private volatile boolean verbose;
+    /** While set, every request fails with 503, as when the platform is down (see unavailable). */
+    private volatile boolean down;
 
     private LearningServer(int port, Path data) throws IOException {
         this.data = data;
@@ -98,12 +100,18 @@ public final class LearningServer {
         return shared;
     }
 
-    /** Drops every write: the records are read again from the data folder, and no user is signed in. */
+    /** Drops every write: the records are read again from the data folder, and no user is signed in, the service is up. */
     public void reset() throws IOException {
         synchronized (lock) {
             store = new Store(data);
             lastUser = null;
+            down = false;
         }
+    }
+
+    /** The platform out of service (true: every request answers 503) or back (false); reset() brings it back. */
+    public void unavailable(boolean down) {
+        this.down = down;
     }
 
     /** A copy of a table's rows as they are now, for a test to see what a request wrote. */
@@ -170,6 +178,10 @@ public final class LearningServer {
         Call call = null;
         try {
             call = new Call(ex);
+            if (down) {
+                send(ex, Route.Answer.text(503, "service unavailable"));
+                return;
+            }
             Route route = null;
             Map<String, String> taken = null;
             for (Route r : routes) {

@@ -127,6 +127,16 @@ public class BooksTest {
     }
 
     @Test
+    public void b3_failedRequestShowsTheSavedShelf() throws Exception {
+        signIn("user01");
+        grid(openShelf(), 3);
+        LearningServer.shared().unavailable(true);
+        AdapterView<?> books = grid(openShelf(), 3);
+        assertEquals("Delivery handbook", ((BookEntity) books.getAdapter().getItem(0)).bookTitle);
+        LearningServer.shared().unavailable(false);
+    }
+
+    @Test
     public void b3_bookDeletedFromTheShelf() throws Exception {
         signIn("user01");
         FragmentActivity host = openShelf();
