@@ -61,7 +61,7 @@ public class BooksTest {
         signIn("user01");
         // As the shelf's "+" tile opens it.
         BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class,
-                new Intent("huawei.ilearning.apps.book.BookStoreActivity")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), BookStoreActivity.class)).setup().get();
         ListView books = (ListView) store.findViewById(R.id.bookstore_lst);
         await(() -> books.getAdapter() != null && books.getAdapter().getCount() == 3);
         assertEquals("Selling solutions", ((BookStoreEntity) books.getAdapter().getItem(1)).bookTitle);

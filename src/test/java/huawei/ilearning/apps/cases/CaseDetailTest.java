@@ -154,6 +154,9 @@ public class CaseDetailTest {
     @Test
     public void b7_viewerLoadsTheDocumentsPreview() throws Exception {
         signIn("user01");
+        // Opened by its action, as a MOOC's document is (Player, MoocUtil).
+        assertEquals(CasesBrowserActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(new Intent("huawei.ilearning.apps.cases.CasesBrowserActivity"), 0).activityInfo.name);
         CasesBrowserActivity viewer = openViewer("9003");
         WebView page = (WebView) viewer.findViewById(R.id.dwv_cases);
         await(() -> shadowOf(page).getLastLoadedUrl() != null);

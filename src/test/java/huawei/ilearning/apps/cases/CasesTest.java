@@ -117,6 +117,9 @@ public class CasesTest {
         AllCasesFragment all = fragment(host, AllCasesFragment.class);
         await(() -> list(all).getAdapter().getCount() == 4);
 
+        all.getView().findViewById(R.id.btn_classfy).performClick();
+        assertEquals(CaseClassifyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // The picker's answer (b5).
         Intent chosen = new Intent(AllCasesFragment.BROADCAST_CASE_CLASSIFY);
         chosen.putExtra("il_lableType", 2);
         chosen.putExtra("il_lableId", 22L);
