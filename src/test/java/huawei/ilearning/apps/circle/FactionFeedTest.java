@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LearningServer;
 
@@ -99,6 +100,24 @@ public class FactionFeedTest {
         await(() -> circleFeed().contains("\"content\":\"Which fibre type?\""));
         await(() -> "Which fibre type?".equals(item(list, 1).lstComment.get(0).getContent())
                 && "user01".equals(item(list, 1).lstComment.get(0).getUserself()));
+    }
+
+    @Test
+    public void b11_searchedOwnDynamicIsDeleted() throws Exception {
+        signIn("user01");
+        SFactionDynamicActivity screen = openCircle();
+        feed(screen, 2);
+        ((com.huawei.it.ilearning.android.customwidget.EditTextWithDel) screen.findViewById(R.id.ett_search)).setText("audit");
+        screen.findViewById(R.id.btn_search).performClick();
+        ListView list = feed(screen, 1);
+        assertEquals("Worth a look before the audit", item(list, 0).shareContent);
+
+        // A long press on one's own dynamic offers its deletion.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_album).performClick();
+        await(() -> !circleFeed().contains("Worth a look before the audit"));
+        feed(screen, 0);
     }
 
     /** The feed of the user's circles, a tab of the home screens, opened on its own. */
