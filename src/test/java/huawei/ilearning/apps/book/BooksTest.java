@@ -23,6 +23,8 @@ import com.huawei.it.ilearning.android.CSApplication;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.util.DownloadManager;
 import com.huawei.it.ilearning.android.util.MDMHelper;
+import com.huawei.it.ilearning.android.util.PublicUtil;
+import com.huawei.it.ilearning.libray.Common;
 import com.huawei.it.ilearning.libray.http.Url;
 
 import huawei.ilearning.apps.book.service.entity.BookEntity;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,6 +77,35 @@ public class BooksTest {
         Intent detail = shadowOf(store).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3001, detail.getIntExtra("intent_extra_book_id", 0));
+    }
+
+    /** Signed in, with the storage card in (1 GB free) and on Wi-Fi. */
+    private static void readyForDownloads() throws Exception {
+        signIn("user01");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // After signing in, the login screen readies the book downloads (CustomerLoginActivity2)
+        // and the main screen starts the download service, which sets the secure download folder.
+        com.huawei.it.ilearning.android.download.DownloadManager.getInstance().init(RuntimeEnvironment.getApplication());
+        CSApplication.getInstance().createDownloadService();
+    }
+
+    @Test
+    public void b1_previewIsDownloadedLoggedAndUnpacked() throws Exception {
+        readyForDownloads();
+        BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookStoreActivity.class)).setup().get();
+        ListView books = (ListView) store.findViewById(R.id.bookstore_lst);
+        await(() -> books.getAdapter() != null && books.getAdapter().getCount() == 3);
+        books.getAdapter().getView(1, null, books).findViewById(R.id.bookstore_ivw_icon).performClick();
+        // The book's zip, deciphered into the book cache, unpacked beside it.
+        File unpacked = new File(Common.getBookCacheDir(store), PublicUtil.md5("3002") + "1");
+        await(() -> new File(unpacked, "book3102.epub").exists());
+        LearningServer server = LearningServer.shared();
+        await(() -> server.records("bookLogs").toString().contains("\"targetId\":\"3002\""));
     }
 
     @Test
@@ -154,15 +186,7 @@ public class BooksTest {
 
     @Test
     public void b3_bookOnTheShelfIsDownloadedOverWifi() throws Exception {
-        signIn("user01");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // After signing in, the login screen readies the book downloads (CustomerLoginActivity2)
-        // and the main screen starts the download service, which sets the secure download folder.
-        com.huawei.it.ilearning.android.download.DownloadManager.getInstance().init(RuntimeEnvironment.getApplication());
-        CSApplication.getInstance().createDownloadService();
+        readyForDownloads();
         FragmentActivity host = openShelf();
         AdapterView<?> books = grid(host, 3);
         BookEntity book = (BookEntity) books.getAdapter().getItem(1);
