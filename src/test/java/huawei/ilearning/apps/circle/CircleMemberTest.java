@@ -107,6 +107,15 @@ public class CircleMemberTest {
     }
 
     @Test
+    public void b10_userWithoutFriendsHasNoneToInvite() throws Exception {
+        signIn("test1");
+        CircleMemberActivity screen = open(3, 801, "user01");
+        await(() -> screen.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.l_no_friends),
+                ((android.widget.TextView) screen.findViewById(com.huawei.it.university.R.id.emptyTxt)).getText().toString());
+    }
+
+    @Test
     public void b10_moocSharedToAFriend() throws Exception {
         signIn("user01");
         // As a MOOC's detail opens it from its share menu.
