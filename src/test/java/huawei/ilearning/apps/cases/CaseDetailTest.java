@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.idesk.sdk.IDeskService;
 import com.huawei.it.ilearning.libray.service.VPNLoginServer;
 
@@ -26,6 +27,7 @@ import huawei.ilearning.apps.cases.entity.CaseEntity;
 import huawei.ilearning.apps.cases.entity.CaseFile;
 import huawei.ilearning.apps.cases.fragment.CaseDetailFragment;
 import huawei.ilearning.apps.cases.fragment.CaseRelateFragment;
+import huawei.ilearning.apps.circle.CircleListActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,6 +120,24 @@ public class CaseDetailTest {
         assertEquals(1, viewer.getIntExtra("intent.index", -1));
         CaseEntity sent = (CaseEntity) viewer.getSerializableExtra("intent.casesentity");
         assertEquals("9002", sent.caseFiles.get(1).docId);
+    }
+
+    @Test
+    public void b6_shareWithoutACircleOffersToJoinOne() throws Exception {
+        signIn("test1");
+        CaseDetailActivity detail = open(501);
+        await(() -> detail.c != null);
+        // In Chinese the circles' name in the notice is marked red.
+        int language = LanguageInfo.CURRENT_LANGUAGE_INDEX;
+        LanguageInfo.CURRENT_LANGUAGE_INDEX = LanguageInfo.ZH_CN_INDEX;
+        try {
+            detail.findViewById(R.id.share_course_iv).performClick();
+        } finally {
+            LanguageInfo.CURRENT_LANGUAGE_INDEX = language;
+        }
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
+        assertEquals(CircleListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
