@@ -120,6 +120,18 @@ public class FactionFeedTest {
         feed(screen, 0);
     }
 
+    @Test
+    public void b11_ownCommentIsDeleted() throws Exception {
+        signIn("user04");
+        ListView list = feed(openCircle(), 2);
+        View row = list.getAdapter().getView(1, null, list);
+        ((android.view.ViewGroup) row.findViewById(R.id.lly_commnet)).getChildAt(0).findViewById(R.id.tvw_content).performLongClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_album).performClick();
+        assertEquals(0, item(list, 1).lstComment.size());
+        await(() -> !circleFeed().contains("Thanks, very useful"));
+    }
+
     /** The feed of the user's circles, a tab of the home screens, opened on its own. */
     private static FragmentActivity openMyFeed() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
