@@ -19,6 +19,7 @@ import com.huawei.it.ilearning.android.biz.vo.Comment;
 
 import huawei.ilearning.apps.circle.fragment.FactionFragment;
 import huawei.ilearning.apps.circle.service.entity.FactionDynamic;
+import huawei.ilearning.apps.circle.widget.PicPlayActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -130,6 +131,19 @@ public class FactionFeedTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_album).performClick();
         assertEquals(0, item(list, 1).lstComment.size());
         await(() -> !circleFeed().contains("Thanks, very useful"));
+    }
+
+    @Test
+    public void b12_pictureOfADynamicOpensFullScreen() throws Exception {
+        signIn("user01");
+        SFactionDynamicActivity screen = openCircle();
+        ListView list = feed(screen, 2);
+        View pictures = list.getAdapter().getView(1, null, list).findViewById(R.id.ngw_topic);
+        ((android.view.ViewGroup) pictures).getChildAt(1).findViewById(R.id.ivw_topic).performClick();
+        Intent full = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PicPlayActivity.class.getName(), full.getComponent().getClassName());
+        PicPlayActivity viewer = Robolectric.buildActivity(PicPlayActivity.class, full).setup().get();
+        assertEquals("2/2", ((android.widget.TextView) viewer.findViewById(R.id.tvw_show_number)).getText().toString());
     }
 
     /** The feed of the user's circles, a tab of the home screens, opened on its own. */
