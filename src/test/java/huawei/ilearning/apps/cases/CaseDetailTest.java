@@ -141,6 +141,16 @@ public class CaseDetailTest {
     }
 
     @Test
+    public void b6_failedRequestIsToldAndThePageStays() throws Exception {
+        signIn("user01");
+        LearningServer.shared().unavailable(true);
+        CaseDetailActivity detail = open(501);
+        await(() -> detail.getString(R.string.l_get_data_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!detail.isFinishing());
+        LearningServer.shared().unavailable(false);
+    }
+
+    @Test
     public void b6_withdrawnCaseIsClosed() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = open(504);
