@@ -163,9 +163,12 @@ public class BooksTest {
         signIn("user01");
         grid(openShelf(), 3);
         LearningServer.shared().unavailable(true);
-        AdapterView<?> books = grid(openShelf(), 3);
-        assertEquals("Delivery handbook", ((BookEntity) books.getAdapter().getItem(0)).bookTitle);
-        LearningServer.shared().unavailable(false);
+        try {
+            AdapterView<?> books = grid(openShelf(), 3);
+            assertEquals("Delivery handbook", ((BookEntity) books.getAdapter().getItem(0)).bookTitle);
+        } finally {
+            LearningServer.shared().unavailable(false);
+        }
     }
 
     @Test

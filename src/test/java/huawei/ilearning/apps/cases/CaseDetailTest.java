@@ -144,10 +144,13 @@ public class CaseDetailTest {
     public void b6_failedRequestIsToldAndThePageStays() throws Exception {
         signIn("user01");
         LearningServer.shared().unavailable(true);
-        CaseDetailActivity detail = open(501);
-        await(() -> detail.getString(R.string.l_get_data_failure).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!detail.isFinishing());
-        LearningServer.shared().unavailable(false);
+        try {
+            CaseDetailActivity detail = open(501);
+            await(() -> detail.getString(R.string.l_get_data_failure).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(!detail.isFinishing());
+        } finally {
+            LearningServer.shared().unavailable(false);
+        }
     }
 
     @Test
