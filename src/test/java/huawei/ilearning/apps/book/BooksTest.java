@@ -81,12 +81,16 @@ public class BooksTest {
 
     /** Signed in, with the storage card in (1 GB free) and on Wi-Fi. */
     private static void readyForDownloads() throws Exception {
+        readyForDownloads(ConnectivityManager.TYPE_WIFI);
+    }
+
+    private static void readyForDownloads(int network) throws Exception {
         signIn("user01");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                network, 0, true, NetworkInfo.State.CONNECTED));
         // After signing in, the login screen readies the book downloads (CustomerLoginActivity2)
         // and the main screen starts the download service, which sets the secure download folder.
         com.huawei.it.ilearning.android.download.DownloadManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -197,5 +201,24 @@ public class BooksTest {
         // Downloaded, the zip is kept encrypted in the user's download folder, where a tap opens it.
         File zip = new File(DownloadManager.DIRECTORY, Loader.makeMd5FileName(Url.getIAppDownLoadUrl(book.attachmentId)));
         await(() -> MDMHelper.getInstance().exist(zip.getAbsolutePath()));
+    }
+
+    @Test
+    public void b3_onMobileDataTheDownloadAsksFirst() throws Exception {
+        readyForDownloads(ConnectivityManager.TYPE_MOBILE);
+        FragmentActivity host = openShelf();
+        AdapterView<?> books = grid(host, 3);
+        BookEntity book = (BookEntity) books.getAdapter().getItem(1);
+        File zip = new File(DownloadManager.DIRECTORY, Loader.makeMd5FileName(Url.getIAppDownLoadUrl(book.attachmentId)));
+        try {
+            books.performItemClick(null, 1, 1);
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(MDMHelper.getInstance().exist(zip.getAbsolutePath()));
+            ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
+            await(() -> MDMHelper.getInstance().exist(zip.getAbsolutePath()));
+            assertTrue(CSApplication.needMobileNetToDownload);
+        } finally {
+            CSApplication.needMobileNetToDownload = false;
+        }
     }
 }
