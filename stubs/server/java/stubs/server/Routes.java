@@ -603,6 +603,8 @@ final class Routes {
         // Subscriptions: the label tree with the user's choices, and saving them.
         on("imobile/lableService/labelService/getLableTreeList").answer(AppsAnswers.LABEL_TREE).reply(TOP);
         on("imobile/lableService/labelService/asyncSaveSubscribe").answer(AppsAnswers.SAVE_SUBSCRIPTIONS).reply(TOP);
+        // The special-topic ids of the light apps, as one comma-separated value (SettingService at the main screen's start).
+        on("mobileinterface/news/phoneNews/getSpecialList").list("specialLists").reply(OLD);
     }
 
     /** Study circles: lists, detail, join and invitations, members, the dynamics feed, sharing (jobs B8-B12). */

@@ -15,7 +15,9 @@ import android.widget.ExpandableListView;
 import com.huawei.it.ilearning.android.R;
 
 import huawei.ilearning.apps.cases.utils.CasesPublicConst;
+import huawei.ilearning.apps.iapp.utils.IAppPublicConst;
 import huawei.ilearning.apps.setting.entity.SubscribeEntity;
+import huawei.ilearning.apps.setting.service.SettingService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.LearningServer;
 
-/** B15: subscription settings, from the server's label tree and then from the saved copy. */
+/** B15: subscription settings, from the server's label tree and then from the saved copy; the special-topic ids. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
 
@@ -76,5 +78,16 @@ public class SubscribeTest {
         assertEquals(0, label(again, 1, 0).il_isSelected);
         assertEquals(1, label(again, 1, 1).il_isSelected);
         assertEquals(1, label(again, 2, 0).il_isSelected);
+    }
+
+    @Test
+    public void b15_specialTopicIdsComeFromTheServer() throws Exception {
+        signIn("user01");
+        IAppPublicConst.ids = null;
+        // As the old main screen asks at its start.
+        SettingService.getSpecialList(RuntimeEnvironment.getApplication());
+        await(() -> IAppPublicConst.ids != null);
+        assertEquals(12, IAppPublicConst.ids.length);
+        assertEquals("102301", IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_FACTION_ID));
     }
 }
