@@ -608,6 +608,8 @@ final class Routes {
         // Subscriptions: the label tree with the user's choices, and saving them.
         on("imobile/lableService/labelService/getLableTreeList").answer(AppsAnswers.LABEL_TREE).reply(TOP);
         on("imobile/lableService/labelService/asyncSaveSubscribe").answer(AppsAnswers.SAVE_SUBSCRIPTIONS).reply(TOP);
+        // The special-topic ids of the light apps, as one comma-separated value (SettingService at the main screen's start).
+        on("mobileinterface/news/phoneNews/getSpecialList").list("specialLists").reply(OLD);
     }
 
     /** Study circles: lists, detail, join and invitations, members, the dynamics feed, sharing (jobs B8-B12). */
@@ -623,6 +625,9 @@ final class Routes {
         on(c + "manageCircleMember").answer(AppsAnswers.MANAGE_MEMBER).reply(TOP);
         on(c + "listCircleMember").answer(AppsAnswers.MEMBER_LIST).reply(TOP);
         on(c + "listFriends").answer(AppsAnswers.FRIENDS).reply(TOP);
+        // A MOOC shared to people: the friends or the directory to choose from, and the shares.
+        on("mobile/mooc/imccourse/getMoocFindUserFriend").answer(AppsAnswers.SHARE_FRIENDS).reply(TOP);
+        on(c + "shareToCircle").answer(AppsAnswers.SHARE_TO_PERSONS).reply(TOP);
         // Multipart uploads: a circle created or saved, and a share or post to circles with its pictures.
         on("servlet/mobileupload").answer(AppsAnswers.SAVE_CIRCLE).reply(TOP);
         on("servlet/mobileupload?ulType=mobileCircleUploadFileshareToCircle").answer(AppsAnswers.SHARE_TO_CIRCLES).reply(TOP);

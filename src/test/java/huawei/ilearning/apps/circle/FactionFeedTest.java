@@ -19,6 +19,7 @@ import com.huawei.it.ilearning.android.biz.vo.Comment;
 
 import huawei.ilearning.apps.circle.fragment.FactionFragment;
 import huawei.ilearning.apps.circle.service.entity.FactionDynamic;
+import huawei.ilearning.apps.circle.widget.PicPlayActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LearningServer;
 
@@ -99,6 +101,49 @@ public class FactionFeedTest {
         await(() -> circleFeed().contains("\"content\":\"Which fibre type?\""));
         await(() -> "Which fibre type?".equals(item(list, 1).lstComment.get(0).getContent())
                 && "user01".equals(item(list, 1).lstComment.get(0).getUserself()));
+    }
+
+    @Test
+    public void b11_searchedOwnDynamicIsDeleted() throws Exception {
+        signIn("user01");
+        SFactionDynamicActivity screen = openCircle();
+        feed(screen, 2);
+        ((com.huawei.it.ilearning.android.customwidget.EditTextWithDel) screen.findViewById(R.id.ett_search)).setText("audit");
+        screen.findViewById(R.id.btn_search).performClick();
+        ListView list = feed(screen, 1);
+        assertEquals("Worth a look before the audit", item(list, 0).shareContent);
+
+        // A long press on one's own dynamic offers its deletion.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_album).performClick();
+        await(() -> !circleFeed().contains("Worth a look before the audit"));
+        feed(screen, 0);
+    }
+
+    @Test
+    public void b11_ownCommentIsDeleted() throws Exception {
+        signIn("user04");
+        ListView list = feed(openCircle(), 2);
+        View row = list.getAdapter().getView(1, null, list);
+        ((android.view.ViewGroup) row.findViewById(R.id.lly_commnet)).getChildAt(0).findViewById(R.id.tvw_content).performLongClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_album).performClick();
+        assertEquals(0, item(list, 1).lstComment.size());
+        await(() -> !circleFeed().contains("Thanks, very useful"));
+    }
+
+    @Test
+    public void b12_pictureOfADynamicOpensFullScreen() throws Exception {
+        signIn("user01");
+        SFactionDynamicActivity screen = openCircle();
+        ListView list = feed(screen, 2);
+        View pictures = list.getAdapter().getView(1, null, list).findViewById(R.id.ngw_topic);
+        ((android.view.ViewGroup) pictures).getChildAt(1).findViewById(R.id.ivw_topic).performClick();
+        Intent full = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PicPlayActivity.class.getName(), full.getComponent().getClassName());
+        PicPlayActivity viewer = Robolectric.buildActivity(PicPlayActivity.class, full).setup().get();
+        assertEquals("2/2", ((android.widget.TextView) viewer.findViewById(R.id.tvw_show_number)).getText().toString());
     }
 
     /** The feed of the user's circles, a tab of the home screens, opened on its own. */
