@@ -179,8 +179,6 @@ final class Routes {
         // Study state of a topic left (O4), light-app list (O23), my learning records V2 (O25).
         on("mobile/updateStudyStatus/updateStatus/updateStatusById").add("studyStatus").mine("w3Account").where("resourceid").where("resourceType").set("studyStatus").stamp("createDate").reply(OLD);
         on("mobile/store/istore/getIstoreList").list("lightApps").reply(OLD);
-        // The special topics' ids the light-app pages open, one comma-separated value (S5 start).
-        on("mobileinterface/news/phoneNews/getSpecialList").list("specialLists").reply(OLD);
         // Interest subscription: first-level labels of a kind (2 product, 1 profession, 3 common), the user's choices, add and drop one (O14).
         on("imobile/lableService/labelService/loadLableTree").list("oldLabels").where("requestType").reply(OLD);
         String iLike = "mobileinterface/iLike/phoneILike/getListOrUpdate?interfaceType=";

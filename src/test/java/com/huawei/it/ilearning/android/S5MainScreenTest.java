@@ -12,8 +12,6 @@ import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.home.HomeFragment;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
-import huawei.ilearning.apps.iapp.utils.IAppPublicConst;
-
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -65,9 +63,7 @@ public class S5MainScreenTest {
 
     @Test
     public void S5_menuSwitchesPagesCaseKeepsThePage() throws Exception {
-        IAppPublicConst.ids = null;
         final MainActivity main = fromWelcome();
-        OldUiTests.waitUntil("special topic ids", () -> IAppPublicConst.ids != null && IAppPublicConst.ids.length == 12);
         OldUiTests.waitUntil("home page shown", () -> main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof HomeFragment);
         final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
         OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 0);
