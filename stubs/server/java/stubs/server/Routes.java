@@ -131,6 +131,8 @@ final class Routes {
         on("mobile/mooc/imccourse/changeTaskStatus").update("tasks").mine("w3Account").where("taskId").put("finishState", 2).reply(OLD);
         // Course list by category ("-12" all), related courses (type 3), detail, categories (O3, O7).
         on("mobileinterface/course/phoneCourse/getListV2").list("oldCourses").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").where("courseId", "relatedTo").page("currentPage", "pageSize").reply(OLD);
+        // A video's courses (type 5), the related tab of its detail (O7, O9).
+        on("mobileinterface/course/phoneCourse/getList").list("oldCourses").where("courseId", "relatedVideo").page("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/course/phoneCourse/getDetail").one("oldCourses").where("courseId").reply(OLD);
         on("imobile/lableService/labelService/loadLableTreeV2").one("labelTrees").reply(TOP);
         // Favourite on and off, list, delete (O7, O17).

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -45,8 +48,9 @@ import stubs.server.LearningServer;
 
 /**
  * O9, the video players: the video detail's inline player plays a folder's first video from the
- * server; the course detail's play opens the full-screen player on the course's online address and
- * its play time reaches the server; a downloaded video plays full screen from its local file.
+ * server, beside the courses related to it; the course detail's play opens the full-screen player
+ * on the course's online address and its play time reaches the server; a downloaded video plays
+ * full screen from its local file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O9VideoPlayerTest {
@@ -92,6 +96,11 @@ public class O9VideoPlayerTest {
         final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
         OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
         assertEquals("Tour part 1", ((TextView) detail.findViewById(R.id.center_txt)).getText().toString());
+        // Its related tab (the pager's second page) lists the courses the server ties to the video.
+        ViewPager tabs = (ViewPager) detail.findViewById(R.id.detailViewPager);
+        final ListView related = (ListView) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(R.id.listview);
+        OldUiTests.waitUntil("related courses", () -> related.getAdapter().getCount() == 1);
+        assertEquals("Onboarding", ((Course) related.getAdapter().getItem(0)).getTitle());
 
         detail.findViewById(R.id.ibtn_video_play).performClick();
         String address = player(detail).getVideoURIString();
