@@ -131,6 +131,8 @@ final class Routes {
         on("mobile/mooc/imccourse/changeTaskStatus").update("tasks").mine("w3Account").where("taskId").put("finishState", 2).reply(OLD);
         // Course list by category ("-12" all), related courses (type 3), detail, categories (O3, O7).
         on("mobileinterface/course/phoneCourse/getListV2").list("oldCourses").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").where("courseId", "relatedTo").page("currentPage", "pageSize").reply(OLD);
+        // A video's courses (type 5), the related tab of its detail (O7, O9).
+        on("mobileinterface/course/phoneCourse/getList").list("oldCourses").where("courseId", "relatedVideo").page("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/course/phoneCourse/getDetail").one("oldCourses").where("courseId").reply(OLD);
         on("imobile/lableService/labelService/loadLableTreeV2").one("labelTrees").reply(TOP);
         // Favourite on and off, list, delete (O7, O17).
@@ -179,8 +181,6 @@ final class Routes {
         // Study state of a topic left (O4), light-app list (O23), my learning records V2 (O25).
         on("mobile/updateStudyStatus/updateStatus/updateStatusById").add("studyStatus").mine("w3Account").where("resourceid").where("resourceType").set("studyStatus").stamp("createDate").reply(OLD);
         on("mobile/store/istore/getIstoreList").list("lightApps").reply(OLD);
-        // The special topics' ids the light-app pages open, one comma-separated value (S5 start).
-        on("mobileinterface/news/phoneNews/getSpecialList").list("specialLists").reply(OLD);
         // Interest subscription: first-level labels of a kind (2 product, 1 profession, 3 common), the user's choices, add and drop one (O14).
         on("imobile/lableService/labelService/loadLableTree").list("oldLabels").where("requestType").reply(OLD);
         String iLike = "mobileinterface/iLike/phoneILike/getListOrUpdate?interfaceType=";
@@ -608,6 +608,8 @@ final class Routes {
         // Subscriptions: the label tree with the user's choices, and saving them.
         on("imobile/lableService/labelService/getLableTreeList").answer(AppsAnswers.LABEL_TREE).reply(TOP);
         on("imobile/lableService/labelService/asyncSaveSubscribe").answer(AppsAnswers.SAVE_SUBSCRIPTIONS).reply(TOP);
+        // The special-topic ids of the light apps, as one comma-separated value (SettingService at the main screen's start).
+        on("mobileinterface/news/phoneNews/getSpecialList").list("specialLists").reply(OLD);
     }
 
     /** Study circles: lists, detail, join and invitations, members, the dynamics feed, sharing (jobs B8-B12). */
@@ -623,6 +625,9 @@ final class Routes {
         on(c + "manageCircleMember").answer(AppsAnswers.MANAGE_MEMBER).reply(TOP);
         on(c + "listCircleMember").answer(AppsAnswers.MEMBER_LIST).reply(TOP);
         on(c + "listFriends").answer(AppsAnswers.FRIENDS).reply(TOP);
+        // A MOOC shared to people: the friends or the directory to choose from, and the shares.
+        on("mobile/mooc/imccourse/getMoocFindUserFriend").answer(AppsAnswers.SHARE_FRIENDS).reply(TOP);
+        on(c + "shareToCircle").answer(AppsAnswers.SHARE_TO_PERSONS).reply(TOP);
         // Multipart uploads: a circle created or saved, and a share or post to circles with its pictures.
         on("servlet/mobileupload").answer(AppsAnswers.SAVE_CIRCLE).reply(TOP);
         on("servlet/mobileupload?ulType=mobileCircleUploadFileshareToCircle").answer(AppsAnswers.SHARE_TO_CIRCLES).reply(TOP);

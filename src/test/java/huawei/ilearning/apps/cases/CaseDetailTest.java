@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.idesk.sdk.IDeskService;
 import com.huawei.it.ilearning.libray.service.VPNLoginServer;
 
@@ -26,6 +27,7 @@ import huawei.ilearning.apps.cases.entity.CaseEntity;
 import huawei.ilearning.apps.cases.entity.CaseFile;
 import huawei.ilearning.apps.cases.fragment.CaseDetailFragment;
 import huawei.ilearning.apps.cases.fragment.CaseRelateFragment;
+import huawei.ilearning.apps.circle.CircleListActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -120,6 +123,37 @@ public class CaseDetailTest {
     }
 
     @Test
+    public void b6_shareWithoutACircleOffersToJoinOne() throws Exception {
+        signIn("test1");
+        CaseDetailActivity detail = open(501);
+        await(() -> detail.c != null);
+        // In Chinese the circles' name in the notice is marked red.
+        int language = LanguageInfo.CURRENT_LANGUAGE_INDEX;
+        LanguageInfo.CURRENT_LANGUAGE_INDEX = LanguageInfo.ZH_CN_INDEX;
+        try {
+            detail.findViewById(R.id.share_course_iv).performClick();
+        } finally {
+            LanguageInfo.CURRENT_LANGUAGE_INDEX = language;
+        }
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
+        assertEquals(CircleListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void b6_failedRequestIsToldAndThePageStays() throws Exception {
+        signIn("user01");
+        LearningServer.shared().unavailable(true);
+        try {
+            CaseDetailActivity detail = open(501);
+            await(() -> detail.getString(R.string.l_get_data_failure).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(!detail.isFinishing());
+        } finally {
+            LearningServer.shared().unavailable(false);
+        }
+    }
+
+    @Test
     public void b6_withdrawnCaseIsClosed() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = open(504);
@@ -154,6 +188,9 @@ public class CaseDetailTest {
     @Test
     public void b7_viewerLoadsTheDocumentsPreview() throws Exception {
         signIn("user01");
+        // Opened by its action, as a MOOC's document is (Player, MoocUtil).
+        assertEquals(CasesBrowserActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(new Intent("huawei.ilearning.apps.cases.CasesBrowserActivity"), 0).activityInfo.name);
         CasesBrowserActivity viewer = openViewer("9003");
         WebView page = (WebView) viewer.findViewById(R.id.dwv_cases);
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
