@@ -99,6 +99,8 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
     private CoursesBiz courseBiz;
 
     private TopicAdapter mAdapter;
+    // Set by the first list answer; a cached list read before it is older and is not shown.
+    private boolean listArrived = false;
     private ListGetDataReceiver mReceiver;
     private PullToRefreshView refreshView;
     private GridView list_topic;
@@ -250,6 +252,7 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TOPIC_LIST: {
+                    listArrived = true;
                     Bundle data = msg.getData();
                     BaseMsg bm = (BaseMsg) data.getSerializable("baseMsg");
                     int currentPage = bm.getCurrentPage();
@@ -299,7 +302,7 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                 }
                     break;
                 // 512 carries the cache lookup started by requestData. Only the first map entry is
-                // read. An empty map or a null key or value skips the restore, but the server
+                // read. An empty map, a null key or value, or a list answer already shown skips the restore, but the server
                 // request below still runs.
                 case 512:
                     @SuppressWarnings("unchecked")
@@ -314,7 +317,7 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                         cacheList = entry.getKey();
                         lstCourse = entry.getValue();
                     }
-                    if (cacheList != null && lstCourse != null) {
+                    if (cacheList != null && lstCourse != null && !listArrived) {
                         // Missing or unparsable ids fall back to -12, which counts as no
                         // classification chosen.
                         long rootId = PublicUtil.parseLong(cacheList.getRootId(), -12L);

@@ -46,6 +46,8 @@ public class VideoMainActivity extends BaseFragment implements
 	private PullToRefreshView refreshView;
 	private ListView videoListView;
 	private VideoAdapter mAdapter;
+	// Set by the first list answer; a cached list read before it is older and is not shown.
+	private boolean listArrived = false;
 	private CoursesBiz courseBiz;
 	private ClassifyHelper classifyHelper;
 	private View emptyView;
@@ -70,6 +72,7 @@ public class VideoMainActivity extends BaseFragment implements
 
 			switch (msg.what) {
 			case VIDEO_LIST:
+				listArrived = true;
 				Bundle data = msg.getData();
 				BaseMsg bm = (BaseMsg) data.getSerializable("baseMsg");
 				int currentPage = bm.getCurrentPage();
@@ -124,7 +127,7 @@ public class VideoMainActivity extends BaseFragment implements
 					cache = entry.getKey();
 					courses = entry.getValue();
 				}
-				if (cache != null && courses != null) {
+				if (cache != null && courses != null && !listArrived) {
 					String rootId = cache.getRootId();
 					String secondId = cache.getSecondId();
 					String classifyName = cache.getClassifyName();
