@@ -62,6 +62,21 @@ public final class AreaScreens {
         DbService.getDB(RuntimeEnvironment.getApplication());
     }
 
+    /**
+     * The download service the main screen starts after login, once its loop waits for work: the
+     * loop empties the queue when it begins, so a task queued before that would be lost.
+     */
+    public static void startDownloads() {
+        long parked = downloadLoopsWaiting();
+        AppProxy.app().creatV2Download();
+        await(() -> downloadLoopsWaiting() > parked);
+    }
+
+    private static long downloadLoopsWaiting() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> "DownLoadServiceThread".equals(t.getName()) && t.getState() == Thread.State.WAITING).count();
+    }
+
     /** Runs the main looper until the condition holds (answers come on the app's worker threads), at most 10 s. */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {

@@ -2,6 +2,7 @@ package com.huawei.it.ilearning.course;
 
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.startDownloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.download.db.DownloadInfoBiz;
 import com.huawei.it.ilearning.libray.download.entity.DownloadResourceRecord;
 import com.huawei.it.ilearning.libray.widget.TopBarView;
@@ -77,7 +77,7 @@ public class CourseDownloadTest {
 
     private static CourseDownLoadActivity open() {
         // The download service the main screen starts after login.
-        AppProxy.app().creatV2Download();
+        startDownloads();
         CourseDownLoadActivity picker = Robolectric.buildActivity(CourseDownLoadActivity.class,
                 new Intent("com.huawei.it.ilearning.course.CourseDownLoadActivity").putExtra("courseId", 1001)).setup().get();
         ListView rows = (ListView) picker.findViewById(R.id.downlaod_daital_list);

@@ -2,6 +2,7 @@ package com.huawei.it.ilearning.download;
 
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.startDownloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.download.DownloadList;
 import com.huawei.it.ilearning.libray.download.DownloadManager;
 import com.huawei.it.ilearning.libray.download.DownloadTask;
@@ -69,7 +69,7 @@ public class MyDownloadTest {
     /** Queues the course's video section the way the course's download picker does, and waits for the file. */
     private void download() {
         // The download service the main screen starts after login.
-        AppProxy.app().creatV2Download();
+        startDownloads();
         V2CourseChaptersEntity section = new V2CourseChaptersEntity();
         section.courseId = "1001";
         section.relationId = "1001";

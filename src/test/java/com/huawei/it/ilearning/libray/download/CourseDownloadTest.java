@@ -2,13 +2,13 @@ package com.huawei.it.ilearning.libray.download;
 
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.startDownloads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
 import com.huawei.base.utils.PublicUtil;
-import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.download.db.DownloadInfoBiz;
 import com.huawei.it.ilearning.libray.download.entity.DownloadResourceRecord;
 
@@ -54,7 +54,7 @@ public class CourseDownloadTest {
     public void i1_aStoppedSectionResumesFromItsPartAndIsRecorded() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The download service the main screen starts after login.
-        AppProxy.app().creatV2Download();
+        startDownloads();
         byte[] whole = Files.readAllBytes(Paths.get("stubs/server/data/files/attachments/video1001.dat"));
         new File(DownloadManager.CACHE).mkdirs();
         try (FileOutputStream part = new FileOutputStream(DownloadManager.CACHE + PublicUtil.md5("video1001__1001_11"))) {
