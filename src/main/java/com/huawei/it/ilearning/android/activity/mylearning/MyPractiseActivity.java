@@ -137,9 +137,12 @@ public class MyPractiseActivity extends CourseBaseActivity {
 		color = SharedPreferencesUtil.getInt(this, "theme_color", getResources().getColor(R.color.hr_hr_categoryIconPageIndicator4));
 		initTopColor();
 		initListener();
+		registerDataReceiver();
 		requestData();
 		initDrawable();
 	}
+
+	private boolean dataReceiverOn;
 
 	private void initTopColor() {
 		if (isfromhr) {
@@ -589,6 +592,14 @@ public class MyPractiseActivity extends CourseBaseActivity {
 
 	@Override
 	protected void onStart() {
+		registerDataReceiver();
+		super.onStart();
+	}
+
+	/** Also before the first request, whose answer may come before onStart. */
+	private void registerDataReceiver() {
+		if (dataReceiverOn) return;
+		dataReceiverOn = true;
 		// 动态注册广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.huawei.action.practise.subject");
@@ -601,7 +612,6 @@ public class MyPractiseActivity extends CourseBaseActivity {
 		} else {
 			registerReceiver(mReceiver, filter);
 		}
-		super.onStart();
 	}
 
 	@Override
@@ -616,6 +626,7 @@ public class MyPractiseActivity extends CourseBaseActivity {
 	protected void onStop() {
 		// 取消广播注册
 		unregisterReceiver(mReceiver);
+		dataReceiverOn = false;
 		super.onStop();
 	}
 
