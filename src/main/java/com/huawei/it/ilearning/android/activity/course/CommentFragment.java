@@ -437,6 +437,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, H
 		// requestCommentV2, which calls biz.
 		biz = CourseBizFactory.getInstance(attachActivity.getApplicationContext());
 		if (refreshView != null) {
+			registerDataReceiver();
 			refreshView.executeRefresh();
 		}
 	}
@@ -453,20 +454,27 @@ public class CommentFragment extends Fragment implements View.OnClickListener, H
 	}
      
     /**
-     * The data receiver is registered only between onResume and onPause. List and submit results
+     * The data receiver is off between onPause and the next onResume. List and submit results
      * broadcast while paused are not delivered to this fragment.
      */
     @Override
 	public void onResume() {
 		isFragmentPaused = false;
-		
+		registerDataReceiver();
+		super.onResume();
+	}
+
+	private boolean dataReceiverOn;
+
+	/** Also before the first request, whose answer may come before onResume. */
+	private void registerDataReceiver() {
+		if (dataReceiverOn) return;
+		dataReceiverOn = true;
 		IntentFilter filter = new IntentFilter();
     	filter.addAction("com.huawei.action.comment.submit");
     	filter.addAction("com.huawei.action.comments");
 		
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mDataReceiver, filter);
-		
-		super.onResume();
 	}
 
 	@Override
@@ -482,6 +490,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, H
 		 
 		 if(null != mDataReceiver){
 			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mDataReceiver);
+			dataReceiverOn = false;
 		}
 	}
 	

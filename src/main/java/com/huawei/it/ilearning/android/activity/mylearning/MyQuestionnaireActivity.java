@@ -208,13 +208,25 @@ public class MyQuestionnaireActivity extends CourseBaseActivity
         isTurnHome = false;
         initLayout();
         initListener();
+        registerDataReceiver();
         requestData();
     }
+
+    private boolean dataReceiverOn;
 
     @Override
     protected void onStart()
     {
-        // The receiver is live only between onStart and onStop, so a result broadcast while
+        registerDataReceiver();
+        super.onStart();
+    }
+
+    /** Also before the first request, whose answer may come before onStart. */
+    private void registerDataReceiver()
+    {
+        if (dataReceiverOn) return;
+        dataReceiverOn = true;
+        // The receiver is off between onStop and the next onStart, so a result broadcast while
         // stopped is lost and only the 30 s timeout reacts. From TIRAMISU on,
         // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
         IntentFilter filter = new IntentFilter();
@@ -227,13 +239,13 @@ public class MyQuestionnaireActivity extends CourseBaseActivity
         {
             registerReceiver(mReceiver, filter);
         }
-        super.onStart();
     }
 
     @Override
     protected void onStop()
     {
         unregisterReceiver(mReceiver);
+        dataReceiverOn = false;
         super.onStop();
     }
 
