@@ -85,7 +85,8 @@ public class CircleMemberTest {
         signIn("user01");
         CircleMemberActivity screen = open(3, 801, "user01");
         ListView list = (ListView) screen.findViewById(R.id.listView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // Wait for the friend itself: the list can hold other rows first.
+        await(() -> list.getAdapter() != null && shows(list, "test1"));
         int pos = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             CircleMember m = (CircleMember) list.getAdapter().getItem(i);
@@ -135,5 +136,15 @@ public class CircleMemberTest {
         String share = LearningServer.shared().records("personShares").toString();
         assertTrue(share, share.contains("\"toAccount\":\"test1\"") && share.contains("\"courseName\":\"Optical basics\"")
                 && share.contains("\"il_moocClazzId\":\"61\""));
+    }
+
+    private static boolean shows(ListView list, String account) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object m = list.getAdapter().getItem(i);
+            if (m instanceof CircleMember && account.equals(((CircleMember) m).followingUserAccount)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
