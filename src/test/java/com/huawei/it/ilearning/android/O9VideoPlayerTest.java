@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -21,11 +22,15 @@ import android.widget.VideoView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
+import com.huawei.it.ilearning.android.activity.mylearning.MyExamResultActivity;
+import com.huawei.it.ilearning.android.activity.mylearning.MyPractiseActivity;
 import com.huawei.it.ilearning.android.activity.video.VideoDetail;
 import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
 import com.huawei.it.ilearning.android.biz.impl.CourseBizImpl;
 import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.biz.vo.ret.ExamResultRetVo;
 import com.huawei.it.ilearning.android.util.DBUtil;
+import com.huawei.it.ilearning.android.util.LanguageInfo;
 
 import huawei.ilearning.apps.mooc.service.entity.MoocStatusWaitToSend;
 
@@ -92,7 +97,8 @@ public class O9VideoPlayerTest {
         folder.setId(801);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class);
         open.putExtra("course", folder);
-        final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
+        ActivityController<VideoDetail> controller = Robolectric.buildActivity(VideoDetail.class, open).setup();
+        final VideoDetail detail = controller.get();
         final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
         OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
         assertEquals("Tour part 1", ((TextView) detail.findViewById(R.id.center_txt)).getText().toString());
@@ -116,6 +122,48 @@ public class O9VideoPlayerTest {
         detail.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rly_bottom).getVisibility());
         assertTrue(!detail.isFinishing());
+
+        // With the screen off, coming back waits for the unlock; the unlock plays on.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertEquals(ShadowVideoView.PAUSE, player(detail).getCurrentVideoState());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowVideoView.START, player(detail).getCurrentVideoState());
+    }
+
+    @Test
+    public void O9_videoPracticeResultShownOnTheVideo() throws Exception {
+        // Folder 802's video has practice 4001: the detail's exercise bar opens it.
+        Course folder = new Course(3);
+        folder.setId(802);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class);
+        open.putExtra("course", folder);
+        ActivityController<VideoDetail> controller = Robolectric.buildActivity(VideoDetail.class, open).setup();
+        final TextView exercise = (TextView) controller.get().findViewById(R.id.tvw_exercise);
+        OldUiTests.waitUntil("practice offered", () -> controller.get().findViewById(R.id.lly_top_exercise).getVisibility() == View.VISIBLE);
+        exercise.performClick();
+        Intent practise = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MyPractiseActivity.class.getName(), practise.getComponent().getClassName());
+        assertEquals(4001, practise.getIntExtra(MyPractiseActivity.INTENT_PRACTISEID, -1));
+        controller.pause().stop();
+
+        // The result screen as the practice opens it after the submit: 80 points, pass mark 60.
+        ExamResultRetVo score = new ExamResultRetVo();
+        score.setCourse("80");
+        score.setMaxMark("80");
+        score.setPassScore("60");
+        score.setFullMark("100");
+        Intent result = new Intent(RuntimeEnvironment.getApplication(), MyExamResultActivity.class);
+        result.putExtra("intent_examid", 4001);
+        result.putExtra("showType", 1);
+        result.putExtra("intent_examresultretvo", score);
+        Robolectric.buildActivity(MyExamResultActivity.class, result).setup();
+        // The video shows the best score and reports itself finished.
+        OldUiTests.waitUntil("finish reported", () -> visit("8021", "2") != null);
+        assertEquals("3", visit("8021", "2").get("finishState").getAsString());
+        assertEquals(LanguageInfo.l_do_exercise(LanguageInfo.CURRENT_LANGUAGE_INDEX, 80), exercise.getText().toString());
     }
 
     @Test

@@ -216,6 +216,7 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 		};
 	};
 	private MyDataReceiver mReceiver;
+	private MyDataReceiver scorseReceiver;
 	private boolean isStart;
 	private boolean videoFloderAdded = false;
 	private int historyVideoIndex = -1;
@@ -269,7 +270,9 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 			intentFilter.addAction(Intent.ACTION_SCREEN_ON);
 			intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 			intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-			LocalBroadcastManager.getInstance(this).registerReceiver(screenLockReceiver,intentFilter);
+			registerReceiver(screenLockReceiver,intentFilter);
+			scorseReceiver = new MyDataReceiver();
+			registerReceiver(scorseReceiver, new IntentFilter("action_refresh_scorse"));
 			//把课程详情的节放在评论前
 			if(show==1){
 				selectPage(1);
@@ -1101,7 +1104,8 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 	protected void onDestroy() {
 		LogUtil.d("VideoDetail ---> onDestroy");
 		if(screenLockReceiver!=null){
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(screenLockReceiver);
+			unregisterReceiver(screenLockReceiver);
+			unregisterReceiver(scorseReceiver);
 		}
 		// Order matters: updateVideoRecord reads mVideoView, which releaseVideo sets to null.
 		updateVideoRecord();
