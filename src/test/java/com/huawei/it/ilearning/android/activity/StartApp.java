@@ -2,6 +2,7 @@ package com.huawei.it.ilearning.android.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -49,6 +50,8 @@ public class StartApp {
     public void start() throws Exception {
         String account = System.getProperty("account", "user01");
         Application app = RuntimeEnvironment.getApplication();
+        // Granted at install on the app's Android version (target 22), as the manifest asks: the device id.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         System.out.println("server stand-in at " + LearningServer.shared().base() + ", account " + account);
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
