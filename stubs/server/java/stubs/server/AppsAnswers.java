@@ -565,6 +565,7 @@ final class AppsAnswers {
             JsonObject share = new JsonObject();
             share.addProperty("w3Account", call.user);
             share.add("toAccount", u.get("w3Account"));
+            share.addProperty("sentAs", person.trim());
             for (String f : new String[] {"operType", "courseName", "courseType", "il_moocClazzId", "courseId"}) {
                 share.addProperty(f, param(call, f));
             }

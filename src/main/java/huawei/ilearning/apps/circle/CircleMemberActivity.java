@@ -1027,6 +1027,7 @@ public class CircleMemberActivity extends BaseFragmentActivity {
 			CircleMember member = new CircleMember();
 			PersonShareMember personMember = personShareMeberList.get(i);
 			member.userW3AccountCN = personMember.followingUserAccount;
+			member.followingUserAccount = personMember.followingUserAccount;
 			member.userName = getName(personMember);
 			member.deptName = personMember.deptName;
 			member.ename = personMember.ename;

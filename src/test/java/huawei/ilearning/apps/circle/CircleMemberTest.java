@@ -134,7 +134,8 @@ public class CircleMemberTest {
         await(screen::isFinishing);
         assertEquals(screen.getString(R.string.tip_toast_share_success), ShadowToast.getTextOfLatestToast());
         String share = LearningServer.shared().records("personShares").toString();
-        assertTrue(share, share.contains("\"toAccount\":\"test1\"") && share.contains("\"courseName\":\"Optical basics\"")
+        assertTrue(share, share.contains("\"toAccount\":\"test1\"") && share.contains("\"sentAs\":\"9002,test1\"")
+                && share.contains("\"courseName\":\"Optical basics\"")
                 && share.contains("\"il_moocClazzId\":\"61\""));
     }
 
