@@ -12,7 +12,6 @@ import com.huawei.it.ilearning.android.activity.video.VideoDetail;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -40,10 +38,7 @@ public class O5VideosTest {
 
     @Before
     public void login() throws Exception {
-        OldUiTests.login("user01");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = OldUiTests.openMain("user01");
     }
 
     @After

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.SearchResultActivity;
-import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,26 +42,12 @@ public class O6SearchTest {
 
     @Before
     public void login() throws Exception {
-        OldUiTests.login("user01");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = OldUiTests.openMain("user01");
     }
 
     @After
     public void close() {
         controller.destroy();
-    }
-
-    private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<String>();
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            if (a.getItem(i) instanceof Course) {
-                titles.add(((Course) a.getItem(i)).getTitle());
-            }
-        }
-        return titles;
     }
 
     @Test
@@ -89,9 +70,9 @@ public class O6SearchTest {
 
         final SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
         final ListView list = (ListView) results.findViewById(R.id.search_result_lst);
-        OldUiTests.waitUntil("results", () -> titles(list).size() == 2);
-        assertTrue(titles(list).contains("Security basics"));
-        assertTrue(titles(list).contains("Security month"));
-        assertFalse(titles(list).contains("Office tools"));
+        OldUiTests.waitUntil("results", () -> OldUiTests.courseTitles(list).size() == 2);
+        assertTrue(OldUiTests.courseTitles(list).contains("Security basics"));
+        assertTrue(OldUiTests.courseTitles(list).contains("Security month"));
+        assertFalse(OldUiTests.courseTitles(list).contains("Office tools"));
     }
 }

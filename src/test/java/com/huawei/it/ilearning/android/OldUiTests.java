@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.activity.MainActivity;
+import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.android.db.DbService;
 import com.huawei.mjet.utility.Commons;
@@ -72,6 +75,18 @@ public final class OldUiTests {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The titles of the courses a list shows. */
+    public static List<String> courseTitles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof Course) {
+                titles.add(((Course) a.getItem(i)).getTitle());
+            }
+        }
+        return titles;
     }
 
     /** What the server stand-in answers to a GET of the path (after the server base) for the account. */
