@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.activity.WebViewActivity;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.mylearning.MyPractiseActivity;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubs.server.LearningServer;
 
 /**
  * O10, the HTML course player: the course detail's play opens the course's page from the server,
@@ -63,16 +60,6 @@ public class O10WebCourseTest {
 
     private static ShadowWebView page(Activity screen) {
         return shadowOf((WebView) screen.findViewById(R.id.webview));
-    }
-
-    private static JsonObject visit(String targetId, String visitType) throws Exception {
-        for (JsonElement e : LearningServer.shared().records("visitLogs")) {
-            JsonObject row = e.getAsJsonObject();
-            if (targetId.equals(row.get("targetId").getAsString()) && visitType.equals(row.get("visitType").getAsString())) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** The player the course detail's play button opens for course 1007 (an HTML course). */
@@ -118,9 +105,9 @@ public class O10WebCourseTest {
         assertEquals("javascript:setAnswerInfo({\"answer\":\"1:A;2:C\"})", page(player).getLastLoadedUrl());
 
         controller.pause().stop();
-        OldUiTests.waitUntil("play time sent", () -> visit("1007", "2") != null);
+        OldUiTests.waitUntil("play time sent", () -> OldUiTests.visit("1007", "2") != null);
         // The course has a practice, so it is not finished by reading it.
-        assertEquals("2", visit("1007", "2").get("finishState").getAsString());
+        assertEquals("2", OldUiTests.visit("1007", "2").get("finishState").getAsString());
         controller.destroy();
     }
 

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.biz.impl.CourseBizImpl;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.server.LearningServer;
 
 /**
  * O11, the picture course viewers: from the old main screen's course page, the course detail's play shows a picture course's pictures
@@ -71,16 +68,6 @@ public class O11PictureCourseTest {
         if (mainScreen != null) {
             mainScreen.destroy();
         }
-    }
-
-    private static JsonObject visit(String targetId, String visitType) throws Exception {
-        for (JsonElement e : LearningServer.shared().records("visitLogs")) {
-            JsonObject row = e.getAsJsonObject();
-            if (targetId.equals(row.get("targetId").getAsString()) && visitType.equals(row.get("visitType").getAsString())) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** True once the pager's page shown has its picture (its loading mark goes on success only). */
@@ -137,8 +124,8 @@ public class O11PictureCourseTest {
         // The second thumbnail turns the page; leaving sends the time, finished as there is no practice.
         ((ViewGroup) viewer.findViewById(R.id.pic_layout)).getChildAt(1).performClick();
         controller.pause().stop().destroy();
-        OldUiTests.waitUntil("time sent", () -> visit("1008", "2") != null);
-        assertEquals("3", visit("1008", "2").get("finishState").getAsString());
+        OldUiTests.waitUntil("time sent", () -> OldUiTests.visit("1008", "2") != null);
+        assertEquals("3", OldUiTests.visit("1008", "2").get("finishState").getAsString());
 
         // Opened again, it shows the page last seen.
         PicplayActivity again = Robolectric.buildActivity(PicplayActivity.class, play).setup().get();

@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.mylearning.MyExamResultActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyPractiseActivity;
@@ -49,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-import stubs.server.LearningServer;
 
 /**
  * O9, the video players: the video detail's inline player plays a folder's first video from the
@@ -72,16 +69,6 @@ public class O9VideoPlayerTest {
 
     private static ShadowVideoView player(Activity screen) {
         return shadowOf((VideoView) screen.findViewById(R.id.surface_view));
-    }
-
-    private static JsonObject visit(String targetId, String visitType) throws Exception {
-        for (JsonElement e : LearningServer.shared().records("visitLogs")) {
-            JsonObject row = e.getAsJsonObject();
-            if (targetId.equals(row.get("targetId").getAsString()) && visitType.equals(row.get("visitType").getAsString())) {
-                return row;
-            }
-        }
-        return null;
     }
 
     private static byte[] fetch(String url) throws Exception {
@@ -113,8 +100,8 @@ public class O9VideoPlayerTest {
         assertNotNull(address);
         // The address the server gave for the first video serves that video.
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/v8011.dat").toPath()), fetch(address));
-        OldUiTests.waitUntil("play logged", () -> visit("8011", "2") != null);
-        assertEquals("4", visit("8011", "2").get("targetType").getAsString());
+        OldUiTests.waitUntil("play logged", () -> OldUiTests.visit("8011", "2") != null);
+        assertEquals("4", OldUiTests.visit("8011", "2").get("targetType").getAsString());
 
         // Full screen hides the tabs; Back then only leaves full screen.
         detail.findViewById(R.id.mediacontroller_full_screen).performClick();
@@ -161,8 +148,8 @@ public class O9VideoPlayerTest {
         result.putExtra("intent_examresultretvo", score);
         Robolectric.buildActivity(MyExamResultActivity.class, result).setup();
         // The video shows the best score and reports itself finished.
-        OldUiTests.waitUntil("finish reported", () -> visit("8021", "2") != null);
-        assertEquals("3", visit("8021", "2").get("finishState").getAsString());
+        OldUiTests.waitUntil("finish reported", () -> OldUiTests.visit("8021", "2") != null);
+        assertEquals("3", OldUiTests.visit("8021", "2").get("finishState").getAsString());
         assertEquals(LanguageInfo.l_do_exercise(LanguageInfo.CURRENT_LANGUAGE_INDEX, 80), exercise.getText().toString());
     }
 
@@ -186,8 +173,8 @@ public class O9VideoPlayerTest {
         // The player prepares and plays; leaving the screen sends the time played.
         player.getOnPreparedListener().onPrepared(null);
         controller.pause().stop();
-        OldUiTests.waitUntil("play time sent", () -> visit("1001", "2") != null);
-        assertEquals("2", visit("1001", "2").get("finishState").getAsString());
+        OldUiTests.waitUntil("play time sent", () -> OldUiTests.visit("1001", "2") != null);
+        assertEquals("2", OldUiTests.visit("1001", "2").get("finishState").getAsString());
         controller.destroy();
     }
 

@@ -12,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.libray.app.Session;
@@ -75,6 +77,17 @@ public final class OldUiTests {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("com.huawei.intent.action.task", new ArrayList<Object>());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The server's visit log of a target for a visit type (the app's browse and play reports), or null. */
+    public static JsonObject visit(String targetId, String visitType) throws Exception {
+        for (JsonElement e : LearningServer.shared().records("visitLogs")) {
+            JsonObject row = e.getAsJsonObject();
+            if (targetId.equals(row.get("targetId").getAsString()) && visitType.equals(row.get("visitType").getAsString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The titles of the courses a list shows. */
