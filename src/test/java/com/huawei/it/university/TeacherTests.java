@@ -13,10 +13,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.huawei.it.ilearning.android.OldUiTests;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -113,9 +113,7 @@ final class TeacherTests {
 
     /** The texts of the TextViews shown under root. */
     static List<String> shownTexts(View root) {
-        List<String> texts = new ArrayList<String>();
-        collect(root, texts);
-        return texts;
+        return OldUiTests.shownTexts(root);
     }
 
     /** Whether one shown text under root contains part. */
@@ -126,20 +124,5 @@ final class TeacherTests {
             }
         }
         return false;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 }
