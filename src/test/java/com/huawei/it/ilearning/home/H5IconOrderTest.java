@@ -28,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * H5, the home icons reordered by drag (V2HomeMoreActivity) as the choice home's "More" icon opens
- * it: the new order is sent when the screen is left and the home shows it on its return.
+ * H5, the home icons reordered by drag (V2HomeMoreActivity) as the choice home's "More apps" icon
+ * (link /manage) opens it: the new order is sent when the screen is left and the home shows it on
+ * its return. Named otherwise than the app's "More", that icon stays in the list the screen is
+ * handed, which must not be the home's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5IconOrderTest {
@@ -93,8 +95,8 @@ public class H5IconOrderTest {
 
         V2HomeMoreActivity more = Robolectric.buildActivity(V2HomeMoreActivity.class, opened).setup().get();
         RecyclerView icons = (RecyclerView) more.findViewById(R.id.home_more_gv);
-        HomeTests.waitUntil("icons laid out", () -> icons.getChildCount() == 7 && icons.getChildAt(2).getWidth() > 0);
-        assertEquals(Arrays.asList("Tasks", "Plans", "Records", "Zones", "Exams", "MOOC", "CBG"), icons(icons));
+        HomeTests.waitUntil("icons laid out", () -> icons.getChildCount() == 8 && icons.getChildAt(2).getWidth() > 0);
+        assertEquals(Arrays.asList("Tasks", "Plans", "Records", "Zones", "Exams", "MOOC", "CBG", "More apps"), icons(icons));
         drag(icons, icons.getChildAt(0), icons.getChildAt(2));
         HomeTests.waitUntil("moved", () -> icons(icons).subList(0, 3).equals(Arrays.asList("Plans", "Records", "Tasks")));
 
@@ -105,6 +107,6 @@ public class H5IconOrderTest {
         });
         controller.pause().resume();
         HomeTests.waitUntil("the new order on the home", () -> icons((GridView) home.getV2ChoiceHomeFragment().getView()
-                .findViewById(R.id.advertisement)).equals(Arrays.asList("Plans", "Records", "Tasks", "Zones", "Exams", "MOOC", "CBG", "More")));
+                .findViewById(R.id.advertisement)).equals(Arrays.asList("Plans", "Records", "Tasks", "Zones", "Exams", "MOOC", "CBG", "More apps")));
     }
 }

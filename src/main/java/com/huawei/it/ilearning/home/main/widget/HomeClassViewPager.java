@@ -209,7 +209,7 @@ public class HomeClassViewPager extends ViewPager {
 												V2HomeMoreActivity.class);
 										listIntent.putExtra(
 												V2HomeMoreActivity.MORE_GRID_DATA,
-												(Serializable) mV2HomeSecondListEntityItems);
+												(Serializable) new ArrayList<V2HomeSecondListEntityItem>(mV2HomeSecondListEntityItems));
 										getContext().startActivity(listIntent);
 									} else {
 										// Links that match no known path only show a message.
