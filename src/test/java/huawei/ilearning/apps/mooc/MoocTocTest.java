@@ -38,7 +38,7 @@ public class MoocTocTest {
         signIn("test1");
     }
 
-    private static void tap(ListView list, int position) {
+    static void tap(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
     }

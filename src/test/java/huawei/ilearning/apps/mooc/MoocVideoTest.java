@@ -2,24 +2,22 @@ package huawei.ilearning.apps.mooc;
 
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
+import static huawei.ilearning.apps.mooc.MoocClassDetailTest.open;
+import static huawei.ilearning.apps.mooc.MoocClassDetailTest.toc;
+import static huawei.ilearning.apps.mooc.MoocTocTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.util.DBUtil;
 import com.huawei.it.ilearning.video.entity.V2VideoPlayHistory;
 
-import huawei.ilearning.apps.mooc.service.entity.MoocResourseEntity;
-import huawei.ilearning.apps.mooc.service.entity.Node;
-import huawei.ilearning.apps.mooc.util.MoocUtil;
-
 import io.vov.vitamio.widget.VideoView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,7 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.LearningServer;
 
-/** M8: a unit's video opened from the table of contents plays from its server address and keeps a bookmark. */
+/**
+ * M8: a unit's video opened from the table of contents plays from its server address; "next" plays
+ * the next video of the playlist, and leaving keeps its bookmark under its own unit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoocVideoTest {
 
@@ -46,27 +47,15 @@ public class MoocVideoTest {
         signIn("test1");
     }
 
-    private static MoocResourseEntity video(int resId, String videoId, String name) {
-        MoocResourseEntity res = new MoocResourseEntity();
-        res.il_resId = resId;
-        res.il_resType = 1;
-        res.il_resUrl = videoId;
-        res.il_resName = name;
-        res.il_sectionId = 2001;
-        res.il_courseId = 101;
-        res.il_clazzId = 201;
-        return res;
-    }
-
     @Test
-    public void m8_videoPlaysFromItsAddressAndLeavingKeepsABookmark() throws Exception {
-        Activity unit = Robolectric.buildActivity(Activity.class).setup().get();
-        MoocResourseEntity first = video(3001, "v3001", "Video: projects around us");
-        List<Node> nodes = new ArrayList<Node>();
-        nodes.add(new Node("1001_2001_3001", "1001_2001", first));
-        nodes.add(new Node("1002_2003_3005", "1002_2003", video(3005, "v3005", "Video: building a schedule")));
-        MoocUtil.playMoocCourseRes(first, unit, 17, nodes, 0);
-        Intent intent = shadowOf(unit).getNextStartedActivity();
+    public void m8_nextVideoOfThePlaylistKeepsItsBookmarkUnderItsUnit() throws Exception {
+        MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
+        ListView toc = toc(page, 3);
+        tap(toc, 0);
+        tap(toc, 1);
+        // Week 1, unit 1.1 (2001): "Video: projects around us".
+        tap(toc, 2);
+        Intent intent = shadowOf(page).getNextStartedActivity();
 
         ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         VideoPlayActivity player = controller.get();
@@ -75,12 +64,18 @@ public class MoocVideoTest {
         assertEquals(LearningServer.shared().base() + "ilearningmobile/servlet/attachementBreakPointDownloadServlet?id=v3001",
                 shadowOf(view).getVideoURIString());
 
+        // The next video is week 2, unit 2.1 (2003): "Video: building a schedule".
+        player.findViewById(R.id.mediacontroller_next).performClick();
+        controller.newIntent(shadowOf(player).getNextStartedActivity());
+        VideoView next = (VideoView) player.findViewById(R.id.surface_view);
+        await(() -> String.valueOf(shadowOf(next).getVideoURIString()).endsWith("id=v3005"));
+
         controller.pause().stop().destroy();
         DBUtil db = new DBUtil(player, V2VideoPlayHistory.class);
         db.open();
-        List<?> marks = db.queryByColumn("videoFolderId", "2001");
+        List<?> marks = db.queryByColumn("videoFolderId", "2003");
         db.close();
         assertEquals(1, marks.size());
-        assertTrue(((V2VideoPlayHistory) marks.get(0)).mPath.endsWith("id=v3001"));
+        assertTrue(((V2VideoPlayHistory) marks.get(0)).mPath.endsWith("id=v3005"));
     }
 }

@@ -301,6 +301,7 @@ public class MoocTocFragment extends BasicFragment {
 					hasNotBeginRes = false;
 					if (oMoocNoteVoEntity.listResVO != null) {
 						for (MoocResourseEntity oMoocResourseEntity : oMoocNoteVoEntity.listResVO) {
+							oMoocResourseEntity.il_sectionId = oMoocNoteVoEntity.il_chapterId;
 							// Tree ids and parent ids: a resource is "chapter_node_res" under
 							// "chapter_node", a node is "chapter_node" under "chapter", and a
 							// chapter is "chapter" under "0", the root.
