@@ -53,6 +53,8 @@ public class GmdpTest {
         second.performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Product line overview", ((LearningResEntity) list.getAdapter().getItem(0)).subTitle);
+        TextView courses = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_course);
+        assertEquals("6 Courses", courses.getText().toString());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(TopicDetailActivity.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
     }

@@ -45,7 +45,7 @@ public class GMDPCategoryAdapter extends PublicAdapter<LearningResEntity> {
 		// resource id.
 		holder.tv_view.setText(entity.viewCount + "");
 		holder.tv_course.setText(LanguageInfo.l_Coures(
-				LanguageInfo.CURRENT_LANGUAGE_INDEX, 1));
+				LanguageInfo.CURRENT_LANGUAGE_INDEX, entity.courseCount));
 		setImageBG(entity, holder.aiv);
 		return convertView;
 	}
