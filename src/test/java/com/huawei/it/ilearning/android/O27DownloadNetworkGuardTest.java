@@ -13,7 +13,6 @@ import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.util.DownloadManager;
 import com.huawei.it.ilearning.android.util.DownloadTask;
-import com.huawei.it.ilearning.android.util.LanguageInfo;
 
 import java.util.ArrayList;
 
@@ -87,7 +86,7 @@ public class O27DownloadNetworkGuardTest {
 
         network(ConnectivityManager.TYPE_MOBILE);
         OldUiTests.waitUntil("stopped", () -> downloads.getMainTaskList().getWaitTaskCount() == 0);
-        assertEquals(LanguageInfo.l_download_wifi_break[LanguageInfo.CURRENT_LANGUAGE_INDEX], ShadowToast.getTextOfLatestToast());
+        assertEquals("Network error, download paused", ShadowToast.getTextOfLatestToast());
 
         // The other downloads end; back on Wi-Fi the course is queued again and downloads.
         downloads.DOWNLOAD_COUNT.set(0);

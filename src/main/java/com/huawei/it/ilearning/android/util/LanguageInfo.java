@@ -123,7 +123,7 @@ public class LanguageInfo {
 	public static String[] l_loadcomplete = {"Load Completed", "加载成功"};
 	public static String[] l_refreshcomplete = {"Refresh Completed", "刷新成功"};
 	public static String[] l_file_bad = {"the file has been damaged, please download again", "文件已损坏,请重新下载"};
-	public static final String[] l_download_wifi_break = {"", "网络异常，下载已暂停"};
+	public static final String[] l_download_wifi_break = {"Network error, download paused", "网络异常，下载已暂停"};
 	public static String[] l_download_fail = {"Download Failed", "下载失败"};
 	public static String[] l_not_empty = {"Please enter the text", "搜索内容不能为空"};
 	public static String[] l_over_length = {"To enter the number of words", "输入字数超过限制"};
