@@ -15,13 +15,17 @@ import com.huawei.it.ilearning.home.mine.fragment.V2MineFragment;
 import com.huawei.it.ilearning.home.mine.module.message.bean.InfoMessageBean;
 import com.huawei.it.ilearning.home.mine.service.V2MineService;
 import com.huawei.it.ilearning.hwa.OperatingReportUtil;
+import com.huawei.it.ilearning.libray.Constants;
 import com.huawei.it.ilearning.libray.LazyFragment;
 import com.huawei.it.ilearning.libray.V2BaseActivity;
 import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
+import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import com.huawei.it.ilearning.libray.widget.TopBarView;
 import com.huawei.it.ilearning.libray.widget.indicator.ScrollIndicatorView;
+import com.huawei.it.university.HuMainActivity;
+import com.huawei.it.university.ad.activity.ADActivity;
 
 import java.util.List;
 
@@ -85,6 +89,12 @@ public class V2MainActivity extends V2BaseActivity implements IMainFragment, Top
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
+        // 华为FAE/TE/CE按钮：欢迎界面查得讲师身份时显示，进入讲师模块
+        View teacherView = findViewById(R.id.v2_main_teacher);
+        if (SharedPreferencesUtil.getBoolean(this, Constants.HU_ISTEACHER)) {
+            teacherView.setVisibility(View.VISIBLE);
+        }
+        teacherView.setOnClickListener(this);
         titleView.setClickListener(this);
         titleView.getCenterView().setOnClickListener(this);
         switchFragment(TAB_HOME);
@@ -229,6 +239,18 @@ public class V2MainActivity extends V2BaseActivity implements IMainFragment, Top
             Intent intent = new Intent("com.huawei.it.ilearning.home.seacher.V2SearchHomeActivity");
             startActivity(intent);
             OperatingReportUtil.onEvent(this, OperatingReportUtil.ILEARNING_NEW_HOME_TOP_CENTER_SEARCH_CLICK);
+            return;
+        }
+        if (v.getId() == R.id.v2_main_teacher) {
+            // 欢迎界面存有启动广告时先进广告页，广告页之后进入讲师首页
+            Intent intent = new Intent(this, HuMainActivity.class);
+            if (SharedPreferencesUtil.getBoolean(this, Constants.SHOW_ADS)) {
+                intent.setClass(this, ADActivity.class);
+                intent.putExtra(Constants.AD_ATTACHID, SharedPreferencesUtil.getString(this, Constants.AD_ATTACHID));
+                intent.putExtra(Constants.AD_START, SharedPreferencesUtil.getLong(this, Constants.AD_START));
+                intent.putExtra(Constants.AD_END, SharedPreferencesUtil.getLong(this, Constants.AD_END));
+            }
+            startActivity(intent);
             return;
         }
         for (int i = 0; i < tabViews.length; i++) {
