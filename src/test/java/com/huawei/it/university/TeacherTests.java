@@ -15,7 +15,9 @@ import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.OldUiTests;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
+import com.huawei.it.university.ad.ZIPBkDownLoad;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +47,11 @@ final class TeacherTests {
     /** Fresh records, and the prefs the welcome screen writes for a teacher. */
     static void signIn() throws Exception {
         LearningServer.shared().reset();
+        // The launch ad's downloader is a process-wide singleton that keeps the ad folder of the
+        // first test's Application; each test has a fresh data folder, so it starts over too.
+        Field init = ZIPBkDownLoad.class.getDeclaredField("isInit");
+        init.setAccessible(true);
+        init.set(null, false);
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.putString(app, "hu_employeenumber", EMPLOYEE_NUMBER);
         SharedPreferencesUtil.putString(app, "hu_teacheruserid", TEACHER_USER_ID);
@@ -74,7 +81,12 @@ final class TeacherTests {
 
     /** The teacher home with its menu grid laid out. */
     static HuMainActivity home() throws Exception {
-        HuMainActivity home = Robolectric.buildActivity(HuMainActivity.class).setup().get();
+        return home(new Intent(RuntimeEnvironment.getApplication(), HuMainActivity.class));
+    }
+
+    /** The teacher home that the intent opens, with its menu grid laid out. */
+    static HuMainActivity home(Intent intent) throws Exception {
+        HuMainActivity home = Robolectric.buildActivity(HuMainActivity.class, intent).setup().get();
         final GridView grid = (GridView) home.findViewById(R.id.hu_mine_gridview);
         waitUntil("the menu", () -> grid.getAdapter() != null);
         return home;

@@ -11,10 +11,8 @@ import android.content.Intent;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.pushmes.services.PushMesService;
 import com.huawei.it.ilearning.home.V2MainActivity;
-import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.libray.service.VPNLoginServer;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
-import com.huawei.mjet.login.multiform.intranet.MPIntranetLoginManager;
 
 import huawei.ilearning.service.system.PublicizeService;
 
@@ -52,7 +50,7 @@ public class S3WelcomeTest {
 
     @Test
     public void S3_cbgUserGoesToTheNewMainScreen() throws Exception {
-        WelcomeWithoutW3Activity welcome = StartFlow.open(fromLogin("user01"));
+        WelcomeWithoutW3Activity welcome = StartFlow.open(StartFlow.fromLogin("user01"));
         StartFlow.waitUntil("the guide page of a first start", () -> welcome.findViewById(R.id.closeWebView) != null);
         welcome.findViewById(R.id.closeWebView).performClick();
 
@@ -81,7 +79,7 @@ public class S3WelcomeTest {
     @Test
     public void S3_otherUserGoesToTheOldMainScreen() throws Exception {
         SharedPreferencesUtil.putBoolean(app, "isFirst", false);
-        WelcomeWithoutW3Activity welcome = StartFlow.open(fromLogin("test1"));
+        WelcomeWithoutW3Activity welcome = StartFlow.open(StartFlow.fromLogin("test1"));
 
         Intent main = StartFlow.nextStarted(welcome);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -92,21 +90,10 @@ public class S3WelcomeTest {
     @Test
     public void withoutAUserNameTheUnsentCbgQueryLeadsToTheOldMainScreen() throws Exception {
         SharedPreferencesUtil.putBoolean(app, "isFirst", false);
-        Intent intent = fromLogin("user01");
+        Intent intent = StartFlow.fromLogin("user01");
         intent.removeExtra("userName");
         WelcomeWithoutW3Activity welcome = StartFlow.open(intent);
 
         assertEquals(MainActivity.class.getName(), StartFlow.nextStarted(welcome).getComponent().getClassName());
-    }
-
-    /** The intent of CustomerLoginActivity2 after the account's login, with its sign-in and session. */
-    private Intent fromLogin(String account) {
-        new MPIntranetLoginManager(app, null).loginOnSubThread(account, "pw", null);
-        Session.getSession().setUserInfo(account, "pw", "pw");
-        Intent intent = new Intent(app, WelcomeWithoutW3Activity.class);
-        intent.putExtra("com.huawei.it.ilearning.it.shortcut.intent_title", (String) null);
-        intent.putExtra("userName", account);
-        intent.putExtra("isChangeUser", false);
-        return intent;
     }
 }
