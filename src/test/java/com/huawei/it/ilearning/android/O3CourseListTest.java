@@ -2,8 +2,6 @@ package com.huawei.it.ilearning.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.android.activity.MainActivity;
@@ -19,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * O3, the course page of the old main screen: all courses, then the courses of the category the
- * picker sends.
+ * O3, the course page of the old main screen: all courses, then the courses of the category
+ * picked with its category button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O3CourseListTest {
@@ -53,13 +51,7 @@ public class O3CourseListTest {
                 && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Security basics"));
         final ListView list = (ListView) main.findViewById(R.id.course_list);
 
-        // The picker's choice of a category without sub-categories (ClassifyLeftListView).
-        Intent chosen = new Intent("com.huawei.action.classify");
-        chosen.putExtra("rootId", 12L);
-        chosen.putExtra("secondId", -1L);
-        chosen.putExtra("classify_txt", "Office");
-        chosen.putExtra("request", "yes");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(chosen);
+        OldUiTests.pickCategory(main, "Office", "Office software");
         OldUiTests.waitUntil("category list", () -> OldUiTests.courseTitles(list).size() == 2);
         assertEquals("Office tools", OldUiTests.courseTitles(list).get(0));
         assertEquals("Writing mails", OldUiTests.courseTitles(list).get(1));

@@ -1,8 +1,10 @@
 package com.huawei.it.ilearning.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.activity.MainActivity;
+import com.huawei.it.ilearning.android.activity.course.ClassifyActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.android.db.DbService;
@@ -88,6 +91,35 @@ public final class OldUiTests {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the category button of a list screen, then in the picker it opens the root category and
+     * the sub-category of these names; the picker closes.
+     */
+    public static void pickCategory(Activity screen, String root, String second) throws Exception {
+        screen.findViewById(R.id.btn_classfy).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ClassifyActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ClassifyActivity> picker = Robolectric.buildActivity(ClassifyActivity.class, open).setup();
+        final ListView roots = (ListView) picker.get().findViewById(R.id.classify_left_list).findViewById(android.R.id.list);
+        waitUntil("root categories", () -> shownTexts(roots).contains(root));
+        for (int i = 0; i < roots.getChildCount(); i++) {
+            TextView name = (TextView) roots.getChildAt(i).findViewById(R.id.listText);
+            if (name != null && root.equals(name.getText().toString())) {
+                roots.getChildAt(i).findViewById(R.id.rowlayout).performClick();
+            }
+        }
+        final View right = picker.get().findViewById(R.id.classify_right_list);
+        waitUntil("sub-categories", () -> shownTexts(right).contains(second));
+        ListView seconds = (ListView) right.findViewById(android.R.id.list);
+        for (int i = 0; i < seconds.getChildCount(); i++) {
+            if (second.equals(((TextView) seconds.getChildAt(i)).getText().toString())) {
+                seconds.performItemClick(seconds.getChildAt(i), i, i);
+            }
+        }
+        assertTrue("picker closed", picker.get().isFinishing());
+        picker.destroy();
     }
 
     /** The titles of the courses a list shows. */

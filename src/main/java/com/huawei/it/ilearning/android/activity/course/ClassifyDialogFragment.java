@@ -23,7 +23,7 @@ public class ClassifyDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.classify_window, container, false);
-        ClassifyLeftListView lsi = (ClassifyLeftListView) getFragmentManager().findFragmentById(R.id.classify_left_list);
+        ClassifyLeftListView lsi = (ClassifyLeftListView) getChildFragmentManager().findFragmentById(R.id.classify_left_list);
         // -12 stands for "all categories". It must be set before the left list's onActivityCreated
         // runs, because that method highlights the header only when select_rootId is -12.
         lsi.setSelectId(ID_ALL, ID_ALL);
