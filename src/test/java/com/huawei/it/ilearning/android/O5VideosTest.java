@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * O5, the micro-video page of the old main screen: the server's video folders, and a tap opens
- * the folder's detail with a thumbnail for each of its videos.
+ * O5, the micro-video page of the old main screen: the server's video folders, those of the
+ * category picked with its category button, and a tap opens the folder's detail with a thumbnail
+ * for each of its videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O5VideosTest {
@@ -53,6 +54,9 @@ public class O5VideosTest {
         OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 3);
         menu.performItemClick(menu.getChildAt(3), 3, 3);
         OldUiTests.waitUntil("video list", () -> main.findViewById(R.id.course_list) != null
+                && OldUiTests.shownTexts(main.findViewById(R.id.course_list)).contains("Phishing drill clip"));
+        OldUiTests.pickCategory(main, "Security", "Onboarding");
+        OldUiTests.waitUntil("category's videos", () -> !OldUiTests.shownTexts(main.findViewById(R.id.course_list)).contains("Phishing drill clip")
                 && OldUiTests.shownTexts(main.findViewById(R.id.course_list)).contains("Product tour"));
 
         AdapterView<?> videos = (AdapterView<?>) main.findViewById(R.id.course_list);
