@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -71,6 +72,14 @@ public class O9VideoPlayerTest {
         return shadowOf((VideoView) screen.findViewById(R.id.surface_view));
     }
 
+    /** Whether the main looper runs out of tasks due now within a thousand of them (layout passes included). */
+    private static boolean settles() {
+        for (int i = 0; i < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     private static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
@@ -103,11 +112,15 @@ public class O9VideoPlayerTest {
         OldUiTests.waitUntil("play logged", () -> OldUiTests.visit("8011", "2") != null);
         assertEquals("4", OldUiTests.visit("8011", "2").get("targetType").getAsString());
 
-        // Full screen hides the tabs; Back then only leaves full screen.
+        // Full screen hides the tabs and the screen settles; Back then only leaves full screen.
         detail.findViewById(R.id.mediacontroller_full_screen).performClick();
+        assertTrue("settles in full screen", settles());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.rly_bottom).getVisibility());
+        assertTrue((detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         detail.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue("settles out of full screen", settles());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rly_bottom).getVisibility());
+        assertEquals(0, detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertTrue(!detail.isFinishing());
 
         // With the screen off, coming back waits for the unlock; the unlock plays on.

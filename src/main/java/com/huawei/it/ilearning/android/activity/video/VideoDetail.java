@@ -543,9 +543,9 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 
 			@Override
 			public void onGlobalLayout() {
-				// Reapplies full screen after each layout pass while in full-screen mode, so a
-				// relayout does not bring back the normal sizes.
-				if (isFullScreen) {
+				// Reapplies full screen after a layout pass that lost it while in full-screen mode;
+				// applying it when it is in place asks for another layout pass, without end.
+				if (isFullScreen && (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
 					setFullScreen();
 				}
 			}
