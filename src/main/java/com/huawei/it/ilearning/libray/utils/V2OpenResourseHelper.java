@@ -39,9 +39,9 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 			if (url.contains("#/cbghome?")) {
 				intent = jumpCBG(url,context);
 			} else if (url.contains("#/noticeList/")) {
-				// The url itself is not passed on. Every notice url opens the same web screen with
-				// the fixed title.
+				// Every notice url opens the same web screen with the fixed title, which loads the url.
 				intent = jumpCBGGongGao("dds",context);
+				intent.putExtra("v2_res_url", url);
 			}else if (url.contains("/examinationInfo?examinationId")) {
 				intent = jumpExam(url,context);
 			}else if (url.contains("/faceteachInfo?id")) {
@@ -168,13 +168,14 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 	 */
 	//url样式：#/moocDetail?courseId=+course.getId()+"&clazzId="+cls.getId()+ "&isVirtual="+isVirtual;
 	public static Intent jumpMooc(String url, Context context) {
-		// Reads courseId, clazzId and isVirtual from '&'-separated pieces. For example,
-		// "#/moocDetail?courseId=5&clazzId=7&isVirtual=1" gives "5", "7" and "1".
+		// Reads courseId, clazzId, isVirtual and resourceId from '&'-separated pieces. For example,
+		// "#/moocDetail?courseId=5&clazzId=7&isVirtual=1&resourceId=9" gives "5", "7", "1" and "9".
 		Intent intent = null;
 		// 截取进入课程详情必须的参数
 		String courseId="";
 		String classId="";
 		String isVirtural = "" ;
+		String resourceId = "";
 		int indexOfSubId = url.indexOf("moocDetail?courseId=");
 		if (indexOfSubId == -1) {
 			LogTools.w(TAG, "[jumpCBG]url is invalid " + url);
@@ -202,6 +203,9 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 						}else if(temp[i].contains("isVirtual=")){
 							int tIndex = temp[i].indexOf("isVirtual="); 
 							isVirtural = temp[i].substring(tIndex+"isVirtual=".length(), temp[i].length());
+						}else if(temp[i].contains("resourceId=")){
+							int tIndex = temp[i].indexOf("resourceId="); 
+							resourceId = temp[i].substring(tIndex+"resourceId=".length(), temp[i].length()).trim();
 						}
 					}
 				}
@@ -212,8 +216,7 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 			intent.putExtra("classID", String.valueOf(classId));
 			intent.putExtra("courseId", String.valueOf(courseId));
 			intent.putExtra("isViture", String.valueOf(isVirtural));
-			// resourceId is always the fixed value, not taken from the url.
-			intent.putExtra("resourceId", String.valueOf("123"));
+			intent.putExtra("resourceId", String.valueOf(resourceId));
 			intent.setAction("com.huawei.it.ilearning.home.mooc.V2MoocActivity");
 		}
 		return intent;
@@ -450,11 +453,11 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 	 * @return
 	 */
 	public static Intent jumpCourseDetail(String url,Context context) {
-		// The course id ends at the first '#' anywhere in the url, or at the end if there is none.
+		// The course id ends at the first '#' after the marker, or at the end if there is none.
 		// For example, "/learnCourse.html?courseId=301#top" gives "301". No Intent is built when
 		// the marker is absent.
 		int tagIndex = url.indexOf("learnCourse.html?courseId=");
-		int endIndex = url.indexOf("#");
+		int endIndex = url.indexOf("#", tagIndex);
 		Intent intent;
 		int courseId;
 		if (tagIndex == -1) {

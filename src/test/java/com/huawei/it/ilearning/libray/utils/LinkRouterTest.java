@@ -12,8 +12,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.huawei.it.ilearning.course.WebV2Activity;
 import com.huawei.it.ilearning.zone.R;
 import com.huawei.it.ilearning.zone.V2ZoneAnnouncementActivity;
 
@@ -71,6 +73,30 @@ public class LinkRouterTest {
         Intent cbg = shadowOf(from).getNextStartedActivity();
         assertEquals("com.huawei.it.ilearning.home.V2MainActivity", cbg.getAction());
         assertEquals("109", cbg.getStringExtra("Id"));
+
+        assertTrue(V2OpenResourseHelper.jumpUrl("#/learnCourse.html?courseId=1003", from));
+        Intent course = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.huawei.it.ilearning.course.CurriculumDetailsActivity", course.getAction());
+        assertEquals(1003, course.getIntExtra("courseId", 0));
+
+        assertTrue(V2OpenResourseHelper.jumpUrl("#/moocDetail?courseId=5001&clazzId=7&isVirtual=1&resourceId=9", from));
+        Intent mooc = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.huawei.it.ilearning.home.mooc.V2MoocActivity", mooc.getAction());
+        assertEquals("5001", mooc.getStringExtra("courseId"));
+        assertEquals("7", mooc.getStringExtra("classID"));
+        assertEquals("1", mooc.getStringExtra("isViture"));
+        assertEquals("9", mooc.getStringExtra("resourceId"));
+    }
+
+    @Test
+    public void i5_aNoticeListLinkShowsItsPage() {
+        String link = "https://learning.example/#/noticeList/12";
+        assertTrue(V2OpenResourseHelper.jumpUrl(link, from));
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebV2Activity.class.getName(), from.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        WebV2Activity page = Robolectric.buildActivity(WebV2Activity.class, opened).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals(link, shadowOf((WebView) page.findViewById(com.huawei.it.ilearning.course.R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
