@@ -257,10 +257,11 @@ public class VPNLoginServer extends Service {
 
       LogTools.p(TAG,"mLoginStatus:" + mLoginStatus + " ,isChangeUser:" + isChangeUser);
       
-      // Same user and already online: login is skipped and success is sent, with cookies marked OK
-      // without fetching them.
+      // Same user and already online: login is skipped, the status is stored as online and success
+      // is sent.
       if(!isChangeUser && IDeskService.iDeskVpnApi(context).getNetStats() == 1){
         isCookiesEnable = COOKIES_OK;
+        mNetStatus = NET_STATUS_ONLINE;
         inComing.sendEmptyMessage(MSG_VPN_CONNECT_SUCCESS);
         LogTools.i(TAG,"SDK mdm getNetStats = 1 ,don't need initLogin");
       }else{

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import stubs.server.LearningServer;
 
@@ -51,15 +52,7 @@ public class VPNLoginServerTest {
                 .putExtra("name", "user01").putExtra("pwd", "secret").putExtra("isChangeUser", true);
         VPNLoginServer service = Robolectric.buildService(VPNLoginServer.class, login).create().startCommand(0, 1).get();
         Messenger server = new Messenger(service.onBind(login));
-        Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answers.add(Message.obtain(msg));
-            }
-        });
-        Message register = Message.obtain(null, VPNLoginServer.MSG_REGISTER_CLIENT);
-        register.replyTo = client;
-        server.send(register);
+        Messenger client = register(server);
 
         await(() -> !answers.isEmpty());
         Message connected = answers.get(0);
@@ -73,5 +66,36 @@ public class VPNLoginServerTest {
         await(() -> answers.size() == 2);
         assertEquals(VPNLoginServer.MSG_GET_VPN_CONNECT_STATUS, answers.get(1).what);
         assertEquals(VPNLoginServer.NET_STATUS_ONLINE, answers.get(1).arg1);
+    }
+
+    @Test
+    public void i4_theSameUsersStartTellsItsClientsTheTunnelIsUpWithCookies() throws Exception {
+        // The welcome screen's start for the user the tunnel is already up for.
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VPNLoginServer.class)
+                .putExtra("name", "user01").putExtra("pwd", "secret").putExtra("isChangeUser", false);
+        ServiceController<VPNLoginServer> controller = Robolectric.buildService(VPNLoginServer.class, start).create();
+        register(new Messenger(controller.get().onBind(start)));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.startCommand(0, 1);
+
+        await(() -> !answers.isEmpty());
+        Message connected = answers.get(0);
+        assertEquals(VPNLoginServer.MSG_VPN_CONNECT_SUCCESS, connected.what);
+        assertEquals(VPNLoginServer.NET_STATUS_ONLINE, connected.arg1);
+        assertEquals(VPNLoginServer.COOKIES_OK, connected.arg2);
+    }
+
+    /** Registers a client whose answers land in answers; returns the client. */
+    private Messenger register(Messenger server) throws Exception {
+        Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answers.add(Message.obtain(msg));
+            }
+        });
+        Message register = Message.obtain(null, VPNLoginServer.MSG_REGISTER_CLIENT);
+        register.replyTo = client;
+        server.send(register);
+        return client;
     }
 }
