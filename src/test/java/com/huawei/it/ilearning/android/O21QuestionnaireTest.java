@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -84,6 +85,8 @@ public class O21QuestionnaireTest {
         survey.findViewById(R.id.btn_submit).performClick();
 
         OldUiTests.waitUntil("thank-you panel", () -> survey.findViewById(R.id.rly_questionnaire_result).getVisibility() == View.VISIBLE);
+        View thanks = find(survey.findViewById(R.id.rly_questionnaire_result), survey.getString(R.string.hr_questionnaire_submitted));
+        assertTrue("the thank-you text is shown", thanks != null && thanks.isShown());
         JsonObject sent = LearningServer.shared().records("questionnaireAnswers").get(0).getAsJsonObject();
         assertEquals("5001", sent.get("questionId").getAsString());
         assertEquals("51;;;52", sent.get("subjectsId").getAsString());
