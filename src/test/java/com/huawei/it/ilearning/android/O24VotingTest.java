@@ -165,6 +165,9 @@ public class O24VotingTest {
         OldUiTests.waitUntil("score shown", () -> OldUiTests.shownTexts(row).contains("4.00"));
         row.getChildAt(0).findViewById(R.id.btn_submit).performClick();
         Dialog stars = ShadowDialog.getLatestDialog();
+        // The rating dialog (dialog_rating, as the course detail's) shows its submit label.
+        assertTrue(stars.findViewById(R.id.rl_submit).isShown()
+                && OldUiTests.shownTexts(stars.findViewById(R.id.rl_submit)).contains(rating.getString(R.string.l_submit)));
         ((RatingBar) stars.findViewById(R.id.ratingBar)).setRating(2);
         stars.findViewById(R.id.rl_submit).performClick();
         OldUiTests.waitUntil("score counted", () -> OldUiTests.shownTexts(row).contains("3.00"));
