@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.CustomerLoginActivity2;
 import com.huawei.it.ilearning.libray.app.Session;
+
+import huawei.ilearning.apps.circle.SFactionDynamicActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.LearningServer;
 
-/** M10: a light app's home from its shortcut: title, badges, carousel and tiles; without a user, the login. */
+/** M10: a light app's home from its shortcut: title, badges, carousel and the shared tiles shown; without a user, the login. */
 @RunWith(RobolectricTestRunner.class)
 public class IAppHomeTest {
 
@@ -50,11 +53,18 @@ public class IAppHomeTest {
         await(() -> dots.getChildCount() == 2);
         assertEquals("Marketing learning", ((TextView) home.findViewById(R.id.tvw_title)).getText().toString());
         assertEquals("10+", ((TextView) home.findViewById(R.id.tvw_group)).getText().toString());
+        // The tiles every light app shares, and the group badge, are laid out where the user sees them.
+        for (int tile : new int[] { R.id.ivw_learning_center, R.id.ivw_employee, R.id.ivw_information, R.id.ivw_group, R.id.tvw_group, R.id.iv_espace }) {
+            View view = home.findViewById(tile);
+            assertTrue(home.getResources().getResourceEntryName(tile) + " shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        }
 
         home.findViewById(R.id.ivw_learning_center).performClick();
         Intent centre = shadowOf(home).getNextStartedActivity();
         assertEquals(GMDPCategoryActivity.class.getName(), centre.getComponent().getClassName());
         assertEquals(GMDPCategoryActivity.TYPE_LEARNING_CENTER, centre.getIntExtra("type", -1));
+        home.findViewById(R.id.ivw_group).performClick();
+        assertEquals(SFactionDynamicActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
