@@ -59,5 +59,6 @@ public class U7MessageCenterTest {
         final View empty = center.findViewById(R.id.tvw_empty);
         TeacherTests.waitUntil("the empty hint", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) center.findViewById(R.id.mListView)).getAdapter().getCount());
+        assertTrue(empty.isShown() && empty.getHeight() > 0 && TeacherTests.shows(empty, center.getString(R.string.havenothingdata)));
     }
 }
