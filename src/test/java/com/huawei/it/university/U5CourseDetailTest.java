@@ -63,6 +63,11 @@ public class U5CourseDetailTest {
 
         ListView documents = (ListView) detail.findViewById(R.id.listview_cailiao);
         TeacherTests.waitUntil("document rows", () -> documents.getAdapter().getCount() == 3);
+        // Both documents and the footer below them are laid out, each row with its own height.
+        TeacherTests.waitUntil("rows laid out", () -> documents.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertTrue("row " + i + " has height", documents.getChildAt(i).getHeight() > 0);
+        }
         shadowOf(documents).performItemClick(0);
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.huawei.it.iclass.webdoc.WebDocsPlayActivity", play.getAction());
