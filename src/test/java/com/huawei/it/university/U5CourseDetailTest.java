@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * U5, the course detail as the plans and invitations lists open it: accept an invitation, cancel
@@ -56,6 +57,7 @@ public class U5CourseDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void U5_planShowsItsDocuments() throws Exception {
         CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_plan, 0);
         final TextView count = (TextView) detail.findViewById(R.id.tv_cailiao);
@@ -68,6 +70,7 @@ public class U5CourseDetailTest {
         for (int i = 0; i < 3; i++) {
             assertTrue("row " + i + " has height", documents.getChildAt(i).getHeight() > 0);
         }
+        assertTrue("the week's timetable keeps room", detail.findViewById(R.id.scv).getHeight() > 0);
         shadowOf(documents).performItemClick(0);
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.huawei.it.iclass.webdoc.WebDocsPlayActivity", play.getAction());
