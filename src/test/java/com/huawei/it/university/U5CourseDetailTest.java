@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * U5, the course detail as the plans and invitations lists open it: accept an invitation, cancel
@@ -56,6 +57,7 @@ public class U5CourseDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void U5_planShowsItsDocuments() throws Exception {
         CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_plan, 0);
         final TextView count = (TextView) detail.findViewById(R.id.tv_cailiao);
@@ -63,6 +65,12 @@ public class U5CourseDetailTest {
 
         ListView documents = (ListView) detail.findViewById(R.id.listview_cailiao);
         TeacherTests.waitUntil("document rows", () -> documents.getAdapter().getCount() == 3);
+        // Both documents and the footer below them are laid out, each row with its own height.
+        TeacherTests.waitUntil("rows laid out", () -> documents.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertTrue("row " + i + " has height", documents.getChildAt(i).getHeight() > 0);
+        }
+        assertTrue("the week's timetable keeps room", detail.findViewById(R.id.scv).getHeight() > 0);
         shadowOf(documents).performItemClick(0);
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.huawei.it.iclass.webdoc.WebDocsPlayActivity", play.getAction());
