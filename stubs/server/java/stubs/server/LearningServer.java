@@ -20,6 +20,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -112,6 +113,16 @@ public final class LearningServer {
     /** The platform out of service (true: every request answers 503) or back (false); reset() brings it back. */
     public void unavailable(boolean down) {
         this.down = down;
+    }
+
+    /**
+     * Runs the task while every request waits for it to end: a screen's first frames come before
+     * its answers, as over a phone's network.
+     */
+    public <T> T held(Callable<T> task) throws Exception {
+        synchronized (lock) {
+            return task.call();
+        }
     }
 
     /** A copy of a table's rows as they are now, for a test to see what a request wrote. */

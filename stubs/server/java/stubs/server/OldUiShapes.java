@@ -176,6 +176,70 @@ final class OldUiShapes {
         return answer;
     };
 
+    /** A course's detail carries at the top level whether the course takes star ratings (isRatting). */
+    static final Route.Shape RATTING_OPEN = (call, store, answer) -> {
+        JsonArray items = answer.getAsJsonArray("items");
+        if (items != null && items.size() > 0 && items.get(0).getAsJsonObject().has("isRatting")) {
+            answer.add("isRatting", items.get(0).getAsJsonObject().get("isRatting"));
+        }
+        return answer;
+    };
+
+    /**
+     * The counts above a target's comments (loadRattingListV2): likes and dislikes are the
+     * course's own counts (oldCourses) plus the ones sent (acclaims: a user's last action 1 of
+     * commentaryType 0 like, 1 dislike); the stars are the ratings sent (oldRatings), isGrade the
+     * user's own or -1; hasRating 1 when the user has commented on the target.
+     */
+    static final Route.Shape COMMENT_COUNTS = (call, store, answer) -> {
+        String target = call.param("targetId");
+        String type = call.param("requestType");
+        JsonObject course = find(store.table("oldCourses"), "courseId", target);
+        int[] likes = {0, 0};
+        int[] userLikes = {0, 0};
+        if (course != null) {
+            likes[0] = course.get("acclaimNumber").getAsInt();
+            likes[1] = course.get("trampleNumber").getAsInt();
+        }
+        for (JsonObject a : store.table("acclaims")) {
+            if (Store.text(a.get("targetId")).equals(target) && Store.text(a.get("requestType")).equals(type)
+                    && "1".equals(Store.text(a.get("action")))) {
+                int kind = "1".equals(Store.text(a.get("commentaryType"))) ? 1 : 0;
+                likes[kind]++;
+                if (mine(call, a)) {
+                    userLikes[kind] = 1;
+                }
+            }
+        }
+        int users = 0;
+        int stars = 0;
+        int grade = -1;
+        for (JsonObject r : store.table("oldRatings")) {
+            if (Store.text(r.get("targetId")).equals(target) && Store.text(r.get("requestType")).equals(type)) {
+                users++;
+                stars += r.get("rating").getAsInt();
+                if (mine(call, r)) {
+                    grade = r.get("rating").getAsInt();
+                }
+            }
+        }
+        int commented = 0;
+        for (JsonObject c : store.table("oldComments")) {
+            if (mine(call, c) && Store.text(c.get("targetId")).equals(target)) {
+                commented = 1;
+            }
+        }
+        answer.addProperty("acclaimNumber", likes[0]);
+        answer.addProperty("trampleNumber", likes[1]);
+        answer.addProperty("userAcclaim", userLikes[0]);
+        answer.addProperty("userTrample", userLikes[1]);
+        answer.addProperty("userCount", users);
+        answer.addProperty("rattingCount", stars);
+        answer.addProperty("isGrade", grade);
+        answer.addProperty("hasRating", commented);
+        return answer;
+    };
+
     /**
      * A topic's sections for getTopicListV2, which lists one row per course: the section's fields
      * (title, counts, finish percentage) with the course's (Course.wrapTopic2 merges rows of one

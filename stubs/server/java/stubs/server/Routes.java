@@ -133,7 +133,7 @@ final class Routes {
         on("mobileinterface/course/phoneCourse/getListV2").list("oldCourses").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").where("courseId", "relatedTo").page("currentPage", "pageSize").reply(OLD);
         // A video's courses (type 5), the related tab of its detail (O7, O9).
         on("mobileinterface/course/phoneCourse/getList").list("oldCourses").where("courseId", "relatedVideo").page("currentPage", "pageSize").reply(OLD);
-        on("mobileinterface/course/phoneCourse/getDetail").one("oldCourses").where("courseId").reply(OLD);
+        on("mobileinterface/course/phoneCourse/getDetail").one("oldCourses").where("courseId").reply(OLD).shape(OldUiShapes.RATTING_OPEN);
         on("imobile/lableService/labelService/loadLableTreeV2").one("labelTrees").reply(TOP);
         // Favourite on and off, list, delete (O7, O17).
         on("imobile/lableService/labelService/addFavrite?isFavorite=1").add("oldFavorites").mine("w3Account").where("targetId").where("tagetType").stamp("createDate").reply(OLD);
@@ -172,7 +172,7 @@ final class Routes {
         // Search over courses, topics and videos (O6).
         on("mobile/imbook/imbook/searchAll").list("searchIndex").search("title", "il_courseName", "teacherName").page("currentPage", "pageSize").reply(OLD);
         // Comments of a course, my comments, send, like or dislike, stars (O8, O12).
-        on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD);
+        on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD).shape(OldUiShapes.COMMENT_COUNTS);
         on("imobile/rattingService/rattingService/loadRattingListV2?aboutMe=1").list("oldComments").order("rattingId", true).derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD).shape(OldUiShapes.ABOUT_ME);
         on("imobile/rattingService/rattingService/addRatting").add("oldComments").mine("w3Account").set("targetId", "requestType", "rating", "contentDesc", "parentId", "isReply", "fromreplyUserId").id("rattingId").stamp("rattingDate")
                 .derive("w3HuaweiAccount", (call, row) -> call.user).derive("userId", AppsAnswers.USER_ID).reply(OLD);

@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.activity.course.CommentFragment;
@@ -24,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LearningServer;
 
 /**
  * O8, the comments tab of the course detail: the server's comments on the course, and a comment
- * written on the comment screen is sent to the server.
+ * written on the comment screen is sent to the server; the like and dislike counts and the score
+ * come from the course's records and what the users sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O8CommentsTest {
@@ -98,5 +104,51 @@ public class O8CommentsTest {
         }
         assertEquals("1001", sent.get("targetId").getAsString());
         assertEquals("user01", sent.get("w3Account").getAsString());
+    }
+
+    /** Course 1001's detail, its comments tab laid out before the server answers (as on a phone). */
+    private static ActivityController<CourseDetail> openCourse1001() throws Exception {
+        Course course = new Course(1);
+        course.setId(1001);
+        course.setTitle("Security basics");
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetail.class);
+        intent.putExtra("course", course);
+        return LearningServer.shared().held(() -> {
+            ActivityController<CourseDetail> c = Robolectric.buildActivity(CourseDetail.class, intent).setup();
+            OldUiTests.waitUntil("comments tab", () -> comments(c.get()) != null);
+            return c;
+        });
+    }
+
+    /** The likes, dislikes, score and number of ratings, once the score header is shown. */
+    private static String counts(CourseDetail detail) {
+        View c = comments(detail);
+        if (c == null || c.findViewById(R.id.rl_item_container).getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        return ((TextView) c.findViewById(R.id.tvw_honour)).getText() + " " + ((TextView) c.findViewById(R.id.tvw_devalue)).getText()
+                + " " + ((TextView) c.findViewById(R.id.tv_score)).getText() + " " + ((TextView) c.findViewById(R.id.tv_number)).getText();
+    }
+
+    @Test
+    public void O8_likesAndScoreFromTheRecordsThenTheUsersOwn() throws Exception {
+        ActivityController<CourseDetail> first = openCourse1001();
+        final CourseDetail detail = first.get();
+        // Course 1001: 8 likes of its own, user04's dislike, ratings 5 and 4.
+        OldUiTests.waitUntil("counts", () -> "8 1 4.50 2 ratings".equals(counts(detail)));
+
+        comments(detail).findViewById(R.id.btn_comment_submit).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(3);
+        dialog.findViewById(R.id.rl_submit).performClick();
+        OldUiTests.waitUntil("own rating counted", () -> "8 1 4.00 3 ratings".equals(counts(detail)));
+        assertFalse(comments(detail).findViewById(R.id.btn_comment_submit).isClickable());
+
+        // The like goes to the server when the screen closes.
+        comments(detail).findViewById(R.id.lly_honour).performClick();
+        assertEquals("9", ((TextView) comments(detail).findViewById(R.id.tvw_honour)).getText().toString());
+        first.pause().stop().destroy();
+        final CourseDetail again = openCourse1001().get();
+        OldUiTests.waitUntil("own like counted", () -> "9 1 4.00 3 ratings".equals(counts(again)));
     }
 }
