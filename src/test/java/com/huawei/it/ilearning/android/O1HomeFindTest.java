@@ -16,12 +16,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * O1, the home page of the old main screen: the find page shows the server's focus items, and a
- * tap opens the item's screen (a course, an exam).
+ * tap opens the item's screen (a course, an exam); a hot or new tile opens its course.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O1HomeFindTest {
@@ -58,5 +59,21 @@ public class O1HomeFindTest {
         Intent exam = shadowOf(main).getNextStartedActivity();
         assertEquals(MyTaskDetailActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("2001", exam.getStringExtra("intent_activityId"));
+    }
+
+    @Test
+    public void O1_hotAndNewTilesOpenTheirCourses() throws Exception {
+        final MainActivity main = controller.get();
+        OldUiTests.waitUntil("hot tile", () -> OldUiTests.shownTexts(main.findViewById(R.id.lv_home_find)).contains("Onboarding"));
+
+        main.findViewById(R.id.lt_new_item_1).performClick();
+        assertEquals(1004, ((Course) shadowOf(main).getNextStartedActivity().getSerializableExtra("course")).getId());
+
+        main.findViewById(R.id.lt_hot_item_1).performClick();
+        Intent hot = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseDetail.class.getName(), hot.getComponent().getClassName());
+        final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, hot).setup().get();
+        // The course's description, which only its detail from the server carries.
+        OldUiTests.waitUntil("course 1003's detail", () -> OldUiTests.shownTexts(detail.getWindow().getDecorView()).contains("The first weeks at the company"));
     }
 }
