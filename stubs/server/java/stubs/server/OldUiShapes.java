@@ -136,7 +136,7 @@ final class OldUiShapes {
 
     /**
      * The favourites list: a favourite holds the target's id and type; its title, picture,
-     * author and counts come from the course it names (oldCourses).
+     * author, size and counts come from the course it names (oldCourses).
      */
     static final Route.Shape FAVORITES = (call, store, answer) -> {
         for (JsonElement e : answer.getAsJsonArray("items")) {
@@ -148,7 +148,9 @@ final class OldUiShapes {
                 f.add("author", c.get("teacher"));
                 f.add("courseType", c.get("type"));
                 f.add("courseTime", c.get("courseTime"));
-                f.add("fileSize", c.get("fileSizeMB"));
+                // In KB (the course's fileSize is in bytes), but in MB for a video (tagetType 3), as the adapter reads it.
+                f.addProperty("fileSize", "3".equals(Store.text(f.get("tagetType"))) ? Store.text(c.get("fileSizeMB"))
+                        : String.valueOf(c.get("fileSize").getAsLong() / 1024.0));
                 f.add("visitCount", c.get("viewCount"));
                 f.add("downCount", c.get("downloadCount"));
                 f.add("finishState", c.get("finishState"));

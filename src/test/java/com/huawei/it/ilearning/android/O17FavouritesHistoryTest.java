@@ -56,6 +56,8 @@ public class O17FavouritesHistoryTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyFavorite.class)).setup().get();
         final ListView list = (ListView) favourites.findViewById(R.id.listview_myfavorite);
         OldUiTests.waitUntil("favourite shown", () -> OldUiTests.shownTexts(list).contains("Onboarding"));
+        // Onboarding's 1048576 bytes.
+        assertTrue(OldUiTests.shownTexts(list).contains("1MB"));
         deleteFirst(list, 0);
         OldUiTests.waitUntil("deleted on the server", () -> !OldUiTests.server(FAVOURITES, "user01").contains("\"targetId\":1003"));
     }
