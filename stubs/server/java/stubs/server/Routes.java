@@ -454,10 +454,11 @@ final class Routes {
         on("course/findIndexSunLagList").list("courseSubCategories").where("id", "parentId").where("group");
         // Zone tab: joined and other zones of the user, for all departments or one.
         on("zoneService/findZoneByFirstLetter").one("zoneLetters").mine("w3Account").where("deptID").only("UserJoinZone", "UserNoJoinZone");
-        // Messages: the user's notice types with their unread counts (the host's red dot too), pages of one type, mark read.
+        // Messages: the user's notice types with their unread counts (the host's red dot too), pages of one type (a notice's
+        // list type is its noticeType, its messageType its kind, e.g. ReplyZone), mark read.
         on("noticeService/findUserNoticeList").list("noticeTypes").mine("w3Account").only("messageType", "noReadCount");
         on("noticeService/findUserNoReadNoticeCount").list("noticeTypes").mine("w3Account").only("messageType", "noReadCount");
-        on("noticeService/findUserNoticeDetailList").list("notices").mine("w3Account").where("messageType").order("lastMessageTime", true).page("currentPage", "pageSize");
+        on("noticeService/findUserNoticeDetailList").list("notices").mine("w3Account").where("messageType", "noticeType").order("lastMessageTime", true).page("currentPage", "pageSize");
         on("noticeService/updateUserNoticeToRead").update("noticeTypes").mine("w3Account").where("messageType").put("noReadCount", "0").only("messageType", "noReadCount");
         // Course and zone search (result list with filters, search screen suggestions, zone search) and its history.
         on("imobile/mbSearchService/queryCourseByIsearch").answer(HomeAnswers.ISEARCH);

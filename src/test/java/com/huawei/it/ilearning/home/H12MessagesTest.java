@@ -11,6 +11,7 @@ import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageCommentActi
 import com.huawei.it.ilearning.home.mine.service.V2MineService;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandlerExtra;
+import com.huawei.it.ilearning.zone.V2ZoneDiscussionDetailActivity;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -26,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * H12, the messages (V2InfoMessageActivity) as the mine tab opens them: the notice types with the
  * unread count; opening a type with unread notices marks them read and shows its notices.
- * Runs as test1, whose comment notice is unread.
+ * Runs as test1, whose comment notice is unread; user01's comments hold a zone reply, which opens
+ * the zone discussion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H12MessagesTest {
@@ -59,6 +61,23 @@ public class H12MessagesTest {
         final ListView list = (ListView) comments.findViewById(R.id.comment_lv);
         HomeTests.waitUntil("the comment", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && HomeTests.shownTexts(list.getAdapter().getView(0, null, list)).contains("User One replied to your comment"));
+    }
+
+    @Test
+    public void H12_zoneReplyListedAndOpensTheDiscussion() throws Exception {
+        HomeTests.login("user01");
+        V2InfoMessageCommentActivity comments = Robolectric.buildActivity(V2InfoMessageCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), V2InfoMessageCommentActivity.class)).setup().get();
+        final ListView list = (ListView) comments.findViewById(R.id.comment_lv);
+        HomeTests.waitUntil("the zone reply", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1
+                && HomeTests.shownTexts(list.getAdapter().getView(1, null, list)).contains("User Four replied in Security zone"));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent open = shadowOf(comments).getNextStartedActivity();
+        assertEquals(V2ZoneDiscussionDetailActivity.class.getName(), open.getAction());
+        open.setClass(comments, V2ZoneDiscussionDetailActivity.class);
+        final V2ZoneDiscussionDetailActivity discussion = Robolectric.buildActivity(V2ZoneDiscussionDetailActivity.class, open).setup().get();
+        HomeTests.waitUntil("the discussion", () -> HomeTests.shownTexts(discussion.getWindow().getDecorView()).contains("Which password manager?"));
     }
 
     /** The server's unread count of test1's comment notices. */
