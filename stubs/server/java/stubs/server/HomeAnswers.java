@@ -1,7 +1,8 @@
 /*
  * Stand-in for the learning platform's back end (stubs/server): the answers of the new home's
  * endpoints (com.huawei.it.ilearning.home) that are computed from several rows: the cards of a
- * sub-site and of the home page, and the two search services over one table of documents.
+ * sub-site and of the home page, the two search services over one table of documents, and the
+ * batches of you-may-like courses.
  */
 package stubs.server;
 
@@ -285,6 +286,42 @@ final class HomeAnswers {
         JsonObject data = new JsonObject();
         data.add("searchResults", results);
         return data;
+    };
+
+    // ----- you may like -----
+
+    /**
+     * The you-may-like courses by isLikeOrder, pageSize of them: the page currentPage asks for,
+     * or with random 1 (the Change button) the batch after the one the user got last, round the
+     * list (likeBatches keeps where each user's next batch starts).
+     */
+    static final Route.Fill LIKE_COURSES = (call, row) -> {
+        List<JsonObject> all = new ArrayList<JsonObject>(call.store.table("likeCourses"));
+        all.sort(Comparator.comparingDouble(r -> r.get("isLikeOrder").getAsDouble()));
+        JsonArray out = new JsonArray();
+        if (all.isEmpty()) {
+            return out;
+        }
+        int size = Math.min(all.size(), Math.max(1, number(call.param("pageSize"), all.size())));
+        JsonObject last = null;
+        for (JsonObject b : call.store.table("likeBatches")) {
+            if (Store.text(b.get("w3Account")).equalsIgnoreCase(call.user)) {
+                last = b;
+            }
+        }
+        if (last == null) {
+            last = new JsonObject();
+            last.addProperty("w3Account", call.user);
+            last.addProperty("next", 0);
+            call.store.table("likeBatches").add(last);
+        }
+        boolean random = "1".equals(call.param("random"));
+        int from = random ? last.get("next").getAsInt() : (Math.max(1, number(call.param("currentPage"), 1)) - 1) * size;
+        for (int i = 0; i < size && (random || from + i < all.size()); i++) {
+            out.add(all.get((from + i) % all.size()));
+        }
+        last.addProperty("next", (from + out.size()) % all.size());
+        return out;
     };
 
     private static JsonArray single(JsonElement v) {

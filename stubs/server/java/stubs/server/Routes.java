@@ -425,7 +425,7 @@ final class Routes {
         on("subWebCBGService/getSubWebSitValidList").list("subWebs");
         on("bannerMService/getBannerList").list("homeBanners").where("ownTopic").where("subWebId").order("resourceOrder", false);
         on("iconService/getMobileIconList").list("homeIcons").order("orderNo", false);
-        on("course/findCourseListIsLikeOrder").list("likeCourses").order("isLikeOrder", false);
+        on("course/findCourseListIsLikeOrder").answer(HomeAnswers.LIKE_COURSES);
         on("course/findIndexTagListForMobile").one("homeIndex").derive("cardList", HomeAnswers.HOME_CARDS);
         // A CBG sub-site page: placards, notices, cards.
         on("subWebCBGService/findPlacardList").list("cbgPlacards").where("subWebId");

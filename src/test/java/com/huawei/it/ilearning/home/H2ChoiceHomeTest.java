@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H2, the choice home page (V2ChoiceHomeFragment, page 0 of the home tab): icons, you-may-like,
- * quote pictures, newest uploads, leaderboard and cards of the server; a sub-site icon selects its tab.
+ * quote pictures, newest uploads, leaderboard and cards of the server; Change shows other courses to
+ * like; a sub-site icon selects its tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H2ChoiceHomeTest {
@@ -52,6 +53,12 @@ public class H2ChoiceHomeTest {
         HomeTests.waitUntil("sections " + expected, () -> HomeTests.shownTexts(choice).containsAll(expected));
         // The two quotes are pictures.
         assertEquals(2, ((ListView) choice.findViewById(R.id.home_famous_lv)).getAdapter().getCount());
+
+        // Change: the next five you-may-like courses, round the six.
+        final View like = choice.findViewById(R.id.homelike_ll);
+        choice.findViewById(R.id.you_like_change_tv).performClick();
+        HomeTests.waitUntil("another set", () -> HomeTests.shownTexts(like).contains("Cloud storage")
+                && !HomeTests.shownTexts(like).contains("Writing mails"));
 
         GridView icons = (GridView) choice.findViewById(R.id.advertisement);
         icons.performItemClick(icons.getAdapter().getView(6, null, icons), 6, 6);
