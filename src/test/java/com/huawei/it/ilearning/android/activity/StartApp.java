@@ -6,7 +6,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,14 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
 /**
  * The start: the app as its users start it, in Robolectric with the real CSApplication and the
  * server stand-in on loopback. It launches the launcher screen (GuideActivity) and walks guide,
- * login, welcome and the main screen the welcome screen opens, with clicks and typed text, and
- * prints the texts each screen shows. -Daccount=NAME picks the account of the stand-in's records
+ * login, welcome and the main screen the welcome screen opens, with clicks and typed text, on a
+ * host set up as a phone (storage card in, Wi-Fi), and prints the texts each screen shows and the
+ * newest notice (toast) shown since the screen before. -Daccount=NAME picks the account of the stand-in's records
  * (default user01, a CBG user who reaches the new main screen; test1 reaches the old one).
  * Kept out of the normal test run (pom: surefire excludes StartApp).
  */
@@ -52,6 +61,12 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // Granted at install on the app's Android version (target 22), as the manifest asks: the device id.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // A phone with its storage card in (1 GB free) and on Wi-Fi, where the start downloads the publicity pages.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         System.out.println("server stand-in at " + LearningServer.shared().base() + ", account " + account);
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -107,6 +122,9 @@ public class StartApp {
         view.performClick();
     }
 
+    /** The notices (toasts) shown so far. */
+    private static int notices;
+
     private static void show(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
         List<String> texts = StartFlow.shownTexts(screen);
@@ -115,6 +133,10 @@ public class StartApp {
         }
         for (String text : texts) {
             System.out.println("   " + text.replace('\n', ' '));
+        }
+        if (ShadowToast.shownToastCount() > notices) {
+            notices = ShadowToast.shownToastCount();
+            System.out.println("   notice: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
