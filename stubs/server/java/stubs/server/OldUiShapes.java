@@ -136,7 +136,7 @@ final class OldUiShapes {
 
     /**
      * The favourites list: a favourite holds the target's id and type; its title, picture,
-     * author and counts come from the course it names (oldCourses).
+     * author, size and counts come from the course it names (oldCourses).
      */
     static final Route.Shape FAVORITES = (call, store, answer) -> {
         for (JsonElement e : answer.getAsJsonArray("items")) {
@@ -148,7 +148,9 @@ final class OldUiShapes {
                 f.add("author", c.get("teacher"));
                 f.add("courseType", c.get("type"));
                 f.add("courseTime", c.get("courseTime"));
-                f.add("fileSize", c.get("fileSizeMB"));
+                // In KB (the course's fileSize is in bytes), but in MB for a video (tagetType 3), as the adapter reads it.
+                f.addProperty("fileSize", "3".equals(Store.text(f.get("tagetType"))) ? Store.text(c.get("fileSizeMB"))
+                        : String.valueOf(c.get("fileSize").getAsLong() / 1024.0));
                 f.add("visitCount", c.get("viewCount"));
                 f.add("downCount", c.get("downloadCount"));
                 f.add("finishState", c.get("finishState"));
@@ -173,6 +175,70 @@ final class OldUiShapes {
         answer.add("items", rows);
         answer.addProperty("totalCount", rows.size());
         answer.addProperty("totalPage", rows.size() == 0 ? 0 : 1);
+        return answer;
+    };
+
+    /** A course's detail carries at the top level whether the course takes star ratings (isRatting). */
+    static final Route.Shape RATTING_OPEN = (call, store, answer) -> {
+        JsonArray items = answer.getAsJsonArray("items");
+        if (items != null && items.size() > 0 && items.get(0).getAsJsonObject().has("isRatting")) {
+            answer.add("isRatting", items.get(0).getAsJsonObject().get("isRatting"));
+        }
+        return answer;
+    };
+
+    /**
+     * The counts above a target's comments (loadRattingListV2): likes and dislikes are the
+     * course's own counts (oldCourses) plus the ones sent (acclaims: a user's last action 1 of
+     * commentaryType 0 like, 1 dislike); the stars are the ratings sent (oldRatings), isGrade the
+     * user's own or -1; hasRating 1 when the user has commented on the target.
+     */
+    static final Route.Shape COMMENT_COUNTS = (call, store, answer) -> {
+        String target = call.param("targetId");
+        String type = call.param("requestType");
+        JsonObject course = find(store.table("oldCourses"), "courseId", target);
+        int[] likes = {0, 0};
+        int[] userLikes = {0, 0};
+        if (course != null) {
+            likes[0] = course.get("acclaimNumber").getAsInt();
+            likes[1] = course.get("trampleNumber").getAsInt();
+        }
+        for (JsonObject a : store.table("acclaims")) {
+            if (Store.text(a.get("targetId")).equals(target) && Store.text(a.get("requestType")).equals(type)
+                    && "1".equals(Store.text(a.get("action")))) {
+                int kind = "1".equals(Store.text(a.get("commentaryType"))) ? 1 : 0;
+                likes[kind]++;
+                if (mine(call, a)) {
+                    userLikes[kind] = 1;
+                }
+            }
+        }
+        int users = 0;
+        int stars = 0;
+        int grade = -1;
+        for (JsonObject r : store.table("oldRatings")) {
+            if (Store.text(r.get("targetId")).equals(target) && Store.text(r.get("requestType")).equals(type)) {
+                users++;
+                stars += r.get("rating").getAsInt();
+                if (mine(call, r)) {
+                    grade = r.get("rating").getAsInt();
+                }
+            }
+        }
+        int commented = 0;
+        for (JsonObject c : store.table("oldComments")) {
+            if (mine(call, c) && Store.text(c.get("targetId")).equals(target)) {
+                commented = 1;
+            }
+        }
+        answer.addProperty("acclaimNumber", likes[0]);
+        answer.addProperty("trampleNumber", likes[1]);
+        answer.addProperty("userAcclaim", userLikes[0]);
+        answer.addProperty("userTrample", userLikes[1]);
+        answer.addProperty("userCount", users);
+        answer.addProperty("rattingCount", stars);
+        answer.addProperty("isGrade", grade);
+        answer.addProperty("hasRating", commented);
         return answer;
     };
 
