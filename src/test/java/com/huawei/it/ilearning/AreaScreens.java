@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.huawei.it.ilearning.libray.app.AppProxy;
 import com.huawei.it.ilearning.libray.app.Session;
@@ -89,6 +90,12 @@ public final class AreaScreens {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the screen got no answer in time", done.getAsBoolean());
+    }
+
+    /** The list's first row as the user sees it: laid out with a real width, not 0 px wide. */
+    public static void assertRowShown(ViewGroup list) {
+        await(() -> list.getChildCount() > 0);
+        assertTrue("the list's rows are 0 px wide", list.getChildAt(0).getMeasuredWidth() > 0);
     }
 
     /** The server stand-in's answer to a form post, e.g. to see what a screen's request changed. */

@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.exam;
 
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,7 @@ public class ExamResultTest {
         assertEquals(results.getString(R.string.exam_fail) + "(2)", ((TextView) results.findViewById(R.id.tvw_fail)).getText().toString());
         ListView allRows = rows(results, 0);
         await(() -> allRows.getAdapter() != null && allRows.getAdapter().getCount() == 3);
+        assertRowShown(allRows);
         // The latest first.
         assertEquals("Security retake", ((ExamResultEntity) allRows.getAdapter().getItem(0)).examinationName);
 

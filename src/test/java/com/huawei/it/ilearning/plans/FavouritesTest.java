@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.plans;
 
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,7 @@ public class FavouritesTest {
         ListView courses = list(favourites, 0, R.id.learning_plane_listView);
         await(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3);
         assertEquals("Onboarding", ((V2MyCollectResultEntity) courses.getAdapter().getItem(0)).getRelationName());
+        assertRowShown(courses);
 
         courses.performItemClick(null, 1, 1);
         Intent course = shadowOf(favourites).getNextStartedActivity();
@@ -59,6 +61,17 @@ public class FavouritesTest {
         await(() -> moocs.getAdapter() != null && moocs.getAdapter().getCount() == 1);
         moocs.performItemClick(null, 0, 0);
         assertEquals(null, shadowOf(favourites).getNextStartedActivity());
+    }
+
+    @Test
+    public void z2_theOtherTabsShowTheirRowsWhenTapped() {
+        V2MyLearningPlanActivity favourites = open();
+        int[] tabs = {R.id.rbt_exam_collect, R.id.rbt_face_collect, R.id.rbt_mooc_collect};
+        int[] lists = {R.id.learning_plane_listView, R.id.myCollect_sml, R.id.myCollect_sml};
+        for (int tab = 1; tab <= 3; tab++) {
+            favourites.findViewById(tabs[tab - 1]).performClick();
+            assertRowShown(list(favourites, tab, lists[tab - 1]));
+        }
     }
 
     private static V2MyLearningPlanActivity open() {

@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.tasks;
 
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -41,6 +42,7 @@ public class LearningTaskTest {
                 new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();
         ExpandableListView unfinished = list(tasks, 0);
         await(() -> unfinished.getExpandableListAdapter().getGroupCount() == 1);
+        assertRowShown(unfinished);
         ExpandableListAdapter rows = unfinished.getExpandableListAdapter();
         assertEquals("New hire path", ((V2LearningTaskGroupEntity) rows.getGroup(0)).getTaskName());
         // The community item (type 3) is left out.

@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.zone;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,7 @@ public class ZoneCoursesTest {
         V2ZoneCoursesListActivity courses = Robolectric.buildActivity(V2ZoneCoursesListActivity.class, section).setup().get();
         ListView rows = (ListView) courses.findViewById(R.id.courseList);
         await(() -> rows.getAdapter().getCount() == 1);
+        assertRowShown(rows);
         assertEquals(1001, ((com.huawei.it.ilearning.zone.entity.V2ZoneCourseEntity) rows.getAdapter().getItem(0)).courseId);
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.zone;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,7 @@ public class ZoneDiscussionTest {
                 new Intent().putExtra("zoneId", "301").putExtra("zoneName", "Security zone")).setup().get();
         ListView list = (ListView) discussions.findViewById(R.id.listview_discussion_list);
         await(() -> list.getAdapter().getCount() == 2);
+        assertRowShown(list);
         assertEquals("Exam dates", ((com.huawei.it.ilearning.zone.entity.V2ZoneDiscussionEntity) list.getAdapter().getItem(0)).subject);
     }
 
@@ -64,6 +66,7 @@ public class ZoneDiscussionTest {
         ListView floors = (ListView) thread.findViewById(R.id.listview_v2discu_detail);
         await(() -> subject.getText().length() > 0 && floors.getAdapter() != null && floors.getAdapter().getCount() > 0);
         assertEquals("Which password manager?", subject.getText().toString());
+        assertRowShown(floors);
         int before = floors.getAdapter().getCount();
 
         ((TextView) thread.findViewById(R.id.curriculum_text)).setText("Thanks");

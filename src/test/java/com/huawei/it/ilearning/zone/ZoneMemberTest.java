@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.zone;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,7 @@ public class ZoneMemberTest {
                 (com.huawei.it.ilearning.zone.widget.pinned.PinnedHeaderListView) members.findViewById(R.id.member_head);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(members.getString(R.string.v2zone_number, 3), count.getText().toString());
+        assertRowShown(list);
         // "T": test1, then "U": user01 and user04, each section led by its header row.
         android.widget.ListAdapter rows = list.getAdapter();
         assertEquals(5, rows.getCount() - list.getHeaderViewsCount());
