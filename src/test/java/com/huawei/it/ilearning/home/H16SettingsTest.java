@@ -14,6 +14,8 @@ import com.huawei.it.ilearning.home.mine.V2AboutActicity;
 import com.huawei.it.ilearning.home.mine.service.V2PushMesService;
 import com.huawei.it.ilearning.libray.app.Session;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +48,8 @@ public class H16SettingsTest {
         Application app = RuntimeEnvironment.getApplication();
         V2SettingActivity settings = Robolectric.buildActivity(V2SettingActivity.class,
                 new Intent(app, V2SettingActivity.class)).setup().get();
+        assertTrue(HomeTests.shownTexts(settings.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "Language", "Messages", "Check for updates", "QR code", "Feedback", "About", "Log out")));
 
         settings.findViewById(R.id.mine_messge_toggle).performClick();
         assertEquals(V2PushMesService.class.getName(),
