@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -79,6 +80,7 @@ public class O16ScanTest {
         assertEquals(BarcodeWebViewActivityV2.class.getName(), opened.getComponent().getClassName());
         BarcodeWebViewActivityV2 result = Robolectric.buildActivity(BarcodeWebViewActivityV2.class, opened).setup().get();
         assertEquals(View.VISIBLE, result.findViewById(R.id.tvQREmpty).getVisibility());
+        assertEquals("This code has no page to open", ((TextView) result.findViewById(R.id.tvQREmpty)).getText().toString());
         assertEquals(View.GONE, result.findViewById(R.id.webview).getVisibility());
     }
 
