@@ -11,12 +11,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
+import com.huawei.it.ilearning.android.activity.mylearning.DownloadDetialActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyDownload;
+import com.huawei.it.ilearning.android.activity.video.VideoDetail;
 import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.util.DownloadManager;
@@ -24,6 +27,7 @@ import com.huawei.it.ilearning.android.util.DownloadTask;
 import com.huawei.it.ilearning.android.util.MDMHelper;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +43,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * O18, the old downloads: a course downloaded from its detail page (on Wi-Fi, with room on the SD
- * card) is listed in My downloads, a tap plays the local file, and a delete removes it.
+ * card) is listed in My downloads, a tap plays the local file, and a delete removes it; a video
+ * folder downloaded from its detail page is listed as a folder row with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O18DownloadsTest {
@@ -100,6 +105,27 @@ public class O18DownloadsTest {
         assertEquals(VideoFullscreenActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(DownloadManager.DIRECTORY + FILE, play.getStringExtra("playUrl"));
         assertEquals("Security basics", play.getStringExtra("title"));
+    }
+
+    @Test
+    public void O18_videoFolderListedWithItsTitle() throws Exception {
+        Course folder = new Course(3);
+        folder.setId(801);
+        folder.setTitle("Product tour");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class).putExtra("course", folder);
+        final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
+        final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
+        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
+        detail.findViewById(R.id.ivw_download).performClick();
+        DownloadDetialActivity pick = Robolectric.buildActivity(DownloadDetialActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        pick.findViewById(R.id.download_detial_btn_download).performClick();
+
+        MyDownload mine = Robolectric.buildActivity(MyDownload.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.download_listview);
+        OldUiTests.waitUntil("listed", () -> list.getChildCount() == 1);
+        assertTrue(OldUiTests.shownTexts(list).containsAll(Arrays.asList("Product tour", "2 Sessions")));
     }
 
     @Test
