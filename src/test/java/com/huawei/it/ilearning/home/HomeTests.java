@@ -26,7 +26,7 @@ import stubs.server.LearningServer;
  * The new home's tests: the shared server stand-in with fresh records, the user01 session, a
  * bounded wait on the main looper and the texts a screen shows.
  */
-final class HomeTests {
+public final class HomeTests {
 
     /** A CBG user of the stand-in's records: the welcome screen sends it to V2MainActivity. */
     static final String USER = "user01";
@@ -92,7 +92,7 @@ final class HomeTests {
      * A finger moved left across a row of a swipe-menu list, then a tap on the first item of the
      * menu it uncovered (the delete of widget.SwipeMenuListView's rows).
      */
-    static void swipeAndTapMenu(ListView list, int position) throws Exception {
+    public static void swipeAndTapMenu(ListView list, int position) throws Exception {
         waitUntil("the list laid out", () -> list.isShown() && list.getWidth() > 0);
         ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
         float y = row.getTop() + row.getHeight() / 2f;

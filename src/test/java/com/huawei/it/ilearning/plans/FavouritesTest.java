@@ -1,15 +1,18 @@
 package com.huawei.it.ilearning.plans;
 
+import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.huawei.it.ilearning.home.HomeTests;
 import com.huawei.it.ilearning.plans.entity.V2MyCollectResultEntity;
 
 import org.junit.Before;
@@ -72,6 +75,17 @@ public class FavouritesTest {
             favourites.findViewById(tabs[tab - 1]).performClick();
             assertRowShown(list(favourites, tab, lists[tab - 1]));
         }
+    }
+
+    @Test
+    public void z2_swipeDeleteTakesTheFavouriteOff() throws Exception {
+        V2MyLearningPlanActivity favourites = open();
+        ListView courses = list(favourites, 0, R.id.learning_plane_listView);
+        await(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3);
+        HomeTests.swipeAndTapMenu(courses, 0);
+        await(() -> courses.getAdapter().getCount() == 2);
+        String left = ask("ilearning/v2/imobile/mbFavoirteService/findMyFavorite", "w3Account=user01&type=1&currentPage=1&pageSize=10");
+        assertTrue(left.contains("Product tour") && !left.contains("Onboarding"));
     }
 
     private static V2MyLearningPlanActivity open() {
