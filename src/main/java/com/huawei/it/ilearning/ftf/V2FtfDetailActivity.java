@@ -471,7 +471,7 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
                 // overlapping requests.
                 ftf_collect_tv.setEnabled(false);
                 if (favorite){//取消收藏
-                    V2FtfService.ftfCollectCancel(V2FtfDetailActivity.this, REQ_GET_COLLECT_CANCEL, callback, 6, ftfId);
+                    V2FtfService.ftfCollectCancel(V2FtfDetailActivity.this, REQ_GET_COLLECT_CANCEL, callback, ftfId, 6);
                 }else if (!favorite){
                     V2FtfService.ftfCollect(V2FtfDetailActivity.this, REQ_GET_COLLECT, callback, 6, ftfId, mFtfTitle);
                 }

@@ -38,7 +38,7 @@ public class V2FtfDetailEntity extends BaseRequestEntity {
     }
 
     public static String V2_FTF_COLLECT_CANCEL = Url.V2_SERVER_URL + "imobile/mbFavoirteService/cancelFavorite";
-    public static final String[] V2_FTF_COLLECT_CANCEL_PARAMS = { "type", "relationId" };
+    public static final String[] V2_FTF_COLLECT_CANCEL_PARAMS = { "relationId", "type" };
     static {
         REQUEST_PARAMS_KEY.put(V2_FTF_COLLECT_CANCEL, V2_FTF_COLLECT_CANCEL_PARAMS);
     }
