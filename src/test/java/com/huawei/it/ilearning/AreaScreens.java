@@ -3,6 +3,10 @@ package com.huawei.it.ilearning;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -20,6 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.LearningServer;
 
@@ -90,6 +97,15 @@ public final class AreaScreens {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the screen got no answer in time", done.getAsBoolean());
+    }
+
+    /** A phone with its storage card in (1 GB free), connected to the network of this type. */
+    public static void phone(int network) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                network, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The list's first row as the user sees it: laid out with a real width, not 0 px wide. */

@@ -8,17 +8,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.api.network.Loader;
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.CSApplication;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.util.DownloadManager;
@@ -37,9 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,11 +81,7 @@ public class BooksTest {
 
     private static void readyForDownloads(int network) throws Exception {
         signIn("user01");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                network, 0, true, NetworkInfo.State.CONNECTED));
+        AreaScreens.phone(network);
         // After signing in, the login screen readies the book downloads (CustomerLoginActivity2)
         // and the main screen starts the download service, which sets the secure download folder.
         com.huawei.it.ilearning.android.download.DownloadManager.getInstance().init(RuntimeEnvironment.getApplication());

@@ -9,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 
 import com.huawei.it.ilearning.android.download.DownloadManager;
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 
 import org.junit.BeforeClass;
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -49,11 +45,7 @@ public class PublicizeServiceTest {
     public void b16_guideZipIsDownloadedAndUnpackedThenTheServiceStops() throws Exception {
         signIn("user01");
         // A phone with its storage card in (1 GB free) and on Wi-Fi.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AreaScreens.phone(ConnectivityManager.TYPE_WIFI);
         // The login screen readies the downloads after signing in (CustomerLoginActivity2).
         DownloadManager.getInstance().init(RuntimeEnvironment.getApplication());
         Context app = RuntimeEnvironment.getApplication();

@@ -6,11 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +15,7 @@ import android.widget.EditText;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.AreaScreens;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -31,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
@@ -62,11 +57,7 @@ public class StartApp {
         // Granted at install on the app's Android version (target 22), as the manifest asks: the device id.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // A phone with its storage card in (1 GB free) and on Wi-Fi, where the start downloads the publicity pages.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AreaScreens.phone(ConnectivityManager.TYPE_WIFI);
         System.out.println("server stand-in at " + LearningServer.shared().base() + ", account " + account);
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
