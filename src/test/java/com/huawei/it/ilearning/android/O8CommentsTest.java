@@ -148,6 +148,15 @@ public class O8CommentsTest {
         comments(detail).findViewById(R.id.lly_honour).performClick();
         assertEquals("9", ((TextView) comments(detail).findViewById(R.id.tvw_honour)).getText().toString());
         first.pause().stop().destroy();
+        OldUiTests.waitUntil("like sent", () -> {
+            for (com.google.gson.JsonElement e : LearningServer.shared().records("acclaims")) {
+                JsonObject a = e.getAsJsonObject();
+                if ("user01".equals(a.get("w3Account").getAsString()) && "1001".equals(a.get("targetId").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         final CourseDetail again = openCourse1001().get();
         OldUiTests.waitUntil("own like counted", () -> "9 1 4.00 3 ratings".equals(counts(again)));
     }
