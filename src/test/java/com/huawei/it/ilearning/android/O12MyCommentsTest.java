@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.activity.more.CommentActivity;
 import com.huawei.it.ilearning.android.activity.more.ReplyCommentActivity;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.LearningServer;
 
 /**
  * O12, my comments (the right menu's comments): the user's comments and the replies to them
@@ -70,13 +67,7 @@ public class O12MyCommentsTest {
         shadowOf(mine).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
         OldUiTests.waitUntil("sent", () -> LanguageInfo.l_discuss_success[LanguageInfo.CURRENT_LANGUAGE_INDEX].equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject sent = null;
-        for (JsonElement e : LearningServer.shared().records("oldComments")) {
-            if ("Glad it helps".equals(e.getAsJsonObject().get("contentDesc").getAsString())) {
-                sent = e.getAsJsonObject();
-            }
-        }
-        assertEquals("1001", sent.get("targetId").getAsString());
+        JsonObject sent = OldUiTests.record("oldComments", "contentDesc", "Glad it helps", "targetId", "1001");
         assertEquals("2", sent.get("parentId").getAsString());
         assertEquals("true", sent.get("isReply").getAsString());
         assertEquals("user01", sent.get("w3Account").getAsString());

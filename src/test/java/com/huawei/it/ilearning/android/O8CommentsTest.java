@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.activity.course.CommentFragment;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.course.SentCommentAcitvity;
@@ -95,15 +94,8 @@ public class O8CommentsTest {
         assertEquals(101, shadowOf(screen).getResultCode());
         shadowOf(detail).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
-        OldUiTests.waitUntil("sent", () -> LearningServer.shared().records("oldComments").toString().contains("Very useful"));
-        JsonObject sent = null;
-        for (com.google.gson.JsonElement e : LearningServer.shared().records("oldComments")) {
-            if ("Very useful".equals(e.getAsJsonObject().get("contentDesc").getAsString())) {
-                sent = e.getAsJsonObject();
-            }
-        }
-        assertEquals("1001", sent.get("targetId").getAsString());
-        assertEquals("user01", sent.get("w3Account").getAsString());
+        OldUiTests.waitUntil("sent", () -> OldUiTests.record("oldComments", "contentDesc", "Very useful", "targetId", "1001") != null);
+        assertEquals("user01", OldUiTests.record("oldComments", "contentDesc", "Very useful", "targetId", "1001").get("w3Account").getAsString());
     }
 
     /** Course 1001's detail, its comments tab laid out before the server answers (as on a phone). */
@@ -148,15 +140,7 @@ public class O8CommentsTest {
         comments(detail).findViewById(R.id.lly_honour).performClick();
         assertEquals("9", ((TextView) comments(detail).findViewById(R.id.tvw_honour)).getText().toString());
         first.pause().stop().destroy();
-        OldUiTests.waitUntil("like sent", () -> {
-            for (com.google.gson.JsonElement e : LearningServer.shared().records("acclaims")) {
-                JsonObject a = e.getAsJsonObject();
-                if ("user01".equals(a.get("w3Account").getAsString()) && "1001".equals(a.get("targetId").getAsString())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        OldUiTests.waitUntil("like sent", () -> OldUiTests.record("acclaims", "w3Account", "user01", "targetId", "1001") != null);
         final CourseDetail again = openCourse1001().get();
         OldUiTests.waitUntil("own like counted", () -> "9 1 4.00 3 ratings".equals(counts(again)));
     }

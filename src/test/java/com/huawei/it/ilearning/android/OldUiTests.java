@@ -84,9 +84,14 @@ public final class OldUiTests {
 
     /** The server's visit log of a target for a visit type (the app's browse and play reports), or null. */
     public static JsonObject visit(String targetId, String visitType) throws Exception {
-        for (JsonElement e : LearningServer.shared().records("visitLogs")) {
+        return record("visitLogs", "targetId", targetId, "visitType", visitType);
+    }
+
+    /** The first row of a server table whose two fields hold these values, or null. */
+    public static JsonObject record(String table, String field, String value, String field2, String value2) throws Exception {
+        for (JsonElement e : LearningServer.shared().records(table)) {
             JsonObject row = e.getAsJsonObject();
-            if (targetId.equals(row.get("targetId").getAsString()) && visitType.equals(row.get("visitType").getAsString())) {
+            if (value.equals(row.get(field).getAsString()) && value2.equals(row.get(field2).getAsString())) {
                 return row;
             }
         }
