@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.it.ilearning.libray.app.AppProxy;
@@ -112,6 +113,13 @@ public final class AreaScreens {
     public static void assertRowShown(ViewGroup list) {
         await(() -> list.getChildCount() > 0);
         assertTrue("the list's rows are 0 px wide", list.getChildAt(0).getMeasuredWidth() > 0);
+    }
+
+    /** A control as the user sees it, before a test taps it: shown, laid out with a real width and height. */
+    public static void assertShown(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(control.getResources().getResourceEntryName(control.getId()) + " is hidden or 0 px",
+                control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
     }
 
     /** The server stand-in's answer to a form post, e.g. to see what a screen's request changed. */
