@@ -77,9 +77,13 @@ public class O8CommentsTest {
         course.setTitle("Security basics");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetail.class);
         intent.putExtra("course", course);
-        final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, intent).setup().get();
+        ActivityController<CourseDetail> opened = Robolectric.buildActivity(CourseDetail.class, intent).create();
+        // The detail's answer (a rated course) comes before the comments tab is laid out.
+        OldUiTests.waitUntil("detail", () -> opened.get().course.getIsRatting() == 1);
+        final CourseDetail detail = opened.start().postCreate(null).resume().visible().get();
         OldUiTests.waitUntil("comments", () -> comments(detail) != null && contents(comments(detail)).size() == 3);
         assertTrue(contents(comments(detail)).contains("Clear and short"));
+        OldUiTests.waitUntil("score header", () -> "8 1 4.50 2 ratings".equals(counts(detail)));
 
         comments(detail).findViewById(R.id.lly_sent_comment).performClick();
         ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();

@@ -958,7 +958,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, H
 		
 		mListView.addHeaderView(headView);
 		
-		hidenHeader();
+		receiver.onReceive(getActivity(), new Intent().putExtra("action_isRatting", attachActivity.course.getIsRatting()));
 	}
 
 	//底部留言空布局
