@@ -307,6 +307,7 @@ public class V2MainActivity extends V2BaseActivity implements IMainFragment, Top
         tabViews[TAB_COURSE].setText(R.string.home_main_tab_course);
         tabViews[TAB_ZONE].setText(R.string.home_main_tab_zone);
         tabViews[TAB_MINE].setText(R.string.home_main_tab_mine);
+        ((TextView) findViewById(R.id.v2_main_teacher)).setText(R.string.cb_role_name_lecturer);
         showTitle();
         for (LazyFragment fragment : fragments) {
             if (fragment != null) {

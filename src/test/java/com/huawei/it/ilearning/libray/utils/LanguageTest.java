@@ -17,6 +17,7 @@ import com.huawei.it.ilearning.home.R;
 import com.huawei.it.ilearning.home.V2MainActivity;
 import com.huawei.it.ilearning.home.V2SettingActivity;
 import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageActivity;
+import com.huawei.it.ilearning.libray.Constants;
 import com.huawei.it.ilearning.libray.widget.TopBarView;
 
 import java.util.Arrays;
@@ -75,22 +76,23 @@ public class LanguageTest {
 
     /**
      * I8 on the screens: Chinese picked in the settings as the mine tab opens them shows the
-     * settings, the main screen's tabs and the messages list in Chinese (values-zh); English picked
-     * again shows them in English.
+     * settings, the main screen's tabs and teacher button and the messages list in Chinese
+     * (values-zh); English picked again shows them in English.
      */
     @Test
     public void i8_thePickedLanguageIsShown() {
         Language.changeEn(app);
+        SharedPreferencesUtil.putBoolean(app, Constants.HU_ISTEACHER, true);
         ActivityController<V2MainActivity> main = Robolectric.buildActivity(V2MainActivity.class,
                 new Intent(app, V2MainActivity.class)).setup();
 
         assertEquals("设置", pickInSettings(main, R.id.mine_language_radio_cn));
-        assertEquals(Arrays.asList("主页", "课程", "专区", "我的"),
+        assertEquals(Arrays.asList("主页", "课程", "专区", "我的", "讲师"),
                 OldUiTests.shownTexts(main.get().findViewById(R.id.ll_main_bottom)));
         assertEquals("消息", messagesTitle(main));
 
         assertEquals("Settings", pickInSettings(main, R.id.mine_language_radio_en));
-        assertEquals(Arrays.asList("Home", "Courses", "Zones", "Me"),
+        assertEquals(Arrays.asList("Home", "Courses", "Zones", "Me", "Lecturer"),
                 OldUiTests.shownTexts(main.get().findViewById(R.id.ll_main_bottom)));
         assertEquals("Messages", messagesTitle(main));
     }
