@@ -28,10 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * H5, the home icons reordered by drag (V2HomeMoreActivity) as the choice home's "More apps" icon
+ * H5, the home icons reordered by drag (V2HomeMoreActivity) as the choice home's "More" icon
  * (link /manage) opens it: the new order is sent when the screen is left and the home shows it on
- * its return. Named otherwise than the app's "More", that icon stays in the list the screen is
- * handed, which must not be the home's own.
+ * its return. The screen keeps its own "More" icon out of its grid, and not off the home's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5IconOrderTest {
@@ -95,8 +94,8 @@ public class H5IconOrderTest {
 
         V2HomeMoreActivity more = Robolectric.buildActivity(V2HomeMoreActivity.class, opened).setup().get();
         RecyclerView icons = (RecyclerView) more.findViewById(R.id.home_more_gv);
-        HomeTests.waitUntil("icons laid out", () -> icons.getChildCount() == 8 && icons.getChildAt(2).getWidth() > 0);
-        assertEquals(Arrays.asList("Tasks", "Plans", "Records", "Zones", "Exams", "MOOC", "CBG", "More apps"), icons(icons));
+        HomeTests.waitUntil("icons laid out", () -> icons.getChildCount() == 7 && icons.getChildAt(2).getWidth() > 0);
+        assertEquals(Arrays.asList("Tasks", "Plans", "Records", "Zones", "Exams", "MOOC", "CBG"), icons(icons));
         drag(icons, icons.getChildAt(0), icons.getChildAt(2));
         HomeTests.waitUntil("moved", () -> icons(icons).subList(0, 3).equals(Arrays.asList("Plans", "Records", "Tasks")));
 
@@ -107,6 +106,6 @@ public class H5IconOrderTest {
         });
         controller.pause().resume();
         HomeTests.waitUntil("the new order on the home", () -> icons((GridView) home.getV2ChoiceHomeFragment().getView()
-                .findViewById(R.id.advertisement)).equals(Arrays.asList("Plans", "Records", "Tasks", "Zones", "Exams", "MOOC", "CBG", "More apps")));
+                .findViewById(R.id.advertisement)).equals(Arrays.asList("Plans", "Records", "Tasks", "Zones", "Exams", "MOOC", "CBG", "More")));
     }
 }
