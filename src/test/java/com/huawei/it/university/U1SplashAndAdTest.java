@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -57,13 +58,19 @@ public class U1SplashAndAdTest {
     @Test
     public void U1_adPagesThenTeacherHome() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADActivity.class).putExtra("ad_attachId", "ad1");
-        final ADActivity ad = Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+        ActivityController<ADActivity> controller = Robolectric.buildActivity(ADActivity.class, intent).setup();
+        final ADActivity ad = controller.get();
         final ViewPager pages = (ViewPager) ad.findViewById(R.id.guidePages);
-        TeacherTests.waitUntil("the ad page", () -> pages.getAdapter().getCount() == 1);
+        TeacherTests.waitUntil("the ad pages", () -> pages.getAdapter().getCount() == 2);
         assertEquals("ad1", SharedPreferencesUtil.getString(ad, "ad_attach_id"));
 
-        pages.getChildAt(0).performClick();
+        pages.setCurrentItem(1);
+        pages.getChildAt(1).performClick();
         assertEquals(HuMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        // The last page's 3-second skip, posted as it showed, opens no second teacher home.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(ad).getNextStartedActivity());
     }
 
     @Test

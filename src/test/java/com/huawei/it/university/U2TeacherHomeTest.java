@@ -55,8 +55,9 @@ public class U2TeacherHomeTest {
         teacher.performClick();
         final ADActivity ad = StartFlow.open(shadowOf(main).getNextStartedActivity());
         final ViewPager pages = (ViewPager) ad.findViewById(R.id.guidePages);
-        TeacherTests.waitUntil("the ad page", () -> pages.getAdapter().getCount() == 1);
-        pages.getChildAt(0).performClick();
+        TeacherTests.waitUntil("the ad pages", () -> pages.getAdapter().getCount() == 2);
+        pages.setCurrentItem(1);
+        pages.getChildAt(1).performClick();
         HuMainActivity home = TeacherTests.home(shadowOf(ad).getNextStartedActivity());
 
         Intent zone = TeacherTests.menu(home, 2);

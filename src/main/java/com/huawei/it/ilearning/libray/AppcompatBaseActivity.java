@@ -66,6 +66,9 @@ public class AppcompatBaseActivity extends AppCompatActivity implements IHandler
         if (workHandler != null) {
             workHandler.quit();
         }
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
         AppProxy.app().removeActivityFromStack(this);
     }
 
