@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.university.common.widget.CourseView;
 import com.huawei.it.university.coursesbooking.CoursesBookingDetailActivity;
 
@@ -43,14 +44,16 @@ public class U5CourseDetailTest {
     @Test
     public void U5_acceptAnInvitationThenCancelIt() throws Exception {
         final CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_please, 0);
-        final View accept = detail.findViewById(R.id.btn_accept);
-        final View refuse = detail.findViewById(R.id.btn_refuse);
+        final TextView accept = (TextView) detail.findViewById(R.id.btn_accept);
+        final TextView refuse = (TextView) detail.findViewById(R.id.btn_refuse);
         TeacherTests.waitUntil("the invitation", () -> title(detail).equals("Data analysis") && refuse.isShown());
-
+        assertEquals("Accept Decline", accept.getText() + " " + refuse.getText());
+        AreaScreens.assertShown(accept);
         accept.performClick();
         TeacherTests.waitUntil("booked", () -> "Booked".equals(TeacherTests.lastToast()));
         // The detail reloads: the course is now mine and far enough ahead to cancel.
         TeacherTests.waitUntil("cancel offered", () -> !refuse.isShown() && accept.isShown());
+        assertEquals("Cancel", accept.getText().toString());
 
         accept.performClick();
         TeacherTests.waitUntil("cancelled", () -> "Cancelled".equals(TeacherTests.lastToast()));
@@ -77,10 +80,12 @@ public class U5CourseDetailTest {
         assertTrue(play.getStringExtra("params").contains("servlet/attachementDownloadServlet?id=doc1','type':'pdf'"));
     }
 
+    /** In Chinese: the open course's button books (预约), then cancels (取消). */
     @Test
+    @Config(qualifiers = "zh")
     public void otherCoursesOfTheClass() throws Exception {
         final CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_plan, 1);
-        final View accept = detail.findViewById(R.id.btn_accept);
+        final TextView accept = (TextView) detail.findViewById(R.id.btn_accept);
         TeacherTests.waitUntil("my plan", () -> title(detail).equals("Cloud network") && courseView(detail, "1004") != null);
 
         courseView(detail, "1004").performClick();
@@ -88,8 +93,10 @@ public class U5CourseDetailTest {
 
         courseView(detail, "1002").performClick();
         assertEquals("Cloud storage", title(detail));
+        assertEquals("预约", accept.getText().toString());
         accept.performClick();
-        TeacherTests.waitUntil("booked", () -> "Booked".equals(TeacherTests.lastToast()));
+        TeacherTests.waitUntil("booked", () -> "已预约".equals(TeacherTests.lastToast()));
+        TeacherTests.waitUntil("cancel offered", () -> "取消".equals(accept.getText().toString()));
     }
 
     /** Opens the plans or invitations from the teacher home and the detail of a row. */

@@ -458,17 +458,20 @@ public class CoursesBookingDetailActivity extends HUBaseActivity implements Cour
                 btn_accept.setVisibility(View.VISIBLE);
                 btn_refuse.setVisibility(View.VISIBLE);
                 btn_accept.setBackgroundDrawable(res.getDrawable(R.drawable.selector_accept2));
+                btn_accept.setText(R.string.l_agreed_invite);
                 btn_refuse.setBackgroundDrawable(res.getDrawable(R.drawable.selector_refuse2));
                 break;
             case 2:
                 btn_accept.setVisibility(View.VISIBLE);
                 btn_refuse.setVisibility(View.GONE);
                 btn_accept.setBackgroundDrawable(res.getDrawable(R.drawable.selector_book));
+                btn_accept.setText(R.string.sk_book);
                 break;
             case 3:
                 btn_accept.setVisibility(View.VISIBLE);
                 btn_refuse.setVisibility(View.GONE);
                 btn_accept.setBackgroundDrawable(res.getDrawable(R.drawable.selector_cancel));
+                btn_accept.setText(R.string.cancel);
                 break;
             default:
                 btn_accept.setVisibility(View.GONE);
