@@ -85,7 +85,7 @@ public class O18DownloadsTest {
         final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, intent).setup().get();
         OldUiTests.waitUntil("detail", () -> detail.findViewById(R.id.tvw_synopsis_value) != null
                 && ((TextView) detail.findViewById(R.id.tvw_synopsis_value)).getText().toString().contains("phishing"));
-        detail.findViewById(R.id.ivw_download).performClick();
+        OldUiTests.tap(detail, R.id.ivw_download);
         OldUiTests.waitUntil("file downloaded", () -> DownloadManager.checkDownloadedInsd(FILE));
     }
 

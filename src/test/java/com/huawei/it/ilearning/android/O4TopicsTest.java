@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.MainActivity;
+import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.course.RelateCourseFragment;
+import com.huawei.it.ilearning.android.activity.mylearning.DownloadDetialActivity;
 import com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.biz.vo.TopicParent;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
+
+import huawei.ilearning.apps.circle.ShareOrPublishActivity;
+import huawei.ilearning.apps.circle.utils.CirclePublicConst;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +94,13 @@ public class O4TopicsTest {
         assertEquals(2, sections.getChildrenCount(0));
         assertEquals("Security basics", ((Course) sections.getChild(0, 0)).getTitle());
         assertEquals("Phishing drill", ((Course) sections.getChild(0, 1)).getTitle());
+
+        // Play opens the first course, download the pick of the topic's courses, share (for a user
+        // in a study circle, as the circle pages mark it) the share page.
+        AreaScreens.phone(ConnectivityManager.TYPE_WIFI);
+        CirclePublicConst.has_circle = 1;
+        OldUiTests.tapOpens(detail, R.id.ivw_play, CourseDetail.class);
+        OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class);
+        OldUiTests.tapOpens(detail, R.id.share_topic_iv, ShareOrPublishActivity.class);
     }
 }

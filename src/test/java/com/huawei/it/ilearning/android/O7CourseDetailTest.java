@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 
+import huawei.ilearning.apps.circle.ShareOrPublishActivity;
+import huawei.ilearning.apps.circle.utils.CirclePublicConst;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,5 +67,9 @@ public class O7CourseDetailTest {
                 .contains("\"targetId\":1001"));
         assertTrue(OldUiTests.server("ilearningmobile/services/imobile/commonService/commonService/getFavoritePageList?currentPage=1&pageSize=10", "user01")
                 .contains("\"targetTitle\":\"Security basics\""));
+
+        // A user in a study circle (the circle pages set the flag) shares the course there.
+        CirclePublicConst.has_circle = 1;
+        OldUiTests.tapOpens(detail, R.id.share_course_iv, ShareOrPublishActivity.class);
     }
 }
