@@ -1,5 +1,6 @@
 package huawei.ilearning.apps.mooc;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static huawei.ilearning.apps.mooc.MoocClassDetailTest.open;
@@ -65,10 +66,15 @@ public class MoocVideoTest {
                 shadowOf(view).getVideoURIString());
 
         // The next video is week 2, unit 2.1 (2003): "Video: building a schedule".
+        assertShown(player.findViewById(R.id.mediacontroller_next));
         player.findViewById(R.id.mediacontroller_next).performClick();
         controller.newIntent(shadowOf(player).getNextStartedActivity());
         VideoView next = (VideoView) player.findViewById(R.id.surface_view);
         await(() -> String.valueOf(shadowOf(next).getVideoURIString()).endsWith("id=v3005"));
+        // The top bar's back button closes the player.
+        assertShown(player.findViewById(R.id.left_img));
+        player.findViewById(R.id.left_img).performClick();
+        assertTrue(player.isFinishing());
 
         controller.pause().stop().destroy();
         DBUtil db = new DBUtil(player, V2VideoPlayHistory.class);

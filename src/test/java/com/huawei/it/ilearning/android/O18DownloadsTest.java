@@ -116,9 +116,8 @@ public class O18DownloadsTest {
         final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
         final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
         OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
-        detail.findViewById(R.id.ivw_download).performClick();
         DownloadDetialActivity pick = Robolectric.buildActivity(DownloadDetialActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+                OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class)).setup().get();
         pick.findViewById(R.id.download_detial_btn_download).performClick();
 
         MyDownload mine = Robolectric.buildActivity(MyDownload.class,

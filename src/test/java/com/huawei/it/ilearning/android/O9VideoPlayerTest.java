@@ -31,6 +31,8 @@ import com.huawei.it.ilearning.android.biz.vo.ret.ExamResultRetVo;
 import com.huawei.it.ilearning.android.util.DBUtil;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 
+import huawei.ilearning.apps.circle.ShareOrPublishActivity;
+import huawei.ilearning.apps.circle.utils.CirclePublicConst;
 import huawei.ilearning.apps.mooc.service.entity.MoocStatusWaitToSend;
 
 import java.io.File;
@@ -104,13 +106,16 @@ public class O9VideoPlayerTest {
         OldUiTests.waitUntil("related courses", () -> related.getAdapter().getCount() == 1);
         assertEquals("Onboarding", ((Course) related.getAdapter().getItem(0)).getTitle());
 
-        detail.findViewById(R.id.ibtn_video_play).performClick();
+        OldUiTests.tap(detail, R.id.ibtn_video_play);
         String address = player(detail).getVideoURIString();
         assertNotNull(address);
         // The address the server gave for the first video serves that video.
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/v8011.dat").toPath()), fetch(address));
         OldUiTests.waitUntil("play logged", () -> OldUiTests.visit("8011", "2") != null);
         assertEquals("4", OldUiTests.visit("8011", "2").get("targetType").getAsString());
+        // A user in a study circle (the circle pages set the flag) shares the video there.
+        CirclePublicConst.has_circle = 1;
+        OldUiTests.tapOpens(detail, R.id.share_video_iv, ShareOrPublishActivity.class);
 
         // Full screen hides the tabs and the screen settles; Back then only leaves full screen.
         detail.findViewById(R.id.mediacontroller_full_screen).performClick();
@@ -164,6 +169,10 @@ public class O9VideoPlayerTest {
         OldUiTests.waitUntil("finish reported", () -> OldUiTests.visit("8021", "2") != null);
         assertEquals("3", OldUiTests.visit("8021", "2").get("finishState").getAsString());
         assertEquals(LanguageInfo.l_do_exercise(LanguageInfo.CURRENT_LANGUAGE_INDEX, 80), exercise.getText().toString());
+        // Back on the video, the controller's play button loads it as the big one does.
+        controller.restart().resume();
+        OldUiTests.tap(controller.get(), R.id.mediacontroller_play_pause);
+        assertNotNull(player(controller.get()).getVideoURIString());
     }
 
     @Test
@@ -185,6 +194,9 @@ public class O9VideoPlayerTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/c1001.dat").toPath()), fetch(player.getVideoPath()));
         // The player prepares and plays; leaving the screen sends the time played.
         player.getOnPreparedListener().onPrepared(null);
+        // Online, with no list of videos, previous keeps playing the course.
+        OldUiTests.tap(controller.get(), R.id.mediacontroller_pre);
+        assertTrue(!controller.get().isFinishing());
         controller.pause().stop();
         OldUiTests.waitUntil("play time sent", () -> OldUiTests.visit("1001", "2") != null);
         assertEquals("2", OldUiTests.visit("1001", "2").get("finishState").getAsString());
@@ -217,6 +229,8 @@ public class O9VideoPlayerTest {
         // The player reads a copy of the local file, made readable from the secure store.
         assertArrayEquals(Files.readAllBytes(download.toPath()), Files.readAllBytes(new File(player(screen).getVideoPath()).toPath()));
         assertTrue(!screen.isFinishing());
+        // The last (only) downloaded video: next ends the playing.
+        OldUiTests.tapCloses(screen, R.id.mediacontroller_next);
     }
 
     @Test
