@@ -58,5 +58,7 @@ public class O13MessagesTest {
         final MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
         OldUiTests.waitUntil("content", () -> "Your learning plan for May is ready."
                 .equals(((TextView) detail.findViewById(R.id.msg_detail_txt)).getText().toString()));
+        OldUiTests.tapCloses(detail, R.id.messagedetail_back_linearlayout);
+        OldUiTests.tapCloses(list, R.id.message_back_linearlayout);
     }
 }

@@ -61,6 +61,7 @@ public class O14InterestSubscriptionTest {
         ListView products = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow);
         shadowOf(products).performItemClick(1);
         assertEquals("Storage", product.getText().toString());
+        OldUiTests.tapCloses(setting, R.id.setting_back_linearlayout);
         controller.pause().stop();
         OldUiTests.waitUntil("product saved", () -> OldUiTests.server(MINE, "test1").contains("{\"tagId\":\"22\",\"tagType\":\"2\"}"));
         controller.destroy();

@@ -10,7 +10,9 @@ import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.android.activity.CustomerLoginActivity2;
+import com.huawei.it.ilearning.android.activity.more.AboutActicity;
 import com.huawei.it.ilearning.android.activity.more.FeedbackActivity;
+import com.huawei.it.ilearning.android.activity.more.SemacodeActivity;
 import com.huawei.it.ilearning.android.activity.more.SettingActivity;
 import com.huawei.it.ilearning.libray.app.Session;
 
@@ -26,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O15, settings as the right menu opens them: feedback goes to the server, logout ends the
- * session and returns to the login screen.
+ * O15, settings as the right menu opens them: feedback goes to the server, the about page opens
+ * the QR page and the new version, logout ends the session and returns to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O15SettingsTest {
@@ -50,6 +52,19 @@ public class O15SettingsTest {
         feedback.findViewById(R.id.feedback_btn_send).performClick();
         OldUiTests.waitUntil("sent", () -> feedback.isFinishing());
         assertEquals("Submit Successful", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void O15_aboutOpensTheQrPageAndTheNewVersion() throws Exception {
+        AboutActicity about = Robolectric.buildActivity(AboutActicity.class).setup().get();
+        SemacodeActivity qr = Robolectric.buildActivity(SemacodeActivity.class,
+                OldUiTests.tapOpens(about, R.id.about_ll_Semacode, SemacodeActivity.class)).setup().get();
+        OldUiTests.tapCloses(qr, R.id.about_sepmacode_back_linearlayout);
+        // New Version leaves the old screens for the new main screen.
+        assertEquals("com.huawei.it.ilearning.home.V2MainActivity", OldUiTests.tap(about, R.id.new_version).getAction());
+        assertTrue(about.isFinishing());
+        OldUiTests.tapCloses(Robolectric.buildActivity(AboutActicity.class).setup().get(), R.id.about_back_linearlayout);
+        OldUiTests.tapCloses(Robolectric.buildActivity(FeedbackActivity.class).setup().get(), R.id.feedback_back_linearlayout);
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.mylearning.DownloadDetialActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyDownload;
+import com.huawei.it.ilearning.android.activity.mylearning.MyDownloadSecond;
 import com.huawei.it.ilearning.android.activity.video.VideoDetail;
 import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
@@ -125,6 +126,10 @@ public class O18DownloadsTest {
         final ListView list = (ListView) mine.findViewById(R.id.download_listview);
         OldUiTests.waitUntil("listed", () -> list.getChildCount() == 1);
         assertTrue(OldUiTests.shownTexts(list).containsAll(Arrays.asList("Product tour", "2 Sessions")));
+        // The folder's own page, and back from it.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OldUiTests.tapCloses(Robolectric.buildActivity(MyDownloadSecond.class, shadowOf(mine).getNextStartedActivity()).setup().get(),
+                R.id.download_detial_back_linearlayout);
     }
 
     @Test
