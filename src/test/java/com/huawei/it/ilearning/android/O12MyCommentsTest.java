@@ -9,6 +9,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.more.CommentActivity;
 import com.huawei.it.ilearning.android.activity.more.ReplyCommentActivity;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
@@ -63,6 +64,7 @@ public class O12MyCommentsTest {
         // The focused box, as the screen's keyboard request gives it on a device.
         shadowOf(screen).setCurrentFocus(text);
         text.setText("Glad it helps");
+        AreaScreens.assertShown(screen.findViewById(R.id.lly_comment_sent));
         screen.findViewById(R.id.lly_comment_sent).performClick();
         shadowOf(mine).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.course.CommentFragment;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.course.SentCommentAcitvity;
@@ -89,6 +90,7 @@ public class O8CommentsTest {
         // The focused box, as the screen's own keyboard request gives it on a device.
         shadowOf(screen).setCurrentFocus(text);
         text.setText("Very useful");
+        AreaScreens.assertShown(screen.findViewById(R.id.lly_comment_sent));
         screen.findViewById(R.id.lly_comment_sent).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(101, shadowOf(screen).getResultCode());
