@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.SearchResultActivity;
 
@@ -129,6 +130,11 @@ public class CasesTest {
 
         com.huawei.it.ilearning.android.customwidget.EditTextWithDel search =
                 (com.huawei.it.ilearning.android.customwidget.EditTextWithDel) all.getView().findViewById(R.id.search_layout);
+        // A mistyped key, emptied by the box's delete button.
+        search.setText("metrx");
+        AreaScreens.assertShown(search.findViewById(R.id.iv_del));
+        search.findViewById(R.id.iv_del).performClick();
+        assertEquals("", search.getText().toString());
         search.setText("metro");
         all.search();
         Intent results = shadowOf(host).getNextStartedActivity();

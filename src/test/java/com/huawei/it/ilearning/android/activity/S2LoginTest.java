@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
@@ -47,6 +48,13 @@ public class S2LoginTest {
     @Test
     public void S2_loginOpensTheWelcomeScreenForTheAccount() throws Exception {
         CustomerLoginActivity2 login = fromGuide();
+        // Mistyped account and password, cleared by their delete buttons.
+        type(login, "User0l", "typo");
+        for (int delete : new int[] {R.id.iv_username_delete, R.id.iv_pwd_delete}) {
+            AreaScreens.assertShown(login.findViewById(delete));
+            login.findViewById(delete).performClick();
+        }
+        assertEquals("", ((EditText) login.findViewById(R.id.username)).getText() + "" + ((EditText) login.findViewById(R.id.password)).getText());
         type(login, "User01", "TEST_PASSWORD_3");
         login.findViewById(R.id.login_submit).performClick();
 
