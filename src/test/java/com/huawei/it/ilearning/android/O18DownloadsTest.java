@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.mylearning.DownloadDetialActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyDownload;
+import com.huawei.it.ilearning.android.activity.mylearning.MyDownloadSecond;
 import com.huawei.it.ilearning.android.activity.video.VideoDetail;
 import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
@@ -85,7 +86,7 @@ public class O18DownloadsTest {
         final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, intent).setup().get();
         OldUiTests.waitUntil("detail", () -> detail.findViewById(R.id.tvw_synopsis_value) != null
                 && ((TextView) detail.findViewById(R.id.tvw_synopsis_value)).getText().toString().contains("phishing"));
-        detail.findViewById(R.id.ivw_download).performClick();
+        OldUiTests.tap(detail, R.id.ivw_download);
         OldUiTests.waitUntil("file downloaded", () -> DownloadManager.checkDownloadedInsd(FILE));
     }
 
@@ -116,9 +117,8 @@ public class O18DownloadsTest {
         final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
         final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
         OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
-        detail.findViewById(R.id.ivw_download).performClick();
         DownloadDetialActivity pick = Robolectric.buildActivity(DownloadDetialActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+                OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class)).setup().get();
         pick.findViewById(R.id.download_detial_btn_download).performClick();
 
         MyDownload mine = Robolectric.buildActivity(MyDownload.class,
@@ -126,6 +126,10 @@ public class O18DownloadsTest {
         final ListView list = (ListView) mine.findViewById(R.id.download_listview);
         OldUiTests.waitUntil("listed", () -> list.getChildCount() == 1);
         assertTrue(OldUiTests.shownTexts(list).containsAll(Arrays.asList("Product tour", "2 Sessions")));
+        // The folder's own page, and back from it.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OldUiTests.tapCloses(Robolectric.buildActivity(MyDownloadSecond.class, shadowOf(mine).getNextStartedActivity()).setup().get(),
+                R.id.download_detial_back_linearlayout);
     }
 
     @Test
