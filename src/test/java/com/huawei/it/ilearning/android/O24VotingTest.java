@@ -1,12 +1,15 @@
 package com.huawei.it.ilearning.android;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -99,9 +102,16 @@ public class O24VotingTest {
 
     @Test
     public void O24_createdStartedAndStopped() throws Exception {
-        // My votes' add button (MyVoteFragment): the form without a vote id.
+        // The list's right button opens my votes (MyVoteFragment), whose add button opens the form without a vote id.
+        AllVotesActivity list = Robolectric.buildActivity(AllVotesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllVotesActivity.class)).setup().get();
+        assertShown(list.findViewById(R.id.right_btn_img));
+        assertNotNull(((ImageButton) list.findViewById(R.id.right_btn_img)).getDrawable());
+        list.findViewById(R.id.right_btn_img).performClick();
+        assertShown(list.findViewById(R.id.rl_create_myvote_iv));
+        list.findViewById(R.id.rl_create_myvote_iv).performClick();
         ActivityController<CreatVoteActivity> controller = Robolectric.buildActivity(CreatVoteActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreatVoteActivity.class)).setup();
+                shadowOf(list).getNextStartedActivity()).setup();
         CreatVoteActivity form = controller.get();
         type(form, R.id.ett_vote_name_value, "Team demo");
         type(form, R.id.ett_vote_num_value, "12");
@@ -126,12 +136,17 @@ public class O24VotingTest {
         assertEquals(3, run(id).get("gradeNumber").getAsInt());
         form.findViewById(R.id.ivw_start).performClick();
         OldUiTests.waitUntil("stopped", () -> run(id).get("status").getAsInt() == 0);
+        assertShown(form.findViewById(R.id.left_btn_img));
+        assertNotNull(((ImageButton) form.findViewById(R.id.left_btn_img)).getDrawable());
+        form.findViewById(R.id.left_btn_img).performClick();
+        assertTrue(form.isFinishing());
         controller.destroy();
 
         // Its password, sent encrypted, opens it from the list.
         AllVotesActivity all = tap("Team demo");
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.password_ext)).setText("246810");
+        assertShown(ask.findViewById(R.id.flt_pwd_ok));
         ask.findViewById(R.id.flt_pwd_ok).performClick();
         assertEquals(VoteActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
