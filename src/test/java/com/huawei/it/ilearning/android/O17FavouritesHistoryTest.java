@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.android;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +43,13 @@ public class O17FavouritesHistoryTest {
         OldUiTests.login("user01");
     }
 
-    /** A long press on the first row and the popup's delete. */
-    private static void deleteFirst(ListView list, int position) {
+    /** A long press on a row and the popup's delete (lly_delete_item) or delete all, shown before the tap. */
+    private static void delete(ListView list, int position, int choice) {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.lly_delete_item).performClick();
+        assertShown(pop.getContentView().findViewById(choice));
+        pop.getContentView().findViewById(choice).performClick();
     }
 
     @Test
@@ -58,7 +60,7 @@ public class O17FavouritesHistoryTest {
         OldUiTests.waitUntil("favourite shown", () -> OldUiTests.shownTexts(list).contains("Onboarding"));
         // Onboarding's 1048576 bytes.
         assertTrue(OldUiTests.shownTexts(list).contains("1MB"));
-        deleteFirst(list, 0);
+        delete(list, 0, R.id.lly_delete_item);
         OldUiTests.waitUntil("deleted on the server", () -> !OldUiTests.server(FAVOURITES, "user01").contains("\"targetId\":1003"));
     }
 
@@ -70,8 +72,11 @@ public class O17FavouritesHistoryTest {
         OldUiTests.waitUntil("history shown", () -> OldUiTests.shownTexts(list).contains("Security basics"));
         assertTrue(OldUiTests.shownTexts(list).contains("2024-05-02"));
         // Row 0 is the day, row 1 its first visit.
-        deleteFirst(list, 1);
+        delete(list, 1, R.id.lly_delete_item);
         OldUiTests.waitUntil("deleted on the server", () -> !OldUiTests.server(HISTORY, "user01").contains("\"COURSEID\":\"1001\""));
         assertFalse(OldUiTests.shownTexts(list).contains("Security basics"));
+        delete(list, 1, R.id.lly_delete_all);
+        OldUiTests.waitUntil("all deleted on the server", () -> !OldUiTests.server(HISTORY, "user01").contains("COURSEID"));
+        OldUiTests.waitUntil("list emptied", () -> list.getAdapter().getCount() == 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.android;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -139,6 +140,7 @@ public class O18DownloadsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertShown(pop.getContentView().findViewById(R.id.lly_delete_item));
         pop.getContentView().findViewById(R.id.lly_delete_item).performClick();
 
         OldUiTests.waitUntil("row gone", () -> list.getAdapter().getCount() == 0);
