@@ -1,5 +1,6 @@
 package huawei.ilearning.apps.mooc;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +98,10 @@ public class MoocQuizTest {
         MoocExamActivity quiz = open();
         ListView list = (ListView) quiz.findViewById(R.id.lvw_content);
         await(() -> list.getAdapter().getCount() == 16 + 1);
+        // The arrow opens the subjects' numbers.
+        assertShown(quiz.findViewById(R.id.ivw_show_number));
+        quiz.findViewById(R.id.ivw_show_number).performClick();
+        assertShown(quiz.findViewById(R.id.lvw_number));
         choose(list, 121);
         quiz.findViewById(R.id.btn_submit).performClick();
         assertTrue(dialog(quiz).contains("3"));

@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.android;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class O19ExamTest {
         OldUiTests.waitUntil("exam detail", () -> "60".equals(((TextView) detail.findViewById(R.id.tvw_pass_mark_content)).getText().toString()));
         assertEquals("0/3", ((TextView) detail.findViewById(R.id.tvw_join_count_content)).getText().toString());
 
+        assertShown(detail.findViewById(R.id.lly_start));
         detail.findViewById(R.id.lly_start).performClick();
         Intent take = shadowOf(detail).getNextStartedActivity();
         assertEquals(MyExamActivity.class.getName(), take.getComponent().getClassName());
@@ -78,6 +80,10 @@ public class O19ExamTest {
         final ListView content = (ListView) exam.findViewById(R.id.lvw_content);
         OldUiTests.waitUntil("paper", () -> content.getAdapter().getCount() > 10);
         assertEquals(4, ((ListView) exam.findViewById(R.id.lvw_number)).getAdapter().getCount());
+        // The arrow opens the subjects' numbers.
+        assertShown(exam.findViewById(R.id.ivw_show_number));
+        exam.findViewById(R.id.ivw_show_number).performClick();
+        assertShown(exam.findViewById(R.id.lvw_number));
 
         // Right answers but the last subject.
         choose(content, Arrays.asList(111, 121, 131, 132, 142));

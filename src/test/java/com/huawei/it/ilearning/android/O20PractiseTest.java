@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.android;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,10 @@ public class O20PractiseTest {
         final MyPractiseActivity practise = Robolectric.buildActivity(MyPractiseActivity.class, intent).setup().get();
         OldUiTests.waitUntil("first subject", () -> ((ViewGroup) practise.findViewById(R.id.lly_option)).getChildCount() == 2);
         assertTrue(OldUiTests.shownTexts(practise.findViewById(R.id.lly_option)).contains("the security mailbox"));
+        // The arrow opens the subjects' numbers.
+        assertShown(practise.findViewById(R.id.ivw_show_number));
+        practise.findViewById(R.id.ivw_show_number).performClick();
+        assertShown(practise.findViewById(R.id.lvw_number));
 
         choose(practise, "the security mailbox");
         practise.findViewById(R.id.lly_next).performClick();
@@ -83,5 +88,13 @@ public class O20PractiseTest {
 
         MyExamResultActivity shown = Robolectric.buildActivity(MyExamResultActivity.class, result).setup().get();
         assertEquals("50.0", ((TextView) shown.findViewById(R.id.tv_scorse)).getText().toString());
+        // Review answers opens the practice with its answers; try again opens it anew in place of the result.
+        assertShown(shown.findViewById(R.id.ll_view_answer));
+        shown.findViewById(R.id.ll_view_answer).performClick();
+        assertTrue(shadowOf(shown).getNextStartedActivity().getBooleanExtra("intent_see_parse", false));
+        assertShown(shown.findViewById(R.id.ll_re_exercise));
+        shown.findViewById(R.id.ll_re_exercise).performClick();
+        assertEquals(4001, shadowOf(shown).getNextStartedActivity().getIntExtra(MyPractiseActivity.INTENT_PRACTISEID, 0));
+        assertTrue(shown.isFinishing());
     }
 }

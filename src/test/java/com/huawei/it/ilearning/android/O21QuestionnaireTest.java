@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.android;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,10 @@ public class O21QuestionnaireTest {
         final MyQuestionnaireActivity survey = Robolectric.buildActivity(MyQuestionnaireActivity.class, intent).setup().get();
         final View content = survey.findViewById(R.id.lly_content);
         OldUiTests.waitUntil("subjects", () -> find(content, "Very") != null);
+        // The arrow opens the subjects' numbers.
+        assertShown(survey.findViewById(R.id.ivw_show_number));
+        survey.findViewById(R.id.ivw_show_number).performClick();
+        assertShown(survey.findViewById(R.id.lvw_number));
 
         ((View) find(content, "Very").getParent()).performClick();
         editText(content).setText("More drills");
