@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.android;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.huawei.it.ilearning.android.download.LightAppDownloadManager;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -106,6 +109,14 @@ public class O23LightAppsTest {
         Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(LightAppWelcomeActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(file, launch.getStringExtra("com.huawei.it.ilearning.it.shortcut.intent_filepath"));
+        // A long press offers the shortcut again.
+        icon(grid, "Field notes").performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        View add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create_shortcut);
+        assertShown(add);
+        add.performClick();
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count());
 
         final LightAppWelcomeActivity start = Robolectric.buildActivity(LightAppWelcomeActivity.class, opened).setup().get();
         OldUiTests.waitUntil("app started", () -> start.isFinishing());
