@@ -1,8 +1,10 @@
 package com.huawei.it.ilearning.course;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.course.entity.SubjectVo;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,6 +74,19 @@ public class PractiseTest {
         await(() -> answers.rightAnswer != null);
         assertEquals("310121,310122", answers.rightAnswer[1].rightAnswer);
         assertEquals("310121", answers.rightAnswer[1].studentAnswer);
+        // Review answers, then try again, each closes the screen with its choice for the practice.
+        ViewGroup review = (ViewGroup) answers.findViewById(R.id.see_answer);
+        ViewGroup redo = (ViewGroup) answers.findViewById(R.id.redo);
+        assertShown(review);
+        assertEquals(practise.getString(R.string.l_quiz_review_answers), ((TextView) review.getChildAt(0)).getText().toString());
+        review.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(answers.isFinishing());
+        assertEquals(2, shadowOf(answers).getResultIntent().getIntExtra("return_type", 0));
+        assertShown(redo);
+        assertEquals(practise.getString(R.string.l_quiz_try_again), ((TextView) redo.getChildAt(0)).getText().toString());
+        redo.performClick();
+        assertEquals(1, shadowOf(answers).getResultIntent().getIntExtra("return_type", 0));
     }
 
     /** The option row of a question, found by the question id its page carries. */
