@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.exam;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -42,6 +44,13 @@ public class ExamDetailTest {
         assertEquals("2" + detail.getString(R.string.course_icon_join), text(detail, R.id.course_join_tv));
         assertEquals(detail.getString(R.string.exam_start_study), text(detail, R.id.curriculum_bottom));
         assertTrue(((CheckBox) detail.findViewById(R.id.course_collect_tv)).isChecked());
+        // The courses tab lists the exam's course; its row opens it.
+        detail.findViewById(R.id.v2_course_list_tv).performClick();
+        RecyclerView courses = (RecyclerView) detail.findViewById(R.id.course_list);
+        await(() -> courses.getChildCount() > 0);
+        assertShown(courses.getChildAt(0).findViewById(R.id.course_list_lay));
+        courses.getChildAt(0).findViewById(R.id.course_list_lay).performClick();
+        assertEquals(1001, shadowOf(detail).getNextStartedActivity().getIntExtra("courseId", 0));
 
         Intent exam = start(detail);
         assertEquals(NewExamActivity.class.getName(), exam.getComponent().getClassName());
