@@ -1,5 +1,6 @@
 package com.huawei.it.iclass.webdoc;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -60,6 +65,15 @@ public class WebDocsPlayTest {
         WebView page = screen.findViewById(R.id.webview);
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("http://docs.example/view?docId=5&ViewMode=SinglePlay", shadowOf(page).getLastLoadedUrl());
+        // The network lost: the screen's notice asks to connect, and a tap opens the Wi-Fi settings.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ViewGroup notice = (ViewGroup) screen.findViewById(R.id.llt_network_error);
+        assertShown(notice);
+        assertEquals(app.getString(R.string.extra_login_toast_text_connect_network), ((TextView) notice.getChildAt(0)).getText().toString());
+        notice.performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     @Test

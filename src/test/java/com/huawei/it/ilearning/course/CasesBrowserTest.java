@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.course;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.huawei.idesk.sdk.IDeskService;
 import com.huawei.it.ilearning.libray.service.VPNLoginServer;
@@ -59,6 +65,15 @@ public class CasesBrowserTest {
         WebView page = open("null");
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(base + "edm/preview/d1001?docVersion=V1&ViewMode=SinglePlay", shadowOf(page).getLastLoadedUrl());
+        // The network lost: the screen's notice asks to connect, and a tap opens the Wi-Fi settings.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ViewGroup notice = (ViewGroup) page.getRootView().findViewById(R.id.llt_network_error);
+        assertShown(notice);
+        assertEquals(app.getString(R.string.extra_login_toast_text_connect_network), ((TextView) notice.getChildAt(0)).getText().toString());
+        notice.performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
