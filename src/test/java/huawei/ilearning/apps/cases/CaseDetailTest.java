@@ -1,6 +1,7 @@
 package huawei.ilearning.apps.cases;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -108,6 +109,7 @@ public class CaseDetailTest {
         signIn("user01");
         CaseDetailActivity detail = open(501);
         await(() -> detail.c != null);
+        assertShown(detail.findViewById(R.id.ivw_play));
         detail.findViewById(R.id.ivw_play).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow files = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -131,6 +133,7 @@ public class CaseDetailTest {
         int language = LanguageInfo.CURRENT_LANGUAGE_INDEX;
         LanguageInfo.CURRENT_LANGUAGE_INDEX = LanguageInfo.ZH_CN_INDEX;
         try {
+            assertShown(detail.findViewById(R.id.share_course_iv));
             detail.findViewById(R.id.share_course_iv).performClick();
         } finally {
             LanguageInfo.CURRENT_LANGUAGE_INDEX = language;
