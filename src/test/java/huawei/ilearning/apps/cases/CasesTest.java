@@ -1,5 +1,6 @@
 package huawei.ilearning.apps.cases;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,11 @@ public class CasesTest {
                 && list(all).getAdapter().getCount() == 4);
         assertEquals("Winning the metro network bid", names(list(subscribed)).get(0));
         assertTrue(names(list(all)).contains("Cloud move of a retailer"));
+        // The marker under the chosen tab.
+        assertShown(host.findViewById(R.id.ivw_subscribe));
+        host.findViewById(R.id.tv_all).performClick();
+        assertShown(host.findViewById(R.id.ivw_all));
+        assertEquals(1, pager.getCurrentItem());
 
         list(all).performItemClick(null, 2, 2);
         Intent detail = shadowOf(host).getNextStartedActivity();
