@@ -1,6 +1,7 @@
 package huawei.ilearning.apps.book;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -174,8 +176,15 @@ public class BooksTest {
         await(() -> books.getChildCount() == 3);
         books.getOnItemLongClickListener().onItemLongClick(books, books.getChildAt(1), 1, 1);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lly_delete_item).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertShown(menu.findViewById(R.id.lly_share_item));
+        assertShown(menu.findViewById(R.id.lly_detail_item));
+        menu.findViewById(R.id.lly_detail_item).performClick();
+        assertEquals(BookDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        books.getOnItemLongClickListener().onItemLongClick(books, books.getChildAt(1), 1, 1);
+        await(() -> menu.isShown());
+        assertShown(menu.findViewById(R.id.lly_delete_item));
+        menu.findViewById(R.id.lly_delete_item).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
         await(() -> books.getAdapter().getCount() == 2);
