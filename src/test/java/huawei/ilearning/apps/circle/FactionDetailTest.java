@@ -1,6 +1,7 @@
 package huawei.ilearning.apps.circle;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,6 +106,13 @@ public class FactionDetailTest {
     public void b9_createdCircleHasItsCreatorAsManager() throws Exception {
         signIn("user01");
         FactionDetailActivity create = Robolectric.buildActivity(FactionDetailActivity.class, new Intent()).setup().get();
+        TextView language = (TextView) create.findViewById(R.id.tvw_faction_clang_value);
+        assertShown(create.findViewById(R.id.ivw_faction_clang_cn));
+        create.findViewById(R.id.ivw_faction_clang_cn).performClick();
+        assertEquals(create.getString(R.string.l_english), language.getText().toString());
+        assertShown(create.findViewById(R.id.ivw_faction_clang_en));
+        create.findViewById(R.id.ivw_faction_clang_en).performClick();
+        assertEquals(create.getString(R.string.l_chinese), language.getText().toString());
         ((EditText) create.findViewById(R.id.ett_faction_name_value)).setText("QA circle");
         ((EditTextWithCodeNum) create.findViewById(R.id.ett_faction_description_value)).setText("Testing tips");
         ((EditText) create.findViewById(R.id.ett_faction_label_value)).setText("qa, tests");
@@ -113,6 +122,11 @@ public class FactionDetailTest {
                 "aboutMe=1&currentPage=1&pageSize=20&w3Account=user01");
         assertTrue(mine, mine.contains("\"name\":\"QA circle\""));
         assertTrue(mine.contains("\"tag\":\"qa,tests\""));
+
+        View invite = create.findViewById(R.id.llt_faction_invite);
+        assertShown(invite);
+        invite.performClick();
+        assertEquals(3, shadowOf(create).getNextStartedActivityForResult().intent.getIntExtra("intent.extra.faction.member.action.param", 0));
     }
 
     @Test
