@@ -1,6 +1,7 @@
 package huawei.ilearning.apps.circle;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.biz.vo.Comment;
@@ -79,7 +81,11 @@ public class FactionFeedTest {
         SFactionDynamicActivity screen = openCircle();
         ListView list = feed(screen, 2);
 
-        View row = list.getAdapter().getView(1, null, list);
+        await(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(1);
+        assertShown(row.findViewById(R.id.rly_comment));
+        assertEquals(screen.getString(R.string.l_comment),
+                ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.rly_comment)).getChildAt(0)).getText().toString());
         row.findViewById(R.id.rly_comment).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
