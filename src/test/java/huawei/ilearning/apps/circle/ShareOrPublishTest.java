@@ -1,6 +1,7 @@
 package huawei.ilearning.apps.circle;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,8 @@ public class ShareOrPublishTest {
 
     /** The circle picker's answer: the circle the user checked. */
     private static void pickCircle(ShareOrPublishActivity screen) {
-        screen.findViewById(R.id.tv_group_share).performClick();
+        assertShown(screen.findViewById(R.id.frm_group_share));
+        screen.findViewById(R.id.frm_group_share).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CircleListActivity.class.getName(), picker.getComponent().getClassName());
         CircleListEntity circle = new CircleListEntity();
