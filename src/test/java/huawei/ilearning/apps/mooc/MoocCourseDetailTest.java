@@ -1,6 +1,7 @@
 package huawei.ilearning.apps.mooc;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +62,13 @@ public class MoocCourseDetailTest {
         action.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Analysis June class", ((TextView) dialog.findViewById(R.id.tvw_mooc_enroll_class)).getText().toString());
+        // The class picker lists both classes of the course.
+        View classes = dialog.findViewById(R.id.ivw_mooc_enroll_class);
+        assertShown(classes);
+        classes.performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        assertEquals(2, ((ViewGroup) picker.getContentView().findViewById(R.id.lly_mooc_enroll_class)).getChildCount());
         dialog.findViewById(R.id.mooc_enroll_sure).performClick();
 
         await(() -> action.getText().toString().equals("study"));
@@ -70,6 +82,17 @@ public class MoocCourseDetailTest {
         MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
         EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
         await(() -> action.getText().length() > 0);
+
+        // The course's video plays; the share offers people or the company circle.
+        View play = detail.findViewById(R.id.ivw_play);
+        assertShown(play);
+        play.performClick();
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        View share = detail.findViewById(R.id.share_topic_iv);
+        assertShown(share);
+        share.performClick();
+        assertEquals(detail.getString(R.string.share_persons), ((TextView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.tv_popwindow_item1)).getText().toString());
 
         detail.findViewById(R.id.ivw_attention).performClick();
         await(() -> detail.getString(R.string.l_mooc_enroll_notice_success).equals(ShadowToast.getTextOfLatestToast()));
