@@ -1,12 +1,19 @@
 package huawei.ilearning.apps.mooc;
 
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LearningServer;
 
@@ -54,13 +64,35 @@ public class MoocClassDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void m3_scoreRankAndTheDownloadOfVideosAndPages() {
+        // Every open video, page and document of the class opened: the class is passed.
+        for (int res : new int[] {3002, 3004, 3005}) {
+            ask("ilearningmobile/services/mobile/mooc/imccourse/createProcess", "il_classId=201&il_relationId=" + res + "&w3Account=test1");
+        }
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
         TextView score = (TextView) page.findViewById(R.id.mooc_detail_score);
         await(() -> "2".equals(score.getText().toString()));
         assertEquals("5", ((TextView) page.findViewById(R.id.mooc_detail_order)).getText().toString());
         toc(page, 3);
+        View certificate = page.findViewById(R.id.ivw_detail_certificate);
+        await(certificate::isShown);
+        assertShown(certificate);
+        assertNotNull("the certificate shows no image", ((ImageView) certificate).getDrawable());
+        certificate.performClick();
+        Dialog big = ShadowDialog.getLatestDialog();
+        assertTrue(big.isShowing());
+        assertShown(big.findViewById(R.id.ivw_cancel));
+        big.findViewById(R.id.ivw_cancel).performClick();
+        assertFalse(big.isShowing());
 
+        View share = page.findViewById(R.id.share_topic_iv);
+        assertShown(share);
+        share.performClick();
+        assertEquals(page.getString(R.string.share_persons), ((TextView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.tv_popwindow_item1)).getText().toString());
+
+        assertShown(page.findViewById(R.id.ivw_download));
         page.findViewById(R.id.ivw_download).performClick();
         Intent download = shadowOf(page).getNextStartedActivity();
         assertEquals(DownloadDetialActivity.class.getName(), download.getComponent().getClassName());
