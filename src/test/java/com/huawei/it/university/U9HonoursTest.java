@@ -2,6 +2,7 @@ package com.huawei.it.university;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,8 @@ public class U9HonoursTest {
         assertEquals("1", intent.getStringExtra(MyHonerDetailActivity.STR_MEDALTYPE));
         MyHonerDetailActivity detail = Robolectric.buildActivity(MyHonerDetailActivity.class, intent).setup().get();
         assertNotNull(TeacherTests.findText(detail.getWindow().getDecorView(), "Rated gold lecturer of the year"));
+        TeacherTests.tap(detail, R.id.honordetail_close);
+        assertTrue(detail.isFinishing());
     }
 
     @Test
