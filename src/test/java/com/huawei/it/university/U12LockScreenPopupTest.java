@@ -63,11 +63,18 @@ public class U12LockScreenPopupTest {
         assertEquals("2036-03-11 09:00-12:00", TeacherTests.textOf(popup, R.id.tvw_invite_time_course));
         assertEquals("Building A, room 101", TeacherTests.textOf(popup, R.id.tvw_invite_local));
 
-        popup.findViewById(R.id.ivw_tip_cancle).performClick();
+        TeacherTests.tap(popup, R.id.ivw_tip_cancle);
         assertEquals(View.GONE, popup.findViewById(R.id.lly_message_tip).getVisibility());
         assertFalse(popup.isFinishing());
         popup.findViewById(R.id.lly_message_invite).performClick();
         assertEquals(MessageCenterActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(popup.isFinishing());
+
+        // Both panels closed close the pop-up.
+        popup = Robolectric.buildActivity(LockDialogActivity2.class, intent).setup().get();
+        TeacherTests.tap(popup, R.id.ivw_invite_cancle);
+        assertFalse(popup.isFinishing());
+        TeacherTests.tap(popup, R.id.ivw_tip_cancle);
         assertTrue(popup.isFinishing());
     }
 
@@ -82,13 +89,13 @@ public class U12LockScreenPopupTest {
     public void reminderScreenClosesAndOpensMessages() {
         SharedPreferencesUtil.putInt(RuntimeEnvironment.getApplication(), "sp_un_read_message_count", 2);
         MessageRemainLockedActivity reminder = Robolectric.buildActivity(MessageRemainLockedActivity.class).setup().get();
-        reminder.findViewById(R.id.ll_check_detail).performClick();
+        TeacherTests.tap(reminder, R.id.ll_check_detail);
         assertEquals(MessageCenterActivity.class.getName(), shadowOf(reminder).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, SharedPreferencesUtil.getInt(reminder, "sp_un_read_message_count"));
         assertTrue(reminder.isFinishing());
 
         reminder = Robolectric.buildActivity(MessageRemainLockedActivity.class).setup().get();
-        reminder.findViewById(R.id.iv_message_remind_close).performClick();
+        TeacherTests.tap(reminder, R.id.iv_message_remind_close);
         assertTrue(reminder.isFinishing());
     }
 
