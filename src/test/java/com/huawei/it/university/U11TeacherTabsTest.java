@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
+import com.huawei.it.university.coursesbooking.activity.CoursesBookingCalendarActivity;
+import com.huawei.it.university.coursesrecord.CoursesRecordActivity;
 import com.huawei.it.university.message.MessageCenterActivity;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * U11, the four-tab teacher home: the course-booking tab lists invitations and confirmed courses
@@ -41,6 +44,7 @@ public class U11TeacherTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void U11_bookingAndPersonalCentreTabs() throws Exception {
         SharedPreferencesUtil.putInt(RuntimeEnvironment.getApplication(), "sp_un_read_message_count", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -48,6 +52,8 @@ public class U11TeacherTabsTest {
         TeacherTests.waitUntil("two headers and four courses", () -> booking.getAdapter().getCount() == 6);
         assertNotNull(TeacherTests.findText(booking, "Waiting for reply"));
         assertNotNull(TeacherTests.findText(main.findViewById(R.id.tv_message), "3"));
+        TeacherTests.tap(main, R.id.floatingActionButton);
+        assertEquals(CoursesBookingCalendarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(3);
         final View mine = main.findViewById(R.id.tv_name).getRootView();
@@ -58,6 +64,8 @@ public class U11TeacherTabsTest {
         assertEquals("Senior", TeacherTests.textOf(main, R.id.tv_lecture));
         assertEquals("Gold", TeacherTests.textOf(main, R.id.tv_teacher_class));
         assertEquals(View.GONE, main.findViewById(R.id.ll_teacher_guide).getVisibility());
+        TeacherTests.tap(main, R.id.ll_my_lecture);
+        assertEquals(CoursesRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(0);
         main.findViewById(R.id.btn_right).performClick();
