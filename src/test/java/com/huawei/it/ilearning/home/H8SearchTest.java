@@ -83,6 +83,8 @@ public class H8SearchTest {
         assertEquals("1 3 5", list.getStringExtra("resourcetype_engname"));
         NewCourseListActivity1 results = Robolectric.buildActivity(NewCourseListActivity1.class, list).setup().get();
         HomeTests.waitUntil("result", () -> ((ListView) results.findViewById(R.id.course_list)).getAdapter().getCount() == 1);
+        HomeTests.tap(results.findViewById(R.id.img_delete));
+        assertEquals("", ((EditText) results.findViewById(R.id.enter_edit)).getText().toString());
 
         V2SearchHomeActivity again = open().get();
         ListView history2 = (ListView) again.findViewById(R.id.searchList);
@@ -103,7 +105,8 @@ public class H8SearchTest {
         assertEquals("com.huawei.it.ilearning.zone.V2ZoneDetailActivity", zone.getAction());
         assertEquals("302", zone.getStringExtra("zoneId"));
 
-        ((EditText) search.findViewById(R.id.enter_edit)).setText("");
+        HomeTests.tap(search.findViewById(R.id.img_delete));
+        assertEquals("", ((EditText) search.findViewById(R.id.enter_edit)).getText().toString());
         ListView history = (ListView) search.findViewById(R.id.searchList);
         HomeTests.waitUntil("history", () -> history.getAdapter().getCount() == 2);
         search.findViewById(R.id.btn_clear).performClick();
