@@ -72,7 +72,9 @@ public class H4CardManagementTest {
                 && home.getV2ChoiceHomeFragment().getView() != null);
         View choice = home.getV2ChoiceHomeFragment().getView();
         HomeTests.waitUntil("the Products card", () -> HomeTests.shownTexts(choice).contains("Routers"));
-        choice.findViewById(R.id.llt_add_card).performClick();
+        // The add button shows what it does.
+        assertEquals(Arrays.asList(main.getString(R.string.v2_cbg_add_more_card)), HomeTests.shownTexts(choice.findViewById(R.id.llt_add_card)));
+        HomeTests.tap(choice.findViewById(R.id.llt_add_card));
         IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(V2CardsSelectActivity.class.getName(), opened.intent.getComponent().getClassName());
 
@@ -140,7 +142,8 @@ public class H4CardManagementTest {
     public void cbgCardAddedShowsOnTheSubSiteAndTheFixedCardStays() throws Exception {
         V2CBGActivity cbg = H3CbgPageTest.open("1");
         HomeTests.waitUntil("add button", () -> cbg.findViewById(R.id.add_more_card_ll).getVisibility() == View.VISIBLE);
-        cbg.findViewById(R.id.add_more_card_ll).performClick();
+        assertEquals(Arrays.asList(cbg.getString(R.string.v2_cbg_add_more_card)), HomeTests.shownTexts(cbg.findViewById(R.id.add_more_card_ll)));
+        HomeTests.tap(cbg.findViewById(R.id.add_more_card_ll));
         IntentForResult opened = shadowOf(cbg).getNextStartedActivityForResult();
         assertEquals("1", opened.intent.getStringExtra("subwebId"));
 
