@@ -38,7 +38,7 @@ public class ZoneCoursesTest {
     @Test
     public void z5_foldersOpenDownToTheCourseListOfASection() {
         V2ZoneCourseClassifyActivity dirs = Robolectric.buildActivity(V2ZoneCourseClassifyActivity.class,
-                new Intent().putExtra("zoneId", "301")).setup().get();
+                ZoneListTest.tap(ZoneListTest.openHome("301"), R.id.lly_course)).setup().get();
         ListView list = (ListView) dirs.findViewById(R.id.listview);
         await(() -> list.getAdapter() != null);
         assertEquals("Security", name(list, 0));

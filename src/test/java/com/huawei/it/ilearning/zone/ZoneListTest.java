@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.zone;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,8 @@ public class ZoneListTest {
         ListView courses = (ListView) home.findViewById(R.id.course_list);
         assertEquals(3, courses.getAdapter().getCount());
         assertTrue(home.isAddZone);
+        assertEquals(V2ZoneAnnouncementActivity.class.getName(), tap(home, R.id.rly_report).getComponent().getClassName());
+        assertEquals(V2ZoneDiscussionListActivity.class.getName(), tap(home, R.id.rly_dicussion_list).getComponent().getClassName());
 
         home.onRightBtnClick(null);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -84,7 +87,7 @@ public class ZoneListTest {
         await(home::isFinishing);
     }
 
-    private static V2ZoneDetailActivity openHome(String zoneId) {
+    static V2ZoneDetailActivity openHome(String zoneId) {
         V2ZoneDetailActivity home = Robolectric.buildActivity(V2ZoneDetailActivity.class,
                 new Intent("com.huawei.it.ilearning.zone.V2ZoneDetailActivity").putExtra("zoneId", zoneId)).setup().get();
         // The zone's layout is inflated once the server has told its type: look its views up then.
@@ -92,5 +95,12 @@ public class ZoneListTest {
                 && ((TextView) home.findViewById(R.id.tvw_zone_name)).getText().length() > 0
                 && ((ListView) home.findViewById(R.id.course_list)).getAdapter().getCount() > 0);
         return home;
+    }
+
+    /** The screen a tap on the zone home's entry opens, once the entry is shown with a real size. */
+    static Intent tap(V2ZoneDetailActivity home, int entry) {
+        assertShown(home.findViewById(entry));
+        home.findViewById(entry).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class ZoneMemberTest {
     @Test
     public void z8_membersGroupedByTheirAccountsLetter() {
         V2ZoneMemberActivity members = Robolectric.buildActivity(V2ZoneMemberActivity.class,
-                new Intent().putExtra("zoneId", "301")).setup().get();
+                ZoneListTest.tap(ZoneListTest.openHome("301"), R.id.lly_member)).setup().get();
         TextView count = (TextView) members.findViewById(R.id.tv_zoneNumber);
         com.huawei.it.ilearning.zone.widget.pinned.PinnedHeaderListView list =
                 (com.huawei.it.ilearning.zone.widget.pinned.PinnedHeaderListView) members.findViewById(R.id.member_head);

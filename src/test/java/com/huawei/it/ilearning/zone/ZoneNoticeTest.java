@@ -37,7 +37,7 @@ public class ZoneNoticeTest {
     @Test
     public void z7_noticesNewestFirstAndATapShowsTheNotice() {
         V2ZoneAnnouncementActivity notices = Robolectric.buildActivity(V2ZoneAnnouncementActivity.class,
-                new Intent("com.huawei.it.ilearning.zone.V2ZoneAnnouncementActivity").putExtra("zoneId", "301")).setup().get();
+                ZoneListTest.tap(ZoneListTest.openHome("301"), R.id.lly_report)).setup().get();
         ListView list = (ListView) notices.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == 2);
         android.view.View row = list.getAdapter().getView(0, null, list);
