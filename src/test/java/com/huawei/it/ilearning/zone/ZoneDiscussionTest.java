@@ -2,6 +2,7 @@ package com.huawei.it.ilearning.zone;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,7 @@ public class ZoneDiscussionTest {
     @Test
     public void z6_discussionsNewestFirst() {
         V2ZoneDiscussionListActivity discussions = Robolectric.buildActivity(V2ZoneDiscussionListActivity.class,
-                new Intent().putExtra("zoneId", "301").putExtra("zoneName", "Security zone")).setup().get();
+                ZoneListTest.tap(ZoneListTest.openHome("301"), R.id.lly_discussion)).setup().get();
         ListView list = (ListView) discussions.findViewById(R.id.listview_discussion_list);
         await(() -> list.getAdapter().getCount() == 2);
         assertRowShown(list);
@@ -69,8 +70,18 @@ public class ZoneDiscussionTest {
         assertRowShown(floors);
         int before = floors.getAdapter().getCount();
 
-        ((TextView) thread.findViewById(R.id.curriculum_text)).setText("Thanks");
-        thread.findViewById(R.id.curriculum_button).performClick();
+        // The field opens the reply box, whose delete clears what was typed.
+        thread.findViewById(R.id.curriculum_text).performClick();
+        Intent box = shadowOf(thread).getNextStartedActivityForResult().intent;
+        V2ZoneDetailCommentActivity reply = Robolectric.buildActivity(V2ZoneDetailCommentActivity.class, box).setup().get();
+        TextView text = (TextView) reply.findViewById(R.id.et_del);
+        text.setText("Thnaks");
+        assertShown(reply.findViewById(R.id.iv_del));
+        reply.findViewById(R.id.iv_del).performClick();
+        assertEquals("", text.getText().toString());
+        text.setText("Thanks");
+        reply.findViewById(R.id.btn_search).performClick();
+        shadowOf(thread).receiveResult(box, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
         await(() -> floors.getAdapter().getCount() == before + 1);
         assertTrue(ask("ilearning/comment/ques/quesAnswerService/findQuesAnswer", "questionId=401&currentPage=1&pageSize=10").contains("Thanks"));
     }
