@@ -1,9 +1,11 @@
 package com.huawei.it.ilearning.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
@@ -71,5 +73,8 @@ public class O7CourseDetailTest {
         // A user in a study circle (the circle pages set the flag) shares the course there.
         CirclePublicConst.has_circle = 1;
         OldUiTests.tapOpens(detail, R.id.share_course_iv, ShareOrPublishActivity.class);
+        // The back button shows its arrow, and closes the detail.
+        assertNotNull(((ImageButton) detail.findViewById(R.id.left_img)).getDrawable());
+        OldUiTests.tapCloses(detail, R.id.left_img);
     }
 }
