@@ -1,5 +1,6 @@
 package huawei.ilearning.apps.iapp;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -7,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.CustomerLoginActivity2;
+import com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity;
 import com.huawei.it.ilearning.libray.app.Session;
 
 import huawei.ilearning.apps.circle.SFactionDynamicActivity;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
@@ -46,6 +50,13 @@ public class IAppHomeTest {
                 .putExtra("com.huawei.it.ilearning.it.shortcut.intent_imgid", "7001");
     }
 
+    /** Taps a tile once the user sees it; gives the screen it opened. */
+    private static Intent tap(IAppHomeActivity home, int tile) {
+        assertShown(home.findViewById(tile));
+        home.findViewById(tile).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
     public void m10_homeShowsTheAppAndItsLearningCentreOpens() {
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(341)).setup().get();
@@ -58,6 +69,8 @@ public class IAppHomeTest {
             View view = home.findViewById(tile);
             assertTrue(home.getResources().getResourceEntryName(tile) + " shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         }
+        // ... and within the screen, not pushed out of sight by the title bar.
+        assertTrue(home.findViewById(R.id.ivw_learning_center).getGlobalVisibleRect(new Rect()));
 
         home.findViewById(R.id.ivw_learning_center).performClick();
         Intent centre = shadowOf(home).getNextStartedActivity();
@@ -65,6 +78,32 @@ public class IAppHomeTest {
         assertEquals(GMDPCategoryActivity.TYPE_LEARNING_CENTER, centre.getIntExtra("type", -1));
         home.findViewById(R.id.ivw_group).performClick();
         assertEquals(SFactionDynamicActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent managers = tap(home, R.id.ivw_manager_ability_grp);
+        assertEquals(NewEmployeeLearningActivity.class.getName(), managers.getComponent().getClassName());
+        assertEquals(502, managers.getIntExtra(IAppHomeActivity.INTENT_APPID, -1));
+        assertEquals(null, tap(home, R.id.view_left));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void m10_theGybAndFocusAppsShowTheirOwnTiles() {
+        IAppHomeActivity gyb = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(421)).setup().get();
+        int[] tiles = { R.id.iv_gyb_test, R.id.iv_gyb_comment, R.id.iv_gyb_star, R.id.iv_gyb_category };
+        Class<?>[] screens = { LearningCenterActivity.class, SFactionDynamicActivity.class, GMDPTopicActivity.class, GybCategoryActivity.class };
+        for (int i = 0; i < tiles.length; i++) {
+            assertEquals(screens[i].getName(), tap(gyb, tiles[i]).getComponent().getClassName());
+        }
+        // FAQ asks for the page of its course (7136), which the stand-in's records lack: the notice says so.
+        tap(gyb, R.id.iv_gyb_faq);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(gyb.getString(com.huawei.it.university.R.string.l_get_data_failed), ShadowToast.getTextOfLatestToast());
+
+        IAppHomeActivity focus = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(481)).setup().get();
+        tiles = new int[] { R.id.iv_zzl1, R.id.iv_zzl2, R.id.iv_zzl3, R.id.iv_zzl4, R.id.iv_zzl5 };
+        screens = new Class<?>[] { LearningCenterActivity.class, NewEmployeeLearningActivity.class, GMDPTopicActivity.class, TopicDetailActivity.class, GMDPTopicActivity.class };
+        for (int i = 0; i < tiles.length; i++) {
+            assertEquals(screens[i].getName(), tap(focus, tiles[i]).getComponent().getClassName());
+        }
     }
 
     @Test
