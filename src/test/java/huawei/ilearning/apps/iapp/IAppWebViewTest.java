@@ -1,5 +1,7 @@
 package huawei.ilearning.apps.iapp;
 
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.Enviroment;
@@ -47,6 +51,12 @@ public class IAppWebViewTest {
         WebView web = (WebView) page.findViewById(R.id.webview);
         String index = Enviroment.SERVER_URL + "/ilearningmobile/xunzhan/index.html";
         await(() -> index.equals(shadowOf(web).getLastLoadedUrl()));
+        // The page gets the screen below the title (Robolectric lays out no frame for a WebView, only its measure).
+        assertTrue(web.getMeasuredHeight() > 0);
+        View back = page.findViewById(R.id.view_left);
+        assertShown(back);
+        back.performClick();
+        assertTrue(page.isFinishing());
 
         String video = Enviroment.SERVER_URL + "/ilearningmobile/xunzhan/week1.mp4";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, video));
@@ -57,13 +67,20 @@ public class IAppWebViewTest {
     }
 
     @Test
-    public void m15_groupFeedHostsTheCircleOfTheApp() {
+    public void m15_groupFeedHostsTheCircleOfTheApp() throws Exception {
+        signIn("user01");
         IAppFactionDynamicActivity feed = Robolectric.buildActivity(IAppFactionDynamicActivity.class,
-                new Intent().putExtra("intent.extra.faction.dynamic.detail.id", 102822)
+                new Intent().putExtra("intent.extra.faction.dynamic.detail.id", 9102)
                         .putExtra("intent.extra.faction.title.color", "#2E7D32")).setup().get();
         assertEquals(feed.getString(com.huawei.it.university.R.string.v2_cbg_study_circle),
                 ((TextView) feed.findViewById(R.id.tvw_title)).getText().toString());
         assertNotNull(feed.getSupportFragmentManager().findFragmentById(R.id.layout_main));
         assertTrue(feed.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof FactionFragment);
+        assertRowShown((ListView) feed.findViewById(R.id.lvw_faction));
+
+        View back = feed.findViewById(R.id.view_left);
+        assertShown(back);
+        back.performClick();
+        assertTrue(feed.isFinishing());
     }
 }

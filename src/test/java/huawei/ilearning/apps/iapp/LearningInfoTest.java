@@ -1,11 +1,15 @@
 package huawei.ilearning.apps.iapp;
 
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.android.R;
@@ -47,6 +51,12 @@ public class LearningInfoTest {
         Intent detail = shadowOf(info).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(951, ((MessageItem) detail.getSerializableExtra("msgDetail")).getMsgId());
+
+        assertRowShown(list);
+        View back = info.findViewById(R.id.view_left);
+        assertShown(back);
+        back.performClick();
+        assertTrue(info.isFinishing());
     }
 
     @Test
