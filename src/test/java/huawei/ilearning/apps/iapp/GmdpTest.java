@@ -1,11 +1,17 @@
 package huawei.ilearning.apps.iapp;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +63,7 @@ public class GmdpTest {
         assertEquals("6 Courses", courses.getText().toString());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(TopicDetailActivity.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
+        back(categories);
     }
 
     @Test
@@ -71,5 +78,15 @@ public class GmdpTest {
         Intent course = shadowOf(topic).getNextStartedActivity();
         assertEquals(CourseDetail.class.getName(), course.getComponent().getClassName());
         assertEquals(1003, ((Course) course.getSerializableExtra("course")).getId());
+        back(topic);
+    }
+
+    /** The title's back arrow, as the user sees it, closes the screen. */
+    private static void back(Activity screen) {
+        View back = screen.findViewById(R.id.left_img);
+        assertShown(back);
+        assertNotNull(((ImageView) back).getDrawable());
+        back.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
