@@ -1,18 +1,24 @@
 package huawei.ilearning.apps.iapp;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 
+import huawei.ilearning.apps.iapp.fragment.ComeNot;
 import huawei.ilearning.apps.iapp.fragment.FocusWidgetFragment;
 import huawei.ilearning.apps.iapp.fragment.TrainCampFragment;
 
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
@@ -45,6 +52,15 @@ public class TrainingHomeTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.xunzhan_content);
     }
 
+    /** Taps a control once the user sees it; gives the screen it opened, if any. */
+    private static Intent tap(TrainingFirstPageActivity home, int id) {
+        View control = home.findViewById(id);
+        assertShown(control);
+        control.performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
     public void m16_carouselAndTheTabsOfTheTrainingHome() {
         TrainingFirstPageActivity home = Robolectric.buildActivity(TrainingFirstPageActivity.class).setup().get();
@@ -61,5 +77,31 @@ public class TrainingHomeTest {
         Fragment camp = shown(home);
         assertTrue(camp instanceof TrainCampFragment);
         assertEquals(home.getString(R.string.function_not), ((TextView) camp.getView()).getText().toString());
+
+        tap(home, R.id.lly5);
+        assertEquals(R.drawable.icon_espace1, shadowOf(home.findViewById(R.id.iv_espase).getBackground()).getCreatedFromResId());
+        assertEquals(null, tap(home, R.id.view_left));
+        assertTrue(home.isFinishing());
+        // Practice: more and plus show the long grid; a card opens the class page, whose back shows practice again.
+        tap(home, R.id.lly2);
+        GridView grid = (GridView) shown(home).getView().findViewById(R.id.classify_gridview);
+        for (int id : new int[] { R.id.more, R.id.plus }) {
+            Object before = grid.getAdapter();
+            tap(home, id);
+            assertNotSame(before, grid.getAdapter());
+            assertEquals(12, grid.getAdapter().getCount());
+        }
+        grid.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        tap(home, R.id.top);
+        tap(home, R.id.comnot_tile2);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.cometwo) instanceof ComeNot);
+        for (int id : new int[] { R.id.comnot_home2, R.id.comnot_tile1, R.id.comnot_home }) {
+            assertEquals(TrainingFirstPageActivity.class.getName(), tap(home, id).getComponent().getClassName());
+        }
+        tap(home, R.id.lly3);
+        tap(home, R.id.htl_frl_home);
+        assertEquals("Nobody's home", ShadowToast.getTextOfLatestToast());
+        assertEquals(TrainingFirstPageActivity.class.getName(), tap(home, R.id.htl_fr_return).getComponent().getClassName());
     }
 }
