@@ -1,5 +1,6 @@
 package huawei.ilearning.apps.iapp;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +58,13 @@ public class HREnableTest {
         await(() -> "HR Structure".equals(second.getText().toString()));
         ListView history = (ListView) home.findViewById(R.id.pdlv);
         await(() -> history.getAdapter() != null && history.getAdapter().getCount() > 0);
+        // A typed word shows the clear button, which empties the search field.
+        EditText search = (EditText) home.findViewById(R.id.enter_edit);
+        search.setText("HR");
+        View clear = home.findViewById(R.id.img_delete);
+        assertShown(clear);
+        clear.performClick();
+        assertEquals("", search.getText().toString());
 
         home.findViewById(R.id.llt_goucheng).performClick();
         Intent pages = shadowOf(home).getNextStartedActivity();
