@@ -70,7 +70,7 @@ public class IAppWebViewTest {
     public void m15_groupFeedHostsTheCircleOfTheApp() throws Exception {
         signIn("user01");
         IAppFactionDynamicActivity feed = Robolectric.buildActivity(IAppFactionDynamicActivity.class,
-                new Intent().putExtra("intent.extra.faction.dynamic.detail.id", 9102)
+                new Intent().putExtra("intent.extra.faction.dynamic.detail.id", 102822)
                         .putExtra("intent.extra.faction.title.color", "#2E7D32")).setup().get();
         assertEquals(feed.getString(com.huawei.it.university.R.string.v2_cbg_study_circle),
                 ((TextView) feed.findViewById(R.id.tvw_title)).getText().toString());
