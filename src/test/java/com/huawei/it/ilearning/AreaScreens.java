@@ -3,7 +3,9 @@ package com.huawei.it.ilearning;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -120,6 +122,13 @@ public final class AreaScreens {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(control.getResources().getResourceEntryName(control.getId()) + " is hidden or 0 px",
                 control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+    }
+
+    /** A tap on a control shown with a real size; the screen it opens, or null. */
+    public static Intent tap(Activity screen, int control) {
+        assertShown(screen.findViewById(control));
+        screen.findViewById(control).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** The server stand-in's answer to a form post, e.g. to see what a screen's request changed. */

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.OldUiTests;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import com.huawei.it.university.ad.ZIPBkDownLoad;
@@ -97,12 +96,6 @@ final class TeacherTests {
     static Intent menu(HuMainActivity home, int position) {
         shadowOf((GridView) home.findViewById(R.id.hu_mine_gridview)).performItemClick(position);
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    /** A tap on the activity's control, once it is shown with a real width and height. */
-    static void tap(Activity activity, int id) {
-        AreaScreens.assertShown(activity.findViewById(id));
-        activity.findViewById(id).performClick();
     }
 
     /** The text of a TextView of the activity. */

@@ -1,5 +1,6 @@
 package com.huawei.it.university;
 
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +53,7 @@ public class U11TeacherTabsTest {
         TeacherTests.waitUntil("two headers and four courses", () -> booking.getAdapter().getCount() == 6);
         assertNotNull(TeacherTests.findText(booking, "Waiting for reply"));
         assertNotNull(TeacherTests.findText(main.findViewById(R.id.tv_message), "3"));
-        TeacherTests.tap(main, R.id.floatingActionButton);
-        assertEquals(CoursesBookingCalendarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CoursesBookingCalendarActivity.class.getName(), tap(main, R.id.floatingActionButton).getComponent().getClassName());
 
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(3);
         final View mine = main.findViewById(R.id.tv_name).getRootView();
@@ -64,8 +64,7 @@ public class U11TeacherTabsTest {
         assertEquals("Senior", TeacherTests.textOf(main, R.id.tv_lecture));
         assertEquals("Gold", TeacherTests.textOf(main, R.id.tv_teacher_class));
         assertEquals(View.GONE, main.findViewById(R.id.ll_teacher_guide).getVisibility());
-        TeacherTests.tap(main, R.id.ll_my_lecture);
-        assertEquals(CoursesRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CoursesRecordActivity.class.getName(), tap(main, R.id.ll_my_lecture).getComponent().getClassName());
 
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(0);
         main.findViewById(R.id.btn_right).performClick();

@@ -1,5 +1,6 @@
 package com.huawei.it.university;
 
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class U12LockScreenPopupTest {
         assertEquals("2036-03-11 09:00-12:00", TeacherTests.textOf(popup, R.id.tvw_invite_time_course));
         assertEquals("Building A, room 101", TeacherTests.textOf(popup, R.id.tvw_invite_local));
 
-        TeacherTests.tap(popup, R.id.ivw_tip_cancle);
+        tap(popup, R.id.ivw_tip_cancle);
         assertEquals(View.GONE, popup.findViewById(R.id.lly_message_tip).getVisibility());
         assertFalse(popup.isFinishing());
         popup.findViewById(R.id.lly_message_invite).performClick();
@@ -72,9 +73,9 @@ public class U12LockScreenPopupTest {
 
         // Both panels closed close the pop-up.
         popup = Robolectric.buildActivity(LockDialogActivity2.class, intent).setup().get();
-        TeacherTests.tap(popup, R.id.ivw_invite_cancle);
+        tap(popup, R.id.ivw_invite_cancle);
         assertFalse(popup.isFinishing());
-        TeacherTests.tap(popup, R.id.ivw_tip_cancle);
+        tap(popup, R.id.ivw_tip_cancle);
         assertTrue(popup.isFinishing());
     }
 
@@ -89,13 +90,12 @@ public class U12LockScreenPopupTest {
     public void reminderScreenClosesAndOpensMessages() {
         SharedPreferencesUtil.putInt(RuntimeEnvironment.getApplication(), "sp_un_read_message_count", 2);
         MessageRemainLockedActivity reminder = Robolectric.buildActivity(MessageRemainLockedActivity.class).setup().get();
-        TeacherTests.tap(reminder, R.id.ll_check_detail);
-        assertEquals(MessageCenterActivity.class.getName(), shadowOf(reminder).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MessageCenterActivity.class.getName(), tap(reminder, R.id.ll_check_detail).getComponent().getClassName());
         assertEquals(0, SharedPreferencesUtil.getInt(reminder, "sp_un_read_message_count"));
         assertTrue(reminder.isFinishing());
 
         reminder = Robolectric.buildActivity(MessageRemainLockedActivity.class).setup().get();
-        TeacherTests.tap(reminder, R.id.iv_message_remind_close);
+        tap(reminder, R.id.iv_message_remind_close);
         assertTrue(reminder.isFinishing());
     }
 

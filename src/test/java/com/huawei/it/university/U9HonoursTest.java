@@ -1,5 +1,6 @@
 package com.huawei.it.university;
 
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class U9HonoursTest {
         assertEquals("1", intent.getStringExtra(MyHonerDetailActivity.STR_MEDALTYPE));
         MyHonerDetailActivity detail = Robolectric.buildActivity(MyHonerDetailActivity.class, intent).setup().get();
         assertNotNull(TeacherTests.findText(detail.getWindow().getDecorView(), "Rated gold lecturer of the year"));
-        TeacherTests.tap(detail, R.id.honordetail_close);
+        tap(detail, R.id.honordetail_close);
         assertTrue(detail.isFinishing());
     }
 

@@ -1,7 +1,7 @@
 package huawei.ilearning.apps.iapp;
 
-import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,13 +48,6 @@ public class IAppHomeTest {
     private static Intent shortcut(int appId) {
         return new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", appId)
                 .putExtra("com.huawei.it.ilearning.it.shortcut.intent_imgid", "7001");
-    }
-
-    /** Taps a tile once the user sees it; gives the screen it opened. */
-    private static Intent tap(IAppHomeActivity home, int tile) {
-        assertShown(home.findViewById(tile));
-        home.findViewById(tile).performClick();
-        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test

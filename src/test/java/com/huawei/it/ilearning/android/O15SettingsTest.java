@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.CustomerLoginActivity2;
 import com.huawei.it.ilearning.android.activity.more.AboutActicity;
 import com.huawei.it.ilearning.android.activity.more.FeedbackActivity;
@@ -61,7 +62,7 @@ public class O15SettingsTest {
                 OldUiTests.tapOpens(about, R.id.about_ll_Semacode, SemacodeActivity.class)).setup().get();
         OldUiTests.tapCloses(qr, R.id.about_sepmacode_back_linearlayout);
         // New Version leaves the old screens for the new main screen.
-        assertEquals("com.huawei.it.ilearning.home.V2MainActivity", OldUiTests.tap(about, R.id.new_version).getAction());
+        assertEquals("com.huawei.it.ilearning.home.V2MainActivity", AreaScreens.tap(about, R.id.new_version).getAction());
         assertTrue(about.isFinishing());
         OldUiTests.tapCloses(Robolectric.buildActivity(AboutActicity.class).setup().get(), R.id.about_back_linearlayout);
         OldUiTests.tapCloses(Robolectric.buildActivity(FeedbackActivity.class).setup().get(), R.id.feedback_back_linearlayout);

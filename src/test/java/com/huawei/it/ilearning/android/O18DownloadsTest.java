@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.mylearning.DownloadDetialActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyDownload;
@@ -87,7 +88,7 @@ public class O18DownloadsTest {
         final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, intent).setup().get();
         OldUiTests.waitUntil("detail", () -> detail.findViewById(R.id.tvw_synopsis_value) != null
                 && ((TextView) detail.findViewById(R.id.tvw_synopsis_value)).getText().toString().contains("phishing"));
-        OldUiTests.tap(detail, R.id.ivw_download);
+        AreaScreens.tap(detail, R.id.ivw_download);
         OldUiTests.waitUntil("file downloaded", () -> DownloadManager.checkDownloadedInsd(FILE));
     }
 

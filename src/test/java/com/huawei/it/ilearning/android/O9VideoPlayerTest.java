@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.mylearning.MyExamResultActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyPractiseActivity;
@@ -106,7 +107,7 @@ public class O9VideoPlayerTest {
         OldUiTests.waitUntil("related courses", () -> related.getAdapter().getCount() == 1);
         assertEquals("Onboarding", ((Course) related.getAdapter().getItem(0)).getTitle());
 
-        OldUiTests.tap(detail, R.id.ibtn_video_play);
+        AreaScreens.tap(detail, R.id.ibtn_video_play);
         String address = player(detail).getVideoURIString();
         assertNotNull(address);
         // The address the server gave for the first video serves that video.
@@ -171,7 +172,7 @@ public class O9VideoPlayerTest {
         assertEquals(LanguageInfo.l_do_exercise(LanguageInfo.CURRENT_LANGUAGE_INDEX, 80), exercise.getText().toString());
         // Back on the video, the controller's play button loads it as the big one does.
         controller.restart().resume();
-        OldUiTests.tap(controller.get(), R.id.mediacontroller_play_pause);
+        AreaScreens.tap(controller.get(), R.id.mediacontroller_play_pause);
         assertNotNull(player(controller.get()).getVideoURIString());
     }
 
@@ -195,7 +196,7 @@ public class O9VideoPlayerTest {
         // The player prepares and plays; leaving the screen sends the time played.
         player.getOnPreparedListener().onPrepared(null);
         // Online, with no list of videos, previous keeps playing the course.
-        OldUiTests.tap(controller.get(), R.id.mediacontroller_pre);
+        AreaScreens.tap(controller.get(), R.id.mediacontroller_pre);
         assertTrue(!controller.get().isFinishing());
         controller.pause().stop();
         OldUiTests.waitUntil("play time sent", () -> OldUiTests.visit("1001", "2") != null);

@@ -164,23 +164,16 @@ public final class OldUiTests {
         assertTrue("not within thirty seconds: " + what, condition.call());
     }
 
-    /** A tap on a control, shown first with a real width and height; the screen it opens, if any. */
-    public static Intent tap(Activity screen, int control) {
-        AreaScreens.assertShown(screen.findViewById(control));
-        screen.findViewById(control).performClick();
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
     /** A tap on a shown control that opens a screen of this class. */
     public static Intent tapOpens(Activity screen, int control, Class<?> opened) {
-        Intent open = tap(screen, control);
+        Intent open = AreaScreens.tap(screen, control);
         assertEquals(opened.getName(), open.getComponent().getClassName());
         return open;
     }
 
     /** A tap on a shown control that closes its screen. */
     public static void tapCloses(Activity screen, int control) {
-        tap(screen, control);
+        AreaScreens.tap(screen, control);
         assertTrue(screen.isFinishing());
     }
 

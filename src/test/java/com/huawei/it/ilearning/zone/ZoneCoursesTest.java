@@ -4,6 +4,7 @@ import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class ZoneCoursesTest {
     @Test
     public void z5_foldersOpenDownToTheCourseListOfASection() {
         V2ZoneCourseClassifyActivity dirs = Robolectric.buildActivity(V2ZoneCourseClassifyActivity.class,
-                ZoneListTest.tap(ZoneListTest.openHome("301"), R.id.lly_course)).setup().get();
+                tap(ZoneListTest.openHome("301"), R.id.lly_course)).setup().get();
         ListView list = (ListView) dirs.findViewById(R.id.listview);
         await(() -> list.getAdapter() != null);
         assertEquals("Security", name(list, 0));

@@ -5,6 +5,7 @@ import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class ZoneDiscussionTest {
     @Test
     public void z6_discussionsNewestFirst() {
         V2ZoneDiscussionListActivity discussions = Robolectric.buildActivity(V2ZoneDiscussionListActivity.class,
-                ZoneListTest.tap(ZoneListTest.openHome("301"), R.id.lly_discussion)).setup().get();
+                tap(ZoneListTest.openHome("301"), R.id.lly_discussion)).setup().get();
         ListView list = (ListView) discussions.findViewById(R.id.listview_discussion_list);
         await(() -> list.getAdapter().getCount() == 2);
         assertRowShown(list);

@@ -4,6 +4,7 @@ import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,12 +96,5 @@ public class ZoneListTest {
                 && ((TextView) home.findViewById(R.id.tvw_zone_name)).getText().length() > 0
                 && ((ListView) home.findViewById(R.id.course_list)).getAdapter().getCount() > 0);
         return home;
-    }
-
-    /** The screen a tap on the zone home's entry opens, once the entry is shown with a real size. */
-    static Intent tap(V2ZoneDetailActivity home, int entry) {
-        assertShown(home.findViewById(entry));
-        home.findViewById(entry).performClick();
-        return shadowOf(home).getNextStartedActivity();
     }
 }

@@ -4,6 +4,7 @@ import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class ZoneMemberTest {
     @Test
     public void z8_membersGroupedByTheirAccountsLetter() {
         V2ZoneMemberActivity members = Robolectric.buildActivity(V2ZoneMemberActivity.class,
-                ZoneListTest.tap(ZoneListTest.openHome("301"), R.id.lly_member)).setup().get();
+                tap(ZoneListTest.openHome("301"), R.id.lly_member)).setup().get();
         TextView count = (TextView) members.findViewById(R.id.tv_zoneNumber);
         com.huawei.it.ilearning.zone.widget.pinned.PinnedHeaderListView list =
                 (com.huawei.it.ilearning.zone.widget.pinned.PinnedHeaderListView) members.findViewById(R.id.member_head);

@@ -3,6 +3,7 @@ package com.huawei.it.ilearning.zone;
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class ZoneNoticeTest {
     @Test
     public void z7_noticesNewestFirstAndATapShowsTheNotice() {
         V2ZoneAnnouncementActivity notices = Robolectric.buildActivity(V2ZoneAnnouncementActivity.class,
-                ZoneListTest.tap(ZoneListTest.openHome("301"), R.id.lly_report)).setup().get();
+                tap(ZoneListTest.openHome("301"), R.id.lly_report)).setup().get();
         ListView list = (ListView) notices.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == 2);
         android.view.View row = list.getAdapter().getView(0, null, list);
