@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -198,6 +199,11 @@ public class O9VideoPlayerTest {
         // Online, with no list of videos, previous keeps playing the course.
         AreaScreens.tap(controller.get(), R.id.mediacontroller_pre);
         assertTrue(!controller.get().isFinishing());
+        // The controller's play/pause, shown with its image, pauses; the big play button it shows resumes.
+        assertNotNull(((ImageButton) controller.get().findViewById(R.id.mediacontroller_play_pause)).getDrawable());
+        AreaScreens.tap(controller.get(), R.id.mediacontroller_play_pause);
+        AreaScreens.tap(controller.get(), R.id.ibtn_video_play);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.ibtn_video_play).getVisibility());
         controller.pause().stop();
         OldUiTests.waitUntil("play time sent", () -> OldUiTests.visit("1001", "2") != null);
         assertEquals("2", OldUiTests.visit("1001", "2").get("finishState").getAsString());
