@@ -65,6 +65,7 @@ public class U11TeacherTabsTest {
         assertEquals("Gold", TeacherTests.textOf(main, R.id.tv_teacher_class));
         assertEquals(View.GONE, main.findViewById(R.id.ll_teacher_guide).getVisibility());
         assertEquals(CoursesRecordActivity.class.getName(), tap(main, R.id.ll_my_lecture).getComponent().getClassName());
+        assertEquals(MessageCenterActivity.class.getName(), tap(main, R.id.ll_my_message).getComponent().getClassName());
 
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(0);
         main.findViewById(R.id.btn_right).performClick();
