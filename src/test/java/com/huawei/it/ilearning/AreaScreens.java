@@ -124,10 +124,15 @@ public final class AreaScreens {
                 control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
     }
 
+    /** A tap on a control shown with a real size. */
+    public static void tap(View control) {
+        assertShown(control);
+        control.performClick();
+    }
+
     /** A tap on a control shown with a real size; the screen it opens, or null. */
     public static Intent tap(Activity screen, int control) {
-        assertShown(screen.findViewById(control));
-        screen.findViewById(control).performClick();
+        tap(screen.findViewById(control));
         return shadowOf(screen).getNextStartedActivity();
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.cbg.V2CBGCardsSelectActivity;
 import com.huawei.it.ilearning.home.cbg.service.CBGService;
 import com.huawei.it.ilearning.home.main.V2CardsSelectActivity;
@@ -74,7 +75,7 @@ public class H4CardManagementTest {
         HomeTests.waitUntil("the Products card", () -> HomeTests.shownTexts(choice).contains("Routers"));
         // The add button shows what it does.
         assertEquals(Arrays.asList(main.getString(R.string.v2_cbg_add_more_card)), HomeTests.shownTexts(choice.findViewById(R.id.llt_add_card)));
-        HomeTests.tap(choice.findViewById(R.id.llt_add_card));
+        AreaScreens.tap(choice.findViewById(R.id.llt_add_card));
         IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(V2CardsSelectActivity.class.getName(), opened.intent.getComponent().getClassName());
 
@@ -143,7 +144,7 @@ public class H4CardManagementTest {
         V2CBGActivity cbg = H3CbgPageTest.open("1");
         HomeTests.waitUntil("add button", () -> cbg.findViewById(R.id.add_more_card_ll).getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList(cbg.getString(R.string.v2_cbg_add_more_card)), HomeTests.shownTexts(cbg.findViewById(R.id.add_more_card_ll)));
-        HomeTests.tap(cbg.findViewById(R.id.add_more_card_ll));
+        AreaScreens.tap(cbg.findViewById(R.id.add_more_card_ll));
         IntentForResult opened = shadowOf(cbg).getNextStartedActivityForResult();
         assertEquals("1", opened.intent.getStringExtra("subwebId"));
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.course.NewCourseListActivity1;
 import com.huawei.it.ilearning.home.seacher.V2SearchHomeActivity;
 import com.huawei.it.ilearning.home.seacher.V2SearchZoneActivity;
@@ -83,7 +84,7 @@ public class H8SearchTest {
         assertEquals("1 3 5", list.getStringExtra("resourcetype_engname"));
         NewCourseListActivity1 results = Robolectric.buildActivity(NewCourseListActivity1.class, list).setup().get();
         HomeTests.waitUntil("result", () -> ((ListView) results.findViewById(R.id.course_list)).getAdapter().getCount() == 1);
-        HomeTests.tap(results.findViewById(R.id.img_delete));
+        AreaScreens.tap(results.findViewById(R.id.img_delete));
         assertEquals("", ((EditText) results.findViewById(R.id.enter_edit)).getText().toString());
 
         V2SearchHomeActivity again = open().get();
@@ -105,7 +106,7 @@ public class H8SearchTest {
         assertEquals("com.huawei.it.ilearning.zone.V2ZoneDetailActivity", zone.getAction());
         assertEquals("302", zone.getStringExtra("zoneId"));
 
-        HomeTests.tap(search.findViewById(R.id.img_delete));
+        AreaScreens.tap(search.findViewById(R.id.img_delete));
         assertEquals("", ((EditText) search.findViewById(R.id.enter_edit)).getText().toString());
         ListView history = (ListView) search.findViewById(R.id.searchList);
         HomeTests.waitUntil("history", () -> history.getAdapter().getCount() == 2);

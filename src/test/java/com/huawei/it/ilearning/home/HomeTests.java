@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.OldUiTests;
 import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
@@ -106,12 +105,6 @@ public final class HomeTests {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x - 400, y, 0));
         waitUntil("the menu uncovered", () -> row.getChildAt(0) instanceof ViewGroup && row.getChildCount() > 1);
         ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
-    }
-
-    /** A tap on a control, once it is shown with a real width and height. */
-    static void tap(View control) {
-        AreaScreens.assertShown(control);
-        control.performClick();
     }
 
     /** The texts of the TextViews shown under root. */
