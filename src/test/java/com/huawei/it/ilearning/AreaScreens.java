@@ -136,6 +136,12 @@ public final class AreaScreens {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** A tap on a control shown with a real size that closes its screen. */
+    public static void tapCloses(Activity screen, int control) {
+        tap(screen, control);
+        assertTrue(screen.isFinishing());
+    }
+
     /** The server stand-in's answer to a form post, e.g. to see what a screen's request changed. */
     public static String ask(String path, String form) {
         try {

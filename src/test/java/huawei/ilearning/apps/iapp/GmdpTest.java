@@ -1,16 +1,14 @@
 package huawei.ilearning.apps.iapp;
 
-import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.tapCloses;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -83,10 +81,7 @@ public class GmdpTest {
 
     /** The title's back arrow, as the user sees it, closes the screen. */
     private static void back(Activity screen) {
-        View back = screen.findViewById(R.id.left_img);
-        assertShown(back);
-        assertNotNull(((ImageView) back).getDrawable());
-        back.performClick();
-        assertTrue(screen.isFinishing());
+        assertNotNull(((ImageView) screen.findViewById(R.id.left_img)).getDrawable());
+        tapCloses(screen, R.id.left_img);
     }
 }

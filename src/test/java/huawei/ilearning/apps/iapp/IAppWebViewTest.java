@@ -1,8 +1,8 @@
 package huawei.ilearning.apps.iapp;
 
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
-import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.tapCloses;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,10 +52,7 @@ public class IAppWebViewTest {
         await(() -> index.equals(shadowOf(web).getLastLoadedUrl()));
         // The page gets the screen below the title (Robolectric lays out no frame for a WebView, only its measure).
         assertTrue(web.getMeasuredHeight() > 0);
-        View back = page.findViewById(R.id.view_left);
-        assertShown(back);
-        back.performClick();
-        assertTrue(page.isFinishing());
+        tapCloses(page, R.id.view_left);
 
         String video = Enviroment.SERVER_URL + "/ilearningmobile/xunzhan/week1.mp4";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, video));
@@ -78,9 +74,6 @@ public class IAppWebViewTest {
         assertTrue(feed.getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof FactionFragment);
         assertRowShown((ListView) feed.findViewById(R.id.lvw_faction));
 
-        View back = feed.findViewById(R.id.view_left);
-        assertShown(back);
-        back.performClick();
-        assertTrue(feed.isFinishing());
+        tapCloses(feed, R.id.view_left);
     }
 }

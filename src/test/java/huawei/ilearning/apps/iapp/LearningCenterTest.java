@@ -1,11 +1,10 @@
 package huawei.ilearning.apps.iapp;
 
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
-import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.tapCloses;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,10 +70,7 @@ public class LearningCenterTest {
         assertEquals(centre.getString(com.huawei.it.university.R.string.l_not_start), ShadowToast.getTextOfLatestToast());
 
         assertRowShown(list);
-        View back = centre.findViewById(R.id.view_left);
-        assertShown(back);
-        back.performClick();
-        assertTrue(centre.isFinishing());
+        tapCloses(centre, R.id.view_left);
     }
 
     @Test

@@ -1,15 +1,13 @@
 package huawei.ilearning.apps.iapp;
 
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
-import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.tapCloses;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.android.R;
@@ -53,10 +51,7 @@ public class LearningInfoTest {
         assertEquals(951, ((MessageItem) detail.getSerializableExtra("msgDetail")).getMsgId());
 
         assertRowShown(list);
-        View back = info.findViewById(R.id.view_left);
-        assertShown(back);
-        back.performClick();
-        assertTrue(info.isFinishing());
+        tapCloses(info, R.id.view_left);
     }
 
     @Test

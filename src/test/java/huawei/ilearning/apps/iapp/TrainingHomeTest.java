@@ -1,6 +1,5 @@
 package huawei.ilearning.apps.iapp;
 
-import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.R;
 
 import huawei.ilearning.apps.iapp.fragment.ComeNot;
@@ -54,9 +53,7 @@ public class TrainingHomeTest {
 
     /** Taps a control once the user sees it; gives the screen it opened, if any. */
     private static Intent tap(TrainingFirstPageActivity home, int id) {
-        View control = home.findViewById(id);
-        assertShown(control);
-        control.performClick();
+        AreaScreens.tap(home.findViewById(id));
         ShadowLooper.idleMainLooper();
         return shadowOf(home).getNextStartedActivity();
     }

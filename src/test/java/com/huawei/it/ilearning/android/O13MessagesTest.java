@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.more.MessageActivity;
 import com.huawei.it.ilearning.android.activity.more.MessageDetailActivity;
 
@@ -58,7 +59,7 @@ public class O13MessagesTest {
         final MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
         OldUiTests.waitUntil("content", () -> "Your learning plan for May is ready."
                 .equals(((TextView) detail.findViewById(R.id.msg_detail_txt)).getText().toString()));
-        OldUiTests.tapCloses(detail, R.id.messagedetail_back_linearlayout);
-        OldUiTests.tapCloses(list, R.id.message_back_linearlayout);
+        AreaScreens.tapCloses(detail, R.id.messagedetail_back_linearlayout);
+        AreaScreens.tapCloses(list, R.id.message_back_linearlayout);
     }
 }

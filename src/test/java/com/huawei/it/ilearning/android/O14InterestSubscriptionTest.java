@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.more.MessageSettingActivity;
 
 import java.util.Arrays;
@@ -61,7 +62,7 @@ public class O14InterestSubscriptionTest {
         ListView products = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow);
         shadowOf(products).performItemClick(1);
         assertEquals("Storage", product.getText().toString());
-        OldUiTests.tapCloses(setting, R.id.setting_back_linearlayout);
+        AreaScreens.tapCloses(setting, R.id.setting_back_linearlayout);
         controller.pause().stop();
         OldUiTests.waitUntil("product saved", () -> OldUiTests.server(MINE, "test1").contains("{\"tagId\":\"22\",\"tagType\":\"2\"}"));
         controller.destroy();

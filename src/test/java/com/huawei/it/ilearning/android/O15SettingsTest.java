@@ -60,12 +60,12 @@ public class O15SettingsTest {
         AboutActicity about = Robolectric.buildActivity(AboutActicity.class).setup().get();
         SemacodeActivity qr = Robolectric.buildActivity(SemacodeActivity.class,
                 OldUiTests.tapOpens(about, R.id.about_ll_Semacode, SemacodeActivity.class)).setup().get();
-        OldUiTests.tapCloses(qr, R.id.about_sepmacode_back_linearlayout);
+        AreaScreens.tapCloses(qr, R.id.about_sepmacode_back_linearlayout);
         // New Version leaves the old screens for the new main screen.
         assertEquals("com.huawei.it.ilearning.home.V2MainActivity", AreaScreens.tap(about, R.id.new_version).getAction());
         assertTrue(about.isFinishing());
-        OldUiTests.tapCloses(Robolectric.buildActivity(AboutActicity.class).setup().get(), R.id.about_back_linearlayout);
-        OldUiTests.tapCloses(Robolectric.buildActivity(FeedbackActivity.class).setup().get(), R.id.feedback_back_linearlayout);
+        AreaScreens.tapCloses(Robolectric.buildActivity(AboutActicity.class).setup().get(), R.id.about_back_linearlayout);
+        AreaScreens.tapCloses(Robolectric.buildActivity(FeedbackActivity.class).setup().get(), R.id.feedback_back_linearlayout);
     }
 
     @Test

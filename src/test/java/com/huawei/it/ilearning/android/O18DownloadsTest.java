@@ -130,7 +130,7 @@ public class O18DownloadsTest {
         assertTrue(OldUiTests.shownTexts(list).containsAll(Arrays.asList("Product tour", "2 Sessions")));
         // The folder's own page, and back from it.
         list.performItemClick(list.getChildAt(0), 0, 0);
-        OldUiTests.tapCloses(Robolectric.buildActivity(MyDownloadSecond.class, shadowOf(mine).getNextStartedActivity()).setup().get(),
+        AreaScreens.tapCloses(Robolectric.buildActivity(MyDownloadSecond.class, shadowOf(mine).getNextStartedActivity()).setup().get(),
                 R.id.download_detial_back_linearlayout);
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 
@@ -75,6 +76,6 @@ public class O7CourseDetailTest {
         OldUiTests.tapOpens(detail, R.id.share_course_iv, ShareOrPublishActivity.class);
         // The back button shows its arrow, and closes the detail.
         assertNotNull(((ImageButton) detail.findViewById(R.id.left_img)).getDrawable());
-        OldUiTests.tapCloses(detail, R.id.left_img);
+        AreaScreens.tapCloses(detail, R.id.left_img);
     }
 }

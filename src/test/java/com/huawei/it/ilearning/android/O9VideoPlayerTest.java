@@ -237,7 +237,7 @@ public class O9VideoPlayerTest {
         assertArrayEquals(Files.readAllBytes(download.toPath()), Files.readAllBytes(new File(player(screen).getVideoPath()).toPath()));
         assertTrue(!screen.isFinishing());
         // The last (only) downloaded video: next ends the playing.
-        OldUiTests.tapCloses(screen, R.id.mediacontroller_next);
+        AreaScreens.tapCloses(screen, R.id.mediacontroller_next);
     }
 
     @Test

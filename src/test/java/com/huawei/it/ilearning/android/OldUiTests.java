@@ -171,12 +171,6 @@ public final class OldUiTests {
         return open;
     }
 
-    /** A tap on a shown control that closes its screen. */
-    public static void tapCloses(Activity screen, int control) {
-        AreaScreens.tap(screen, control);
-        assertTrue(screen.isFinishing());
-    }
-
     /** The texts of the TextViews shown under root. */
     public static List<String> shownTexts(View root) {
         List<String> texts = new ArrayList<String>();
