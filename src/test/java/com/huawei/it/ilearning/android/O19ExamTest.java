@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -44,22 +46,24 @@ public class O19ExamTest {
         OldUiTests.login("user01");
     }
 
-    /** Ticks the options (by option id) the way a tap on their rows does. */
+    /** Ticks the options (by option id) the way a tap on their rows, scrolled into view, does. */
     private static void choose(ListView content, List<Integer> optionIds) {
         // The list's adapter counts the header row too, so its positions are the list's.
         ListAdapter adapter = content.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof ExamOption && optionIds.contains(((ExamOption) item).getOptionId())) {
-                // The row on screen where there is one, as a tap would give it.
-                int child = i - content.getFirstVisiblePosition();
-                View row = child >= 0 && child < content.getChildCount() ? content.getChildAt(child) : adapter.getView(i, null, content);
+                content.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                View row = content.getChildAt(i - content.getFirstVisiblePosition());
+                assertShown(row);
                 content.performItemClick(row, i, adapter.getItemId(i));
             }
         }
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O19_detailTakeSubmitResult() throws Exception {
         // TaskOnClicikListener's intent for the exam task of the home task list.
         Intent task = new Intent(RuntimeEnvironment.getApplication(), MyTaskDetailActivity.class);

@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.android;
 
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.LearningServer;
@@ -49,7 +51,8 @@ public class O20PractiseTest {
         for (int i = 0; i < options.getChildCount(); i++) {
             View row = options.getChildAt(i);
             if (option.equals(((TextView) row.findViewById(R.id.tvw_option_title)).getText().toString())) {
-                row.findViewById(R.id.tvw_option_title).performClick();
+                tap(row.findViewById(R.id.tvw_option_title));
+                assertEquals(options.getWidth(), row.getWidth());
                 return;
             }
         }
@@ -57,6 +60,7 @@ public class O20PractiseTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O20_practisedSubmittedAndScored() throws Exception {
         // CourseDetailBaseActivity's exercise button for course 1006 (paper 4001).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPractiseActivity.class);

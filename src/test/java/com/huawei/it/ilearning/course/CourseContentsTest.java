@@ -3,6 +3,7 @@ package com.huawei.it.ilearning.course;
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -37,13 +39,14 @@ public class CourseContentsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void c2_aSectionOpensItsViewerAndCountsAsLearned() {
         CurriculumDetailsActivity course = CourseDetailTest.open(1001);
         RecyclerView contents = contents(course);
         // The folder "Chapter 1 Passwords" opens on a tap; its first section is the video.
         contents.getChildAt(1).findViewById(R.id.lly_group).performClick();
         await(() -> ((ViewGroup) contents.getChildAt(1).findViewById(R.id.lly_child)).getChildCount() == 3);
-        ((ViewGroup) contents.getChildAt(1).findViewById(R.id.lly_child)).getChildAt(0).findViewById(R.id.lly_listener).performClick();
+        tap(((ViewGroup) contents.getChildAt(1).findViewById(R.id.lly_child)).getChildAt(0).findViewById(R.id.lly_listener));
 
         Intent video = shadowOf(course).getNextStartedActivity();
         assertEquals("com.huawei.it.ilearning.video.VideoPlayActivityV2", video.getAction());
@@ -51,6 +54,11 @@ public class CourseContentsTest {
         assertTrue(video.getStringExtra("url").endsWith("imageId=video1001"));
         assertTrue((video.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         await(() -> ask("ilearning/v2/course/findCourseDetail", "courseId=1001&w3Account=user01").contains("\"sectionLearnedCount\":2"));
+        // The document and the quiz, the chapter's next rows, open the document and the practice.
+        tap(((ViewGroup) contents.getChildAt(1).findViewById(R.id.lly_child)).getChildAt(1).findViewById(R.id.lly_listener));
+        assertEquals("com.huawei.it.ilearning.course.V2CasesBrowserActivity", shadowOf(course).getNextStartedActivity().getAction());
+        tap(((ViewGroup) contents.getChildAt(1).findViewById(R.id.lly_child)).getChildAt(2).findViewById(R.id.lly_listener));
+        assertEquals("3101", shadowOf(course).getNextStartedActivity().getStringExtra("paperId"));
     }
 
     @Test

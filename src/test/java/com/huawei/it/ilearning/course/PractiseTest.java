@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +45,7 @@ public class PractiseTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void c5_answersAreScoredAndTheReviewShowsTheRightOnes() {
         NewPractiseActivity practise = Robolectric.buildActivity(NewPractiseActivity.class,
                 new Intent("com.huawei.it.ilearning.course.NewPractiseActivity").putExtra("paperId", "3101")
@@ -52,9 +54,12 @@ public class PractiseTest {
         await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
         // First question right, second half right (one of its two), the third left open.
         option(pages, 31011, 0).performClick();
-        option(pages, 31012, 0).performClick();
         View next = practise.findViewById(R.id.lly_next);
         next.performClick();
+        // The second option is a row of its own, as wide as the options.
+        assertShown(option(pages, 31012, 1).findViewById(R.id.tvw_option_title));
+        assertEquals(((View) option(pages, 31012, 1).getParent()).getWidth(), option(pages, 31012, 1).getWidth());
+        option(pages, 31012, 1).performClick();
         next.performClick();
         assertEquals(practise.getString(R.string.l_submit), ((TextView) practise.findViewById(R.id.tvw_next)).getText().toString());
         next.performClick();
@@ -73,7 +78,7 @@ public class PractiseTest {
                 ((TextView) answers.findViewById(R.id.total_answer)).getText().toString());
         await(() -> answers.rightAnswer != null);
         assertEquals("310121,310122", answers.rightAnswer[1].rightAnswer);
-        assertEquals("310121", answers.rightAnswer[1].studentAnswer);
+        assertEquals("310122", answers.rightAnswer[1].studentAnswer);
         // Review answers, then try again, each closes the screen with its choice for the practice.
         ViewGroup review = (ViewGroup) answers.findViewById(R.id.see_answer);
         ViewGroup redo = (ViewGroup) answers.findViewById(R.id.redo);

@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.exam;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,6 +60,7 @@ public class NewExamTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void c9_eachPageSavesItsAnswerAndSubmitScoresTheExam() {
         NewExamActivity exam = take(ExamDetailTest.start(ExamDetailTest.open(2001)));
         assertTrue(((TextView) exam.findViewById(R.id.v2_course_list_tv2)).getText().toString().matches("00:(30:00|29:\\d\\d)"));
@@ -67,6 +70,9 @@ public class NewExamTest {
         // Leaving a page saves its answer.
         await(() -> paper(exam).contains("\"optionId\":\"320111\",\"optionTitle\":\"the security mailbox\",\"userAnswer\":\"1\""));
         option(pages, 32012, 0).performClick();
+        // The second option is a row of its own, as wide as the options.
+        assertShown(option(pages, 32012, 1).findViewById(R.id.tvw_option_title));
+        assertEquals(((View) option(pages, 32012, 1).getParent()).getWidth(), option(pages, 32012, 1).getWidth());
         option(pages, 32012, 1).performClick();
         exam.findViewById(R.id.lly_next).performClick();
         await(() -> paper(exam).contains("\"optionId\":\"320122\",\"optionTitle\":\"a strange sender address\",\"userAnswer\":\"1\""));

@@ -1,17 +1,21 @@
 package com.huawei.it.ilearning.ftf;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.huawei.hwpromise.ilearningftf.R;
+import com.huawei.it.ilearning.ftf.fragment.V2FtfTocFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LearningServer;
@@ -38,16 +43,31 @@ public class FtfDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void z1_detailShowsTheClassAndEnrolmentFlipsTheButton() {
         V2FtfDetailActivity ftf = open(501);
         assertEquals("Presenting with confidence", ((TextView) ftf.findViewById(R.id.f2f_content_title)).getText().toString());
         assertTrue(((CheckBox) ftf.findViewById(R.id.f2f_collect_tv)).isChecked());
-        // The class picker: the first class, whose state the bottom button shows.
+        // The schedule: day 1's second session under its first.
+        tap(ftf.findViewById(R.id.v2_f2f_list_tv));
+        RecyclerView days = (RecyclerView) ftf.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof V2FtfTocFragment).findFirst().get().getView().findViewById(R.id.listview);
+        await(() -> days.getChildCount() > 0);
+        ViewGroup day = (ViewGroup) days.getChildAt(0).findViewById(R.id.lly_child);
+        assertShown(day.getChildAt(1).findViewById(R.id.tvw_title));
+        assertEquals(day.getWidth(), day.getChildAt(1).getWidth());
+        assertEquals("Feedback rounds", ((TextView) day.getChildAt(1).findViewById(R.id.tvw_title)).getText().toString());
+        // The class picker: the second class is full; the first's state the bottom button shows.
         ftf.findViewById(R.id.lly_class).performClick();
         ViewGroup classes = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lly_class);
         assertEquals(2, classes.getChildCount());
-        classes.getChildAt(0).findViewById(R.id.lly_class_item).performClick();
+        assertShown(classes.getChildAt(1).findViewById(R.id.lly_class_item));
+        assertEquals(classes.getWidth(), classes.getChildAt(1).getWidth());
+        classes.getChildAt(1).findViewById(R.id.lly_class_item).performClick();
         TextView enrol = (TextView) ftf.findViewById(R.id.btn_enroll);
+        await(() -> ftf.getString(R.string.l_ftf_enroll_count).contentEquals(enrol.getText()));
+        ftf.findViewById(R.id.lly_class).performClick();
+        tap(classes.getChildAt(0).findViewById(R.id.lly_class_item));
         await(() -> ftf.getString(R.string.l_ftf_enroll).contentEquals(enrol.getText()));
 
         enrol.performClick();
