@@ -3,6 +3,7 @@ package com.huawei.it.ilearning.course;
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.LearningServer;
@@ -53,6 +55,7 @@ public class CourseDiscussTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void c3_aReplyToAnotherUsersCommentGoesUnderIt() {
         CurriculumDetailsActivity course = openDiscussion();
         RecyclerView list = (RecyclerView) course.findViewById(R.id.discuss_list);
@@ -60,7 +63,12 @@ public class CourseDiscussTest {
         ShadowActivity.IntentForResult editor = shadowOf(course).getNextStartedActivityForResult();
         assertEquals(V2CourseDetailCommentActivity.class.getName(), editor.intent.getComponent().getClassName());
 
-        shadowOf(course).receiveResult(editor.intent, 4, new Intent().putExtra("current_msg", "Same here"));
+        V2CourseDetailCommentActivity box = Robolectric.buildActivity(V2CourseDetailCommentActivity.class, editor.intent).setup().get();
+        ((TextView) box.findViewById(R.id.et_del)).setText("Same here");
+        TextView send = (TextView) box.findViewById(R.id.btn_search);
+        assertEquals(box.getString(R.string.send_discuss), send.getText().toString());
+        tap(send);
+        shadowOf(course).receiveResult(editor.intent, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
         await(() -> comments().contains("\"content\":\"Same here\",\"quoteId\":\"2\""));
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -60,6 +61,7 @@ public class ZoneDiscussionTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void z6_aReplyToTheThreadShowsAsTheNextFloor() {
         V2ZoneDiscussionDetailActivity thread = Robolectric.buildActivity(V2ZoneDiscussionDetailActivity.class,
                 new Intent().putExtra("zoneId", "301").putExtra("zoneName", "Security zone")
@@ -81,7 +83,9 @@ public class ZoneDiscussionTest {
         reply.findViewById(R.id.iv_del).performClick();
         assertEquals("", text.getText().toString());
         text.setText("Thanks");
-        reply.findViewById(R.id.btn_search).performClick();
+        TextView send = (TextView) reply.findViewById(R.id.btn_search);
+        assertEquals(reply.getString(R.string.send_discuss), send.getText().toString());
+        tap(send);
         shadowOf(thread).receiveResult(box, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
         await(() -> floors.getAdapter().getCount() == before + 1);
         assertTrue(ask("ilearning/comment/ques/quesAnswerService/findQuesAnswer", "questionId=401&currentPage=1&pageSize=10").contains("Thanks"));
