@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.main.fragment.V2ThirdHomeFragment;
 
 import java.util.Arrays;
@@ -18,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * H2, the choice home page (V2ChoiceHomeFragment, page 0 of the home tab): icons, you-may-like,
@@ -38,6 +41,7 @@ public class H2ChoiceHomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void H2_choiceHomeShowsTheServersSections() throws Exception {
         V2MainActivity main = S4MainScreenTest.fromWelcome().get();
         final V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
@@ -51,6 +55,8 @@ public class H2ChoiceHomeTest {
                 "Onboarding",                                             // leaderboard
                 "Products", "Routers");                                   // card and its tags
         HomeTests.waitUntil("sections " + expected, () -> HomeTests.shownTexts(choice).containsAll(expected));
+        // The second card (Security) shows below the first, with a real size.
+        AreaScreens.assertShown(((ViewGroup) choice.findViewById(R.id.cardLayout)).getChildAt(1).findViewById(R.id.tv_card_name));
         // The two quotes are pictures.
         assertEquals(2, ((ListView) choice.findViewById(R.id.home_famous_lv)).getAdapter().getCount());
 

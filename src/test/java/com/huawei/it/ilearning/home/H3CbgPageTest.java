@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.main.activity.V2CBGActivity;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * H3, a CBG sub-site page (V2CBGFragment) in the standalone CBG screen (V2CBGActivity): placards,
@@ -61,12 +63,13 @@ public class H3CbgPageTest {
     /** Opens the menu of the named card and taps one of its items. */
     private static void menu(V2CBGActivity cbg, String card, int item) {
         ViewGroup cards = (ViewGroup) cbg.findViewById(R.id.cardLayout);
-        cards.getChildAt(cards(cbg).indexOf(card)).findViewById(R.id.img_menu).performClick();
+        AreaScreens.tap(cards.getChildAt(cards(cbg).indexOf(card)).findViewById(R.id.img_menu));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(item).performClick();
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void H3_cbgScreenShowsTheSubSiteAndItsCardMenu() throws Exception {
         V2CBGActivity cbg = open("1");
         final View page = cbg.findViewById(R.id.layout_cbg);

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,7 @@ public class H4CardManagementTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void H4_homeCardAddedShowsOnTheChoiceHome() throws Exception {
         V2MainActivity main = S4MainScreenTest.fromWelcome().get();
         V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
@@ -92,6 +94,8 @@ public class H4CardManagementTest {
         assertEquals(Activity.RESULT_OK, shadowOf(select.get()).getResultCode());
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(select.get()).getResultIntent());
         HomeTests.waitUntil("the Office card on the home", () -> HomeTests.shownTexts(choice).contains("Mail"));
+        // The added card shows below the others, with a real size.
+        AreaScreens.assertShown(((ViewGroup) choice.findViewById(R.id.cardLayout)).getChildAt(homeCards(choice).indexOf("Office")).findViewById(R.id.tv_card_name));
     }
 
     private static List<String> homeCards(View choice) {
