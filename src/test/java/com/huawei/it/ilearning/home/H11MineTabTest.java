@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.mine.module.message.V2InfoMessageActivity;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import com.huawei.it.ilearning.libray.widget.TopBarView;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,6 +40,7 @@ public class H11MineTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void H11_nameEntriesAndSettings() throws Exception {
         V2MainActivity main = S4MainScreenTest.fromWelcome().get();
         SharedPreferencesUtil.putString(main, "userNameEN", "User One");
@@ -48,6 +51,13 @@ public class H11MineTabTest {
         View mine = main.getSupportFragmentManager().findFragmentByTag("3").getView();
         String name = ((TextView) mine.findViewById(R.id.teacherName)).getText().toString();
         assertTrue(name, name.equals("User One") || name.equals("用户一"));
+        // Favourites, Downloads and My learning read their words on the first open, with a real size.
+        int[] labels = {R.id.mine_favorite, R.id.mine_download, R.id.my_study_txt};
+        int[] words = {R.string.favorite, R.string.download, R.string.wodexuexi};
+        for (int i = 0; i < labels.length; i++) {
+            AreaScreens.assertShown(mine.findViewById(labels[i]));
+            assertEquals(main.getString(words[i]), ((TextView) mine.findViewById(labels[i])).getText().toString());
+        }
 
         GridView grid = (GridView) mine.findViewById(R.id.mime_gridview);
         assertEquals(12, grid.getAdapter().getCount());
