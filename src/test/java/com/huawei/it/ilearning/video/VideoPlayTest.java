@@ -2,11 +2,13 @@ package com.huawei.it.ilearning.video;
 
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.VideoView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.course.R;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -35,11 +38,17 @@ public class VideoPlayTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void z9_playsTheSectionAndResumesWhereItWasLeft() {
         VideoPlayActivityV2 player = open();
         VideoView video = (VideoView) player.findViewById(R.id.surface_view);
         assertEquals(url, shadowOf(video).getVideoURIString());
         assertEquals(0, video.getCurrentPosition());
+        // The controller's play/pause pauses; the big play button it shows then resumes.
+        AreaScreens.tap(player, R.id.mediacontroller_play_pause);
+        assertTrue(!video.isPlaying());
+        AreaScreens.tap(player, R.id.ibtn_video_play);
+        assertTrue(video.isPlaying());
 
         video.seekTo(42000);
         player.finish();
