@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,10 +57,13 @@ public class O15SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O15_aboutOpensTheQrPageAndTheNewVersion() throws Exception {
         AboutActicity about = Robolectric.buildActivity(AboutActicity.class).setup().get();
+        AreaScreens.assertShown(about.findViewById(R.id.about_tv_title));
         SemacodeActivity qr = Robolectric.buildActivity(SemacodeActivity.class,
                 OldUiTests.tapOpens(about, R.id.about_ll_Semacode, SemacodeActivity.class)).setup().get();
+        AreaScreens.assertShown(qr.findViewById(R.id.setting_tv_title));
         AreaScreens.tapCloses(qr, R.id.about_sepmacode_back_linearlayout);
         // New Version leaves the old screens for the new main screen.
         assertEquals("com.huawei.it.ilearning.home.V2MainActivity", AreaScreens.tap(about, R.id.new_version).getAction());

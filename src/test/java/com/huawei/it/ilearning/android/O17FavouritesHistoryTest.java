@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * O17, favourites and browse history as the right menu opens them: the server's lists, and a long
@@ -53,6 +54,7 @@ public class O17FavouritesHistoryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O17_favouriteListedAndDeleted() throws Exception {
         MyFavorite favourites = Robolectric.buildActivity(MyFavorite.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyFavorite.class)).setup().get();
@@ -60,6 +62,7 @@ public class O17FavouritesHistoryTest {
         OldUiTests.waitUntil("favourite shown", () -> OldUiTests.shownTexts(list).contains("Onboarding"));
         // Onboarding's 1048576 bytes.
         assertTrue(OldUiTests.shownTexts(list).contains("1MB"));
+        assertShown(favourites.findViewById(R.id.right_btn));
         delete(list, 0, R.id.lly_delete_item);
         OldUiTests.waitUntil("deleted on the server", () -> !OldUiTests.server(FAVOURITES, "user01").contains("\"targetId\":1003"));
     }

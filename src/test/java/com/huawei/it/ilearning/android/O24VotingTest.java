@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.lightapp.AllVotesActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.CreatVoteActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.RatingActivity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,12 +168,12 @@ public class O24VotingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O24_ratingCountedIntoTheScore() throws Exception {
         ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class, open("Speaker feedback")).setup();
         final VoteActivity vote = controller.get();
         OldUiTests.waitUntil("run shown", () -> vote.findViewById(R.id.ll_rule_0).getVisibility() == android.view.View.VISIBLE);
-        vote.findViewById(R.id.btn_rating).performClick();
-        Intent rate = shadowOf(vote).getNextStartedActivity();
+        Intent rate = AreaScreens.tap(vote, R.id.btn_rating);
         assertEquals(RatingActivity.class.getName(), rate.getComponent().getClassName());
         controller.destroy();
 

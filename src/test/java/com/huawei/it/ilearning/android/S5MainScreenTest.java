@@ -1,6 +1,9 @@
 package com.huawei.it.ilearning.android;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,14 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * S5, the old main screen as the welcome screen opens it for a user without a CBG site: the left
  * menu switches the page, Case only says it is not available, the right menu shows the user's
- * unread messages.
+ * unread messages; on a phone's screen its top bar shows the title drop-down and the right menu's button in one row.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class S5MainScreenTest {
 
     @BeforeClass
@@ -78,6 +83,10 @@ public class S5MainScreenTest {
         assertEquals(main.getString(R.string.function_not), ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof CourseFragmentActivity);
         assertEquals(MainActivity.COURSE, MainActivity.currentFragmentId);
+
+        assertShown(main.findViewById(R.id.img_popw_more));
+        tap(main.findViewById(R.id.rl_center_title));
+        assertTrue("title drop-down open", main.getPopwindowItem().isShown());
     }
 
     @Test
@@ -86,6 +95,9 @@ public class S5MainScreenTest {
         final TextView messages = (TextView) main.findViewById(R.id.tvw_right_message_num);
         OldUiTests.waitUntil("message count", () -> messages.getVisibility() == View.VISIBLE);
         assertEquals("1", messages.getText().toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ivw_right_remind).getVisibility());
+        assertShown(main.findViewById(R.id.ivw_right_remind));
+        assertFalse(messages.isShown());
+        tap(main.findViewById(R.id.btn_right));
+        OldUiTests.waitUntil("right menu open", () -> messages.isShown());
     }
 }

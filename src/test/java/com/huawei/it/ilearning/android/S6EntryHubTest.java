@@ -1,16 +1,19 @@
 package com.huawei.it.ilearning.android;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.activity.AHrdActivity;
 import com.huawei.it.ilearning.android.activity.AHrdFragmentActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyFavorite;
 import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.util.LanguageInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * S6, the entry hub (no caller; opened by its class): its buttons open the old pages on their
  * own screen (here the course list from the server) or the user's screens (favourites); case and
- * book only say they are not available.
+ * book only say they are not available. On a phone's screen the page's title shows its words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class S6EntryHubTest {
@@ -50,22 +54,22 @@ public class S6EntryHubTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void S6_hubOpensPages() throws Exception {
         AHrdActivity hub = Robolectric.buildActivity(AHrdActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AHrdActivity.class)).setup().get();
 
-        hub.findViewById(R.id.favorite_list).performClick();
-        assertEquals(MyFavorite.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyFavorite.class.getName(), tap(hub, R.id.favorite_list).getComponent().getClassName());
 
-        hub.findViewById(R.id.course_list).performClick();
-        Intent page = shadowOf(hub).getNextStartedActivity();
+        Intent page = tap(hub, R.id.course_list);
         assertEquals(AHrdFragmentActivity.class.getName(), page.getComponent().getClassName());
         final AHrdFragmentActivity courses = Robolectric.buildActivity(AHrdFragmentActivity.class, page).setup().get();
         OldUiTests.waitUntil("course list", () -> courses.findViewById(R.id.course_list) != null
                 && lists((ListView) courses.findViewById(R.id.course_list), "Security basics"));
+        assertShown(courses.findViewById(R.id.center_txt));
+        assertEquals(LanguageInfo.l_record[LanguageInfo.CURRENT_LANGUAGE_INDEX], ((TextView) courses.findViewById(R.id.center_txt)).getText().toString());
 
-        hub.findViewById(R.id.case_list).performClick();
-        Robolectric.buildActivity(AHrdFragmentActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(AHrdFragmentActivity.class, tap(hub, R.id.case_list)).setup();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.function_not), ShadowToast.getTextOfLatestToast());
     }
 }
