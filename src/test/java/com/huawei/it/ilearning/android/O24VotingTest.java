@@ -103,6 +103,7 @@ public class O24VotingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O24_createdStartedAndStopped() throws Exception {
         // The list's right button opens my votes (MyVoteFragment), whose add button opens the form without a vote id.
         AllVotesActivity list = Robolectric.buildActivity(AllVotesActivity.class,
@@ -110,10 +111,11 @@ public class O24VotingTest {
         assertShown(list.findViewById(R.id.right_btn_img));
         assertNotNull(((ImageButton) list.findViewById(R.id.right_btn_img)).getDrawable());
         list.findViewById(R.id.right_btn_img).performClick();
-        assertShown(list.findViewById(R.id.rl_create_myvote_iv));
-        list.findViewById(R.id.rl_create_myvote_iv).performClick();
-        ActivityController<CreatVoteActivity> controller = Robolectric.buildActivity(CreatVoteActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
+        // The add button of MyVoteFragment, not the dead one of the sliding menu's own copy of myvote_list.
+        AreaScreens.tap(list.getSupportFragmentManager().findFragmentById(R.id.rly_myvote_main).getView().findViewById(R.id.rl_create_myvote_iv));
+        Intent create = shadowOf(list).getNextStartedActivity();
+        assertEquals(CreatVoteActivity.class.getName(), create.getComponent().getClassName());
+        ActivityController<CreatVoteActivity> controller = Robolectric.buildActivity(CreatVoteActivity.class, create).setup();
         CreatVoteActivity form = controller.get();
         type(form, R.id.ett_vote_name_value, "Team demo");
         type(form, R.id.ett_vote_num_value, "12");
