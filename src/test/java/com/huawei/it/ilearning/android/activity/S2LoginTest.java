@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.huawei.it.ilearning.AreaScreens;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
@@ -46,6 +48,7 @@ public class S2LoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void S2_loginOpensTheWelcomeScreenForTheAccount() throws Exception {
         CustomerLoginActivity2 login = fromGuide();
         // Mistyped account and password, cleared by their delete buttons.
@@ -56,6 +59,9 @@ public class S2LoginTest {
         }
         assertEquals("", ((EditText) login.findViewById(R.id.username)).getText() + "" + ((EditText) login.findViewById(R.id.password)).getText());
         type(login, "User01", "TEST_PASSWORD_3");
+        // The show/hide toggle shows the password.
+        AreaScreens.tap(login.findViewById(R.id.ivw_pwd_state));
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) login.findViewById(R.id.password)).getInputType());
         login.findViewById(R.id.login_submit).performClick();
 
         Intent welcome = StartFlow.nextStarted(login);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.pushmes.services.PushMesService;
 import com.huawei.it.ilearning.home.V2MainActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -49,12 +52,19 @@ public class S3WelcomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void S3_cbgUserGoesToTheNewMainScreen() throws Exception {
         WelcomeWithoutW3Activity welcome = StartFlow.open(StartFlow.fromLogin("user01"));
-        StartFlow.waitUntil("the guide page of a first start", () -> welcome.findViewById(R.id.closeWebView) != null);
-        welcome.findViewById(R.id.closeWebView).performClick();
+        StartFlow.waitUntil("the guide page of a first start, laid out",
+                () -> welcome.findViewById(R.id.closeWebView) != null && welcome.findViewById(R.id.closeWebView).isLaidOut());
+        // The guide page covers the splash; a WebView's frame stays 0 under Robolectric, so its measured size is read.
+        View guide = welcome.findViewById(R.id.webViewGuide);
+        View screen = welcome.findViewById(android.R.id.content);
+        assertTrue(guide.isShown() && guide.getMeasuredWidth() == screen.getWidth() && guide.getMeasuredHeight() > screen.getHeight() / 2);
+        AreaScreens.tap(welcome.findViewById(R.id.closeWebView));
 
         Intent main = StartFlow.nextStarted(welcome);
+        assertTrue(welcome.isFinishing());
         assertEquals(V2MainActivity.class.getName(), main.getComponent().getClassName());
         List<?> tasks = (List<?>) main.getSerializableExtra("com.huawei.intent.action.task");
         assertFalse(tasks.isEmpty());
