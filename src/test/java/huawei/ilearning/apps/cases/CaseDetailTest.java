@@ -2,6 +2,7 @@ package huawei.ilearning.apps.cases;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,17 +107,17 @@ public class CaseDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void b6_playOfACaseWithTwoFilesOffersThemAndOpensTheChosenOne() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = open(501);
         await(() -> detail.c != null);
-        assertShown(detail.findViewById(R.id.ivw_play));
-        detail.findViewById(R.id.ivw_play).performClick();
+        tap(detail.findViewById(R.id.ivw_play));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow files = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         LinearLayout rows = (LinearLayout) files.getContentView().findViewById(com.huawei.it.ilearning.course.R.id.lly_file);
         assertEquals(2, rows.getChildCount());
-        rows.getChildAt(1).performClick();
+        tap(rows.getChildAt(1));
 
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals(CasesBrowserActivity.class.getName(), viewer.getComponent().getClassName());

@@ -2,6 +2,7 @@ package huawei.ilearning.apps.circle;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LearningServer;
@@ -76,6 +78,7 @@ public class FactionFeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void b11_praiseAndCommentReachTheServer() throws Exception {
         signIn("user01");
         SFactionDynamicActivity screen = openCircle();
@@ -90,15 +93,15 @@ public class FactionFeedTest {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.lly_acclaim).performClick();
+        tap(menu.getContentView().findViewById(R.id.lly_acclaim));
         assertEquals("user01", item(list, 1).praiseUserCN);
         await(() -> circleFeed().contains("\"praiseUserCN\":\"user01\""));
 
         // Comment: the comment screen returns the text, as SentCommentAcitvity does.
         row.findViewById(R.id.rly_comment).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lly_comment).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lly_comment));
         Intent write = shadowOf(screen).getNextStartedActivityForResult().intent;
         Comment written = (Comment) write.getSerializableExtra("intent_comment");
         assertEquals(1, written.getPos());
@@ -107,6 +110,9 @@ public class FactionFeedTest {
         await(() -> circleFeed().contains("\"content\":\"Which fibre type?\""));
         await(() -> "Which fibre type?".equals(item(list, 1).lstComment.get(0).getContent())
                 && "user01".equals(item(list, 1).lstComment.get(0).getUserself()));
+        // Both comments under the post, one under the other.
+        await(() -> ((android.view.ViewGroup) list.getChildAt(1).findViewById(R.id.lly_commnet)).getChildCount() == 2);
+        assertShown(((android.view.ViewGroup) list.getChildAt(1).findViewById(R.id.lly_commnet)).getChildAt(1));
     }
 
     @Test
