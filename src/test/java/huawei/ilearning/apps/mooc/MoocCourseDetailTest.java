@@ -3,6 +3,7 @@ package huawei.ilearning.apps.mooc;
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.customwidget.TabMainView;
 
 import huawei.ilearning.apps.mooc.widget.EnrollButton;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +82,7 @@ public class MoocCourseDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void m2_followTheCourse() {
         MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
         EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
@@ -94,7 +99,14 @@ public class MoocCourseDetailTest {
         assertEquals(detail.getString(R.string.share_persons), ((TextView) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.tv_popwindow_item1)).getText().toString());
 
-        detail.findViewById(R.id.ivw_attention).performClick();
+        // The Detail tab, shown beside Outline and FAQ, shows the course's details whole in the pager.
+        TabMainView tabs = (TabMainView) detail.findViewById(R.id.tabmainview_moocdetail);
+        assertShown(tabs.getChildAt(0).findViewById(R.id.tv_title_item_tab_main));
+        tabs.getChildAt(0).performClick();
+        assertEquals(0, ((ViewPager) detail.findViewById(R.id.viewpager_moocdetail_bottom)).getCurrentItem());
+        assertShown(detail.findViewById(R.id.txt_language));
+
+        tap(detail.findViewById(R.id.ivw_attention));
         await(() -> detail.getString(R.string.l_mooc_enroll_notice_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ask("ilearningmobile/services/mobile/mooc/imccourse/getCourseStatusList", "il_courseId=102&w3Account=test1")
                 .contains("\"isAttention\":1"));

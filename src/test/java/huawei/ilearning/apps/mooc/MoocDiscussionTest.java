@@ -1,8 +1,11 @@
 package huawei.ilearning.apps.mooc;
 
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
 /** M6: a class's discussion by unit, and a new topic posted from it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MoocDiscussionTest {
 
     @BeforeClass
@@ -68,7 +73,7 @@ public class MoocDiscussionTest {
 
     /** The comment screen's answer: the text written, sent (result 101). */
     private static void write(MoocClassDetailActivity page, String text) {
-        page.findViewById(R.id.btn_mooc_comment_reply).performClick();
+        tap(page.findViewById(R.id.btn_mooc_comment_reply));
         Intent sent = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(SentCommentAcitvity.class.getName(), sent.getComponent().getClassName());
         Comment comment = (Comment) sent.getSerializableExtra("intent_comment");
@@ -81,6 +86,8 @@ public class MoocDiscussionTest {
         MoocClassDetailActivity page = open(201, 101);
         ListView list = discussion(page, 5);
         assertEquals("Unit 2.1 Schedules", rows(list).get(0));
+        assertRowShown(list);
+        assertTrue("the first topic is not shown whole", list.getChildAt(0).getBottom() <= list.getHeight());
         assertEquals("One page is enough for a small project.", rows(list).get(4));
 
         write(page, "Hello all");

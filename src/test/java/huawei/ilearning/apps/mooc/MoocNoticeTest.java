@@ -1,6 +1,8 @@
 package huawei.ilearning.apps.mooc;
 
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.LearningServer;
@@ -40,6 +43,7 @@ public class MoocNoticeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void m5_noticesNewestFirstAndANoticeInTheViewer() {
         Intent intent = new Intent().putExtra("intent_extra_mooc_task_id", 201).putExtra("intent_extra_mooc_course_id", 101L)
                 .putExtra("intent_extra_mooc_title", "PM spring class").putExtra("intent_extra_course_isopen", 0)
@@ -48,10 +52,12 @@ public class MoocNoticeTest {
         await(() -> page.findViewById(R.id.lst_affiche) != null);
         ListView notices = (ListView) page.findViewById(R.id.lst_affiche);
         await(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 2);
-        View row = notices.getAdapter().getView(0, null, notices);
+        assertRowShown(notices);
+        View row = notices.getChildAt(0);
+        assertTrue("the notice is not shown whole", row.getBottom() <= notices.getHeight());
         assertEquals("Quiz of unit 1.2 is open", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
 
-        row.findViewById(R.id.llt_context).performClick();
+        tap(row.findViewById(R.id.llt_context));
         Intent next = shadowOf(page).getNextStartedActivity();
         WebPlayActivity viewer = Robolectric.buildActivity(WebPlayActivity.class, next).setup().get();
         assertEquals("2024/03/05", ((TextView) viewer.findViewById(R.id.txt_date)).getText().toString());

@@ -1,6 +1,7 @@
 package huawei.ilearning.apps.mooc;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static huawei.ilearning.apps.mooc.MoocClassDetailTest.open;
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -43,21 +45,30 @@ public class MoocTocTest {
         list.performItemClick(row, position, position);
     }
 
+    /** A tap on the row as the user sees it: laid out whole in the list. */
+    private static void tapShown(ListView list, int position) {
+        assertRowShown(list);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " is not shown whole", row != null && row.getHeight() > 0 && row.getBottom() <= list.getHeight());
+        list.performItemClick(row, position, position);
+    }
+
     private static Node node(ListView list, int position) {
         return (Node) list.getAdapter().getItem(position);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void m4_openAPageOfAUnitAndItCountsAsStudied() {
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
         ListView toc = toc(page, 3);
-        tap(toc, 0);
+        tapShown(toc, 0);
         assertEquals(5, toc.getAdapter().getCount());
-        tap(toc, 1);
+        tapShown(toc, 1);
         MoocResourseEntity reading = (MoocResourseEntity) node(toc, 3).getDate();
         assertEquals("Reading: the triple constraint", reading.il_resName);
 
-        tap(toc, 3);
+        tapShown(toc, 3);
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebPlayActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("intent_extra_mooc_res_content").contains("Scope, time and cost"));
