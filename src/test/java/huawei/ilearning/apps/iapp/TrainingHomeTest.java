@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,7 @@ public class TrainingHomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void m16_carouselAndTheTabsOfTheTrainingHome() {
         TrainingFirstPageActivity home = Robolectric.buildActivity(TrainingFirstPageActivity.class).setup().get();
         RadioGroup dots = (RadioGroup) home.findViewById(R.id.rg_focus_iapp);
@@ -90,6 +93,12 @@ public class TrainingHomeTest {
         }
         grid.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
+        // The class page's list shows its first two rows whole; a row's tap tells the function is not there yet.
+        ListView classes = (ListView) home.findViewById(R.id.resemble_list);
+        AreaScreens.assertRowShown(classes);
+        assertTrue("the class list has no room", classes.getChildCount() > 1 && classes.getChildAt(1).getBottom() <= classes.getHeight());
+        classes.performItemClick(classes.getChildAt(1), 1, 1);
+        assertEquals("暂无此功能", ShadowToast.getTextOfLatestToast());
         tap(home, R.id.top);
         tap(home, R.id.comnot_tile2);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.cometwo) instanceof ComeNot);
