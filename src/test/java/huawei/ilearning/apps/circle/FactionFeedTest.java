@@ -164,7 +164,7 @@ public class FactionFeedTest {
     @Test
     public void b11_myFeedHoldsMyCirclesOnlyAndANewcomerIsOfferedToJoin() throws Exception {
         signIn("user01");
-        ListView list = feed(openMyFeed(), 2);
+        ListView list = feed(openMyFeed(), 6);
         assertTrue(!"Pipeline review on Friday".equals(item(list, 0).shareContent));
 
         signIn("test1");

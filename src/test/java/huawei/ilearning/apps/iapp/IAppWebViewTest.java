@@ -2,6 +2,7 @@ package huawei.ilearning.apps.iapp;
 
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static com.huawei.it.ilearning.AreaScreens.tapCloses;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,9 @@ import com.huawei.it.ilearning.android.Enviroment;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
 
+import huawei.ilearning.apps.circle.SFactionDynamicActivity;
 import huawei.ilearning.apps.circle.fragment.FactionFragment;
+import huawei.ilearning.apps.circle.service.entity.FactionDynamic;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,10 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** M15: the training course's web page, its video links; the light app's group feed. */
+/** M15: the training course's web page, its video links; the light app's group feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class IAppWebViewTest {
 
@@ -75,5 +79,29 @@ public class IAppWebViewTest {
         assertRowShown((ListView) feed.findViewById(R.id.lvw_faction));
 
         tapCloses(feed, R.id.view_left);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void m15_groupTilesOfTheHomeOpenTheirCirclesPosts() throws Exception {
+        signIn("user01");
+        IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class,
+                new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 341)).setup().get();
+        feed(tap(home, R.id.ivw_group), "Reading plan for the next two weeks", "Notes from Tuesday's study session");
+        // The discussion tile sits in lly_jiaocai, which the home hides for every app: clicked, as no user can tap it.
+        home.findViewById(R.id.ivw_taolun).performClick();
+        feed(shadowOf(home).getNextStartedActivity(), "Which template do you use for weekly reports?", "Share your review checklist here");
+    }
+
+    /** The circle feed a tile opens: its posts, newest first, in rows the user sees. */
+    private static void feed(Intent tile, String... posts) {
+        SFactionDynamicActivity circle = Robolectric.buildActivity(SFactionDynamicActivity.class, tile).setup().get();
+        await(() -> circle.findViewById(R.id.lvw_faction) != null);
+        ListView list = (ListView) circle.findViewById(R.id.lvw_faction);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == posts.length);
+        for (int i = 0; i < posts.length; i++) {
+            assertEquals(posts[i], ((FactionDynamic) list.getAdapter().getItem(i)).shareContent);
+        }
+        assertRowShown(list);
     }
 }
