@@ -61,7 +61,7 @@ public class CircleListTest {
         CircleListActivity list = open(new Intent().putExtra("intent.extra.circle.aboutme", 1));
         ListView rows = (ListView) list.findViewById(R.id.faction_lst);
         await(() -> list.faction_list_item_header_note.getText().length() > 0);
-        assertEquals("[Network engineers, 学习帮, 讨论交流]", names(rows).toString());
+        assertEquals("[Network engineers, 学习帮, 讨论吧]", names(rows).toString());
         assertTrue(list.faction_list_item_header_note.getText().toString().contains("User Four"));
         assertTrue(list.faction_list_item_header_note.getText().toString().contains("Delivery leads"));
 
@@ -79,7 +79,7 @@ public class CircleListTest {
         signIn("user01");
         CircleListActivity list = open(new Intent().putExtra("intent.extra.circle.aboutme", 0));
         ListView rows = (ListView) list.findViewById(R.id.faction_lst);
-        assertEquals("[Network engineers, Sales club, Delivery leads, 学习帮, 讨论交流]", names(rows).toString());
+        assertEquals("[Network engineers, Sales club, Delivery leads, 学习帮, 讨论吧]", names(rows).toString());
         View club = rows.getAdapter().getView(1, null, rows);
         assertEquals(list.getString(R.string.tip_faction_join),
                 ((TextView) club.findViewById(R.id.faction_list_item_admin)).getText().toString());

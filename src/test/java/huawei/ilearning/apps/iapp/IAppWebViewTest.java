@@ -88,9 +88,9 @@ public class IAppWebViewTest {
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class,
                 new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 341)).setup().get();
         feed(tap(home, R.id.ivw_group), "Reading plan for the next two weeks", "Notes from Tuesday's study session");
-        // The discussion tile sits in lly_jiaocai, which the home hides for every app: clicked, as no user can tap it.
-        home.findViewById(R.id.ivw_taolun).performClick();
-        feed(shadowOf(home).getNextStartedActivity(), "Which template do you use for weekly reports?", "Share your review checklist here");
+        IAppHomeActivity gyb = Robolectric.buildActivity(IAppHomeActivity.class,
+                new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 421)).setup().get();
+        feed(tap(gyb, R.id.iv_gyb_comment), "Which template do you use for weekly reports?", "Share your review checklist here");
     }
 
     /** The circle feed a tile opens: its posts, newest first, in rows the user sees. */
