@@ -10,15 +10,18 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.AreaScreens;
+import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.course.CommentFragment;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.course.SentCommentAcitvity;
 import com.huawei.it.ilearning.android.biz.vo.Comment;
 import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,6 +106,40 @@ public class O8CommentsTest {
 
         OldUiTests.waitUntil("sent", () -> OldUiTests.record("oldComments", "contentDesc", "Very useful", "targetId", "1001") != null);
         assertEquals("user01", OldUiTests.record("oldComments", "contentDesc", "Very useful", "targetId", "1001").get("w3Account").getAsString());
+    }
+
+    /** The course of this title tapped in the course page's list, its detail opened at once (the server answers as it is made). */
+    private static CourseDetail fromList(MainActivity main, String title) {
+        ListView list = (ListView) main.findViewById(R.id.course_list);
+        int row = OldUiTests.courseTitles(list).indexOf(title) + list.getHeaderViewsCount();
+        list.performItemClick(null, row, row);
+        return Robolectric.buildActivity(CourseDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O8_ratedCourseFromTheListShowsItsScore() throws Exception {
+        ActivityController<MainActivity> mainScreen = OldUiTests.openMain("user01");
+        final MainActivity main = mainScreen.get();
+        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
+        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        OldUiTests.waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
+                && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Writing mails"));
+
+        final CourseDetail rated = fromList(main, "Security basics");
+        OldUiTests.waitUntil("detail and comments", () -> rated.course.getIsRatting() == 1
+                && comments(rated) != null && contents(comments(rated)).size() == 3);
+        for (int id : new int[] {R.id.tv_score, R.id.tv_number, R.id.btn_comment_submit}) {
+            AreaScreens.assertShown(comments(rated).findViewById(id));
+        }
+        assertEquals("8 1 4.50 2 ratings", counts(rated));
+
+        final CourseDetail unrated = fromList(main, "Writing mails");
+        OldUiTests.waitUntil("detail and comments", () -> ((TextView) unrated.findViewById(R.id.tvw_synopsis_value)).getText().toString().contains("Clear and short mails")
+                && comments(unrated) != null && ((TextView) comments(unrated).findViewById(R.id.tv_number)).getText().length() > 0);
+        assertFalse(comments(unrated).findViewById(R.id.tv_score).isShown());
+        mainScreen.destroy();
     }
 
     /** Course 1001's detail, its comments tab laid out before the server answers (as on a phone). */

@@ -115,6 +115,8 @@ public class CourseDetail extends CourseDetailBaseActivity {
 				case DETAIL://显示课程详细
 					dismissWaitDialog();
 					course = (Course) msg.obj;
+					if (oCommmentFragment != null && oCommmentFragment.getView() != null) // 评论页已建好时评分栏随课程
+						((BroadcastReceiver) oCommmentFragment.receiver).onReceive(CourseDetail.this, new Intent().putExtra("action_isRatting", course.getIsRatting()));
 					fillContent();
 					// With the if_play extra, the play button is clicked as soon as the detail
 					// arrives. The click handler then finishes this screen.
