@@ -178,6 +178,28 @@ final class OldUiShapes {
         return answer;
     };
 
+    /**
+     * A reply just stored (addRatting with the parentId of a comment) carries, as the platform's
+     * do, the account and words of the comment it answers and that comment's course, so the
+     * lists show it under it; its author is the sender.
+     */
+    static final Route.Shape REPLY = (call, store, answer) -> {
+        List<JsonObject> rows = store.table("oldComments");
+        JsonObject parent = find(rows, "rattingId", call.param("parentId"));
+        JsonObject reply = rows.get(rows.size() - 1);
+        if (parent != null) {
+            reply.add("parRattingW3Account", parent.get("w3Account"));
+            reply.add("parContent", parent.get("contentDesc"));
+            for (String f : new String[] {"courseId", "courseTitle", "courseType"}) {
+                if (parent.has(f)) {
+                    reply.add(f, parent.get(f));
+                }
+            }
+            reply.addProperty("ratingW3Account", call.user);
+        }
+        return answer;
+    };
+
     /** A course's detail carries at the top level whether the course takes star ratings (isRatting). */
     static final Route.Shape RATTING_OPEN = (call, store, answer) -> {
         JsonArray items = answer.getAsJsonArray("items");

@@ -175,7 +175,7 @@ final class Routes {
         on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD).shape(OldUiShapes.COMMENT_COUNTS);
         on("imobile/rattingService/rattingService/loadRattingListV2?aboutMe=1").list("oldComments").order("rattingId", true).derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD).shape(OldUiShapes.ABOUT_ME);
         on("imobile/rattingService/rattingService/addRatting").add("oldComments").mine("w3Account").set("targetId", "requestType", "rating", "contentDesc", "parentId", "isReply", "fromreplyUserId").id("rattingId").stamp("rattingDate")
-                .derive("w3HuaweiAccount", (call, row) -> call.user).derive("userId", AppsAnswers.USER_ID).reply(OLD);
+                .derive("w3HuaweiAccount", (call, row) -> call.user).derive("userId", AppsAnswers.USER_ID).reply(OLD).shape(OldUiShapes.REPLY);
         on("imobile/rattingService/rattingService/addAcclaimOrTrample").add("acclaims").mine("w3Account").where("targetId").where("requestType").set("commentaryType", "action").stamp("createDate").reply(OLD);
         on("imobile/rattingService/rattingService/insertRatting").add("oldRatings").mine("w3Account").where("targetId").where("requestType").set("rating", "contentDesc").stamp("createDate").reply(OLD);
         // Study state of a topic left (O4), light-app list (O23), my learning records V2 (O25).

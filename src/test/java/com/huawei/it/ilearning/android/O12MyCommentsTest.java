@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.AreaScreens;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +44,19 @@ public class O12MyCommentsTest {
         OldUiTests.login("user01");
     }
 
+    /** The shown row of the list whose comment reads this, or null. */
+    private static View row(ExpandableListView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_cc_content);
+            if (text != null && content.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O12_myCommentsGroupedAndReplySent() throws Exception {
         final CommentActivity mine = Robolectric.buildActivity(CommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)).setup().get();
@@ -73,5 +88,11 @@ public class O12MyCommentsTest {
         assertEquals("2", sent.get("parentId").getAsString());
         assertEquals("true", sent.get("isReply").getAsString());
         assertEquals("user01", sent.get("w3Account").getAsString());
+        // The reply under test1's words in the course's group, as the list shows it.
+        OldUiTests.waitUntil("reply listed", () -> row(list, "Glad it helps") != null);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        TextView quoted = (TextView) row(list, "Glad it helps").findViewById(R.id.tv_cc_reply_content);
+        AreaScreens.assertShown(quoted);
+        assertEquals(LanguageInfo.l_reply[LanguageInfo.CURRENT_LANGUAGE_INDEX] + "test1:Thanks, the quiz helps", quoted.getText().toString());
     }
 }
