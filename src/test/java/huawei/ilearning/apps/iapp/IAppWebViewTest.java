@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +88,8 @@ public class IAppWebViewTest {
         signIn("user01");
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class,
                 new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 341)).setup().get();
+        // The group tile shows its image once the home's answer has come.
+        await(() -> ((ImageView) home.findViewById(R.id.ivw_group)).getDrawable() != null);
         feed(tap(home, R.id.ivw_group), "Reading plan for the next two weeks", "Notes from Tuesday's study session");
         IAppHomeActivity gyb = Robolectric.buildActivity(IAppHomeActivity.class,
                 new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 421)).setup().get();
