@@ -3,11 +3,14 @@ package huawei.ilearning.apps.iapp;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -54,11 +58,17 @@ public class GybCategoryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void m14_eachTopicTabListsItsCoursesAndACardOpensOne() {
         Intent intent = new Intent().putExtra("topicIds", new String[] {"4906", "4907", "4908"})
                 .putExtra("topicNames", new String[] {"HR", "Finance", "Sales"}).putExtra("title", "Categories");
         GybCategoryActivity gyb = Robolectric.buildActivity(GybCategoryActivity.class, intent).setup().get();
         await(() -> pages(gyb).size() == 3 && pages(gyb).get(1).getChildCount() == 1);
+        // The tabs lie in one row, each with a real width: a tap on Finance shows its page.
+        View finance = ((ViewGroup) gyb.findViewById(R.id.tabMainView)).getChildAt(1);
+        assertTrue("the Finance tab is hidden or 0 px", finance.isShown() && finance.getWidth() > 0 && finance.getHeight() > 0);
+        finance.performClick();
+        assertEquals(1, ((ViewPager) gyb.findViewById(R.id.viewPager)).getCurrentItem());
         View row = pages(gyb).get(1).getChildAt(0);
         assertEquals("Office tools", ((TextView) row.findViewById(R.id.tv_title0)).getText().toString());
         assertEquals("Writing mails", ((TextView) row.findViewById(R.id.tv_title1)).getText().toString());
