@@ -73,6 +73,7 @@ public class MoocClassDetailTest {
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
         TextView score = (TextView) page.findViewById(R.id.mooc_detail_score);
         await(() -> "2".equals(score.getText().toString()));
+        assertShown(score);
         assertEquals("5", ((TextView) page.findViewById(R.id.mooc_detail_order)).getText().toString());
         toc(page, 3);
         View certificate = page.findViewById(R.id.ivw_detail_certificate);
