@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.mine.module.mymooc.V2MyMoocActivity;
 import com.huawei.it.ilearning.home.mine.module.mymooc.V2MyMoocShowCertificate;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * H14, my MOOCs (V2MyMoocActivity) as the mine tab opens them: the course in progress with its
@@ -52,6 +54,7 @@ public class H14MyMoocTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void H14_moocsInProgressAndFinishedWithCertificate() throws Exception {
         V2MainActivity main = S4MainScreenTest.fromWelcome().get();
         main.findViewById(R.id.v2_main_tab_mine).performClick();
@@ -72,7 +75,7 @@ public class H14MyMoocTest {
 
         mooc.findViewById(R.id.tvw_mooc_finish).performClick();
         HomeTests.waitUntil("finished", () -> shows(mooc, 1, "Cloud MOOC Autumn class class", "Score: 88.0", "Passed"));
-        list(mooc, 1).getChildAt(0).findViewById(R.id.img_mymooc_certificate).performClick();
+        AreaScreens.tap(list(mooc, 1).getChildAt(0).findViewById(R.id.img_mymooc_certificate));
         Intent certificate = shadowOf(mooc).getNextStartedActivity();
         assertEquals(V2MyMoocShowCertificate.class.getName(), certificate.getComponent().getClassName());
 
