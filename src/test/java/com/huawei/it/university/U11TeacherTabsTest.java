@@ -1,14 +1,13 @@
 package com.huawei.it.university;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.tap;
+import static com.huawei.it.ilearning.AreaScreens.tapCloses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -68,12 +67,13 @@ public class U11TeacherTabsTest {
         assertEquals(MessageCenterActivity.class.getName(), tap(main, R.id.ll_my_message).getComponent().getClassName());
 
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(0);
-        main.findViewById(R.id.btn_right).performClick();
-        Intent messages = shadowOf(main).getNextStartedActivity();
+        // The top bar's one row: back arrow, title, messages.
+        assertShown(main.findViewById(R.id.tv_center));
+        Intent messages = tap(main, R.id.btn_right);
         assertEquals(MessageCenterActivity.class.getName(), messages.getComponent().getClassName());
         TeacherTests.waitUntil("no unread count", () -> main.findViewById(R.id.tv_message).getVisibility() == View.GONE);
 
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(main.isFinishing());
+        // The first tab's back arrow closes the teacher home.
+        tapCloses(main, R.id.rlt_btn_left);
     }
 }

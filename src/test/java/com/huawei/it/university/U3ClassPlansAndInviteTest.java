@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import com.huawei.it.university.coursesbooking.CoursesBookingDetailActivity;
 import com.huawei.it.university.coursesbooking.activity.CoursesBookingCalendarActivity;
@@ -84,7 +85,9 @@ public class U3ClassPlansAndInviteTest {
         TeacherTests.waitUntil("the empty view", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No teaching plans", TeacherTests.textOf(plans, R.id.no_plan_icon_direcplan));
 
-        plans.findViewById(R.id.tv_jump_to_yueke).performClick();
-        assertEquals(CoursesBookingCalendarActivity.class.getName(), shadowOf(plans).getNextStartedActivity().getComponent().getClassName());
+        // The title beside the back arrow in the top bar's one row; the offer to book below the empty text.
+        AreaScreens.assertShown(plans.findViewById(R.id.tv_center));
+        assertEquals("Course booking", TeacherTests.textOf(plans, R.id.tv_jump_to_yueke));
+        assertEquals(CoursesBookingCalendarActivity.class.getName(), AreaScreens.tap(plans, R.id.tv_jump_to_yueke).getComponent().getClassName());
     }
 }
