@@ -168,6 +168,7 @@ public class FactionFeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void b11_myFeedHoldsMyCirclesOnlyAndANewcomerIsOfferedToJoin() throws Exception {
         signIn("user01");
         ListView list = feed(openMyFeed(), 6);
@@ -177,6 +178,12 @@ public class FactionFeedTest {
         FragmentActivity newcomer = openMyFeed();
         await(() -> newcomer.findViewById(R.id.rlt_join_create) != null
                 && newcomer.findViewById(R.id.rlt_join_create).getVisibility() == View.VISIBLE);
+        // Join and Create carry their words with a real size on a phone's screen.
+        assertEquals(newcomer.getString(R.string.tip_faction_join), ((TextView) newcomer.findViewById(R.id.tvw_join)).getText().toString());
+        tap(newcomer.findViewById(R.id.rly_join));
+        assertEquals(CircleListActivity.class.getName(), shadowOf(newcomer).getNextStartedActivity().getComponent().getClassName());
+        tap(newcomer.findViewById(R.id.rly_create));
+        assertEquals(FactionDetailActivity.class.getName(), shadowOf(newcomer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
