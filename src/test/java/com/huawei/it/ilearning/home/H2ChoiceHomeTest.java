@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.main.fragment.V2ThirdHomeFragment;
@@ -60,9 +61,10 @@ public class H2ChoiceHomeTest {
         // The two quotes are pictures.
         assertEquals(2, ((ListView) choice.findViewById(R.id.home_famous_lv)).getAdapter().getCount());
 
-        // Change: the next five you-may-like courses, round the six.
+        // Change, beside the section's title: the next five you-may-like courses, round the six.
+        assertEquals(choice.getResources().getString(R.string.you_like), ((TextView) choice.findViewById(R.id.you_like)).getText().toString());
         final View like = choice.findViewById(R.id.homelike_ll);
-        choice.findViewById(R.id.you_like_change_tv).performClick();
+        AreaScreens.tap(choice.findViewById(R.id.you_like_change_tv));
         HomeTests.waitUntil("another set", () -> HomeTests.shownTexts(like).contains("Cloud storage")
                 && !HomeTests.shownTexts(like).contains("Writing mails"));
 
