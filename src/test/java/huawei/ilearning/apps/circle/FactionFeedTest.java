@@ -44,7 +44,7 @@ public class FactionFeedTest {
         LearningServer.shared();
     }
 
-    private static ListView feed(FragmentActivity host, int count) {
+    public static ListView feed(FragmentActivity host, int count) {
         await(() -> host.findViewById(R.id.lvw_faction) != null
                 && ((ListView) host.findViewById(R.id.lvw_faction)).getAdapter() != null
                 && ((ListView) host.findViewById(R.id.lvw_faction)).getAdapter().getCount() == count);

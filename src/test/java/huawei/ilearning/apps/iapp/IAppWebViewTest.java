@@ -20,6 +20,7 @@ import com.huawei.it.ilearning.android.Enviroment;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
 
+import huawei.ilearning.apps.circle.FactionFeedTest;
 import huawei.ilearning.apps.circle.SFactionDynamicActivity;
 import huawei.ilearning.apps.circle.fragment.FactionFragment;
 import huawei.ilearning.apps.circle.service.entity.FactionDynamic;
@@ -98,10 +99,7 @@ public class IAppWebViewTest {
 
     /** The circle feed a tile opens: its posts, newest first, in rows the user sees. */
     private static void feed(Intent tile, String... posts) {
-        SFactionDynamicActivity circle = Robolectric.buildActivity(SFactionDynamicActivity.class, tile).setup().get();
-        await(() -> circle.findViewById(R.id.lvw_faction) != null);
-        ListView list = (ListView) circle.findViewById(R.id.lvw_faction);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == posts.length);
+        ListView list = FactionFeedTest.feed(Robolectric.buildActivity(SFactionDynamicActivity.class, tile).setup().get(), posts.length);
         for (int i = 0; i < posts.length; i++) {
             assertEquals(posts[i], ((FactionDynamic) list.getAdapter().getItem(i)).shareContent);
         }
