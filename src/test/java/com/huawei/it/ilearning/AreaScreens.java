@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -111,17 +112,25 @@ public final class AreaScreens {
                 network, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** The list's first row as the user sees it: laid out with a real width, not 0 px wide. */
+    /** The list's first row as the user sees it: whole on the screen. */
     public static void assertRowShown(ViewGroup list) {
         await(() -> list.getChildCount() > 0);
-        assertTrue("the list's rows are 0 px wide", list.getChildAt(0).getMeasuredWidth() > 0);
+        assertShown(list.getChildAt(0));
     }
 
-    /** A control as the user sees it, before a test taps it: shown, laid out with a real width and height. */
+    /**
+     * A control as the user sees it, before a test taps it: shown with a real width and height, and
+     * whole on the screen, not cut off by its parents or below the screen's edge. Where a user would
+     * scroll to it, its scrolling parents scroll first.
+     */
     public static void assertShown(View control) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(control.getResources().getResourceEntryName(control.getId()) + " is hidden or 0 px",
-                control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        String name = control.getId() == View.NO_ID ? control.getClass().getSimpleName() : control.getResources().getResourceEntryName(control.getId());
+        assertTrue(name + " is hidden, 0 px or not whole on the screen", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
+                && control.getGlobalVisibleRect(seen) && seen.width() == control.getWidth() && seen.height() == control.getHeight());
     }
 
     /** A tap on a control shown with a real size. */
