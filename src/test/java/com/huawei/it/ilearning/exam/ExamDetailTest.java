@@ -4,6 +4,7 @@ import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.slid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
@@ -39,6 +41,7 @@ public class ExamDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void c8_startOpensTheExamAndClosesTheDetail() {
         ExamDetailActivity detail = open(2001);
         assertEquals("2" + detail.getString(R.string.course_icon_join), text(detail, R.id.course_join_tv));
@@ -48,6 +51,7 @@ public class ExamDetailTest {
         detail.findViewById(R.id.v2_course_list_tv).performClick();
         RecyclerView courses = (RecyclerView) detail.findViewById(R.id.course_list);
         await(() -> courses.getChildCount() > 0);
+        slid(detail.findViewById(R.id.curriculum_viewpage));
         assertShown(courses.getChildAt(0).findViewById(R.id.course_list_lay));
         courses.getChildAt(0).findViewById(R.id.course_list_lay).performClick();
         assertEquals(1001, shadowOf(detail).getNextStartedActivity().getIntExtra("courseId", 0));

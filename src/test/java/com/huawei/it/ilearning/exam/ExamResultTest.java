@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -32,6 +33,7 @@ public class ExamResultTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void c10_theTabsCountAndListTheFinishedExams() throws Exception {
         signIn("user01");
         ExamResultdActivity results = open();
