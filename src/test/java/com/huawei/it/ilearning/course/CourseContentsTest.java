@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import huawei.ilearning.apps.cases.entity.CaseEntity;
 
@@ -19,7 +20,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
@@ -62,11 +65,18 @@ public class CourseContentsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void c2_theProgressBarContinuesWithTheFirstUnlearnedSection() {
-        CurriculumDetailsActivity course = CourseDetailTest.open(1001);
+        // The contents answer before the screen's first frame, as they may over a phone's network.
+        ActivityController<CurriculumDetailsActivity> opening = Robolectric.buildActivity(CurriculumDetailsActivity.class,
+                new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity").putExtra("courseId", 1001)).create();
+        await(() -> ((TextView) opening.get().findViewById(R.id.course_content_title)).getText().length() > 0);
+        CurriculumDetailsActivity course = opening.start().postCreate(null).resume().visible().get();
         contents(course);
-        // "Welcome" is learned, so the next is the video inside the folder.
-        course.findViewById(R.id.curriculum_bottom).findViewById(R.id.c_progress).performClick();
+        // "Welcome" is learned, so the bar says continue, and continues with the video inside the folder.
+        TextView progress = (TextView) course.findViewById(R.id.curriculum_bottom).findViewById(R.id.c_progress);
+        assertEquals(course.getString(R.string.ilearning_status_continue), progress.getText().toString());
+        tap(progress);
         Intent video = shadowOf(course).getNextStartedActivity();
         assertEquals("10013", video.getStringExtra("sectionId"));
         // With the video learned too, the document comes next, to be opened behind the VPN.

@@ -405,6 +405,11 @@ public class V2CourseTocFragment extends AppSupportFragment {
 
     public void setDataCompletedListener(OnDataCompletedListener dataCompletedListener) {
         this.dataCompletedListener = dataCompletedListener;
+        // The contents may have answered before the bottom bar set its listener: their counts go on at once, as in onResume.
+        if (list != null && dataCompletedListener != null) {
+            int progress = mSectionLearnedCount == 0 ? 0 : (int) (((float) mSectionLearnedCount / (float) mSectionTotalCount) * 100);
+            dataCompletedListener.setData(progress, progress);
+        }
     }
 
     public interface OnDataCompletedListener {
