@@ -63,14 +63,22 @@ public class MoocClassDetailTest {
         return toc;
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void m3_scoreRankAndTheDownloadOfVideosAndPages() {
-        // Every open video, page and document of the class opened: the class is passed.
+    /** Every open video, page and document of class 201 opened by test1: the class is passed. */
+    static void pass201() {
         for (int res : new int[] {3002, 3004, 3005}) {
             ask("ilearningmobile/services/mobile/mooc/imccourse/createProcess", "il_classId=201&il_relationId=" + res + "&w3Account=test1");
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void m3_scoreRankAndTheDownloadOfVideosAndPages() {
+        pass201();
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
+        // The cover, which the class page never loads, shows its placeholder.
+        ImageView cover = (ImageView) page.findViewById(R.id.ivw_pic);
+        assertShown(cover);
+        assertNotNull("the cover shows no image", cover.getDrawable());
         TextView score = (TextView) page.findViewById(R.id.mooc_detail_score);
         await(() -> "2".equals(score.getText().toString()));
         assertShown(score);

@@ -1,16 +1,20 @@
 package huawei.ilearning.apps.mooc;
 
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.tap;
+import static huawei.ilearning.apps.MoocScreens.settle;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.course.SentCommentAcitvity;
@@ -86,8 +90,17 @@ public class MoocDiscussionTest {
         MoocClassDetailActivity page = open(201, 101);
         ListView list = discussion(page, 5);
         assertEquals("Unit 2.1 Schedules", rows(list).get(0));
+        // The list from its top, as it opens on a phone (out of touch mode it keeps its footer selected and in view):
+        // the unit and its first topic, pinned, whole with its Reply, which answers the topic's writer.
+        settle(page);
+        list.setSelection(0);
         assertRowShown(list);
-        assertTrue("the first topic is not shown whole", list.getChildAt(0).getBottom() <= list.getHeight());
+        View topic = list.getChildAt(1);
+        assertTrue("the first topic is not shown whole", topic.getBottom() <= list.getHeight());
+        assertShown(topic.findViewById(R.id.tv_top));
+        tap(topic.findViewById(R.id.btn_apply));
+        Comment reply = (Comment) shadowOf(page).getNextStartedActivityForResult().intent.getSerializableExtra("intent_comment");
+        assertEquals(((TextView) topic.findViewById(R.id.txt_username)).getText().toString(), reply.getUserself());
         assertEquals("One page is enough for a small project.", rows(list).get(4));
 
         write(page, "Hello all");

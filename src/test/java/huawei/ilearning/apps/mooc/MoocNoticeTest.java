@@ -3,6 +3,7 @@ package huawei.ilearning.apps.mooc;
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.tap;
+import static huawei.ilearning.apps.MoocScreens.settle;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,8 @@ public class MoocNoticeTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void m5_noticesNewestFirstAndANoticeInTheViewer() {
+        // A passed class: its page shows the certificate.
+        MoocClassDetailTest.pass201();
         Intent intent = new Intent().putExtra("intent_extra_mooc_task_id", 201).putExtra("intent_extra_mooc_course_id", 101L)
                 .putExtra("intent_extra_mooc_title", "PM spring class").putExtra("intent_extra_course_isopen", 0)
                 .putExtra("intent_extra_init_position", 0);
@@ -52,6 +55,8 @@ public class MoocNoticeTest {
         await(() -> page.findViewById(R.id.lst_affiche) != null);
         ListView notices = (ListView) page.findViewById(R.id.lst_affiche);
         await(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 2);
+        await(page.findViewById(R.id.ivw_detail_certificate)::isShown);
+        settle(page);
         assertRowShown(notices);
         View row = notices.getChildAt(0);
         assertTrue("the notice is not shown whole", row.getBottom() <= notices.getHeight());
