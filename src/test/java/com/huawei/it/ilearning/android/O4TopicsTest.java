@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * O4, the topic page of the old main screen: the server's topics, and a tap opens the topic's
@@ -58,16 +59,21 @@ public class O4TopicsTest {
         }
     }
 
-    private static ExpandableListAdapter sections(TopicDetailActivity detail) {
+    private static ExpandableListView courses(TopicDetailActivity detail) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof RelateCourseFragment && f.getView() != null) {
-                return ((ExpandableListView) f.getView().findViewById(R.id.listview)).getExpandableListAdapter();
+                return (ExpandableListView) f.getView().findViewById(R.id.listview);
             }
         }
         return null;
     }
 
+    private static ExpandableListAdapter sections(TopicDetailActivity detail) {
+        return courses(detail) == null ? null : courses(detail).getExpandableListAdapter();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O4_topicsListedAndDetailShowsSectionsAndCourses() throws Exception {
         // The old main screen as the welcome screen opens it; the left menu's Topic item.
         controller = OldUiTests.openMain("test1");
@@ -94,6 +100,10 @@ public class O4TopicsTest {
         assertEquals(2, sections.getChildrenCount(0));
         assertEquals("Security basics", ((Course) sections.getChild(0, 0)).getTitle());
         assertEquals("Phishing drill", ((Course) sections.getChild(0, 1)).getTitle());
+        // The section's title and its first course are seen whole under the topic's cover, icons and tabs.
+        OldUiTests.frames(detail);
+        AreaScreens.assertShown(courses(detail).getChildAt(0));
+        AreaScreens.assertShown(courses(detail).getChildAt(1));
 
         // Play opens the first course, download the pick of the topic's courses, share (for a user
         // in a study circle, as the circle pages mark it) the share page.

@@ -130,9 +130,13 @@ public class O8CommentsTest {
         final CourseDetail rated = fromList(main, "Security basics");
         OldUiTests.waitUntil("detail and comments", () -> rated.course.getIsRatting() == 1
                 && comments(rated) != null && contents(comments(rated)).size() == 3);
+        OldUiTests.frames(rated);
         for (int id : new int[] {R.id.tv_score, R.id.tv_number, R.id.btn_comment_submit}) {
             AreaScreens.assertShown(comments(rated).findViewById(id));
         }
+        // The first comment's row, below the score header.
+        ListView rows = (ListView) comments(rated).findViewById(R.id.listview);
+        AreaScreens.assertShown(rows.getChildAt(rows.getHeaderViewsCount()));
         assertEquals("8 1 4.50 2 ratings", counts(rated));
 
         final CourseDetail unrated = fromList(main, "Writing mails");

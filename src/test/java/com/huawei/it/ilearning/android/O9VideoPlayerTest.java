@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 
@@ -91,6 +93,7 @@ public class O9VideoPlayerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O9_inlinePlayerPlaysTheFolderVideo() throws Exception {
         // The video page's tap: the folder (category 3) under "course".
         Course folder = new Course(3);
@@ -107,6 +110,12 @@ public class O9VideoPlayerTest {
         final ListView related = (ListView) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(R.id.listview);
         OldUiTests.waitUntil("related courses", () -> related.getAdapter().getCount() == 1);
         assertEquals("Onboarding", ((Course) related.getAdapter().getItem(0)).getTitle());
+        // The user taps that tab (it turns the pager as it is touched); the course's row is seen whole.
+        View tab = detail.findViewById(R.id.tvw_center);
+        AreaScreens.assertShown(tab);
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        OldUiTests.frames(detail);
+        AreaScreens.assertRowShown(related);
 
         AreaScreens.tap(detail, R.id.ibtn_video_play);
         String address = player(detail).getVideoURIString();
