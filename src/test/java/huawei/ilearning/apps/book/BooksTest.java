@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,7 @@ public class BooksTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void b2_detailShowsTheBookAfterItsViewIsLogged() throws Exception {
         signIn("user01");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
@@ -114,6 +116,14 @@ public class BooksTest {
         await(() -> author.getText().toString().contains("Ann Lee"));
         assertEquals("Selling solutions", ((TextView) detail.findViewById(R.id.header_title)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.book_tvw_price)).getText().toString().contains("9.9"));
+        // At 360x640 the comment tab with its marker, the add button, the cover, the last fact beside it and, on the
+        // pager's comments page, the list's row (no comments yet) are whole on the screen.
+        assertShown(detail.findViewById(R.id.tvw_left));
+        assertShown(detail.findViewById(R.id.ivw_left));
+        assertShown(detail.findViewById(R.id.book_ivw_add));
+        assertShown(detail.findViewById(R.id.book_ivw_icon));
+        assertShown(detail.findViewById(R.id.book_tvw_summary));
+        assertShown(detail.findViewById(R.id.rl_item_container_empty));
     }
 
     @Test
