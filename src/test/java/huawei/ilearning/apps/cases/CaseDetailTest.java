@@ -11,8 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -170,7 +175,7 @@ public class CaseDetailTest {
      * The viewer of a case file. The VPN service was started at sign-in with the user's account
      * (as the welcome screen does), and is bound as the system would bind it.
      */
-    private static CasesBrowserActivity openViewer(String docId) {
+    private static CasesBrowserActivity openViewer(String... docIds) {
         Intent login = new Intent(RuntimeEnvironment.getApplication(), VPNLoginServer.class)
                 .putExtra("name", "user01").putExtra("pwd", "secret");
         VPNLoginServer vpn = Robolectric.buildService(VPNLoginServer.class, login).create().startCommand(0, 1).get();
@@ -180,11 +185,13 @@ public class CaseDetailTest {
                 vpn.onBind(new Intent()));
         CaseEntity c = new CaseEntity();
         c.caseFiles = new ArrayList<CaseFile>();
-        CaseFile f = new CaseFile();
-        f.docId = docId;
-        f.officeName = "Service desk.docx";
-        f.officeType = 1;
-        c.caseFiles.add(f);
+        for (String docId : docIds) {
+            CaseFile f = new CaseFile();
+            f.docId = docId;
+            f.officeName = "Service desk " + docId + ".docx";
+            f.officeType = 1;
+            c.caseFiles.add(f);
+        }
         return Robolectric.buildActivity(CasesBrowserActivity.class,
                 new Intent("huawei.ilearning.apps.cases.CasesBrowserActivity")
                         .putExtra("intent.index", 0).putExtra("intent.casesentity", c)).setup().get();
@@ -202,6 +209,32 @@ public class CaseDetailTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.endsWith("ilearningmobile/servlet/casePreview?docId=9003&ViewMode=SinglePlay"));
         assertTrue(ask(url.substring(url.indexOf("ilearningmobile")), "").contains("Case document 9003"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void b7_tapOnTheDocumentOpensItsFileMenu() throws Exception {
+        signIn("user01");
+        CasesBrowserActivity viewer = openViewer("9003", "9004");
+        WebView page = (WebView) viewer.findViewById(R.id.dwv_cases);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LinearLayout rows = (LinearLayout) menu.findViewById(com.huawei.it.ilearning.course.R.id.lly_file);
+        // The file names (the open one red) and the title read white on the menu's dark background; the window has none.
+        TextView name = (TextView) rows.getChildAt(1).findViewById(com.huawei.it.ilearning.course.R.id.tvw_file_name);
+        assertEquals("Service desk 9004.docx", name.getText().toString());
+        assertEquals(Color.WHITE, name.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) menu.findViewById(com.huawei.it.ilearning.exam.R.id.tvw_title)).getCurrentTextColor());
+        for (int dark : new int[] {com.huawei.it.ilearning.course.R.id.lly_back, com.huawei.it.ilearning.course.R.id.svw_file}) {
+            assertTrue(Color.luminance(((ColorDrawable) menu.findViewById(dark).getBackground()).getColor()) < 0.1);
+        }
+        // The other file's row, whole on the screen, opens its preview.
+        tap(rows.getChildAt(1));
+        await(() -> shadowOf(page).getLastLoadedUrl().contains("docId=9004"));
     }
 
     @Test
