@@ -4,6 +4,7 @@
  */
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,8 +36,8 @@ import java.util.zip.ZipOutputStream;
  * list, and matches only rows without the field otherwise), mine(field) (the current user),
  * search(param, fields) (keyword contained, any case), in(param, field) (one of a JSON array's
  * values); a list is ordered and paged. A write may
- * run once per element of a JSON array parameter (each), and may move its row to the front of
- * a list ordered by a field (first).
+ * run once per element of a JSON array parameter or per position of comma lists (each), and may
+ * move its row to the front of a list ordered by a field (first).
  */
 final class Route {
 
@@ -97,6 +98,7 @@ final class Route {
     private String stampField;
     private String firstField;
     private String eachParam;
+    private final Map<String, String> eachLists = new LinkedHashMap<String, String>();
     private String[] only;
     private Envelope reply = Envelope.V2;
     private int missingStatus = 0;
@@ -269,6 +271,15 @@ final class Route {
         return this;
     }
 
+    /**
+     * As each, once per position of comma-list parameters, the position's value of each list as
+     * its parameter (lists "7,9" and "1,3": 7 with 1, then 9 with 3).
+     */
+    Route each(String list, String param) {
+        eachLists.put(list, param);
+        return this;
+    }
+
     /** Only these fields of each row go out. */
     Route only(String... fields) {
         only = fields;
@@ -358,7 +369,7 @@ final class Route {
 
     Answer run(Call call, Store store) throws IOException {
         call.store = store;
-        Answer a = eachParam == null ? answer(call, store) : each(call, store);
+        Answer a = eachParam == null && eachLists.isEmpty() ? answer(call, store) : each(call, store);
         if (shape == null || kind == Kind.FILE) {
             return a;
         }
@@ -428,7 +439,7 @@ final class Route {
     }
 
     private Answer each(Call call, Store store) throws IOException {
-        JsonElement items = JsonParser.parseString(value(call, eachParam).isEmpty() ? "[]" : value(call, eachParam));
+        JsonElement items = eachParam == null ? positions(call) : JsonParser.parseString(value(call, eachParam).isEmpty() ? "[]" : value(call, eachParam));
         Map<String, String> params = new LinkedHashMap<String, String>(call.params);
         Answer a = notFound(call);
         for (JsonElement item : items.getAsJsonArray()) {
@@ -440,6 +451,21 @@ final class Route {
             call.params.putAll(params);
         }
         return a;
+    }
+
+    /** The comma lists of each(list, param), one item per position. */
+    private JsonArray positions(Call call) {
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, String> l : eachLists.entrySet()) {
+            String[] values = value(call, l.getKey()).split(",");
+            for (int i = 0; i < values.length; i++) {
+                if (items.size() == i) {
+                    items.add(new JsonObject());
+                }
+                items.get(i).getAsJsonObject().addProperty(l.getValue(), values[i]);
+            }
+        }
+        return items;
     }
 
     private Answer list(Call call, List<JsonObject> hits) {

@@ -135,11 +135,12 @@ final class Routes {
         on("mobileinterface/course/phoneCourse/getList").list("oldCourses").where("courseId", "relatedVideo").page("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/course/phoneCourse/getDetail").one("oldCourses").where("courseId").reply(OLD).shape(OldUiShapes.RATTING_OPEN);
         on("imobile/lableService/labelService/loadLableTreeV2").one("labelTrees").reply(TOP);
-        // Favourite on and off, list, delete (O7, O17).
+        // Favourite on and off, list, delete one or a batch (comma lists of ids and types, paired by position) (O7, O17).
         on("imobile/lableService/labelService/addFavrite?isFavorite=1").add("oldFavorites").mine("w3Account").where("targetId").where("tagetType").stamp("createDate").reply(OLD);
         on("imobile/lableService/labelService/addFavrite?isFavorite=0").delete("oldFavorites").mine("w3Account").where("targetId").where("tagetType").reply(OLD);
         on("imobile/commonService/commonService/getFavoritePageList").list("oldFavorites").mine("w3Account").order("createDate", true).page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.FAVORITES);
         on("imobile/lableService/labelService/deleteFavoriteByUser?isBatch=false").delete("oldFavorites").mine("w3Account").where("targetId").where("tagetType").reply(OLD);
+        on("imobile/lableService/labelService/deleteFavoriteByUser?isBatch=true").delete("oldFavorites").mine("w3Account").each("batchTargetId", "targetId").each("batchaType", "tagetType").where("targetId").where("tagetType").reply(OLD);
         // Browse history by day, delete one or all (O17).
         on("imobile/userBrowseService/userBrowseService/getUserBrowseList").list("browseHistory").mine("w3Account").order("VISTTIME", true).page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.HISTORY);
         on("imobile/userBrowseService/userBrowseService/deleteUserBrowseByUser").list("browseHistory").shape(OldUiShapes.DELETE_HISTORY);

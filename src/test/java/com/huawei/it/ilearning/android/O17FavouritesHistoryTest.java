@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.mylearning.MyFavorite;
 import com.huawei.it.ilearning.android.activity.mylearning.RecordsActivity;
 
@@ -25,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * O17, favourites and browse history as the right menu opens them: the server's lists, and a long
- * press deletes an entry on the server.
+ * O17, favourites and browse history as the right menu opens them: the server's lists, a long
+ * press deletes an entry on the server, and Edit deletes the ticked favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O17FavouritesHistoryTest {
@@ -53,6 +57,15 @@ public class O17FavouritesHistoryTest {
         pop.getContentView().findViewById(choice).performClick();
     }
 
+    /** A tap on a row's tick box (its touch listener ticks it), shown before the tap. */
+    private static void tick(ListView list, int position) {
+        View box = list.getChildAt(position).findViewById(R.id.ckb_del_myfavorite);
+        assertShown(box);
+        long now = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void O17_favouriteListedAndDeleted() throws Exception {
@@ -65,6 +78,14 @@ public class O17FavouritesHistoryTest {
         assertShown(favourites.findViewById(R.id.right_btn));
         delete(list, 0, R.id.lly_delete_item);
         OldUiTests.waitUntil("deleted on the server", () -> !OldUiTests.server(FAVOURITES, "user01").contains("\"targetId\":1003"));
+        // Edit, tick the two rows left (a course and a video), Delete: both leave the server and the list.
+        OldUiTests.waitUntil("two left", () -> OldUiTests.shownTexts(list).contains("Safe browsing") && !OldUiTests.shownTexts(list).contains("Onboarding"));
+        AreaScreens.tap(favourites.findViewById(R.id.right_btn));
+        tick(list, 0);
+        tick(list, 1);
+        AreaScreens.tap(favourites.findViewById(R.id.right_btn));
+        OldUiTests.waitUntil("ticked deleted on the server", () -> !OldUiTests.server(FAVOURITES, "user01").contains("targetId"));
+        OldUiTests.waitUntil("ticked left the list", () -> list.getAdapter().getCount() == 0);
     }
 
     @Test
