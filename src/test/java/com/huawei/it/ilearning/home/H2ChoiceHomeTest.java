@@ -59,7 +59,9 @@ public class H2ChoiceHomeTest {
         // The second card (Security) shows below the first, with a real size.
         AreaScreens.assertShown(((ViewGroup) choice.findViewById(R.id.cardLayout)).getChildAt(1).findViewById(R.id.tv_card_name));
         // The two quotes are pictures.
-        assertEquals(2, ((ListView) choice.findViewById(R.id.home_famous_lv)).getAdapter().getCount());
+        ListView quotes = (ListView) choice.findViewById(R.id.home_famous_lv);
+        assertEquals(2, quotes.getAdapter().getCount());
+        AreaScreens.assertShown(quotes.getChildAt(1));
 
         // Change, beside the section's title: the next five you-may-like courses, round the six.
         assertEquals(choice.getResources().getString(R.string.you_like), ((TextView) choice.findViewById(R.id.you_like)).getText().toString());
@@ -73,5 +75,13 @@ public class H2ChoiceHomeTest {
         ViewPager pages = (ViewPager) home.getView().findViewById(R.id.view_content);
         HomeTests.waitUntil("CBG tab", () -> pages.getCurrentItem() == 1);
         assertTrue(home.isVisible());
+
+        // Back on the choice page, the first card's last tag reads More and opens the Courses tab.
+        pages.setCurrentItem(0);
+        ViewGroup tags = (ViewGroup) ((ViewGroup) choice.findViewById(R.id.cardLayout)).getChildAt(0).findViewById(R.id.layout_tag);
+        View more = tags.getChildAt(tags.getChildCount() - 1);
+        assertEquals(Arrays.asList(choice.getResources().getString(R.string.home_icon)), HomeTests.shownTexts(more));
+        AreaScreens.tap(more);
+        assertTrue(main.findViewById(R.id.v2_main_tab_course).isSelected());
     }
 }
