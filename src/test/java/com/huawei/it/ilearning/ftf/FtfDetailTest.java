@@ -6,6 +6,7 @@ import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -69,6 +70,12 @@ public class FtfDetailTest {
         ftf.findViewById(R.id.lly_class).performClick();
         tap(classes.getChildAt(0).findViewById(R.id.lly_class_item));
         await(() -> ftf.getString(R.string.l_ftf_enroll).contentEquals(enrol.getText()));
+        // The picker's bottom word is Cancel: its tap closes the picker.
+        ftf.findViewById(R.id.lly_class).performClick();
+        TextView cancel = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvw_enroll);
+        assertEquals(ftf.getString(R.string.cancel), cancel.getText().toString());
+        tap(cancel);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         enrol.performClick();
         await(() -> ftf.getString(R.string.l_ftf_enrolled).contentEquals(enrol.getText()));

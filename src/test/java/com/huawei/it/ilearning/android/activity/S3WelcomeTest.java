@@ -2,12 +2,14 @@ package com.huawei.it.ilearning.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.R;
@@ -55,6 +57,11 @@ public class S3WelcomeTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void S3_cbgUserGoesToTheNewMainScreen() throws Exception {
         WelcomeWithoutW3Activity welcome = StartFlow.open(StartFlow.fromLogin("user01"));
+        // The splash: its picture, the logo that fades in and the bottom image, each an image at the size the screen sets.
+        for (int id : new int[] {R.id.iv_default, R.id.iv_ilearning, R.id.iv_bottom}) {
+            AreaScreens.assertShown(welcome.findViewById(id));
+            assertNotNull(((ImageView) welcome.findViewById(id)).getDrawable());
+        }
         StartFlow.waitUntil("the guide page of a first start, laid out",
                 () -> welcome.findViewById(R.id.closeWebView) != null && welcome.findViewById(R.id.closeWebView).isLaidOut());
         // The guide page covers the splash; a WebView's frame stays 0 under Robolectric, so its measured size is read.
