@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -131,6 +133,16 @@ public final class AreaScreens {
         String name = control.getId() == View.NO_ID ? control.getClass().getSimpleName() : control.getResources().getResourceEntryName(control.getId());
         assertTrue(name + " is hidden, 0 px or not whole on the screen", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
                 && control.getGlobalVisibleRect(seen) && seen.width() == control.getWidth() && seen.height() == control.getHeight());
+    }
+
+    /**
+     * A ViewPager's new page as the user sees it once it has slid in: the slide moves on drawn
+     * frames, and Robolectric draws none, so its end is run.
+     */
+    public static void slid(ViewPager pages) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pages.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap on a control shown with a real size. */

@@ -60,9 +60,17 @@ public class H3CbgPageTest {
         return names;
     }
 
-    /** Opens the menu of the named card and taps one of its items. */
-    private static void menu(V2CBGActivity cbg, String card, int item) {
+    /** Opens the menu of the named card, once the page has drawn its last answer, and taps one of its items. */
+    private static void menu(V2CBGActivity cbg, String card, int item) throws Exception {
         ViewGroup cards = (ViewGroup) cbg.findViewById(R.id.cardLayout);
+        // Every answer of the page (a move brings three) builds the card views anew: the last is drawn when they stay a second.
+        final View[] seen = new View[1];
+        final int[] looks = new int[1];
+        HomeTests.waitUntil("the cards of the last answer", () -> {
+            looks[0] = cards.getChildAt(0) == seen[0] ? looks[0] + 1 : 0;
+            seen[0] = cards.getChildAt(0);
+            return looks[0] == 20;
+        });
         AreaScreens.tap(cards.getChildAt(cards(cbg).indexOf(card)).findViewById(R.id.img_menu));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(item).performClick();

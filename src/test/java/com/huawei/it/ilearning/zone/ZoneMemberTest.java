@@ -1,7 +1,7 @@
 package com.huawei.it.ilearning.zone;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
-import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static com.huawei.it.ilearning.AreaScreens.tap;
@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -36,6 +37,7 @@ public class ZoneMemberTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void z8_membersGroupedByTheirAccountsLetter() {
         V2ZoneMemberActivity members = Robolectric.buildActivity(V2ZoneMemberActivity.class,
                 tap(ZoneListTest.openHome("301"), R.id.lly_member)).setup().get();
@@ -44,7 +46,9 @@ public class ZoneMemberTest {
                 (com.huawei.it.ilearning.zone.widget.pinned.PinnedHeaderListView) members.findViewById(R.id.member_head);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(members.getString(R.string.v2zone_number, 3), count.getText().toString());
-        assertRowShown(list);
+        // The first member's row, below the list's empty header.
+        await(() -> list.getChildCount() > list.getHeaderViewsCount());
+        assertShown(list.getChildAt(list.getHeaderViewsCount()));
         // "T": test1, then "U": user01 and user04, each section led by its header row.
         android.widget.ListAdapter rows = list.getAdapter();
         assertEquals(5, rows.getCount() - list.getHeaderViewsCount());
