@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -114,14 +115,19 @@ public final class AreaScreens {
                 network, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+
     /**
-     * A slide (a pager's page change, a list's refresh header closing) as the user sees it after a
-     * second: on a phone the screen's frames move it, and Robolectric draws no frames.
+     * A second of the screen's frames, as a phone draws them (Robolectric draws none): what moves as
+     * it is drawn comes to rest, e.g. a list's refresh header going back up once the list has come,
+     * or a pager sliding to the page picked.
      */
-    public static void slid(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.computeScroll();
-        view.computeScroll();
+    public static void frames(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
     /** The list's first row as the user sees it: whole on the screen. */
@@ -145,15 +151,6 @@ public final class AreaScreens {
                 && control.getGlobalVisibleRect(seen) && seen.width() == control.getWidth() && seen.height() == control.getHeight());
     }
 
-    /**
-     * A ViewPager's new page as the user sees it once it has slid in: the slide moves on drawn
-     * frames, and Robolectric draws none, so its end is run.
-     */
-    public static void slid(ViewPager pages) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pages.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** A tap on a control shown with a real size. */
     public static void tap(View control) {

@@ -1,7 +1,7 @@
 package com.huawei.it.university;
 
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
-import static com.huawei.it.ilearning.AreaScreens.slid;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.tap;
 import static com.huawei.it.ilearning.AreaScreens.tapCloses;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +56,7 @@ public class U11TeacherTabsTest {
         assertEquals(CoursesBookingCalendarActivity.class.getName(), tap(main, R.id.floatingActionButton).getComponent().getClassName());
 
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(3);
-        slid((ViewPager) main.findViewById(R.id.mViewPager));
+        frames(main);
         final View mine = main.findViewById(R.id.tv_name).getRootView();
         TeacherTests.waitUntil("the teacher", () -> TeacherTests.findText(mine, "User One") != null);
         assertNotNull(TeacherTests.findText(mine, "( 00100001 )"));

@@ -3,8 +3,8 @@ package huawei.ilearning.apps.mooc;
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.tap;
-import static huawei.ilearning.apps.MoocScreens.settle;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,7 +105,7 @@ public class MoocCourseDetailTest {
         assertShown(tabs.getChildAt(0).findViewById(R.id.tv_title_item_tab_main));
         tabs.getChildAt(0).performClick();
         assertEquals(0, ((ViewPager) detail.findViewById(R.id.viewpager_moocdetail_bottom)).getCurrentItem());
-        settle(detail);
+        frames(detail);
         assertShown(detail.findViewById(R.id.txt_language));
 
         tap(detail.findViewById(R.id.ivw_attention));

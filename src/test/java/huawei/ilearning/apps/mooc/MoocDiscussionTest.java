@@ -3,8 +3,8 @@ package huawei.ilearning.apps.mooc;
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.tap;
-import static huawei.ilearning.apps.MoocScreens.settle;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +92,7 @@ public class MoocDiscussionTest {
         assertEquals("Unit 2.1 Schedules", rows(list).get(0));
         // The list from its top, as it opens on a phone (out of touch mode it keeps its footer selected and in view):
         // the unit and its first topic, pinned, whole with its Reply, which answers the topic's writer.
-        settle(page);
+        frames(page);
         list.setSelection(0);
         assertRowShown(list);
         View topic = list.getChildAt(1);

@@ -2,8 +2,8 @@ package huawei.ilearning.apps.mooc;
 
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.tap;
-import static huawei.ilearning.apps.MoocScreens.settle;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ public class MoocNoticeTest {
         ListView notices = (ListView) page.findViewById(R.id.lst_affiche);
         await(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 2);
         await(page.findViewById(R.id.ivw_detail_certificate)::isShown);
-        settle(page);
+        frames(page);
         assertRowShown(notices);
         View row = notices.getChildAt(0);
         assertTrue("the notice is not shown whole", row.getBottom() <= notices.getHeight());

@@ -101,7 +101,7 @@ public class O4TopicsTest {
         assertEquals("Security basics", ((Course) sections.getChild(0, 0)).getTitle());
         assertEquals("Phishing drill", ((Course) sections.getChild(0, 1)).getTitle());
         // The section's title and its first course are seen whole under the topic's cover, icons and tabs.
-        OldUiTests.frames(detail);
+        AreaScreens.frames(detail);
         AreaScreens.assertShown(courses(detail).getChildAt(0));
         AreaScreens.assertShown(courses(detail).getChildAt(1));
 

@@ -130,7 +130,7 @@ public class O8CommentsTest {
         final CourseDetail rated = fromList(main, "Security basics");
         OldUiTests.waitUntil("detail and comments", () -> rated.course.getIsRatting() == 1
                 && comments(rated) != null && contents(comments(rated)).size() == 3);
-        OldUiTests.frames(rated);
+        AreaScreens.frames(rated);
         for (int id : new int[] {R.id.tv_score, R.id.tv_number, R.id.btn_comment_submit}) {
             AreaScreens.assertShown(comments(rated).findViewById(id));
         }

@@ -114,7 +114,7 @@ public class O9VideoPlayerTest {
         View tab = detail.findViewById(R.id.tvw_center);
         AreaScreens.assertShown(tab);
         tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        OldUiTests.frames(detail);
+        AreaScreens.frames(detail);
         AreaScreens.assertRowShown(related);
 
         AreaScreens.tap(detail, R.id.ibtn_video_play);

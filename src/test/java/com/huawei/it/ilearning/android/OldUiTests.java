@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -164,20 +162,6 @@ public final class OldUiTests {
             Thread.sleep(20);
         }
         assertTrue("not within thirty seconds: " + what, condition.call());
-    }
-
-    /**
-     * A second of the screen's frames, as a phone draws them (Robolectric draws none): what moves as
-     * it is drawn comes to rest, e.g. a list's refresh header going back up once the list has come,
-     * or a pager turning to the page picked.
-     */
-    public static void frames(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
-        }
     }
 
     /** A tap on a shown control that opens a screen of this class. */

@@ -2,8 +2,8 @@ package com.huawei.it.ilearning.course;
 
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
-import static com.huawei.it.ilearning.AreaScreens.slid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class PractiseTest {
         option(pages, 31011, 0).performClick();
         View next = practise.findViewById(R.id.lly_next);
         next.performClick();
-        slid(pages);
+        frames(practise);
         // The second option is a row of its own, as wide as the options.
         assertShown(option(pages, 31012, 1).findViewById(R.id.tvw_option_title));
         assertEquals(((View) option(pages, 31012, 1).getParent()).getWidth(), option(pages, 31012, 1).getWidth());

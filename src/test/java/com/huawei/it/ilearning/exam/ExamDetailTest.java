@@ -3,8 +3,8 @@ package com.huawei.it.ilearning.exam;
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
-import static com.huawei.it.ilearning.AreaScreens.slid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +51,7 @@ public class ExamDetailTest {
         detail.findViewById(R.id.v2_course_list_tv).performClick();
         RecyclerView courses = (RecyclerView) detail.findViewById(R.id.course_list);
         await(() -> courses.getChildCount() > 0);
-        slid(detail.findViewById(R.id.curriculum_viewpage));
+        frames(detail);
         assertShown(courses.getChildAt(0).findViewById(R.id.course_list_lay));
         courses.getChildAt(0).findViewById(R.id.course_list_lay).performClick();
         assertEquals(1001, shadowOf(detail).getNextStartedActivity().getIntExtra("courseId", 0));

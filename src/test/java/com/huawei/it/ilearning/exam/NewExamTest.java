@@ -3,8 +3,8 @@ package com.huawei.it.ilearning.exam;
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
-import static com.huawei.it.ilearning.AreaScreens.slid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +70,7 @@ public class NewExamTest {
         exam.findViewById(R.id.lly_next).performClick();
         // Leaving a page saves its answer.
         await(() -> paper(exam).contains("\"optionId\":\"320111\",\"optionTitle\":\"the security mailbox\",\"userAnswer\":\"1\""));
-        slid(pages);
+        frames(exam);
         option(pages, 32012, 0).performClick();
         // The second option is a row of its own, as wide as the options.
         assertShown(option(pages, 32012, 1).findViewById(R.id.tvw_option_title));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -75,7 +74,7 @@ public class H14MyMoocTest {
         assertEquals("3001", page.getStringExtra("courseId"));
 
         mooc.findViewById(R.id.tvw_mooc_finish).performClick();
-        AreaScreens.slid((ViewPager) mooc.findViewById(R.id.vp_mooc));
+        AreaScreens.frames(mooc);
         HomeTests.waitUntil("finished", () -> shows(mooc, 1, "Cloud MOOC Autumn class class", "Score: 88.0", "Passed"));
         AreaScreens.tap(list(mooc, 1).getChildAt(0).findViewById(R.id.img_mymooc_certificate));
         Intent certificate = shadowOf(mooc).getNextStartedActivity();
