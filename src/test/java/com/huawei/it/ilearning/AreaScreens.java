@@ -115,7 +115,6 @@ public final class AreaScreens {
                 network, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-
     /**
      * A second of the screen's frames, as a phone draws them (Robolectric draws none): what moves as
      * it is drawn comes to rest, e.g. a list's refresh header going back up once the list has come,
@@ -150,7 +149,6 @@ public final class AreaScreens {
         assertTrue(name + " is hidden, 0 px or not whole on the screen", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
                 && control.getGlobalVisibleRect(seen) && seen.width() == control.getWidth() && seen.height() == control.getHeight());
     }
-
 
     /** A tap on a control shown with a real size. */
     public static void tap(View control) {
