@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -166,6 +168,13 @@ public final class AreaScreens {
     public static void tapCloses(Activity screen, int control) {
         tap(screen, control);
         assertTrue(screen.isFinishing());
+    }
+
+    /** A tap by touch, on a control that answers a touch rather than a click: a press and a release. */
+    public static void touch(View control) {
+        long now = SystemClock.uptimeMillis();
+        control.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** The server stand-in's answer to a form post, e.g. to see what a screen's request changed. */

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -113,7 +112,7 @@ public class O9VideoPlayerTest {
         // The user taps that tab (it turns the pager as it is touched); the course's row is seen whole.
         View tab = detail.findViewById(R.id.tvw_center);
         AreaScreens.assertShown(tab);
-        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AreaScreens.touch(tab);
         AreaScreens.frames(detail);
         AreaScreens.assertRowShown(related);
 
