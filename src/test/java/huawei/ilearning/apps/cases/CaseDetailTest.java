@@ -1,7 +1,9 @@
 package huawei.ilearning.apps.cases;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.tap;
 import static com.huawei.it.ilearning.AreaScreens.touch;
 import static huawei.ilearning.apps.AppsScreens.await;
@@ -74,6 +76,7 @@ public class CaseDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void b6_detailShowsTheCaseItsFilesAndRelatedCases() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = open(501);
@@ -86,12 +89,24 @@ public class CaseDetailTest {
         assertEquals("User Four", ((TextView) info.getView().findViewById(R.id.tvw_author)).getText().toString());
         assertEquals("2.50MB", ((TextView) info.getView().findViewById(R.id.tvw_download)).getText().toString());
         assertEquals("41", ((TextView) info.getView().findViewById(R.id.tvw_viewcount)).getText().toString());
+        // At 360x640 the detail tab with its marker is seen, and the info page scrolls to its last field, the grade,
+        // seen whole: as tall as its letter, not squeezed by the page's end.
+        assertShown(detail.findViewById(R.id.ivw_left));
+        TextView grade = (TextView) info.getView().findViewById(R.id.tvw_grade);
+        assertShown(grade);
+        assertTrue(grade.getHeight() >= grade.getLayout().getHeight());
 
         CaseRelateFragment related = fragment(detail, CaseRelateFragment.class);
         await(() -> related.getView() != null
                 && ((ListView) related.getView().findViewById(R.id.lvw_case)).getAdapter().getCount() == 1);
         ListView relatedList = (ListView) related.getView().findViewById(R.id.lvw_case);
         assertEquals("Cloud move of a retailer", ((CaseEntity) relatedList.getAdapter().getItem(0)).il_caseName);
+        // The user touches the related tab (it turns the pager as it is touched); its marker and the case's row are seen whole.
+        assertShown(detail.findViewById(R.id.tvw_center));
+        touch(detail.findViewById(R.id.tvw_center));
+        frames(detail);
+        assertShown(detail.findViewById(R.id.ivw_center));
+        assertRowShown(relatedList);
     }
 
     @Test
