@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.main.fragment.V2ThirdHomeFragment;
 import com.huawei.it.ilearning.home.main.service.V2HomeService;
 import com.huawei.it.ilearning.home.more.V2HomeMoreActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * H5, the home icons reordered by drag (V2HomeMoreActivity) as the choice home's "More" icon
@@ -79,6 +81,7 @@ public class H5IconOrderTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void H5_draggedIconOrderShowsOnTheHome() throws Exception {
         ActivityController<V2MainActivity> controller = S4MainScreenTest.fromWelcome();
         V2MainActivity main = controller.get();
@@ -88,7 +91,10 @@ public class H5IconOrderTest {
                 && home.getV2ChoiceHomeFragment().getView().findViewById(R.id.advertisement) != null);
         GridView grid = (GridView) home.getV2ChoiceHomeFragment().getView().findViewById(R.id.advertisement);
         HomeTests.waitUntil("icons", () -> icons(grid).size() == 8);
-        grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
+        // More, the eighth icon, is seen whole on the first page, four icons a row.
+        View icon = grid.getChildAt(7);
+        AreaScreens.assertShown(icon);
+        grid.performItemClick(icon, 7, 7);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(V2HomeMoreActivity.class.getName(), opened.getComponent().getClassName());
 
