@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -63,6 +64,8 @@ public class O7CourseDetailTest {
         OldUiTests.waitUntil("description", () -> detail.findViewById(R.id.tvw_synopsis_value) != null
                 && ((TextView) detail.findViewById(R.id.tvw_synopsis_value)).getText().toString().contains("phishing"));
         assertEquals("Security basics", ((TextView) detail.findViewById(R.id.center_txt)).getText().toString());
+        // The course has no exercise (paper -1): no exercise bar.
+        assertEquals(View.GONE, detail.findViewById(R.id.lly_top_exercise).getVisibility());
 
         detail.findViewById(R.id.ivw_favorite).performClick();
         OldUiTests.waitUntil("favourite listed", () -> OldUiTests.server(

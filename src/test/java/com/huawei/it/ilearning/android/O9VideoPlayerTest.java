@@ -104,6 +104,8 @@ public class O9VideoPlayerTest {
         final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
         OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
         assertEquals("Tour part 1", ((TextView) detail.findViewById(R.id.center_txt)).getText().toString());
+        // Its video has no exercise (paper -1): no exercise bar.
+        assertEquals(View.GONE, detail.findViewById(R.id.lly_top_exercise).getVisibility());
         // Its related tab (the pager's second page) lists the courses the server ties to the video.
         ViewPager tabs = (ViewPager) detail.findViewById(R.id.detailViewPager);
         final ListView related = (ListView) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(R.id.listview);
