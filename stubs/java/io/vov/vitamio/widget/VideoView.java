@@ -16,6 +16,7 @@ public class VideoView extends android.widget.VideoView {
     private android.media.MediaPlayer player;
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
+    private boolean stayPaused;
 
     public VideoView(Context context) {
         this(context, null);
@@ -30,6 +31,9 @@ public class VideoView extends android.widget.VideoView {
                 hookBuffering();
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(new MediaPlayer(mp));
+                }
+                if (!stayPaused) {
+                    VideoView.super.start();
                 }
                 refreshController();
             }
@@ -115,9 +119,10 @@ public class VideoView extends android.widget.VideoView {
 
     /**
      * The patch's switch: true keeps the player paused, also when it is still preparing (so it
-     * does not start once prepared); false starts it.
+     * does not start once prepared, as it otherwise does), until stopPlayback; false starts it.
      */
     public void setPauseOrStart(boolean pause) {
+        stayPaused = pause;
         if (pause) {
             super.pause();
         } else {
@@ -130,6 +135,12 @@ public class VideoView extends android.widget.VideoView {
     public void start() {
         super.start();
         refreshController();
+    }
+
+    @Override
+    public void stopPlayback() {
+        super.stopPlayback();
+        stayPaused = false;
     }
 
     @Override

@@ -121,6 +121,10 @@ public class O9VideoPlayerTest {
         assertNotNull(address);
         // The address the server gave for the first video serves that video.
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/v8011.dat").toPath()), fetch(address));
+        // The phone's player prepares it: it plays, with the big play hidden.
+        player(detail).getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, player(detail).getCurrentVideoState());
+        assertEquals(View.GONE, detail.findViewById(R.id.ibtn_video_play).getVisibility());
         OldUiTests.waitUntil("play logged", () -> OldUiTests.visit("8011", "2") != null);
         assertEquals("4", OldUiTests.visit("8011", "2").get("targetType").getAsString());
         // A user in a study circle (the circle pages set the flag) shares the video there.
