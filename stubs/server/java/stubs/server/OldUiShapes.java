@@ -200,6 +200,19 @@ final class OldUiShapes {
         return answer;
     };
 
+    /**
+     * A listed comment (loadRattingListV2) carries the account and words of the comment it answers
+     * (its parentId), as REPLY stores them for a new reply, and the number of its replies.
+     */
+    static Route.Fill parent(String field) {
+        return (call, row) -> {
+            JsonObject parent = find(call.store.table("oldComments"), "rattingId", Store.text(row.get("parentId")));
+            return parent == null ? "" : Store.text(parent.get(field));
+        };
+    }
+
+    static final Route.Fill REPLY_COUNT = (call, row) -> Routes.rows(call, "oldComments", "parentId", Store.text(row.get("rattingId"))).size();
+
     /** A course's detail carries at the top level whether the course takes star ratings (isRatting). */
     static final Route.Shape RATTING_OPEN = (call, store, answer) -> {
         JsonArray items = answer.getAsJsonArray("items");
@@ -211,14 +224,16 @@ final class OldUiShapes {
 
     /**
      * The counts above a target's comments (loadRattingListV2): likes and dislikes are the
-     * course's own counts (oldCourses) plus the ones sent (acclaims: a user's last action 1 of
+     * target's own counts (oldCourses; oldTopics for requestType 11, videoFolders for 12) plus
+     * the ones sent (acclaims: a user's last action 1 of
      * commentaryType 0 like, 1 dislike); the stars are the ratings sent (oldRatings), isGrade the
      * user's own or -1; hasRating 1 when the user has commented on the target.
      */
     static final Route.Shape COMMENT_COUNTS = (call, store, answer) -> {
         String target = call.param("targetId");
         String type = call.param("requestType");
-        JsonObject course = find(store.table("oldCourses"), "courseId", target);
+        JsonObject course = "11".equals(type) ? find(store.table("oldTopics"), "areaId", target)
+                : "12".equals(type) ? find(store.table("videoFolders"), "videoFolderId", target) : find(store.table("oldCourses"), "courseId", target);
         int[] likes = {0, 0};
         int[] userLikes = {0, 0};
         if (course != null) {

@@ -173,7 +173,8 @@ final class Routes {
         // Search over courses, topics and videos (O6).
         on("mobile/imbook/imbook/searchAll").list("searchIndex").search("title", "il_courseName", "teacherName").page("currentPage", "pageSize").reply(OLD);
         // Comments of a course, my comments, send, like or dislike, stars (O8, O12).
-        on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD).shape(OldUiShapes.COMMENT_COUNTS);
+        on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc")))
+                .derive("fromreplyUserAccount", OldUiShapes.parent("w3Account")).derive("parentContent", OldUiShapes.parent("contentDesc")).derive("replyCount", OldUiShapes.REPLY_COUNT).reply(OLD).shape(OldUiShapes.COMMENT_COUNTS);
         on("imobile/rattingService/rattingService/loadRattingListV2?aboutMe=1").list("oldComments").order("rattingId", true).derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD).shape(OldUiShapes.ABOUT_ME);
         on("imobile/rattingService/rattingService/addRatting").add("oldComments").mine("w3Account").set("targetId", "requestType", "rating", "contentDesc", "parentId", "isReply", "fromreplyUserId").id("rattingId").stamp("rattingDate")
                 .derive("w3HuaweiAccount", (call, row) -> call.user).derive("userId", AppsAnswers.USER_ID).reply(OLD).shape(OldUiShapes.REPLY);

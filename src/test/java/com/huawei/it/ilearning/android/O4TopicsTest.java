@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.MainActivity;
@@ -112,5 +113,15 @@ public class O4TopicsTest {
         OldUiTests.tapOpens(detail, R.id.ivw_play, CourseDetail.class);
         OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class);
         OldUiTests.tapOpens(detail, R.id.share_topic_iv, ShareOrPublishActivity.class);
+
+        // The comments tab counts the topic's likes as its row in the list does.
+        String praise = ((TextView) topics.getChildAt(0).findViewById(R.id.tvw_praise_num)).getText().toString();
+        AreaScreens.assertShown(detail.findViewById(R.id.tvw_right));
+        AreaScreens.touch(detail.findViewById(R.id.tvw_right));
+        AreaScreens.frames(detail);
+        final TextView likes = (TextView) detail.findViewById(R.id.tvw_honour);
+        OldUiTests.waitUntil("comments counted", () -> likes.getText().length() > 0);
+        AreaScreens.assertShown(likes);
+        assertEquals(praise, likes.getText().toString());
     }
 }

@@ -22,6 +22,7 @@ import com.huawei.it.ilearning.android.activity.course.SentCommentAcitvity;
 import com.huawei.it.ilearning.android.biz.vo.Comment;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
+import com.huawei.it.ilearning.android.util.LanguageInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -138,6 +139,14 @@ public class O8CommentsTest {
         ListView rows = (ListView) comments(rated).findViewById(R.id.listview);
         AreaScreens.assertShown(rows.getChildAt(rows.getHeaderViewsCount()));
         assertEquals("8 1 4.50 2 ratings", counts(rated));
+        // user01's comment counts test1's reply below it, which quotes it (the list scrolled up to them).
+        rows.setSelection(rows.getHeaderViewsCount());
+        AreaScreens.frames(rated);
+        String reply = LanguageInfo.l_reply[LanguageInfo.CURRENT_LANGUAGE_INDEX];
+        assertEquals(reply + "(1)", ((TextView) rows.getChildAt(0).findViewById(R.id.btn_apply)).getText().toString());
+        TextView quoted = (TextView) rows.getChildAt(1).findViewById(R.id.txt_toUser);
+        AreaScreens.assertShown(quoted);
+        assertEquals(reply + "user01:Clear and short", quoted.getText().toString());
 
         final CourseDetail unrated = fromList(main, "Writing mails");
         OldUiTests.waitUntil("detail and comments", () -> ((TextView) unrated.findViewById(R.id.tvw_synopsis_value)).getText().toString().contains("Clear and short mails")
