@@ -83,6 +83,12 @@ final class CourseExams {
 
     static final Route.Fill LEARNED_COUNT = (call, row) -> count(call, row, true);
 
+    /** A course favourite's progress in percent: its learned sections of all, as the contents count them. */
+    static final Route.Fill FAVORITE_GUAGE = (call, row) -> {
+        JsonObject course = "1".equals(Store.text(row.get("type"))) ? first(call, "courseDetails", "courseId", Store.text(row.get("relationId"))) : null;
+        return course == null ? row.get("courseGuage") : count(call, course, true) * 100 / count(call, course, false);
+    };
+
     /** favoriteservice/whetherOrNotFavorite: the user's favourite of a course (type 1) or exam (4). */
     static final Route.Fill FAVORITE = (call, row) -> {
         JsonObject o = new JsonObject();

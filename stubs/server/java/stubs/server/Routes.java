@@ -109,7 +109,8 @@ final class Routes {
 
     /** My favourites, V2 (job Z2; also the face-to-face detail's favourite button). */
     private void favourites() {
-        on("imobile/mbFavoirteService/findMyFavorite").list("favorites").mine("w3Account").where("type").order("favoriteId", true).page("currentPage", "pageSize");
+        on("imobile/mbFavoirteService/findMyFavorite").list("favorites").mine("w3Account").where("type").order("favoriteId", true).page("currentPage", "pageSize")
+                .derive("courseGuage", CourseExams.FAVORITE_GUAGE);
         on("imobile/mbFavoirteService/createFavorite").add("favorites").mine("w3Account").where("type").where("relationId").set("relationName").id("favoriteId").stamp("createDate");
         on("imobile/mbFavoirteService/cancelFavorite").delete("favorites").mine("w3Account").where("type").where("relationId");
     }

@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.course;
 
 import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static com.huawei.it.ilearning.AreaScreens.tap;
@@ -12,7 +13,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.huawei.it.ilearning.plans.V2MyLearningPlanActivity;
 
 import huawei.ilearning.apps.cases.entity.CaseEntity;
 
@@ -85,6 +89,30 @@ public class CourseContentsTest {
         assertEquals("com.huawei.it.ilearning.course.V2CasesBrowserActivity", doc.getAction());
         assertEquals("d1001", ((CaseEntity) doc.getSerializableExtra("intent.casesentity")).caseFiles.get(0).docId);
         assertEquals("null", doc.getStringExtra("documentUrl"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void c2_theFavouritesRowFollowsTheLearnedSections() {
+        ActivityController<V2MyLearningPlanActivity> favourites = Robolectric.buildActivity(V2MyLearningPlanActivity.class,
+                new Intent("com.huawei.it.ilearning.plans.V2MyLearningPlanActivity")).setup();
+        ListView courses = (ListView) favourites.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.learning_plane_listView);
+        // "Security basics", the oldest course favourite, has 1 of its 5 sections learned ("Welcome").
+        await(() -> courses.getChildCount() == 3);
+        assertEquals("20%complete", percent(courses));
+        assertShown(courses.getChildAt(2));
+        courses.performItemClick(courses.getChildAt(2), 2, 2);
+        CurriculumDetailsActivity course = Robolectric.buildActivity(CurriculumDetailsActivity.class,
+                shadowOf(favourites.get()).getNextStartedActivity()).setup().get();
+        contents(course);
+        tap(course.findViewById(R.id.curriculum_bottom).findViewById(R.id.c_progress));
+        await(() -> ask("ilearning/v2/course/findCourseDetail", "courseId=1001&w3Account=user01").contains("\"sectionLearnedCount\":2"));
+        favourites.pause().resume();
+        await(() -> "40%complete".equals(percent(courses)));
+    }
+
+    private static String percent(ListView courses) {
+        return ((TextView) courses.getChildAt(2).findViewById(R.id.tv_percent)).getText().toString();
     }
 
     static RecyclerView contents(CurriculumDetailsActivity course) {
