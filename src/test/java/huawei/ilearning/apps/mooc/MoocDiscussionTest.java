@@ -75,14 +75,15 @@ public class MoocDiscussionTest {
         return list;
     }
 
-    /** The comment screen's answer: the text written, sent (result 101). */
-    private static void write(MoocClassDetailActivity page, String text) {
-        tap(page.findViewById(R.id.btn_mooc_comment_reply));
+    /** The comment screen that the button opens, its answer: the text written, sent (result 101). */
+    private static Comment write(MoocClassDetailActivity page, View button, String text) {
+        tap(button);
         Intent sent = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(SentCommentAcitvity.class.getName(), sent.getComponent().getClassName());
         Comment comment = (Comment) sent.getSerializableExtra("intent_comment");
         comment.setSaveCommentContext(text);
         shadowOf(page).receiveResult(sent, 101, new Intent().putExtra("intent_comment", comment));
+        return comment;
     }
 
     @Test
@@ -98,12 +99,16 @@ public class MoocDiscussionTest {
         View topic = list.getChildAt(1);
         assertTrue("the first topic is not shown whole", topic.getBottom() <= list.getHeight());
         assertShown(topic.findViewById(R.id.tv_top));
-        tap(topic.findViewById(R.id.btn_apply));
-        Comment reply = (Comment) shadowOf(page).getNextStartedActivityForResult().intent.getSerializableExtra("intent_comment");
-        assertEquals(((TextView) topic.findViewById(R.id.txt_username)).getText().toString(), reply.getUserself());
         assertEquals("One page is enough for a small project.", rows(list).get(4));
+        String writer = ((TextView) topic.findViewById(R.id.txt_username)).getText().toString();
+        assertEquals(writer, write(page, topic.findViewById(R.id.btn_apply), "A shared sheet.").getUserself());
+        // The user's reply is drawn in the row that showed the lecturer's reply: it bears no role label.
+        await(() -> rows(list).indexOf("A shared sheet.") == 2);
+        frames(page);
+        assertEquals("A shared sheet.", ((TextView) list.getChildAt(2).findViewById(R.id.txt_content)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(2).findViewById(R.id.txt_type_flag)).getText().toString());
 
-        write(page, "Hello all");
+        write(page, page.findViewById(R.id.btn_mooc_comment_reply), "Hello all");
         await(() -> rows(list).contains("Hello all"));
         assertEquals(com.huawei.it.ilearning.android.util.LanguageInfo.l_discuss_success[com.huawei.it.ilearning.android.util.LanguageInfo.CURRENT_LANGUAGE_INDEX], ShadowToast.getTextOfLatestToast());
     }
@@ -112,7 +117,7 @@ public class MoocDiscussionTest {
     public void m6_aClassNotBegunTakesNoPost() {
         MoocClassDetailActivity page = open(203, 102);
         discussion(page, 0);
-        write(page, "Too early");
+        write(page, page.findViewById(R.id.btn_mooc_comment_reply), "Too early");
         await(() -> page.getString(R.string.l_mooc_class_not_start).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

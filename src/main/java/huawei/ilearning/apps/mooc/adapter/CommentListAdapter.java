@@ -203,8 +203,7 @@ public class CommentListAdapter extends PublicAdapter<MoocCommentEntity> {
 	}
 
 	/**
-	 * Values 1 to 4 set a role label; any other value leaves the text as it was, so a recycled row
-	 * keeps its old label.
+	 * Values 1 to 4 set a role label; any other value clears it.
 	 */
 	private void showTeacherType(int type, ViewHolder1 viewHolder) {
 		switch (type) {
@@ -221,6 +220,7 @@ public class CommentListAdapter extends PublicAdapter<MoocCommentEntity> {
 				viewHolder.txt_type_flag.setText("引导员");
 				break;
 			default:
+				viewHolder.txt_type_flag.setText("");
 				break;
 		}
 	}
