@@ -13,6 +13,7 @@ import com.huawei.it.ilearning.android.activity.AHrdActivity;
 import com.huawei.it.ilearning.android.activity.AHrdFragmentActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyFavorite;
 import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.customwidget.PullToRefreshView;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 
 import org.junit.Before;
@@ -53,11 +54,15 @@ public class S6EntryHubTest {
         return false;
     }
 
+    private static AHrdActivity hub() {
+        return Robolectric.buildActivity(AHrdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AHrdActivity.class)).setup().get();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void S6_hubOpensPages() throws Exception {
-        AHrdActivity hub = Robolectric.buildActivity(AHrdActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AHrdActivity.class)).setup().get();
+        AHrdActivity hub = hub();
 
         assertEquals(MyFavorite.class.getName(), tap(hub, R.id.favorite_list).getComponent().getClassName());
 
@@ -71,5 +76,14 @@ public class S6EntryHubTest {
 
         Robolectric.buildActivity(AHrdFragmentActivity.class, tap(hub, R.id.case_list)).setup();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.function_not), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Page 1, the user's tasks: a pull lists them (the page has no listener for new tasks). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void S6_taskPageListsTheTasksOnAPull() throws Exception {
+        final AHrdFragmentActivity tasks = Robolectric.buildActivity(AHrdFragmentActivity.class, tap(hub(), R.id.home_task)).setup().get();
+        ((PullToRefreshView) tasks.findViewById(R.id.refresh_view)).executeRefresh();
+        OldUiTests.waitUntil("task rows", () -> OldUiTests.shownTexts(tasks.findViewById(R.id.listview)).contains("Security basics"));
     }
 }

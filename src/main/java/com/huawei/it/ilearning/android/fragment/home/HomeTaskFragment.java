@@ -235,11 +235,11 @@ public class HomeTaskFragment extends BasicFragment {
 
             refreshView.onRefreshOrLoadComplete(1, 1);
 
-            // The listener is called without a null check, so setChangeTaskNewStatusListerner must
-            // run before the first list arrives.
-            if (mAdapter.isHasStartGroupData()) {
+            // The listener is told only where one is set: HomeFragment sets one, the entry hub's
+            // page does not.
+            if (mChangeTaskNewStatusListerner != null && mAdapter.isHasStartGroupData()) {
                 mChangeTaskNewStatusListerner.ChangeTaskNewStatus(true);
-            } else {
+            } else if (mChangeTaskNewStatusListerner != null) {
                 mChangeTaskNewStatusListerner.ChangeTaskNewStatus(false);
             }
         }
