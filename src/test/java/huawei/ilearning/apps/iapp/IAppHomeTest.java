@@ -81,6 +81,8 @@ public class IAppHomeTest {
     @Test
     public void m10_theGybAndFocusAppsShowTheirOwnTiles() {
         IAppHomeActivity gyb = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(421)).setup().get();
+        // The home's answer lays out its focus above the tiles: the user taps them once it has come.
+        await(() -> "GYB".equals(((TextView) gyb.findViewById(R.id.tvw_title)).getText().toString()));
         int[] tiles = { R.id.iv_gyb_test, R.id.iv_gyb_comment, R.id.iv_gyb_star, R.id.iv_gyb_category };
         Class<?>[] screens = { LearningCenterActivity.class, SFactionDynamicActivity.class, GMDPTopicActivity.class, GybCategoryActivity.class };
         for (int i = 0; i < tiles.length; i++) {

@@ -94,6 +94,7 @@ public class IAppWebViewTest {
         feed(tap(home, R.id.ivw_group), "Reading plan for the next two weeks", "Notes from Tuesday's study session");
         IAppHomeActivity gyb = Robolectric.buildActivity(IAppHomeActivity.class,
                 new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 421)).setup().get();
+        await(() -> "GYB".equals(((TextView) gyb.findViewById(R.id.tvw_title)).getText().toString()));
         feed(tap(gyb, R.id.iv_gyb_comment), "Which template do you use for weekly reports?", "Share your review checklist here");
     }
 
