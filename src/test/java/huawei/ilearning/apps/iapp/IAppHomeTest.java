@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity;
 import com.huawei.it.ilearning.libray.app.Session;
 
 import huawei.ilearning.apps.circle.SFactionDynamicActivity;
+
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +53,12 @@ public class IAppHomeTest {
                 .putExtra("com.huawei.it.ilearning.it.shortcut.intent_imgid", "7001");
     }
 
+    /** The tiles' pictures come after the home's answer and move what is below them: the user taps once they have come. */
+    private static void pictures(IAppHomeActivity home, int... tiles) {
+        await(() -> IntStream.concat(IntStream.of(R.id.ivw_learning_center, R.id.ivw_employee, R.id.ivw_information), IntStream.of(tiles))
+                .allMatch(tile -> ((ImageView) home.findViewById(tile)).getDrawable() != null));
+    }
+
     @Test
     public void m10_homeShowsTheAppAndItsLearningCentreOpens() {
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(341)).setup().get();
@@ -57,6 +66,7 @@ public class IAppHomeTest {
         await(() -> dots.getChildCount() == 2);
         assertEquals("Marketing learning", ((TextView) home.findViewById(R.id.tvw_title)).getText().toString());
         assertEquals("10+", ((TextView) home.findViewById(R.id.tvw_group)).getText().toString());
+        pictures(home, R.id.ivw_learn_ablity_grp, R.id.ivw_new_staff_train, R.id.ivw_pro_manager_grp, R.id.young_train_grp);
         // The tiles every light app shares, and the group badge, are laid out where the user sees them.
         for (int tile : new int[] { R.id.ivw_learning_center, R.id.ivw_employee, R.id.ivw_information, R.id.ivw_group, R.id.tvw_group, R.id.iv_espace }) {
             View view = home.findViewById(tile);
@@ -83,6 +93,7 @@ public class IAppHomeTest {
         IAppHomeActivity gyb = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(421)).setup().get();
         // The home's answer lays out its focus above the tiles: the user taps them once it has come.
         await(() -> "GYB".equals(((TextView) gyb.findViewById(R.id.tvw_title)).getText().toString()));
+        pictures(gyb, R.id.ivw_group);
         int[] tiles = { R.id.iv_gyb_test, R.id.iv_gyb_comment, R.id.iv_gyb_star, R.id.iv_gyb_category };
         Class<?>[] screens = { LearningCenterActivity.class, SFactionDynamicActivity.class, GMDPTopicActivity.class, GybCategoryActivity.class };
         for (int i = 0; i < tiles.length; i++) {
