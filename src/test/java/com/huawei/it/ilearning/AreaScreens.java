@@ -143,13 +143,18 @@ public final class AreaScreens {
      * scroll to it, its scrolling parents scroll first.
      */
     public static void assertShown(View control) {
+        String name = control.getId() == View.NO_ID ? control.getClass().getSimpleName() : control.getResources().getResourceEntryName(control.getId());
+        // A second look, once: an answer that came while the parents scrolled may have moved the control, as the user would see and scroll again.
+        assertTrue(name + " is hidden, 0 px or not whole on the screen", whole(control) || whole(control));
+    }
+
+    private static boolean whole(View control) {
         shadowOf(Looper.getMainLooper()).idle();
         control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect();
-        String name = control.getId() == View.NO_ID ? control.getClass().getSimpleName() : control.getResources().getResourceEntryName(control.getId());
-        assertTrue(name + " is hidden, 0 px or not whole on the screen", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
-                && control.getGlobalVisibleRect(seen) && seen.width() == control.getWidth() && seen.height() == control.getHeight());
+        return control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
+                && control.getGlobalVisibleRect(seen) && seen.width() == control.getWidth() && seen.height() == control.getHeight();
     }
 
     /** A tap on a control shown with a real size. */
