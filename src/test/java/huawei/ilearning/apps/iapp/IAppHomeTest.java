@@ -54,7 +54,7 @@ public class IAppHomeTest {
     }
 
     /** The tiles' pictures come after the home's answer and move what is below them: the user taps once they have come. */
-    private static void pictures(IAppHomeActivity home, int... tiles) {
+    static void pictures(IAppHomeActivity home, int... tiles) {
         await(() -> IntStream.concat(IntStream.of(R.id.ivw_learning_center, R.id.ivw_employee, R.id.ivw_information), IntStream.of(tiles))
                 .allMatch(tile -> ((ImageView) home.findViewById(tile)).getDrawable() != null));
     }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,12 +88,13 @@ public class IAppWebViewTest {
         signIn("user01");
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class,
                 new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 341)).setup().get();
-        // The group tile shows its image once the home's answer has come.
-        await(() -> ((ImageView) home.findViewById(R.id.ivw_group)).getDrawable() != null);
+        // The group tile shows its image once the home's answer has come, below the tiles' pictures.
+        IAppHomeTest.pictures(home, R.id.ivw_group);
         feed(tap(home, R.id.ivw_group), "Reading plan for the next two weeks", "Notes from Tuesday's study session");
         IAppHomeActivity gyb = Robolectric.buildActivity(IAppHomeActivity.class,
                 new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 421)).setup().get();
         await(() -> "GYB".equals(((TextView) gyb.findViewById(R.id.tvw_title)).getText().toString()));
+        IAppHomeTest.pictures(gyb, R.id.ivw_group);
         feed(tap(gyb, R.id.iv_gyb_comment), "Which template do you use for weekly reports?", "Share your review checklist here");
     }
 
