@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -126,9 +127,9 @@ public class CaseDetailActivity extends CourseDetailBaseActivity {
         // and favourite broadcasts show the result toast.
         dataReceiver = new DataReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.huawei.action.comments");
         filter.addAction("com.huawei.action.favourite");
         registerReceiver(dataReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataReceiver, new IntentFilter("com.huawei.action.comments"));
 
         // The order matters. initView reads isfromhr, which initTopColor needs, and sets caseId,
         // which initData requests.
@@ -141,6 +142,7 @@ public class CaseDetailActivity extends CourseDetailBaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(dataReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(dataReceiver);
         super.onDestroy();
     }
 

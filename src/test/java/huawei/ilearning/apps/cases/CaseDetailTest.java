@@ -9,6 +9,7 @@ import static com.huawei.it.ilearning.AreaScreens.touch;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.activity.course.CommentFragment;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.idesk.sdk.IDeskService;
 import com.huawei.it.ilearning.libray.service.VPNLoginServer;
@@ -107,6 +110,29 @@ public class CaseDetailTest {
         frames(detail);
         assertShown(detail.findViewById(R.id.ivw_center));
         assertRowShown(relatedList);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void b6_casePictureAndTheScoreOfItsRatingAreShown() throws Exception {
+        signIn("user01");
+        CaseDetailActivity detail = open(502);
+        await(() -> detail.c != null);
+        ImageView picture = (ImageView) detail.findViewById(R.id.ivw_pic);
+        assertShown(picture);
+        assertNotNull("the case's picture is blank", picture.getDrawable());
+        // No case is rated in the records: the user rates this one on the comments tab, 4 stars, and sees the
+        // score (the stars over the raters) beside play, whole.
+        touch(detail.findViewById(R.id.tvw_right));
+        frames(detail);
+        tap(fragment(detail, CommentFragment.class).getView().findViewById(R.id.lly_rating));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(4);
+        tap(dialog.findViewById(R.id.rl_submit));
+        TextView score = (TextView) detail.findViewById(R.id.tvw_rating_value);
+        await(() -> "4.0".equals(score.getText().toString()));
+        frames(detail);
+        assertShown(score);
     }
 
     @Test
