@@ -84,6 +84,33 @@ public class MoocCourseDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    public void m2_pickTheSecondClassAndSeeItsDates() {
+        MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
+        EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
+        await(() -> action.getText().toString().equals("enlist"));
+        tap(action);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        // The picker drops over the class's fields: the second class's row whole on screen, as tall as the first.
+        tap(dialog.findViewById(R.id.ivw_mooc_enroll_class));
+        ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lly_mooc_enroll_class);
+        TextView second = (TextView) rows.getChildAt(1).findViewById(R.id.mooc_enroll_class_name);
+        assertEquals("Analysis September class", second.getText().toString());
+        assertShown(second);
+        assertEquals(rows.getChildAt(0).getHeight(), second.getHeight());
+        second.performClick();
+
+        TextView start = (TextView) dialog.findViewById(R.id.mooc_start);
+        TextView end = (TextView) dialog.findViewById(R.id.mooc_end);
+        assertShown(start);
+        assertShown(end);
+        assertEquals("2099-09-01", start.getText().toString());
+        assertEquals("2099-11-30", end.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void m2_followTheCourse() {
         MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
         EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
