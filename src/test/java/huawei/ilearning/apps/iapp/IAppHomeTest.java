@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
@@ -109,6 +110,21 @@ public class IAppHomeTest {
         screens = new Class<?>[] { LearningCenterActivity.class, NewEmployeeLearningActivity.class, GMDPTopicActivity.class, TopicDetailActivity.class, GMDPTopicActivity.class };
         for (int i = 0; i < tiles.length; i++) {
             assertEquals(screens[i].getName(), tap(focus, tiles[i]).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void m10_home541ShowsItsDailyReflectionAndGuideTiles() {
+        IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(541)).setup().get();
+        pictures(home, R.id.study_independently1, R.id.estimate2, R.id.my_circle3, R.id.helper4);
+        // 每日一省 and 知晓指南 open the topic list of their own kind.
+        int[] tiles = { R.id.look_back5, R.id.guide6 };
+        int[] appTypes = { 7, 5 };
+        for (int i = 0; i < tiles.length; i++) {
+            Intent list = tap(home, tiles[i]);
+            assertEquals(GMDPTopicActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(appTypes[i], list.getIntExtra("appType", -1));
         }
     }
 
