@@ -135,6 +135,21 @@ final class OldUiShapes {
     };
 
     /**
+     * The asking user's learning state of a course: the highest finishState of the user's visit
+     * logs of it (writeLog: 2 in progress, 3 learned), 1 (not started) without one.
+     */
+    static final Route.Fill FINISH_STATE = (call, row) -> {
+        int state = 1;
+        for (JsonObject v : call.store.table("visitLogs")) {
+            String s = Store.text(v.get("finishState"));
+            if (mine(call, v) && Store.text(v.get("targetId")).equals(Store.text(row.get("courseId"))) && s.matches("[0-9]+")) {
+                state = Math.max(state, Integer.parseInt(s));
+            }
+        }
+        return state;
+    };
+
+    /**
      * The favourites list: a favourite holds the target's id and type; its title, picture,
      * author, size and counts come from the course it names (oldCourses).
      */
@@ -153,7 +168,7 @@ final class OldUiShapes {
                         : String.valueOf(c.get("fileSize").getAsLong() / 1024.0));
                 f.add("visitCount", c.get("viewCount"));
                 f.add("downCount", c.get("downloadCount"));
-                f.add("finishState", c.get("finishState"));
+                f.addProperty("finishState", (Integer) FINISH_STATE.value(call, c));
                 f.add("purview", c.get("purview"));
             }
         }
@@ -179,14 +194,16 @@ final class OldUiShapes {
     };
 
     /**
-     * A reply just stored (addRatting with the parentId of a comment) carries, as the platform's
-     * do, the account and words of the comment it answers and that comment's course, so the
-     * lists show it under it; its author is the sender.
+     * A comment just stored (addRatting) carries its poster's user id (createUserId), as the
+     * seeded ones do, which a reply to it names; a reply (with the parentId of a comment) carries,
+     * as the platform's do, the account and words of the comment it answers and that comment's
+     * course, so the lists show it under it; its author is the sender.
      */
     static final Route.Shape REPLY = (call, store, answer) -> {
         List<JsonObject> rows = store.table("oldComments");
         JsonObject parent = find(rows, "rattingId", call.param("parentId"));
         JsonObject reply = rows.get(rows.size() - 1);
+        reply.addProperty("createUserId", (String) AppsAnswers.USER_ID.value(call, reply));
         if (parent != null) {
             reply.add("parRattingW3Account", parent.get("w3Account"));
             reply.add("parContent", parent.get("contentDesc"));
@@ -317,7 +334,7 @@ final class OldUiShapes {
         return answer;
     };
 
-    /** Stars, likes and finish state of the courses named in the courseIds list (CSV). */
+    /** Stars, likes and the user's finish state of the courses named in the courseIds list (CSV). */
     static final Route.Shape RATING_AND_STATE = (call, store, answer) -> {
         JsonArray items = new JsonArray();
         String ids = call.param("courseIds");
@@ -330,7 +347,7 @@ final class OldUiShapes {
                 item.add("star", c.get("star"));
                 item.add("acclaimNumber", c.get("acclaimNumber"));
                 item.add("trampleNumber", c.get("trampleNumber"));
-                item.add("finishState", c.get("finishState"));
+                item.addProperty("finishState", (Integer) FINISH_STATE.value(call, c));
                 item.addProperty("isNew", 0);
                 item.addProperty("taskState", 1);
                 items.add(item);

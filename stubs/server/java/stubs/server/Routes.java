@@ -131,7 +131,7 @@ final class Routes {
         on("mobile/mooc/imccourse/listHomeTask").list("tasks").mine("w3Account").where("taskType", "taskState").page("currentPage", "pageSize").derive("userAccount", (call, row) -> call.user).reply(OLD);
         on("mobile/mooc/imccourse/changeTaskStatus").update("tasks").mine("w3Account").where("taskId").put("finishState", 2).reply(OLD);
         // Course list by category ("-12" all), related courses (type 3), detail, categories (O3, O7).
-        on("mobileinterface/course/phoneCourse/getListV2").list("oldCourses").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").where("courseId", "relatedTo").page("currentPage", "pageSize").reply(OLD);
+        on("mobileinterface/course/phoneCourse/getListV2").list("oldCourses").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").where("courseId", "relatedTo").page("currentPage", "pageSize").derive("finishState", OldUiShapes.FINISH_STATE).reply(OLD);
         // A video's courses (type 5), the related tab of its detail (O7, O9).
         on("mobileinterface/course/phoneCourse/getList").list("oldCourses").where("courseId", "relatedVideo").page("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/course/phoneCourse/getDetail").one("oldCourses").where("courseId").reply(OLD).shape(OldUiShapes.RATTING_OPEN);

@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.android;
 
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.mylearning.MyFavorite;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -98,5 +102,30 @@ public class O17FavouritesHistoryTest {
         delete(list, 1, R.id.lly_delete_all);
         OldUiTests.waitUntil("all deleted on the server", () -> !OldUiTests.server(HISTORY, "user01").contains("COURSEID"));
         OldUiTests.waitUntil("list emptied", () -> list.getAdapter().getCount() == 0);
+    }
+
+    /** The learning state a favourite's row shows (its state badge's label). */
+    private static String state(ListView list, String title) {
+        return ((TextView) ((ViewGroup) OldUiTests.row(list, title).findViewById(R.id.ifl_right)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O17_aFavouritePlayedReadsInProgressOnReturn() throws Exception {
+        ActivityController<MyFavorite> screen = Robolectric.buildActivity(MyFavorite.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFavorite.class)).setup();
+        final ListView list = (ListView) screen.get().findViewById(R.id.listview_myfavorite);
+        OldUiTests.waitUntil("favourites shown", () -> OldUiTests.courseTitles(list).contains("Office tools") && OldUiTests.row(list, "Office tools") != null);
+        assertEquals("START", state(list, "Onboarding"));
+
+        OldUiTests.playFromStart(screen.get(), OldUiTests.row(list, "Onboarding").findViewById(R.id.ifl_right), "1003");
+
+        // Back on the favourites (left for the player), which ask for the list again.
+        screen.pause().resume();
+        OldUiTests.waitUntil("state on return", () -> "IN PROGRESS".equals(state(list, "Onboarding")));
+        AreaScreens.frames(screen.get());
+        assertShown(OldUiTests.row(list, "Onboarding").findViewById(R.id.ifl_right));
+        assertEquals("START", state(list, "Office tools"));
+        assertShown(OldUiTests.row(list, "Office tools").findViewById(R.id.ifl_right));
     }
 }

@@ -3,7 +3,9 @@ package com.huawei.it.ilearning.android;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * O3, the course page of the old main screen: all courses, then the courses of the category
@@ -55,5 +58,34 @@ public class O3CourseListTest {
         OldUiTests.waitUntil("category list", () -> OldUiTests.courseTitles(list).size() == 2);
         assertEquals("Office tools", OldUiTests.courseTitles(list).get(0));
         assertEquals("Writing mails", OldUiTests.courseTitles(list).get(1));
+    }
+
+    private static String state(ListView list, String title) {
+        return ((TextView) OldUiTests.row(list, title).findViewById(R.id.txt_learning_state)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O3_aCoursePlayedFromTheListReadsInProgressAfterARefresh() throws Exception {
+        final MainActivity main = controller.get();
+        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
+        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        OldUiTests.waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
+                && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Office tools"));
+        final ListView list = (ListView) main.findViewById(R.id.course_list);
+        AreaScreens.frames(main);
+        assertEquals("START", state(list, "Onboarding"));
+
+        OldUiTests.playFromStart(main, OldUiTests.row(list, "Onboarding").findViewById(R.id.img_learning_state), "1003");
+
+        // Back on the list, refreshed with the course's category (a pull within the minute would not ask again).
+        OldUiTests.pickCategory(main, "Security", "Onboarding");
+        OldUiTests.waitUntil("category list", () -> OldUiTests.courseTitles(list).size() == 3);
+        OldUiTests.waitUntil("state refreshed", () -> "IN PROGRESS".equals(state(list, "Onboarding")));
+        AreaScreens.frames(main);
+        AreaScreens.assertShown(OldUiTests.row(list, "Onboarding").findViewById(R.id.txt_learning_state));
+        assertEquals("START", state(list, "Training camp online"));
+        AreaScreens.assertShown(OldUiTests.row(list, "Training camp online").findViewById(R.id.txt_learning_state));
     }
 }

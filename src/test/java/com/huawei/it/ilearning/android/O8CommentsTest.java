@@ -155,6 +155,50 @@ public class O8CommentsTest {
         mainScreen.destroy();
     }
 
+    /** The comment screen the detail opened: the words written and sent, the screen's result handed back. */
+    private static void write(CourseDetail detail, String words) {
+        ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
+        SentCommentAcitvity screen = Robolectric.buildActivity(SentCommentAcitvity.class, write.intent).setup().get();
+        EditText text = (EditText) screen.findViewById(R.id.ett_comment);
+        shadowOf(screen).setCurrentFocus(text);
+        text.setText(words);
+        AreaScreens.tap(screen.findViewById(R.id.lly_comment_sent));
+        shadowOf(detail).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The row of the first comment listed (the newest), as laid out. */
+    private static View newest(CourseDetail detail) {
+        ListView rows = (ListView) comments(detail).findViewById(R.id.listview);
+        return rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O8_aReplyToACommentJustPostedQuotesIt() throws Exception {
+        ActivityController<MainActivity> mainScreen = OldUiTests.openMain("user01");
+        final MainActivity main = mainScreen.get();
+        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
+        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        OldUiTests.waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
+                && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Writing mails"));
+        final CourseDetail detail = fromList(main, "Writing mails");
+        OldUiTests.waitUntil("comments", () -> comments(detail) != null && ((TextView) comments(detail).findViewById(R.id.tv_number)).getText().length() > 0);
+
+        AreaScreens.tap(comments(detail).findViewById(R.id.lly_sent_comment));
+        write(detail, "Very useful");
+        OldUiTests.waitUntil("comment listed", () -> contents(comments(detail)).contains("Very useful") && newest(detail) != null);
+        AreaScreens.frames(detail);
+        AreaScreens.tap(newest(detail).findViewById(R.id.btn_apply));
+        write(detail, "Agreed");
+        OldUiTests.waitUntil("reply listed", () -> contents(comments(detail)).contains("Agreed") && newest(detail) != null);
+        AreaScreens.frames(detail);
+        TextView quoted = (TextView) newest(detail).findViewById(R.id.txt_toUser);
+        AreaScreens.assertShown(quoted);
+        assertEquals(LanguageInfo.l_reply[LanguageInfo.CURRENT_LANGUAGE_INDEX] + "user01:Very useful", quoted.getText().toString());
+        mainScreen.destroy();
+    }
+
     /** Course 1001's detail, its comments tab laid out before the server answers (as on a phone). */
     private static ActivityController<CourseDetail> openCourse1001() throws Exception {
         Course course = new Course(1);

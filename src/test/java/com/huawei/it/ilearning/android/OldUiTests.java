@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.course.ClassifyActivity;
+import com.huawei.it.ilearning.android.activity.course.CourseDetail;
+import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.libray.app.Session;
 import com.huawei.it.ilearning.android.db.DbService;
@@ -138,6 +141,27 @@ public final class OldUiTests {
             }
         }
         return titles;
+    }
+
+    /** The row of the course of this title in a list of courses, as laid out. */
+    public static View row(ListView list, String title) {
+        int position = courseTitles(list).indexOf(title) + list.getHeaderViewsCount();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * A tap on a course row's START (a video course), which opens the course's detail that plays it
+     * at once; the player prepares and plays, and leaving it sends the time played.
+     */
+    public static void playFromStart(Activity screen, View start, String courseId) throws Exception {
+        AreaScreens.tap(start);
+        final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitUntil("played", () -> detail.isFinishing());
+        ActivityController<VideoFullscreenActivity> player = Robolectric.buildActivity(VideoFullscreenActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        shadowOf((VideoView) player.get().findViewById(R.id.surface_view)).getOnPreparedListener().onPrepared(null);
+        player.pause().stop().destroy();
+        waitUntil("play sent", () -> visit(courseId, "2") != null);
     }
 
     /** What the server stand-in answers to a GET of the path (after the server base) for the account. */
