@@ -872,6 +872,10 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
 
     public void setOnClassChangedInfoListener(OnClassChangedListener infoListener) {
         classChangedInfoListener = infoListener;
+        // The detail may have answered before the info page set its listener: the chosen class goes on at once.
+        if (infoListener != null && currentClassIndex != -1 && currentClassIndex < classList.size()) {
+            infoListener.changeView(classList.get(currentClassIndex));
+        }
     }
 
     public void setOnClassChangedTocListener(OnClassChangedListener tocListener) {

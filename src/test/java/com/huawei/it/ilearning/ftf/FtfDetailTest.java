@@ -3,6 +3,7 @@ package com.huawei.it.ilearning.ftf;
 import static com.huawei.it.ilearning.AreaScreens.ask;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.huawei.hwpromise.ilearningftf.R;
+import com.huawei.it.ilearning.ftf.fragment.V2FtfInfoFragment;
 import com.huawei.it.ilearning.ftf.fragment.V2FtfTocFragment;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +85,28 @@ public class FtfDetailTest {
         await(() -> ftf.getString(R.string.l_ftf_enrolled).contentEquals(enrol.getText()));
         assertTrue(ask("ilearning/v2/imobile/mbFaceteachService/findMbFaceteachInfoById", "faceteachId=501&w3Account=user01")
                 .contains("\"allclassmatesNum\":2"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void z1_infoPageShowsTheClassWhenTheDetailAnsweredFirst() {
+        // The screen is held after onCreate until the detail has answered: its pages get their views only after.
+        ActivityController<V2FtfDetailActivity> screen = Robolectric.buildActivity(V2FtfDetailActivity.class,
+                new Intent("com.huawei.it.ilearning.ftf.V2FtfDetailActivity").putExtra("ftfId", 501)).create();
+        V2FtfDetailActivity ftf = screen.get();
+        TextView title = (TextView) ftf.findViewById(R.id.f2f_content_title);
+        await(() -> "Presenting with confidence".contentEquals(title.getText()));
+        screen.start().postCreate(null).resume().visible();
+        tap(ftf.findViewById(R.id.v2_f2f_info_tv));
+        frames(ftf);
+        View info = ftf.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof V2FtfInfoFragment).findFirst().get().getView();
+        TextView openTime = (TextView) info.findViewById(R.id.tvw_open_time);
+        TextView classroom = (TextView) info.findViewById(R.id.tvw_classroom);
+        assertEquals("2030-04-01", openTime.getText().toString());
+        assertEquals("Room 101", classroom.getText().toString());
+        // One look only: it folds the header up, and from then on each layout of this screen asks for another.
+        assertShown(classroom);
     }
 
     @Test
