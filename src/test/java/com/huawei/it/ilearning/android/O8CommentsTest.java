@@ -117,9 +117,8 @@ public class O8CommentsTest {
         return Robolectric.buildActivity(CourseDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void O8_ratedCourseFromTheListShowsItsScore() throws Exception {
+    /** user01's main screen with its course page listed, as the left menu's third entry opens it. */
+    private static ActivityController<MainActivity> courses() throws Exception {
         ActivityController<MainActivity> mainScreen = OldUiTests.openMain("user01");
         final MainActivity main = mainScreen.get();
         final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
@@ -127,6 +126,14 @@ public class O8CommentsTest {
         menu.performItemClick(menu.getChildAt(2), 2, 2);
         OldUiTests.waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
                 && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Writing mails"));
+        return mainScreen;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O8_ratedCourseFromTheListShowsItsScore() throws Exception {
+        ActivityController<MainActivity> mainScreen = courses();
+        final MainActivity main = mainScreen.get();
 
         final CourseDetail rated = fromList(main, "Security basics");
         OldUiTests.waitUntil("detail and comments", () -> rated.course.getIsRatting() == 1
@@ -175,13 +182,8 @@ public class O8CommentsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void O8_aReplyToACommentJustPostedQuotesIt() throws Exception {
-        ActivityController<MainActivity> mainScreen = OldUiTests.openMain("user01");
+        ActivityController<MainActivity> mainScreen = courses();
         final MainActivity main = mainScreen.get();
-        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
-        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        OldUiTests.waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
-                && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Writing mails"));
         final CourseDetail detail = fromList(main, "Writing mails");
         OldUiTests.waitUntil("comments", () -> comments(detail) != null && ((TextView) comments(detail).findViewById(R.id.tv_number)).getText().length() > 0);
 
