@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.MainActivity;
-import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
 
 import org.junit.After;
@@ -46,13 +45,7 @@ public class O3CourseListTest {
     @Test
     public void O3_allCoursesThenTheChosenCategory() throws Exception {
         final MainActivity main = controller.get();
-        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
-        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        OldUiTests.waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
-                && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Writing mails")
-                && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Security basics"));
-        final ListView list = (ListView) main.findViewById(R.id.course_list);
+        final ListView list = OldUiTests.coursePage(main, "Writing mails", "Security basics");
 
         OldUiTests.pickCategory(main, "Office", "Office software");
         OldUiTests.waitUntil("category list", () -> OldUiTests.courseTitles(list).size() == 2);
@@ -68,12 +61,7 @@ public class O3CourseListTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void O3_aCoursePlayedFromTheListReadsInProgressAfterARefresh() throws Exception {
         final MainActivity main = controller.get();
-        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
-        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        OldUiTests.waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
-                && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Office tools"));
-        final ListView list = (ListView) main.findViewById(R.id.course_list);
+        final ListView list = OldUiTests.coursePage(main, "Office tools");
         AreaScreens.frames(main);
         assertEquals("START", state(list, "Onboarding"));
 

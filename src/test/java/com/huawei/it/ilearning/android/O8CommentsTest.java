@@ -21,7 +21,6 @@ import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.course.SentCommentAcitvity;
 import com.huawei.it.ilearning.android.biz.vo.Comment;
 import com.huawei.it.ilearning.android.biz.vo.Course;
-import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 
 import org.junit.Before;
@@ -120,12 +119,7 @@ public class O8CommentsTest {
     /** user01's main screen with its course page listed, as the left menu's third entry opens it. */
     private static ActivityController<MainActivity> courses() throws Exception {
         ActivityController<MainActivity> mainScreen = OldUiTests.openMain("user01");
-        final MainActivity main = mainScreen.get();
-        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
-        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        OldUiTests.waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
-                && OldUiTests.courseTitles((ListView) main.findViewById(R.id.course_list)).contains("Writing mails"));
+        OldUiTests.coursePage(mainScreen.get(), "Writing mails");
         return mainScreen;
     }
 

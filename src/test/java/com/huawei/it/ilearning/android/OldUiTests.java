@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.MainActivity;
+import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 import com.huawei.it.ilearning.android.activity.course.ClassifyActivity;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
@@ -33,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -129,6 +131,16 @@ public final class OldUiTests {
         }
         assertTrue("picker closed", picker.get().isFinishing());
         picker.destroy();
+    }
+
+    /** The course page, as the left menu's third entry opens it, once its list holds these titles. */
+    public static ListView coursePage(final MainActivity main, final String... titles) throws Exception {
+        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
+        waitUntil("menu filled", () -> menu.getChildCount() > 2);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        waitUntil("course list", () -> main.findViewById(R.id.course_list) != null
+                && courseTitles((ListView) main.findViewById(R.id.course_list)).containsAll(Arrays.asList(titles)));
+        return (ListView) main.findViewById(R.id.course_list);
     }
 
     /** The titles of the courses a list shows. */
