@@ -880,6 +880,14 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
 
     public void setOnClassChangedTocListener(OnClassChangedListener tocListener) {
         classChangedTocListener = tocListener;
+        // The detail may have answered before the toc bar set its listener: the chosen class's status goes on at once.
+        if (tocListener != null && currentClassIndex != -1 && currentClassIndex < classList.size()) {
+            if (enrollStatusList.containsKey(classList.get(currentClassIndex).studyclassId)) {
+                tocListener.changeButton(classList.get(currentClassIndex), enrollStatusList.get(classList.get(currentClassIndex).studyclassId));
+            } else {
+                getEnrollStatus(classList.get(currentClassIndex));
+            }
+        }
     }
 
     @Override

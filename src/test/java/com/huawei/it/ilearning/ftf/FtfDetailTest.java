@@ -90,13 +90,7 @@ public class FtfDetailTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void z1_infoPageShowsTheClassWhenTheDetailAnsweredFirst() {
-        // The screen is held after onCreate until the detail has answered: its pages get their views only after.
-        ActivityController<V2FtfDetailActivity> screen = Robolectric.buildActivity(V2FtfDetailActivity.class,
-                new Intent("com.huawei.it.ilearning.ftf.V2FtfDetailActivity").putExtra("ftfId", 501)).create();
-        V2FtfDetailActivity ftf = screen.get();
-        TextView title = (TextView) ftf.findViewById(R.id.f2f_content_title);
-        await(() -> "Presenting with confidence".contentEquals(title.getText()));
-        screen.start().postCreate(null).resume().visible();
+        V2FtfDetailActivity ftf = openAfterTheDetail(501);
         tap(ftf.findViewById(R.id.v2_f2f_info_tv));
         frames(ftf);
         View info = ftf.getSupportFragmentManager().getFragments().stream()
@@ -107,6 +101,17 @@ public class FtfDetailTest {
         assertEquals("Room 101", classroom.getText().toString());
         // One look only: it folds the header up, and from then on each layout of this screen asks for another.
         assertShown(classroom);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void z1_enrolButtonShowsTheClassWhenTheDetailAnsweredFirst() {
+        V2FtfDetailActivity ftf = openAfterTheDetail(501);
+        tap(ftf.findViewById(R.id.v2_f2f_list_tv));
+        TextView enrol = (TextView) ftf.findViewById(R.id.btn_enroll);
+        await(() -> ftf.getString(R.string.l_ftf_enroll).contentEquals(enrol.getText()));
+        tap(enrol);
+        await(() -> ftf.getString(R.string.l_ftf_enrolled).contentEquals(enrol.getText()));
     }
 
     @Test
@@ -137,5 +142,14 @@ public class FtfDetailTest {
         TextView title = (TextView) ftf.findViewById(R.id.f2f_content_title);
         await(() -> "Presenting with confidence".contentEquals(title.getText()));
         return ftf;
+    }
+
+    /** The screen held after onCreate until the detail has answered: its pages get their views only after. */
+    private static V2FtfDetailActivity openAfterTheDetail(int ftfId) {
+        ActivityController<V2FtfDetailActivity> screen = Robolectric.buildActivity(V2FtfDetailActivity.class,
+                new Intent("com.huawei.it.ilearning.ftf.V2FtfDetailActivity").putExtra("ftfId", ftfId)).create();
+        TextView title = (TextView) screen.get().findViewById(R.id.f2f_content_title);
+        await(() -> "Presenting with confidence".contentEquals(title.getText()));
+        return screen.start().postCreate(null).resume().visible().get();
     }
 }
