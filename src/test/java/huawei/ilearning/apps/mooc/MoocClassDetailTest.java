@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -73,7 +74,6 @@ public class MoocClassDetailTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void m3_scoreRankAndTheDownloadOfVideosAndPages() {
-        pass201();
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
         // The cover, which the class page never loads, shows its placeholder.
         ImageView cover = (ImageView) page.findViewById(R.id.ivw_pic);
@@ -84,16 +84,6 @@ public class MoocClassDetailTest {
         assertShown(score);
         assertEquals("5", ((TextView) page.findViewById(R.id.mooc_detail_order)).getText().toString());
         toc(page, 3);
-        View certificate = page.findViewById(R.id.ivw_detail_certificate);
-        await(certificate::isShown);
-        assertShown(certificate);
-        assertNotNull("the certificate shows no image", ((ImageView) certificate).getDrawable());
-        certificate.performClick();
-        Dialog big = ShadowDialog.getLatestDialog();
-        assertTrue(big.isShowing());
-        assertShown(big.findViewById(R.id.ivw_cancel));
-        big.findViewById(R.id.ivw_cancel).performClick();
-        assertFalse(big.isShowing());
 
         View share = page.findViewById(R.id.share_topic_iv);
         assertShown(share);
@@ -111,5 +101,30 @@ public class MoocClassDetailTest {
         assertEquals(3, course.getChildList().size());
         assertEquals(3001, course.getChildList().get(0).getResId());
         assertTrue(course.getChildList().get(0).isMoocFinished());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void m3_aClassLearntInTheAppShowsItsCertificate() {
+        ListView toc = toc(open(201, 101, "PM spring class", 0), 3);
+        // Weeks 1 and 2 and their units opened, then rows 3, 6 and 9: the page, the document and the video left to learn.
+        for (int row : new int[] {0, 1, 4, 7, 8, 3, 6, 9}) {
+            MoocTocTest.tap(toc, row);
+        }
+        await(() -> ask("ilearningmobile/services/mobile/mooc/imccourse/getCourseInfoV2", "il_classId=201&w3Account=test1")
+                .contains("\"il_courseIsPass\":\"1\""));
+        MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
+        View certificate = page.findViewById(R.id.ivw_detail_certificate);
+        await(certificate::isShown);
+        assertShown(certificate);
+        assertNotNull("the certificate shows no image", ((ImageView) certificate).getDrawable());
+        certificate.performClick();
+        Dialog big = ShadowDialog.getLatestDialog();
+        ImageView picture = (ImageView) big.findViewById(R.id.mooc_detail_certificate);
+        await(() -> picture.getDrawable() instanceof BitmapDrawable);
+        assertShown(picture);
+        assertShown(big.findViewById(R.id.ivw_cancel));
+        big.findViewById(R.id.ivw_cancel).performClick();
+        assertFalse(big.isShowing());
     }
 }
