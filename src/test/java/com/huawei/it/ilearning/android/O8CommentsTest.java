@@ -225,6 +225,9 @@ public class O8CommentsTest {
         final CourseDetail detail = first.get();
         // Course 1001: 8 likes of its own, user04's dislike, ratings 5 and 4.
         OldUiTests.waitUntil("counts", () -> "8 1 4.50 2 ratings".equals(counts(detail)));
+        // The "+1" tips show only for a like's or dislike's animation.
+        View likeTip = comments(detail).findViewById(R.id.tvw_honour_tip);
+        assertFalse("a +1 tip shows at open", likeTip.isShown() || comments(detail).findViewById(R.id.tvw_devalue_tip).isShown());
 
         comments(detail).findViewById(R.id.btn_comment_submit).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -236,6 +239,7 @@ public class O8CommentsTest {
         // The like goes to the server when the screen closes.
         comments(detail).findViewById(R.id.lly_honour).performClick();
         assertEquals("9", ((TextView) comments(detail).findViewById(R.id.tvw_honour)).getText().toString());
+        assertTrue(likeTip.isShown());
         first.pause().stop().destroy();
         OldUiTests.waitUntil("like sent", () -> OldUiTests.record("acclaims", "w3Account", "user01", "targetId", "1001") != null);
         final CourseDetail again = openCourse1001().get();
