@@ -125,14 +125,22 @@ public class CaseDetailTest {
         // score (the stars over the raters) beside play, whole.
         touch(detail.findViewById(R.id.tvw_right));
         frames(detail);
-        tap(fragment(detail, CommentFragment.class).getView().findViewById(R.id.lly_rating));
+        // The rate control, a picture and its word, is seen whole before it is tapped; the dialog tells what to do.
+        View comments = fragment(detail, CommentFragment.class).getView();
+        ImageView rate = (ImageView) comments.findViewById(R.id.icon_rating);
+        assertShown(rate);
+        assertShown(comments.findViewById(R.id.tv_rating_extra));
+        assertEquals("Rate", ((TextView) comments.findViewById(R.id.tv_rating_extra)).getText().toString());
+        tap(comments.findViewById(R.id.lly_rating));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(detail.getString(R.string.l_rating_desc_2), ((TextView) dialog.findViewById(R.id.tv_rating_desc)).getText().toString());
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(4);
         tap(dialog.findViewById(R.id.rl_submit));
         TextView score = (TextView) detail.findViewById(R.id.tvw_rating_value);
         await(() -> "4.0".equals(score.getText().toString()));
         frames(detail);
         assertShown(score);
+        await(() -> shadowOf(rate.getDrawable()).getCreatedFromResId() == R.drawable.icon_rating);
     }
 
     @Test
