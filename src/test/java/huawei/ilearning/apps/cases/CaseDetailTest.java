@@ -94,7 +94,7 @@ public class CaseDetailTest {
         assertEquals("41", ((TextView) info.getView().findViewById(R.id.tvw_viewcount)).getText().toString());
         // At 360x640 the detail tab with its marker is seen, and the info page scrolls to its last field, the grade,
         // seen whole: as tall as its letter, not squeezed by the page's end.
-        assertShown(detail.findViewById(R.id.ivw_left));
+        assertMarked(detail, R.id.tvw_left, R.id.ivw_left);
         TextView grade = (TextView) info.getView().findViewById(R.id.tvw_grade);
         assertShown(grade);
         assertTrue(grade.getHeight() >= grade.getLayout().getHeight());
@@ -108,8 +108,19 @@ public class CaseDetailTest {
         assertShown(detail.findViewById(R.id.tvw_center));
         touch(detail.findViewById(R.id.tvw_center));
         frames(detail);
-        assertShown(detail.findViewById(R.id.ivw_center));
+        assertMarked(detail, R.id.tvw_center, R.id.ivw_center);
         assertRowShown(relatedList);
+    }
+
+    /** Only this tab is marked: its marker seen whole and its word red, the other tabs' markers hidden and words dark. */
+    private static void assertMarked(CaseDetailActivity detail, int word, int marker) {
+        for (int[] tab : new int[][] {{R.id.tvw_left, R.id.ivw_left}, {R.id.tvw_center, R.id.ivw_center}, {R.id.tvw_right, R.id.ivw_right}}) {
+            String name = detail.getResources().getResourceEntryName(tab[0]);
+            assertEquals(name + "'s colour", detail.getResources().getColor(tab[0] == word ? R.color.theme_red : R.color.holo_black),
+                    ((TextView) detail.findViewById(tab[0])).getCurrentTextColor());
+            assertEquals(name + "'s marker shown", tab[1] == marker, detail.findViewById(tab[1]).isShown());
+        }
+        assertShown(detail.findViewById(marker));
     }
 
     @Test

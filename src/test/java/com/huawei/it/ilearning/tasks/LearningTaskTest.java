@@ -1,8 +1,11 @@
 package com.huawei.it.ilearning.tasks;
 
 import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.tasks.entity.V2LearningTaskGroupEntity;
 
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -55,9 +61,15 @@ public class LearningTaskTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void z3_finishedTabAsksForTheFinishedState() {
         V2MyLearningTaskActivity tasks = Robolectric.buildActivity(V2MyLearningTaskActivity.class,
                 new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();
+        // At open the unfinished tab is marked; a tap on the finished tab moves the mark to it.
+        assertMarked(tasks, R.id.tvw_record_finish_no, R.id.ivw_record_finish_no, R.id.tvw_record_finish, R.id.ivw_record_finish);
+        tap(tasks.findViewById(R.id.tvw_record_finish));
+        frames(tasks);
+        assertMarked(tasks, R.id.tvw_record_finish, R.id.ivw_record_finish, R.id.tvw_record_finish_no, R.id.ivw_record_finish_no);
         ExpandableListView finished = list(tasks, 1);
         await(() -> finished.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("Onboarding", ((V2LearningTaskGroupEntity) finished.getExpandableListAdapter().getGroup(0)).getTaskName());
@@ -71,6 +83,15 @@ public class LearningTaskTest {
         ExpandableListView unfinished = list(tasks, 0);
         await(() -> unfinished.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("Office path", ((V2LearningTaskGroupEntity) unfinished.getExpandableListAdapter().getGroup(0)).getTaskName());
+    }
+
+    /** The marked tab's word red over its arrow, seen whole; the other tab's word dark over its line. */
+    private static void assertMarked(V2MyLearningTaskActivity tasks, int word, int marker, int otherWord, int otherMarker) {
+        assertShown(tasks.findViewById(marker));
+        assertEquals(tasks.getResources().getColor(R.color.v2_bg_red_theme), ((TextView) tasks.findViewById(word)).getCurrentTextColor());
+        assertEquals(tasks.getResources().getColor(R.color.black_thin), ((TextView) tasks.findViewById(otherWord)).getCurrentTextColor());
+        assertEquals(R.drawable.content_course_arrow, shadowOf(((ImageView) tasks.findViewById(marker)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.content_course_line, shadowOf(((ImageView) tasks.findViewById(otherMarker)).getDrawable()).getCreatedFromResId());
     }
 
     private static ExpandableListView list(V2MyLearningTaskActivity tasks, int page) {
