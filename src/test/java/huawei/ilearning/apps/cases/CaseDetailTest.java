@@ -94,7 +94,7 @@ public class CaseDetailTest {
         assertEquals("41", ((TextView) info.getView().findViewById(R.id.tvw_viewcount)).getText().toString());
         // At 360x640 the detail tab with its marker is seen, and the info page scrolls to its last field, the grade,
         // seen whole: as tall as its letter, not squeezed by the page's end.
-        assertShown(detail.findViewById(R.id.ivw_left));
+        assertMarked(detail, R.id.tvw_left, R.id.ivw_left);
         TextView grade = (TextView) info.getView().findViewById(R.id.tvw_grade);
         assertShown(grade);
         assertTrue(grade.getHeight() >= grade.getLayout().getHeight());
@@ -108,8 +108,19 @@ public class CaseDetailTest {
         assertShown(detail.findViewById(R.id.tvw_center));
         touch(detail.findViewById(R.id.tvw_center));
         frames(detail);
-        assertShown(detail.findViewById(R.id.ivw_center));
+        assertMarked(detail, R.id.tvw_center, R.id.ivw_center);
         assertRowShown(relatedList);
+    }
+
+    /** Only this tab is marked: its marker seen whole and its word red, the other tabs' markers hidden and words dark. */
+    private static void assertMarked(CaseDetailActivity detail, int word, int marker) {
+        for (int[] tab : new int[][] {{R.id.tvw_left, R.id.ivw_left}, {R.id.tvw_center, R.id.ivw_center}, {R.id.tvw_right, R.id.ivw_right}}) {
+            String name = detail.getResources().getResourceEntryName(tab[0]);
+            assertEquals(name + "'s colour", detail.getResources().getColor(tab[0] == word ? R.color.theme_red : R.color.holo_black),
+                    ((TextView) detail.findViewById(tab[0])).getCurrentTextColor());
+            assertEquals(name + "'s marker shown", tab[1] == marker, detail.findViewById(tab[1]).isShown());
+        }
+        assertShown(detail.findViewById(marker));
     }
 
     @Test
@@ -125,14 +136,22 @@ public class CaseDetailTest {
         // score (the stars over the raters) beside play, whole.
         touch(detail.findViewById(R.id.tvw_right));
         frames(detail);
-        tap(fragment(detail, CommentFragment.class).getView().findViewById(R.id.lly_rating));
+        // The rate control, a picture and its word, is seen whole before it is tapped; the dialog tells what to do.
+        View comments = fragment(detail, CommentFragment.class).getView();
+        ImageView rate = (ImageView) comments.findViewById(R.id.icon_rating);
+        assertShown(rate);
+        assertShown(comments.findViewById(R.id.tv_rating_extra));
+        assertEquals("Rate", ((TextView) comments.findViewById(R.id.tv_rating_extra)).getText().toString());
+        tap(comments.findViewById(R.id.lly_rating));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(detail.getString(R.string.l_rating_desc_2), ((TextView) dialog.findViewById(R.id.tv_rating_desc)).getText().toString());
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(4);
         tap(dialog.findViewById(R.id.rl_submit));
         TextView score = (TextView) detail.findViewById(R.id.tvw_rating_value);
         await(() -> "4.0".equals(score.getText().toString()));
         frames(detail);
         assertShown(score);
+        await(() -> shadowOf(rate.getDrawable()).getCreatedFromResId() == R.drawable.icon_rating);
     }
 
     @Test
