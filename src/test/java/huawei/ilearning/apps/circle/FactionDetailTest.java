@@ -5,6 +5,7 @@ import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,18 +105,24 @@ public class FactionDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void b9_createdCircleHasItsCreatorAsManager() throws Exception {
         signIn("user01");
         FactionDetailActivity create = Robolectric.buildActivity(FactionDetailActivity.class, new Intent()).setup().get();
         TextView language = (TextView) create.findViewById(R.id.tvw_faction_clang_value);
         assertShown(create.findViewById(R.id.ivw_faction_clang_cn));
+        assertFalse("both language icons show", create.findViewById(R.id.ivw_faction_clang_en).isShown());
         create.findViewById(R.id.ivw_faction_clang_cn).performClick();
         assertEquals(create.getString(R.string.l_english), language.getText().toString());
+        assertFalse(create.findViewById(R.id.ivw_faction_clang_cn).isShown());
         assertShown(create.findViewById(R.id.ivw_faction_clang_en));
         create.findViewById(R.id.ivw_faction_clang_en).performClick();
         assertEquals(create.getString(R.string.l_chinese), language.getText().toString());
         ((EditText) create.findViewById(R.id.ett_faction_name_value)).setText("QA circle");
         ((EditTextWithCodeNum) create.findViewById(R.id.ett_faction_description_value)).setText("Testing tips");
+        TextView left = (TextView) create.findViewById(R.id.ett_faction_description_value).findViewById(R.id.tvw_code_num);
+        assertShown(left);
+        assertEquals("138/150", left.getText().toString());
         ((EditText) create.findViewById(R.id.ett_faction_label_value)).setText("qa, tests");
         create.findViewById(R.id.btn_faction_action).performClick();
         await(() -> create.getString(R.string.l_create_success).equals(ShadowToast.getTextOfLatestToast()));

@@ -64,7 +64,7 @@ public class EditTextWithCodeNum extends LinearLayout
         // "@" detection starts off; callers re-enable it through setIsNeedAT.
         setIsNeedAT(false);
         tvw_code_num = (TextView)view.findViewById(R.id.tvw_code_num);
-        // With no LengthFilter the maximum reads 0, so the counter shows "0/0" for empty text.
+        // The layout's maxLength, 150, is the maximum until setMaxLength replaces it.
         setDrawable();
         
         ett_value.addTextChangedListener(new TextWatcher()
