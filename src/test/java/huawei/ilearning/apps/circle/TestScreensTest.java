@@ -2,10 +2,19 @@ package huawei.ilearning.apps.circle;
 
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
+import static com.huawei.it.ilearning.AreaScreens.frames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.engine.db.sqlite.Selector;
@@ -20,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -53,5 +64,32 @@ public class TestScreensTest {
             }
         });
         assertEquals(4, storedCourses(screen));
+    }
+
+    /** A finger pulls the empty list down and lets go: both groups list the mock courses, whole at 360x640. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void b13_pullListsTheMockCoursesInTheirGroups() throws Exception {
+        signIn("user01");
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)).setup().get();
+        View pull = screen.findViewById(R.id.refresh_view);
+        assertNotNull("the screen has no list", pull);
+        long down = SystemClock.uptimeMillis();
+        for (int y = 10; y <= 410; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 100, 410, 0));
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.listview);
+        await(() -> list.getCount() == 22);
+        frames(screen);
+        assertShown(list.getChildAt(0));
+        assertEquals(screen.getString(R.string.l_on_start_task), ((TextView) list.getChildAt(0).findViewById(R.id.txt_group_state)).getText().toString());
+        assertShown(list.getChildAt(1));
+        assertEquals("title0", ((TextView) list.getChildAt(1).findViewById(R.id.txt_task_title)).getText().toString());
+        list.setSelectedGroup(1);
+        frames(screen);
+        assertShown(list.getChildAt(0));
+        assertEquals(11, list.getFirstVisiblePosition());
     }
 }

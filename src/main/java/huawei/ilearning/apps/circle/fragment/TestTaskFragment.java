@@ -3,6 +3,7 @@ package huawei.ilearning.apps.circle.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -79,6 +80,8 @@ public class TestTaskFragment extends BasicFragment {
 
     private TestTaskAdapter mAdapter;
 
+    private View mView;
+
     public static TestTaskFragment getInstance() {
         TestTaskFragment fragment = new TestTaskFragment();
         return fragment;
@@ -88,6 +91,16 @@ public class TestTaskFragment extends BasicFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mContext = activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mView == null) {
+            mView = inflater.inflate(R.layout.home_task_page, null);
+            IOCUtils.inject(this, mView);
+            initData();
+        }
+        return mView;
     }
 
     @Override
