@@ -148,6 +148,19 @@ public final class AreaScreens {
         assertTrue(name + " is hidden, 0 px or not whole on the screen", whole(control) || whole(control));
     }
 
+    /** Controls as the user sees them in one row, e.g. a top bar's back, title and right control: each whole, each beside the one before it. */
+    public static void assertOneRow(View... controls) {
+        Rect before = null;
+        for (View control : controls) {
+            assertShown(control);
+            Rect seen = new Rect();
+            control.getGlobalVisibleRect(seen);
+            assertTrue(control.getResources().getResourceEntryName(control.getId()) + " is not to the right of the control before it, in its row",
+                    before == null || before.right <= seen.left && seen.top < before.bottom && before.top < seen.bottom);
+            before = seen;
+        }
+    }
+
     private static boolean whole(View control) {
         shadowOf(Looper.getMainLooper()).idle();
         control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);

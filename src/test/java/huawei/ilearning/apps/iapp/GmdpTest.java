@@ -1,9 +1,11 @@
 package huawei.ilearning.apps.iapp;
 
+import static com.huawei.it.ilearning.AreaScreens.assertOneRow;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.tapCloses;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
 /** M13: the GMDP categories as tabs over their resources, and a topic's course list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class GmdpTest {
 
     @BeforeClass
@@ -79,8 +83,10 @@ public class GmdpTest {
         back(topic);
     }
 
-    /** The title's back arrow, as the user sees it, closes the screen. */
+    /** The title's back arrow, as the user sees it beside the title, closes the screen. */
     private static void back(Activity screen) {
+        assertOneRow(screen.findViewById(R.id.left_img), screen.findViewById(R.id.center_txt));
+        assertFalse(((TextView) screen.findViewById(R.id.center_txt)).getText().toString().isEmpty());
         assertNotNull(((ImageView) screen.findViewById(R.id.left_img)).getDrawable());
         tapCloses(screen, R.id.left_img);
     }

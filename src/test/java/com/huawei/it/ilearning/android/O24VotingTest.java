@@ -108,7 +108,10 @@ public class O24VotingTest {
         // The list's right button opens my votes (MyVoteFragment), whose add button opens the form without a vote id.
         AllVotesActivity list = Robolectric.buildActivity(AllVotesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllVotesActivity.class)).setup().get();
-        assertShown(list.findViewById(R.id.right_btn_img));
+        // The top bar: back, the title and my votes in one row.
+        AreaScreens.assertOneRow(list.findViewById(R.id.left_btn_img), list.findViewById(R.id.center_txt), list.findViewById(R.id.right_btn_img));
+        assertEquals("Votes", ((TextView) list.findViewById(R.id.center_txt)).getText().toString());
+        assertNotNull(((ImageButton) list.findViewById(R.id.left_btn_img)).getDrawable());
         assertNotNull(((ImageButton) list.findViewById(R.id.right_btn_img)).getDrawable());
         list.findViewById(R.id.right_btn_img).performClick();
         // The add button of MyVoteFragment, not the dead one of the sliding menu's own copy of myvote_list.
@@ -117,6 +120,8 @@ public class O24VotingTest {
         assertEquals(CreatVoteActivity.class.getName(), create.getComponent().getClassName());
         ActivityController<CreatVoteActivity> controller = Robolectric.buildActivity(CreatVoteActivity.class, create).setup();
         CreatVoteActivity form = controller.get();
+        AreaScreens.assertOneRow(form.findViewById(R.id.left_btn_img), form.findViewById(R.id.center_txt), form.findViewById(R.id.right_btn_img));
+        assertEquals("Create a vote", ((TextView) form.findViewById(R.id.center_txt)).getText().toString());
         type(form, R.id.ett_vote_name_value, "Team demo");
         type(form, R.id.ett_vote_num_value, "12");
         type(form, R.id.ett_vote_password_value, "246810");
