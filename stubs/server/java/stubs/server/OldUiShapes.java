@@ -194,16 +194,19 @@ final class OldUiShapes {
     };
 
     /**
-     * A comment just stored (addRatting) carries its poster's user id (createUserId), as the
-     * seeded ones do, which a reply to it names; a reply (with the parentId of a comment) carries,
-     * as the platform's do, the account and words of the comment it answers and that comment's
-     * course, so the lists show it under it; its author is the sender.
+     * A comment just stored (addRatting) carries its poster's user id (createUserId) and account
+     * (its author), as the seeded ones do, which a reply to it names, and the course its targetId
+     * names (oldCourses), so my comments list it under it; a reply (with the parentId of a comment)
+     * carries, as the platform's do, the account and words of the comment it answers and that
+     * comment's course.
      */
     static final Route.Shape REPLY = (call, store, answer) -> {
         List<JsonObject> rows = store.table("oldComments");
         JsonObject parent = find(rows, "rattingId", call.param("parentId"));
+        JsonObject course = find(store.table("oldCourses"), "courseId", call.param("targetId"));
         JsonObject reply = rows.get(rows.size() - 1);
         reply.addProperty("createUserId", (String) AppsAnswers.USER_ID.value(call, reply));
+        reply.addProperty("ratingW3Account", call.user);
         if (parent != null) {
             reply.add("parRattingW3Account", parent.get("w3Account"));
             reply.add("parContent", parent.get("contentDesc"));
@@ -212,7 +215,10 @@ final class OldUiShapes {
                     reply.add(f, parent.get(f));
                 }
             }
-            reply.addProperty("ratingW3Account", call.user);
+        } else if (course != null) {
+            reply.add("courseId", course.get("courseId"));
+            reply.add("courseTitle", course.get("title"));
+            reply.add("courseType", course.get("type"));
         }
         return answer;
     };

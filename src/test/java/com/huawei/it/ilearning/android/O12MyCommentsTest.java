@@ -8,12 +8,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.AreaScreens;
+import com.huawei.it.ilearning.android.activity.MainActivity;
+import com.huawei.it.ilearning.android.activity.course.CourseDetail;
+import com.huawei.it.ilearning.android.activity.course.SentCommentAcitvity;
 import com.huawei.it.ilearning.android.activity.more.CommentActivity;
 import com.huawei.it.ilearning.android.activity.more.ReplyCommentActivity;
+import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -94,5 +100,49 @@ public class O12MyCommentsTest {
         TextView quoted = (TextView) row(list, "Glad it helps").findViewById(R.id.tv_cc_reply_content);
         AreaScreens.assertShown(quoted);
         assertEquals(LanguageInfo.l_reply[LanguageInfo.CURRENT_LANGUAGE_INDEX] + "test1:Thanks, the quiz helps", quoted.getText().toString());
+    }
+
+    /**
+     * test1's comment on a course, sent from the comment screen of the course's detail, is listed
+     * under that course's title with its author, and a tap on the course's row opens that course.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O12_aNewCommentListedUnderItsCourse() throws Exception {
+        ActivityController<MainActivity> mainScreen = OldUiTests.openMain("test1");
+        final MainActivity main = mainScreen.get();
+        ListView courses = OldUiTests.coursePage(main, "Writing mails");
+        int at = OldUiTests.courseTitles(courses).indexOf("Writing mails") + courses.getHeaderViewsCount();
+        courses.performItemClick(null, at, at);
+        final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        OldUiTests.waitUntil("comments tab", () -> detail.findViewById(R.id.lly_sent_comment) != null);
+        AreaScreens.tap(detail.findViewById(R.id.lly_sent_comment));
+        ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
+        SentCommentAcitvity screen = Robolectric.buildActivity(SentCommentAcitvity.class, write.intent).setup().get();
+        EditText text = (EditText) screen.findViewById(R.id.ett_comment);
+        shadowOf(screen).setCurrentFocus(text);
+        text.setText("Short and to the point");
+        AreaScreens.tap(screen.findViewById(R.id.lly_comment_sent));
+        shadowOf(detail).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        OldUiTests.waitUntil("sent", () -> OldUiTests.record("oldComments", "contentDesc", "Short and to the point", "targetId", "1005") != null);
+        mainScreen.destroy();
+
+        CommentActivity mine = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)).setup().get();
+        final ExpandableListView list = (ExpandableListView) mine.findViewById(R.id.comment_ex_lv);
+        OldUiTests.waitUntil("comment listed", () -> row(list, "Short and to the point") != null);
+        AreaScreens.frames(mine);
+        View comment = row(list, "Short and to the point");
+        // The course's row just above its comment: the course's title, then the comment's author.
+        View course = list.getChildAt(list.indexOfChild(comment) - 1);
+        AreaScreens.assertShown(course);
+        assertEquals("Writing mails", ((TextView) course.findViewById(R.id.tv_cg_ctitle)).getText().toString());
+        AreaScreens.assertShown(comment);
+        assertEquals("test1", ((TextView) comment.findViewById(R.id.tv_cc_name1)).getText().toString());
+        int position = list.getFirstVisiblePosition() + list.indexOfChild(course);
+        list.performItemClick(course, position, position);
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CourseDetail.class.getName(), open.getComponent().getClassName());
+        assertEquals(1005, ((Course) open.getSerializableExtra("course")).getId());
     }
 }
