@@ -138,16 +138,32 @@ final class OldUiShapes {
      * The asking user's learning state of a course: the highest finishState of the user's visit
      * logs of it (writeLog: 2 in progress, 3 learned), 1 (not started) without one.
      */
-    static final Route.Fill FINISH_STATE = (call, row) -> {
+    static final Route.Fill FINISH_STATE = finishState("courseId");
+
+    /** The same of a micro-video (videoFiles), whose visit logs name its lerningInfoId (VideoDetail). */
+    static final Route.Fill VIDEO_STATE = finishState("lerningInfoId");
+
+    /** A video folder's learning state: the highest of its videos', 1 without one. */
+    static final Route.Fill FOLDER_STATE = (call, row) -> {
         int state = 1;
-        for (JsonObject v : call.store.table("visitLogs")) {
-            String s = Store.text(v.get("finishState"));
-            if (mine(call, v) && Store.text(v.get("targetId")).equals(Store.text(row.get("courseId"))) && s.matches("[0-9]+")) {
-                state = Math.max(state, Integer.parseInt(s));
-            }
+        for (JsonObject v : Routes.rows(call, "videoFiles", "videoFolderId", Store.text(row.get("videoFolderId")))) {
+            state = Math.max(state, (Integer) VIDEO_STATE.value(call, v));
         }
         return state;
     };
+
+    private static Route.Fill finishState(String idField) {
+        return (call, row) -> {
+            int state = 1;
+            for (JsonObject v : call.store.table("visitLogs")) {
+                String s = Store.text(v.get("finishState"));
+                if (mine(call, v) && Store.text(v.get("targetId")).equals(Store.text(row.get(idField))) && s.matches("[0-9]+")) {
+                    state = Math.max(state, Integer.parseInt(s));
+                }
+            }
+            return state;
+        };
+    }
 
     /**
      * The favourites list: a favourite holds the target's id and type; its title, picture,

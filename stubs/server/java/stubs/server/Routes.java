@@ -165,9 +165,9 @@ final class Routes {
         on("mobileinterface/area/phoneArea/getTopicList").list("topicSections").where("areaId").reply(OLD);
         on("mobileinterface/area/phoneArea/getTopicListV2").list("topicSections").where("areaId").reply(OLD).shape(OldUiShapes.TOPIC_ROWS);
         on("mobileinterface/area/phoneArea/findRatingAndState").list("oldCourses").reply(OLD).shape(OldUiShapes.RATING_AND_STATE);
-        // Micro-videos: folders by category, a folder's videos with its title and cover (O5, O9).
-        on("imobile/commonService/commonService/videoFolderService").list("videoFolders").where("classifyType", "rootId").any("classifyType", "-12").where("classifyId", "secondId").any("classifyId", "-100").page("currentPage", "pageSize").reply(OLD);
-        on("imobile/commonService/commonService/getVideoDetailById").list("videoFiles").where("videoFolderId").page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.VIDEO_DETAIL);
+        // Micro-videos: folders by category, a folder's videos with its title and cover, each with the user's learning state (O5, O9).
+        on("imobile/commonService/commonService/videoFolderService").list("videoFolders").where("classifyType", "rootId").any("classifyType", "-12").where("classifyId", "secondId").any("classifyId", "-100").page("currentPage", "pageSize").derive("finishState", OldUiShapes.FOLDER_STATE).reply(OLD);
+        on("imobile/commonService/commonService/getVideoDetailById").list("videoFiles").where("videoFolderId").page("currentPage", "pageSize").derive("finishState", OldUiShapes.VIDEO_STATE).reply(OLD).shape(OldUiShapes.VIDEO_DETAIL);
         // Course players: an HTML course's page (files/coursePages), a picture course's pictures (O10, O11).
         on("httpHtml/{page}/index.html").file("coursePages", "page");
         on("httpHtml/pictures/{pic}").file("coursePictures", "pic");
