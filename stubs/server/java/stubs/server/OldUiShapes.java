@@ -138,16 +138,32 @@ final class OldUiShapes {
      * The asking user's learning state of a course: the highest finishState of the user's visit
      * logs of it (writeLog: 2 in progress, 3 learned), 1 (not started) without one.
      */
-    static final Route.Fill FINISH_STATE = (call, row) -> {
+    static final Route.Fill FINISH_STATE = finishState("courseId");
+
+    /** The same of a micro-video (videoFiles), whose visit logs name its lerningInfoId (VideoDetail). */
+    static final Route.Fill VIDEO_STATE = finishState("lerningInfoId");
+
+    /** A video folder's learning state: the highest of its videos', 1 without one. */
+    static final Route.Fill FOLDER_STATE = (call, row) -> {
         int state = 1;
-        for (JsonObject v : call.store.table("visitLogs")) {
-            String s = Store.text(v.get("finishState"));
-            if (mine(call, v) && Store.text(v.get("targetId")).equals(Store.text(row.get("courseId"))) && s.matches("[0-9]+")) {
-                state = Math.max(state, Integer.parseInt(s));
-            }
+        for (JsonObject v : Routes.rows(call, "videoFiles", "videoFolderId", Store.text(row.get("videoFolderId")))) {
+            state = Math.max(state, (Integer) VIDEO_STATE.value(call, v));
         }
         return state;
     };
+
+    private static Route.Fill finishState(String idField) {
+        return (call, row) -> {
+            int state = 1;
+            for (JsonObject v : call.store.table("visitLogs")) {
+                String s = Store.text(v.get("finishState"));
+                if (mine(call, v) && Store.text(v.get("targetId")).equals(Store.text(row.get(idField))) && s.matches("[0-9]+")) {
+                    state = Math.max(state, Integer.parseInt(s));
+                }
+            }
+            return state;
+        };
+    }
 
     /**
      * The favourites list: a favourite holds the target's id and type; its title, picture,
@@ -194,16 +210,19 @@ final class OldUiShapes {
     };
 
     /**
-     * A comment just stored (addRatting) carries its poster's user id (createUserId), as the
-     * seeded ones do, which a reply to it names; a reply (with the parentId of a comment) carries,
-     * as the platform's do, the account and words of the comment it answers and that comment's
-     * course, so the lists show it under it; its author is the sender.
+     * A comment just stored (addRatting) carries its poster's user id (createUserId) and account
+     * (its author), as the seeded ones do, which a reply to it names, and the course its targetId
+     * names (oldCourses), so my comments list it under it; a reply (with the parentId of a comment)
+     * carries, as the platform's do, the account and words of the comment it answers and that
+     * comment's course.
      */
     static final Route.Shape REPLY = (call, store, answer) -> {
         List<JsonObject> rows = store.table("oldComments");
         JsonObject parent = find(rows, "rattingId", call.param("parentId"));
+        JsonObject course = find(store.table("oldCourses"), "courseId", call.param("targetId"));
         JsonObject reply = rows.get(rows.size() - 1);
         reply.addProperty("createUserId", (String) AppsAnswers.USER_ID.value(call, reply));
+        reply.addProperty("ratingW3Account", call.user);
         if (parent != null) {
             reply.add("parRattingW3Account", parent.get("w3Account"));
             reply.add("parContent", parent.get("contentDesc"));
@@ -212,7 +231,10 @@ final class OldUiShapes {
                     reply.add(f, parent.get(f));
                 }
             }
-            reply.addProperty("ratingW3Account", call.user);
+        } else if (course != null) {
+            reply.add("courseId", course.get("courseId"));
+            reply.add("courseTitle", course.get("title"));
+            reply.add("courseType", course.get("type"));
         }
         return answer;
     };
