@@ -117,7 +117,7 @@ public class IAppHomeTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void m10_home541ShowsItsDailyReflectionAndGuideTiles() {
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(541)).setup().get();
-        pictures(home, R.id.study_independently1, R.id.estimate2, R.id.my_circle3, R.id.helper4);
+        pictures(home, R.id.study_independently1, R.id.estimate2, R.id.my_circle3, R.id.helper4, R.id.ivw_group);
         // 每日一省 and 知晓指南 open the topic list of their own kind.
         int[] tiles = { R.id.look_back5, R.id.guide6 };
         int[] appTypes = { 7, 5 };
