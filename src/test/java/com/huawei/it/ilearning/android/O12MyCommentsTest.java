@@ -8,14 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
-import com.huawei.it.ilearning.android.activity.course.SentCommentAcitvity;
 import com.huawei.it.ilearning.android.activity.more.CommentActivity;
 import com.huawei.it.ilearning.android.activity.more.ReplyCommentActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
@@ -111,19 +109,11 @@ public class O12MyCommentsTest {
     public void O12_aNewCommentListedUnderItsCourse() throws Exception {
         ActivityController<MainActivity> mainScreen = OldUiTests.openMain("test1");
         final MainActivity main = mainScreen.get();
-        ListView courses = OldUiTests.coursePage(main, "Writing mails");
-        int at = OldUiTests.courseTitles(courses).indexOf("Writing mails") + courses.getHeaderViewsCount();
-        courses.performItemClick(null, at, at);
-        final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        OldUiTests.coursePage(main, "Writing mails");
+        final CourseDetail detail = O8CommentsTest.fromList(main, "Writing mails");
         OldUiTests.waitUntil("comments tab", () -> detail.findViewById(R.id.lly_sent_comment) != null);
         AreaScreens.tap(detail.findViewById(R.id.lly_sent_comment));
-        ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
-        SentCommentAcitvity screen = Robolectric.buildActivity(SentCommentAcitvity.class, write.intent).setup().get();
-        EditText text = (EditText) screen.findViewById(R.id.ett_comment);
-        shadowOf(screen).setCurrentFocus(text);
-        text.setText("Short and to the point");
-        AreaScreens.tap(screen.findViewById(R.id.lly_comment_sent));
-        shadowOf(detail).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        O8CommentsTest.write(detail, "Short and to the point");
         OldUiTests.waitUntil("sent", () -> OldUiTests.record("oldComments", "contentDesc", "Short and to the point", "targetId", "1005") != null);
         mainScreen.destroy();
 

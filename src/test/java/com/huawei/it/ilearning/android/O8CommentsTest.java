@@ -109,7 +109,7 @@ public class O8CommentsTest {
     }
 
     /** The course of this title tapped in the course page's list, its detail opened at once (the server answers as it is made). */
-    private static CourseDetail fromList(MainActivity main, String title) {
+    static CourseDetail fromList(MainActivity main, String title) {
         ListView list = (ListView) main.findViewById(R.id.course_list);
         int row = OldUiTests.courseTitles(list).indexOf(title) + list.getHeaderViewsCount();
         list.performItemClick(null, row, row);
@@ -157,7 +157,7 @@ public class O8CommentsTest {
     }
 
     /** The comment screen the detail opened: the words written and sent, the screen's result handed back. */
-    private static void write(CourseDetail detail, String words) {
+    static void write(CourseDetail detail, String words) {
         ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
         SentCommentAcitvity screen = Robolectric.buildActivity(SentCommentAcitvity.class, write.intent).setup().get();
         EditText text = (EditText) screen.findViewById(R.id.ett_comment);
