@@ -120,6 +120,9 @@ public class FactionDetailTest {
         assertEquals(create.getString(R.string.l_chinese), language.getText().toString());
         ((EditText) create.findViewById(R.id.ett_faction_name_value)).setText("QA circle");
         ((EditTextWithCodeNum) create.findViewById(R.id.ett_faction_description_value)).setText("Testing tips");
+        View box = create.findViewById(R.id.ett_faction_description_value).findViewById(R.id.ett_value);
+        assertShown(box);
+        assertEquals("description box width", create.findViewById(R.id.ett_faction_description_value).getWidth(), box.getWidth());
         TextView left = (TextView) create.findViewById(R.id.ett_faction_description_value).findViewById(R.id.tvw_code_num);
         assertShown(left);
         assertEquals("138/150", left.getText().toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.huawei.it.ilearning.AreaScreens;
@@ -47,10 +48,14 @@ public class O15SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O15_feedbackSent() throws Exception {
         final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
         ((EditTextWithCodeNum) feedback.findViewById(R.id.feedback_et_content)).setText("More short videos, please");
+        View box = feedback.findViewById(R.id.feedback_et_content).findViewById(R.id.ett_value);
+        AreaScreens.assertShown(box);
+        assertEquals("feedback box width", feedback.findViewById(R.id.feedback_et_content).getWidth(), box.getWidth());
         feedback.findViewById(R.id.feedback_btn_send).performClick();
         OldUiTests.waitUntil("sent", () -> feedback.isFinishing());
         assertEquals("Submit Successful", ShadowToast.getTextOfLatestToast());
