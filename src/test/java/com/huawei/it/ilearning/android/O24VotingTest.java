@@ -2,6 +2,7 @@ package com.huawei.it.ilearning.android;
 
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,7 +121,9 @@ public class O24VotingTest {
         assertEquals(CreatVoteActivity.class.getName(), create.getComponent().getClassName());
         ActivityController<CreatVoteActivity> controller = Robolectric.buildActivity(CreatVoteActivity.class, create).setup();
         CreatVoteActivity form = controller.get();
-        AreaScreens.assertOneRow(form.findViewById(R.id.left_btn_img), form.findViewById(R.id.center_txt), form.findViewById(R.id.right_btn_img));
+        // The form has no right control: back and the title only.
+        AreaScreens.assertOneRow(form.findViewById(R.id.left_btn_img), form.findViewById(R.id.center_txt));
+        assertFalse("a blank right control shows", form.findViewById(R.id.right_btn_flt).isShown());
         assertEquals("Create a vote", ((TextView) form.findViewById(R.id.center_txt)).getText().toString());
         type(form, R.id.ett_vote_name_value, "Team demo");
         type(form, R.id.ett_vote_num_value, "12");
