@@ -2,21 +2,27 @@ package io.vov.vitamio.widget;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.util.AttributeSet;
+import android.webkit.URLUtil;
 
 import io.vov.vitamio.MediaPlayer;
 
 /**
  * Stand-in for the (patched) Vitamio VideoView: android.widget.VideoView, with Vitamio's
- * listener types, long positions, chroma and layout calls, the app's MediaController, and the
- * patch's setPauseOrStart.
+ * listener types, long positions, chroma and layout calls, the app's MediaController, the
+ * patch's setPauseOrStart, and Vitamio's buffering reports for a network stream.
  */
 public class VideoView extends android.widget.VideoView {
     private MediaController mediaController;
     private android.media.MediaPlayer player;
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
+    private MediaPlayer.OnInfoListener onInfoListener;
     private boolean stayPaused;
+    private Uri uri;
+    /** A prepared network stream whose buffering is not reported yet. */
+    private boolean buffering;
 
     public VideoView(Context context) {
         this(context, null);
@@ -28,6 +34,7 @@ public class VideoView extends android.widget.VideoView {
             @Override
             public void onPrepared(android.media.MediaPlayer mp) {
                 player = mp;
+                buffering = URLUtil.isNetworkUrl(String.valueOf(uri));
                 hookBuffering();
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(new MediaPlayer(mp));
@@ -35,6 +42,7 @@ public class VideoView extends android.widget.VideoView {
                 if (!stayPaused) {
                     VideoView.super.start();
                 }
+                reportBuffering();
                 refreshController();
             }
         });
@@ -62,6 +70,7 @@ public class VideoView extends android.widget.VideoView {
     }
 
     public void setOnInfoListener(final MediaPlayer.OnInfoListener l) {
+        onInfoListener = l;
         super.setOnInfoListener(new android.media.MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
@@ -92,6 +101,26 @@ public class VideoView extends android.widget.VideoView {
                     onBufferingUpdateListener.onBufferingUpdate(new MediaPlayer(mp), percent);
                 }
             });
+        }
+    }
+
+    @Override
+    public void setVideoURI(Uri uri) {
+        super.setVideoURI(uri);
+        this.uri = uri;
+        buffering = false;
+    }
+
+    /**
+     * Vitamio tells the info listener when a network stream buffers: once one is prepared and
+     * playing, its buffering starts and, as android's player has filled its buffer when prepared,
+     * ends.
+     */
+    private void reportBuffering() {
+        if (buffering && isPlaying() && onInfoListener != null) {
+            buffering = false;
+            onInfoListener.onInfo(new MediaPlayer(player), MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+            onInfoListener.onInfo(new MediaPlayer(player), MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         }
     }
 
@@ -128,12 +157,14 @@ public class VideoView extends android.widget.VideoView {
         } else {
             super.start();
         }
+        reportBuffering();
         refreshController();
     }
 
     @Override
     public void start() {
         super.start();
+        reportBuffering();
         refreshController();
     }
 

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.huawei.it.ilearning.AreaScreens;
+import com.huawei.it.ilearning.course.CurriculumDetailsActivity;
 import com.huawei.it.ilearning.course.R;
 
 import org.junit.Before;
@@ -55,6 +58,30 @@ public class VideoPlayTest {
 
         VideoView again = (VideoView) open().findViewById(R.id.surface_view);
         assertEquals(42000, again.getCurrentPosition());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void z9_theLoadingGoesAsTheVideoPlaysAndNextOpensTheNextVideo() {
+        // Course 1005's contents: a text, then two videos; the first video opens.
+        CurriculumDetailsActivity course = Robolectric.buildActivity(CurriculumDetailsActivity.class,
+                new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity").putExtra("courseId", 1005)).setup().get();
+        RecyclerView contents = (RecyclerView) course.findViewById(R.id.curriculum_viewpage).findViewById(R.id.listview);
+        AreaScreens.await(() -> contents.getChildCount() == 3);
+        AreaScreens.tap(contents.getChildAt(1).findViewById(R.id.lly_listener));
+        VideoPlayActivityV2 player = Robolectric.buildActivity(VideoPlayActivityV2.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        VideoView video = (VideoView) player.findViewById(R.id.surface_view);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rltLoadingView).getVisibility());
+        // The phone's player prepares the stream: it plays, and the loading overlay goes.
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        long shown = System.currentTimeMillis();
+        assertTrue(video.isPlaying());
+        assertEquals(View.GONE, player.findViewById(R.id.rltLoadingView).getVisibility());
+        // Two seconds on (Next waits that long after the loading), Next opens the second video.
+        AreaScreens.await(() -> System.currentTimeMillis() - shown >= 2000);
+        Intent next = AreaScreens.tap(player, R.id.mediacontroller_next);
+        assertEquals("10053", next.getStringExtra("sectionId"));
+        assertTrue(next.getStringExtra("url").endsWith("imageId=v8011"));
     }
 
     @Test
