@@ -438,7 +438,7 @@ final class CourseExams {
                 score += s.get("score").getAsInt();
             }
         }
-        long minutes = (System.currentTimeMillis() - result.get("startMillis").getAsLong()) / 60000;
+        double minutes = (System.currentTimeMillis() - result.get("startMillis").getAsLong()) / 60000.0;
         boolean pass = score >= Integer.parseInt(Store.text(result.get("passScore")));
         if ("1".equals(call.param("commitExamination"))) {
             result.addProperty("commitExamination", "1");

@@ -64,6 +64,7 @@ public class NewExamTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void c9_eachPageSavesItsAnswerAndSubmitScoresTheExam() {
         NewExamActivity exam = take(ExamDetailTest.start(ExamDetailTest.open(2001)));
+        long begun = System.currentTimeMillis();
         assertTrue(((TextView) exam.findViewById(R.id.v2_course_list_tv2)).getText().toString().matches("00:(30:00|29:\\d\\d)"));
         ViewPager pages = (ViewPager) exam.findViewById(R.id.mViewPager);
         option(pages, 32011, 0).performClick();
@@ -82,6 +83,8 @@ public class NewExamTest {
         exam.findViewById(R.id.lly_next).performClick();
         await(() -> paper(exam).contains("\"optionId\":\"320131\",\"optionTitle\":\"True\",\"userAnswer\":\"1\""));
         option(pages, 32014, 1).performClick();
+        // The server times the attempt by the real clock: submitted 2 s or more after it began.
+        await(() -> System.currentTimeMillis() - begun >= 2000);
 
         ((TopBarView) exam.findViewById(R.id.titleView)).getRightView().performClick();
         Intent over = finished(exam);
@@ -94,6 +97,8 @@ public class NewExamTest {
         assertEquals("1", over.getStringExtra("repeatTimes"));
         ExamOverActivity result = Robolectric.buildActivity(ExamOverActivity.class, over).setup().get();
         assertTrue(((TextView) result.findViewById(R.id.exam_over_score)).getText().toString().contains("75"));
+        String used = ((TextView) result.findViewById(R.id.exam_over_time)).getText().toString();
+        assertTrue(used, used.matches("Time used: [1-9]\\d* s"));
         assertTrue(result.findViewById(R.id.bottom).isClickable());
     }
 
