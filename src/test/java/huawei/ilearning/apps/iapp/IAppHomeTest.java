@@ -1,5 +1,6 @@
 package huawei.ilearning.apps.iapp;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.tap;
 import static huawei.ilearning.apps.MoocScreens.signIn;
@@ -10,17 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.android.CSApplication;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.CustomerLoginActivity2;
+import com.huawei.it.ilearning.android.activity.WebViewActivity;
 import com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity;
 import com.huawei.it.ilearning.libray.app.Session;
 
 import huawei.ilearning.apps.circle.SFactionDynamicActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.stream.IntStream;
 
 import org.junit.Before;
@@ -30,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
@@ -90,7 +95,8 @@ public class IAppHomeTest {
     }
 
     @Test
-    public void m10_theGybAndFocusAppsShowTheirOwnTiles() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void m10_theGybAndFocusAppsShowTheirOwnTiles() throws Exception {
         IAppHomeActivity gyb = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(421)).setup().get();
         // The home's answer lays out its focus above the tiles: the user taps them once it has come.
         await(() -> "GYB".equals(((TextView) gyb.findViewById(R.id.tvw_title)).getText().toString()));
@@ -100,12 +106,22 @@ public class IAppHomeTest {
         for (int i = 0; i < tiles.length; i++) {
             assertEquals(screens[i].getName(), tap(gyb, tiles[i]).getComponent().getClassName());
         }
-        // FAQ asks for the page of its course (7136), which the stand-in's records lack: the notice says so.
+        // FAQ asks for its course (7136) and opens the page its play path ends with.
         tap(gyb, R.id.iv_gyb_faq);
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(gyb.getString(com.huawei.it.university.R.string.l_get_data_failed), ShadowToast.getTextOfLatestToast());
+        await(() -> shadowOf(gyb).peekNextStartedActivity() != null);
+        WebViewActivity faq = Robolectric.buildActivity(WebViewActivity.class, shadowOf(gyb).getNextStartedActivity()).setup().get();
+        assertEquals("FAQ", ((TextView) faq.findViewById(R.id.tv_title)).getText().toString());
+        await(() -> shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl() != null);
+        String page = shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(CSApplication.HEAD_URL + "httpHtml/h1007/index.html", page);
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
 
         IAppHomeActivity focus = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(481)).setup().get();
+        await(() -> "Focus".equals(((TextView) focus.findViewById(R.id.tvw_title)).getText().toString()));
+        pictures(focus, R.id.ivw_group);
+        for (int tile : new int[] { R.id.ivw_learning_center, R.id.ivw_employee, R.id.ivw_information, R.id.ivw_group }) {
+            assertShown(focus.findViewById(tile));
+        }
         tiles = new int[] { R.id.iv_zzl1, R.id.iv_zzl2, R.id.iv_zzl3, R.id.iv_zzl4, R.id.iv_zzl5 };
         screens = new Class<?>[] { LearningCenterActivity.class, NewEmployeeLearningActivity.class, GMDPTopicActivity.class, TopicDetailActivity.class, GMDPTopicActivity.class };
         for (int i = 0; i < tiles.length; i++) {
