@@ -4,14 +4,13 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.webkit.URLUtil;
 
 import io.vov.vitamio.MediaPlayer;
 
 /**
  * Stand-in for the (patched) Vitamio VideoView: android.widget.VideoView, with Vitamio's
  * listener types, long positions, chroma and layout calls, the app's MediaController, the
- * patch's setPauseOrStart, and Vitamio's buffering reports for a network stream.
+ * patch's setPauseOrStart, and Vitamio's buffering reports for any stream.
  */
 public class VideoView extends android.widget.VideoView {
     private MediaController mediaController;
@@ -20,8 +19,7 @@ public class VideoView extends android.widget.VideoView {
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
     private MediaPlayer.OnInfoListener onInfoListener;
     private boolean stayPaused;
-    private Uri uri;
-    /** A prepared network stream whose buffering is not reported yet. */
+    /** A prepared stream whose buffering is not reported yet. */
     private boolean buffering;
 
     public VideoView(Context context) {
@@ -34,7 +32,7 @@ public class VideoView extends android.widget.VideoView {
             @Override
             public void onPrepared(android.media.MediaPlayer mp) {
                 player = mp;
-                buffering = URLUtil.isNetworkUrl(String.valueOf(uri));
+                buffering = true;
                 hookBuffering();
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(new MediaPlayer(mp));
@@ -107,12 +105,11 @@ public class VideoView extends android.widget.VideoView {
     @Override
     public void setVideoURI(Uri uri) {
         super.setVideoURI(uri);
-        this.uri = uri;
         buffering = false;
     }
 
     /**
-     * Vitamio tells the info listener when a network stream buffers: once one is prepared and
+     * Vitamio tells the info listener when any stream buffers: once one is prepared and
      * playing, its buffering starts and, as android's player has filled its buffer when prepared,
      * ends.
      */

@@ -192,6 +192,7 @@ public class O9VideoPlayerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O9_fullscreenOnlinePlaysTheCourseAndReportsTheTime() throws Exception {
         Course course = new Course(1);
         course.setId(1001);
@@ -208,8 +209,11 @@ public class O9VideoPlayerTest {
         ShadowVideoView player = player(controller.get());
         assertEquals(CSApplication.HEAD_URL + "/servlet/CourseDownloadToServlert?dlType=importMobileDown&type=2&imageId=c1001", player.getVideoPath());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/c1001.dat").toPath()), fetch(player.getVideoPath()));
-        // The player prepares and plays; leaving the screen sends the time played.
+        // The player prepares and plays, and its "0%" and wait circle go; leaving the screen sends the time played.
         player.getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertEquals("0% over the playing video", View.GONE, controller.get().findViewById(R.id.txt_load_rate).getVisibility());
+        assertEquals("wait circle over the playing video", View.GONE, controller.get().findViewById(R.id.ivw_waitBar).getVisibility());
         // Online, with no list of videos, previous keeps playing the course.
         AreaScreens.tap(controller.get(), R.id.mediacontroller_pre);
         assertTrue(!controller.get().isFinishing());

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.huawei.it.ilearning.libray.download.DownloadList;
 import com.huawei.it.ilearning.libray.download.DownloadManager;
 import com.huawei.it.ilearning.libray.download.DownloadTask;
 import com.huawei.it.ilearning.libray.download.entity.DownloadCourseRecord;
+import com.huawei.it.ilearning.video.VideoPlayActivityV2;
 
 import huawei.ilearning.apps.v2.course.entity.V2CourseChaptersEntity;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.LinkedList;
 
@@ -46,6 +50,7 @@ public class MyDownloadTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void z10_aDownloadedSectionIsListedAndPlaysOffline() {
         download();
         V2MyDownLoadActivity mine = Robolectric.buildActivity(V2MyDownLoadActivity.class,
@@ -64,6 +69,13 @@ public class MyDownloadTest {
         Intent play = shadowOf(course).getNextStartedActivity();
         assertTrue(play.getBooleanExtra("isLocalVideo", false));
         assertEquals("Welcome", play.getStringExtra("local_title"));
+        // The player deciphers the file and prepares it: it plays, and its loading overlay goes.
+        VideoPlayActivityV2 player = Robolectric.buildActivity(VideoPlayActivityV2.class, play).setup().get();
+        VideoView video = (VideoView) player.findViewById(R.id.surface_view);
+        await(() -> shadowOf(video).getVideoURIString() != null);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(video.isPlaying());
+        assertEquals("Loading over the playing video", View.GONE, player.findViewById(R.id.rltLoadingView).getVisibility());
     }
 
     /** Queues the course's video section the way the course's download picker does, and waits for the file. */
