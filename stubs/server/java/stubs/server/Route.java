@@ -35,7 +35,7 @@ import java.util.zip.ZipOutputStream;
  * the data folder) or answer (a value computed from the call and the records, e.g. a state code). Rows are picked by where(param, field) (an absent parameter does not filter a
  * list, and matches only rows without the field otherwise), mine(field) (the current user),
  * search(param, fields) (keyword contained, any case), in(param, field) (one of a JSON array's
- * values); a list is ordered and paged. A write may
+ * values); a list is ordered and paged (pageAhead: one row more when a next page exists). A write may
  * run once per element of a JSON array parameter or per position of comma lists (each), and may
  * move its row to the front of a list ordered by a field (first).
  */
@@ -89,6 +89,7 @@ final class Route {
     private String[] searchFields;
     private String pageParam;
     private String sizeParam;
+    private int ahead;
     private String orderField;
     private boolean descending;
     private final List<String[]> sets = new ArrayList<String[]>();
@@ -208,6 +209,12 @@ final class Route {
         this.pageParam = pageParam;
         this.sizeParam = sizeParam;
         return this;
+    }
+
+    /** As page, with the next page's first row after the page, which some parsers take as the sign of a next page. */
+    Route pageAhead(String pageParam, String sizeParam) {
+        ahead = 1;
+        return page(pageParam, sizeParam);
     }
 
     Route order(String field, boolean descending) {
@@ -477,7 +484,7 @@ final class Route {
             page = new Envelope.Page(current, size, hits.size());
             if (size > 0) {
                 int from = Math.min(hits.size(), (current - 1) * size);
-                shown = hits.subList(from, Math.min(hits.size(), from + size));
+                shown = hits.subList(from, Math.min(hits.size(), from + size + ahead));
             }
         }
         List<JsonObject> out = new ArrayList<JsonObject>();

@@ -131,7 +131,7 @@ final class Routes {
         on("mobile/mooc/imccourse/listHomeTask").list("tasks").mine("w3Account").where("taskType", "taskState").page("currentPage", "pageSize").derive("userAccount", (call, row) -> call.user).reply(OLD);
         on("mobile/mooc/imccourse/changeTaskStatus").update("tasks").mine("w3Account").where("taskId").put("finishState", 2).reply(OLD);
         // Course list by category ("-12" all), related courses (type 3), detail, categories (O3, O7).
-        on("mobileinterface/course/phoneCourse/getListV2").list("oldCourses").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").where("courseId", "relatedTo").page("currentPage", "pageSize").derive("finishState", OldUiShapes.FINISH_STATE).reply(OLD);
+        on("mobileinterface/course/phoneCourse/getListV2").list("oldCourses").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").where("courseId", "relatedTo").pageAhead("currentPage", "pageSize").derive("finishState", OldUiShapes.FINISH_STATE).reply(OLD);
         // A video's courses (type 5), the related tab of its detail (O7, O9).
         on("mobileinterface/course/phoneCourse/getList").list("oldCourses").where("courseId", "relatedVideo").page("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/course/phoneCourse/getDetail").one("oldCourses").where("courseId").reply(OLD).shape(OldUiShapes.RATTING_OPEN);
@@ -160,7 +160,7 @@ final class Routes {
         on(ws + "questionImpl@@listQuestion").one("questionnaires").where("questionVO.questionId", "questionId").reply(TOP);
         on(ws + "questionImpl@@insert").add("questionnaireAnswers").mine("w3Account").setAs("questionVO.questionId", "questionId").setAs("questionVO.subjectsId", "subjectsId").setAs("questionVO.optionsId", "optionsId").set("finishState", "taskId").put("flagMsg", "success").stamp("createDate").reply(TOP);
         // Topics: list by category, detail, its sections with their courses (O4, O7 related).
-        on("mobileinterface/area/phoneArea/getListV2").list("oldTopics").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").page("currentPage", "pageSize").reply(OLD);
+        on("mobileinterface/area/phoneArea/getListV2").list("oldTopics").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").pageAhead("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/area/phoneArea/getNewDetail").one("oldTopics").where("areaId").reply(OLD);
         on("mobileinterface/area/phoneArea/getTopicList").list("topicSections").where("areaId").reply(OLD);
         on("mobileinterface/area/phoneArea/getTopicListV2").list("topicSections").where("areaId").reply(OLD).shape(OldUiShapes.TOPIC_ROWS);

@@ -2,12 +2,17 @@ package com.huawei.it.ilearning.android;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.MainActivity;
 
+
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * O3, the course page of the old main screen: all courses, then the courses of the category
- * picked with its category button.
+ * O3, the course page of the old main screen: all courses, page by page as a pull up at the list's
+ * end asks for the next, then the courses of the category picked with its category button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O3CourseListTest {
@@ -51,6 +56,27 @@ public class O3CourseListTest {
         OldUiTests.waitUntil("category list", () -> OldUiTests.courseTitles(list).size() == 2);
         assertEquals("Office tools", OldUiTests.courseTitles(list).get(0));
         assertEquals("Writing mails", OldUiTests.courseTitles(list).get(1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O3_aPullUpAtTheListsEndListsTheNextPage() throws Exception {
+        final MainActivity main = controller.get();
+        final ListView list = OldUiTests.coursePage(main, "Password rules");
+        assertEquals(10, OldUiTests.courseTitles(list).size());
+        list.setSelection(list.getCount() - 1);
+        AreaScreens.frames(main);
+
+        // A finger at the list's end pulls up and lets go.
+        View pull = main.findViewById(R.id.main_pull_refresh_view);
+        long down = SystemClock.uptimeMillis();
+        for (int y = 400; y >= 0; y -= 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 500 - y, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 100, 0, 0));
+        OldUiTests.waitUntil("the next page listed", () -> OldUiTests.courseTitles(list).contains("Clean desk"));
+        assertEquals(11, new HashSet<String>(OldUiTests.courseTitles(list)).size());
+        assertEquals(11, OldUiTests.courseTitles(list).size());
     }
 
     private static String state(ListView list, String title) {
