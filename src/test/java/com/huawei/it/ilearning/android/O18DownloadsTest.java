@@ -16,8 +16,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.huawei.it.ilearning.AreaScreens;
+import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.activity.mylearning.DownloadDetialActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyDownload;
@@ -40,20 +42,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * O18, the old downloads: a course downloaded from its detail page (on Wi-Fi, with room on the SD
- * card) is listed in My downloads, a tap plays the local file, and a delete removes it; a video
- * folder downloaded from its detail page is listed as a folder row with its title.
+ * card) is listed in My downloads, a tap plays the local file (a video course opened from the course
+ * list in the video player), and a delete removes it; a video folder downloaded from its detail page
+ * is listed as a folder row with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O18DownloadsTest {
 
     /** DownloadTask's file name of course 1001 with attachment c1001 and no paper. */
     private static final String FILE = com.huawei.base.utils.PublicUtil.md5("1001_c1001_-1");
+    /** The same of course 1006 (Phishing drill) with attachment c1006 and paper 4001. */
+    private static final String DRILL = com.huawei.base.utils.PublicUtil.md5("1006_c1006_4001");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,36 +85,49 @@ public class O18DownloadsTest {
         CSApplication.getInstance().LogoutDownloadService();
     }
 
-    /** The course detail's download button, then the file moved into the user's download folder. */
+    /** Course 1001 downloaded from its detail page, opened by itself. */
     private void downloadFromDetail() throws Exception {
         Course course = new Course(1);
         course.setId(1001);
         course.setTitle("Security basics");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetail.class);
         intent.putExtra("course", course);
-        final CourseDetail detail = Robolectric.buildActivity(CourseDetail.class, intent).setup().get();
+        download(Robolectric.buildActivity(CourseDetail.class, intent).setup().get(), FILE);
+    }
+
+    /** The course detail's download button, then the file moved into the user's download folder. */
+    private static void download(final CourseDetail detail, String file) throws Exception {
         OldUiTests.waitUntil("detail", () -> detail.findViewById(R.id.tvw_synopsis_value) != null
                 && ((TextView) detail.findViewById(R.id.tvw_synopsis_value)).getText().toString().contains("phishing"));
         AreaScreens.tap(detail, R.id.ivw_download);
-        OldUiTests.waitUntil("file downloaded", () -> DownloadManager.checkDownloadedInsd(FILE));
+        OldUiTests.waitUntil("file downloaded", () -> DownloadManager.checkDownloadedInsd(file));
     }
 
     @Test
     public void O18_downloadedCourseListedAndPlayedFromTheLocalFile() throws Exception {
-        downloadFromDetail();
+        ActivityController<MainActivity> main = OldUiTests.openMain("user01");
+        OldUiTests.coursePage(main.get(), "Phishing drill");
+        download(O8CommentsTest.fromList(main.get(), "Phishing drill"), DRILL);
+        main.destroy();
 
         MyDownload mine = Robolectric.buildActivity(MyDownload.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
         final ListView list = (ListView) mine.findViewById(R.id.download_listview);
         OldUiTests.waitUntil("listed as done", () -> list.getAdapter().getCount() == 1
                 && ((DownloadTask) list.getAdapter().getItem(0)).getState() == DownloadTask.State.DONE);
-        assertTrue(OldUiTests.shownTexts(list).contains("Security basics"));
+        assertTrue(OldUiTests.shownTexts(list).contains("Phishing drill"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent play = shadowOf(mine).getNextStartedActivity();
         assertEquals(VideoFullscreenActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(DownloadManager.DIRECTORY + FILE, play.getStringExtra("playUrl"));
-        assertEquals("Security basics", play.getStringExtra("title"));
+        assertEquals(DownloadManager.DIRECTORY + DRILL, play.getStringExtra("playUrl"));
+        assertEquals("Phishing drill", play.getStringExtra("title"));
+        // The player opens the local file and plays it.
+        VideoFullscreenActivity player = Robolectric.buildActivity(VideoFullscreenActivity.class, play).setup().get();
+        final ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.surface_view));
+        OldUiTests.waitUntil("local file set", () -> video.getVideoPath() != null);
+        video.getOnPreparedListener().onPrepared(null);
+        assertTrue(((VideoView) player.findViewById(R.id.surface_view)).isPlaying() && !player.isFinishing());
     }
 
     @Test
