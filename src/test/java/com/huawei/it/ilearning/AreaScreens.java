@@ -195,6 +195,16 @@ public final class AreaScreens {
         control.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** A finger on a pull-to-refresh view moved from one height to another in steps of 50 px, then lifted. */
+    public static void pull(View view, int fromY, int toY) {
+        long down = SystemClock.uptimeMillis();
+        int step = toY > fromY ? 50 : -50;
+        for (int y = fromY; y != toY + step; y += step) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + Math.abs(y - fromY), y == fromY ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
     /** The server stand-in's answer to a form post, e.g. to see what a screen's request changed. */
     public static String ask(String path, String form) {
         try {

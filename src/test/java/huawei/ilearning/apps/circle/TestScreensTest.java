@@ -4,14 +4,13 @@ import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.frames;
+import static com.huawei.it.ilearning.AreaScreens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -75,11 +74,7 @@ public class TestScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)).setup().get();
         View pull = screen.findViewById(R.id.refresh_view);
         assertNotNull("the screen has no list", pull);
-        long down = SystemClock.uptimeMillis();
-        for (int y = 10; y <= 410; y += 50) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 100, 410, 0));
+        pull(pull, 10, 410);
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.listview);
         await(() -> list.getCount() == 22);
         frames(screen);

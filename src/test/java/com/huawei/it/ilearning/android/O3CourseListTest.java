@@ -2,9 +2,6 @@ package com.huawei.it.ilearning.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,12 +65,7 @@ public class O3CourseListTest {
         AreaScreens.frames(main);
 
         // A finger at the list's end pulls up and lets go.
-        View pull = main.findViewById(R.id.main_pull_refresh_view);
-        long down = SystemClock.uptimeMillis();
-        for (int y = 400; y >= 0; y -= 50) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 500 - y, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 100, 0, 0));
+        AreaScreens.pull(main.findViewById(R.id.main_pull_refresh_view), 400, 0);
         OldUiTests.waitUntil("the next page listed", () -> OldUiTests.courseTitles(list).contains("Clean desk"));
         assertEquals(11, new HashSet<String>(OldUiTests.courseTitles(list)).size());
         assertEquals(11, OldUiTests.courseTitles(list).size());
