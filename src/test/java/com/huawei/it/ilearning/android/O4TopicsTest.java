@@ -24,6 +24,9 @@ import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 import huawei.ilearning.apps.circle.ShareOrPublishActivity;
 import huawei.ilearning.apps.circle.utils.CirclePublicConst;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,7 +88,13 @@ public class O4TopicsTest {
         OldUiTests.waitUntil("topic list", () -> main.findViewById(R.id.list_topic) != null
                 && OldUiTests.shownTexts(main.findViewById(R.id.list_topic)).contains("Security month"));
         AdapterView<?> topics = (AdapterView<?>) main.findViewById(R.id.list_topic);
-        assertEquals(2, topics.getAdapter().getCount());
+        // All 14 of the server's topics (more than 10, the 11th among them), each once.
+        Set<String> titles = new HashSet<String>();
+        for (int i = 0; i < topics.getCount(); i++) {
+            titles.add(((Course) topics.getItemAtPosition(i)).getTitle());
+        }
+        assertEquals(14, topics.getCount());
+        assertEquals(14, titles.size());
         topics.performItemClick(topics.getChildAt(0), 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());

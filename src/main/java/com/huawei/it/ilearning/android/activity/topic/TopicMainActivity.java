@@ -265,12 +265,12 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                     // restarts at 1.
                     if (needForceRefresh) {
                         totalPage = 1;
-                        // More than 10 items means another page exists, so totalPage is raised by
-                        // one and the list is copied before an item is removed, leaving the
-                        // received list unchanged.
-                        if(list != null && list.size() > 10){
+                        // More items than the page size means another page exists, so totalPage is
+                        // raised by one and the list is copied before its last item is removed,
+                        // leaving the received list unchanged.
+                        if(list != null && list.size() > bm.getPageSize()){
                             final List<Course> tempList = new ArrayList<Course>(list);
-                             tempList.remove(10);
+                             tempList.remove(tempList.size() - 1);
                              totalPage++;
                              mAdapter.refresh(tempList, false);
                         }else{
@@ -279,9 +279,9 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                         list_topic.setAdapter(mAdapter);
                         needForceRefresh = false;
                     } else {
-                        if(list != null && list.size() > 10){
+                        if(list != null && list.size() > bm.getPageSize()){
                             final List<Course> tempList = new ArrayList<Course>(list);
-                            tempList.remove(10);
+                            tempList.remove(tempList.size() - 1);
                             totalPage++;
                             mAdapter.refresh(tempList);
                         }else{
