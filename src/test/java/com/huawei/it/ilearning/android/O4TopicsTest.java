@@ -132,5 +132,23 @@ public class O4TopicsTest {
         OldUiTests.waitUntil("comments counted", () -> likes.getText().length() > 0);
         AreaScreens.assertShown(likes);
         assertEquals(praise, likes.getText().toString());
+
+        // Left and opened again within the minute, the page shows the list it cached (the server
+        // is not asked again): still the 14 topics, each once.
+        controller.destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        final MainActivity again = controller.get();
+        final LeftMenuControl menuAgain = (LeftMenuControl) again.findViewById(R.id.left_menu_view);
+        OldUiTests.waitUntil("menu filled again", () -> menuAgain.getChildCount() > 1);
+        menuAgain.performItemClick(menuAgain.getChildAt(1), 1, 1);
+        OldUiTests.waitUntil("cached topic list", () -> again.findViewById(R.id.list_topic) != null
+                && OldUiTests.shownTexts(again.findViewById(R.id.list_topic)).contains("Security month"));
+        topics = (AdapterView<?>) again.findViewById(R.id.list_topic);
+        titles.clear();
+        for (int i = 0; i < topics.getCount(); i++) {
+            titles.add(((Course) topics.getItemAtPosition(i)).getTitle());
+        }
+        assertEquals(14, topics.getCount());
+        assertEquals(14, titles.size());
     }
 }

@@ -325,9 +325,10 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                         refreshClassifyStatus(rootId, secondId);
                         // 设置缓存的条件代码 , 让第一页在缓存后访问服务器时使用(第一次打开该应用, 排序用的默认的code , 如果使用者更改了排序条件, 那么缓存后请求首页数据, 条件就是缓存时使用的条件.)
                         classifyHelper.setCurrentIndex(rootId, secondId, cacheList.getClassifyName());
-                        if(lstCourse != null && lstCourse.size() > 10){
+                        // The cached first page was asked for with 40 topics a page (onRefresh).
+                        if(lstCourse != null && lstCourse.size() > 40){
                             final List<Course> tempList = new ArrayList<Course>(lstCourse);
-                            tempList.remove(10);
+                            tempList.remove(tempList.size() - 1);
                             totalPage++;
                             mAdapter.refresh(tempList);
                         }else{
