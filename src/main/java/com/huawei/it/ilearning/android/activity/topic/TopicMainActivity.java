@@ -265,12 +265,12 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                     // restarts at 1.
                     if (needForceRefresh) {
                         totalPage = 1;
-                        // More than 10 items means another page exists, so totalPage is raised by
-                        // one and the list is copied before an item is removed, leaving the
-                        // received list unchanged.
-                        if(list != null && list.size() > 10){
+                        // More items than the page size means another page exists, so totalPage is
+                        // raised by one and the list is copied before its last item is removed,
+                        // leaving the received list unchanged.
+                        if(list != null && list.size() > bm.getPageSize()){
                             final List<Course> tempList = new ArrayList<Course>(list);
-                             tempList.remove(10);
+                             tempList.remove(tempList.size() - 1);
                              totalPage++;
                              mAdapter.refresh(tempList, false);
                         }else{
@@ -279,9 +279,9 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                         list_topic.setAdapter(mAdapter);
                         needForceRefresh = false;
                     } else {
-                        if(list != null && list.size() > 10){
+                        if(list != null && list.size() > bm.getPageSize()){
                             final List<Course> tempList = new ArrayList<Course>(list);
-                            tempList.remove(10);
+                            tempList.remove(tempList.size() - 1);
                             totalPage++;
                             mAdapter.refresh(tempList);
                         }else{
@@ -325,9 +325,10 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                         refreshClassifyStatus(rootId, secondId);
                         // 设置缓存的条件代码 , 让第一页在缓存后访问服务器时使用(第一次打开该应用, 排序用的默认的code , 如果使用者更改了排序条件, 那么缓存后请求首页数据, 条件就是缓存时使用的条件.)
                         classifyHelper.setCurrentIndex(rootId, secondId, cacheList.getClassifyName());
-                        if(lstCourse != null && lstCourse.size() > 10){
+                        // The cached first page was asked for with 40 topics a page (onRefresh).
+                        if(lstCourse != null && lstCourse.size() > 40){
                             final List<Course> tempList = new ArrayList<Course>(lstCourse);
-                            tempList.remove(10);
+                            tempList.remove(tempList.size() - 1);
                             totalPage++;
                             mAdapter.refresh(tempList);
                         }else{
