@@ -119,6 +119,7 @@ public class O9VideoPlayerTest {
         AreaScreens.assertRowShown(related);
 
         AreaScreens.tap(detail, R.id.ibtn_video_play);
+        AreaScreens.assertShown(detail.findViewById(R.id.ivw_waitBar));
         String address = player(detail).getVideoURIString();
         assertNotNull(address);
         // The address the server gave for the first video serves that video.
@@ -209,7 +210,8 @@ public class O9VideoPlayerTest {
         ShadowVideoView player = player(controller.get());
         assertEquals(CSApplication.HEAD_URL + "/servlet/CourseDownloadToServlert?dlType=importMobileDown&type=2&imageId=c1001", player.getVideoPath());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/c1001.dat").toPath()), fetch(player.getVideoPath()));
-        // The player prepares and plays, and its "0%" and wait circle go; leaving the screen sends the time played.
+        // While it loads, its wait circle is seen; the player prepares and plays, and its "0%" and wait circle go; leaving the screen sends the time played.
+        AreaScreens.assertShown(controller.get().findViewById(R.id.ivw_waitBar));
         player.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertEquals("0% over the playing video", View.GONE, controller.get().findViewById(R.id.txt_load_rate).getVisibility());
