@@ -2,10 +2,12 @@ package huawei.ilearning.apps.mooc;
 
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
+import static com.huawei.it.ilearning.android.O9VideoPlayerTest.fetch;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static huawei.ilearning.apps.mooc.MoocClassDetailTest.open;
 import static huawei.ilearning.apps.mooc.MoocClassDetailTest.toc;
 import static huawei.ilearning.apps.mooc.MoocTocTest.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,8 @@ import com.huawei.it.ilearning.video.entity.V2VideoPlayHistory;
 
 import io.vov.vitamio.widget.VideoView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -64,6 +68,7 @@ public class MoocVideoTest {
         await(() -> shadowOf(view).getVideoURIString() != null);
         assertEquals(LearningServer.shared().base() + "ilearningmobile/servlet/attachementBreakPointDownloadServlet?id=v3001",
                 shadowOf(view).getVideoURIString());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/attachments/v3001.dat").toPath()), fetch(shadowOf(view).getVideoURIString()));
 
         // The next video is week 2, unit 2.1 (2003): "Video: building a schedule".
         assertShown(player.findViewById(R.id.mediacontroller_next));

@@ -85,7 +85,7 @@ public class O9VideoPlayerTest {
         return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
-    private static byte[] fetch(String url) throws Exception {
+    public static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
