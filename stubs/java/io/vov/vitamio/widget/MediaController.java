@@ -9,7 +9,8 @@ import android.widget.SeekBar;
 
 /**
  * Stand-in for the (patched) Vitamio MediaController, used as a view in the layout: its
- * play/pause button (id mediacontroller_play_pause) starts or pauses the VideoView and tells the
+ * play/pause button (id mediacontroller_play_pause, in it or else on its screen, taken back each
+ * time the VideoView opens a stream) starts or pauses the VideoView and tells the
  * OnStartOrPauseLisrener, its seek bar (id mediacontroller_seekbar, 0..1000) follows and seeks
  * the video; show() shows it for 3 s, and lock mode keeps it hidden.
  */
@@ -57,6 +58,14 @@ public class MediaController extends FrameLayout {
         }
     };
 
+    private final OnClickListener pauseListener = new OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            doPauseResume();
+            show(DEFAULT_TIMEOUT);
+        }
+    };
+
     public MediaController(Context context) {
         super(context);
     }
@@ -71,13 +80,7 @@ public class MediaController extends FrameLayout {
         View v = findViewById(idOf("mediacontroller_play_pause"));
         if (v instanceof ImageButton) {
             pauseButton = (ImageButton) v;
-            pauseButton.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    doPauseResume();
-                    show(DEFAULT_TIMEOUT);
-                }
-            });
+            pauseButton.setOnClickListener(pauseListener);
         }
         v = findViewById(idOf("mediacontroller_seekbar"));
         if (v instanceof SeekBar) {
@@ -110,8 +113,17 @@ public class MediaController extends FrameLayout {
         return getResources().getIdentifier(name, "id", getContext().getPackageName());
     }
 
+    /**
+     * As Vitamio's controller when its VideoView attaches it, also on each stream opened: takes its
+     * play/pause button back, the one in it or, where the layout has none in it, the screen's.
+     */
     void setVideoView(VideoView videoView) {
         this.videoView = videoView;
+        View v = pauseButton != null ? pauseButton : getRootView().findViewById(idOf("mediacontroller_play_pause"));
+        if (v instanceof ImageButton) {
+            pauseButton = (ImageButton) v;
+            pauseButton.setOnClickListener(pauseListener);
+        }
         updatePausePlay();
     }
 

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import io.vov.vitamio.MediaPlayer;
 
 /**
  * Stand-in for the (patched) Vitamio VideoView: android.widget.VideoView, with Vitamio's
- * listener types, long positions, chroma and layout calls, the app's MediaController, the
- * patch's setPauseOrStart, and Vitamio's buffering reports for any stream.
+ * listener types, long positions, chroma and layout calls, the app's MediaController (attached
+ * again on each stream opened, and shown or hidden by a touch once prepared), the patch's
+ * setPauseOrStart, and Vitamio's buffering reports for any stream.
  */
 public class VideoView extends android.widget.VideoView {
     private MediaController mediaController;
@@ -21,6 +23,8 @@ public class VideoView extends android.widget.VideoView {
     private boolean stayPaused;
     /** A prepared stream whose buffering is not reported yet. */
     private boolean buffering;
+    /** A stream prepared and not replaced or stopped since. */
+    private boolean prepared;
 
     public VideoView(Context context) {
         this(context, null);
@@ -33,6 +37,7 @@ public class VideoView extends android.widget.VideoView {
             public void onPrepared(android.media.MediaPlayer mp) {
                 player = mp;
                 buffering = true;
+                prepared = true;
                 hookBuffering();
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(new MediaPlayer(mp));
@@ -103,9 +108,31 @@ public class VideoView extends android.widget.VideoView {
     }
 
     @Override
+    public void setVideoPath(String path) {
+        super.setVideoPath(path);
+        prepared = false;
+        setMediaController(mediaController);
+    }
+
+    @Override
     public void setVideoURI(Uri uri) {
         super.setVideoURI(uri);
         buffering = false;
+        prepared = false;
+        setMediaController(mediaController);
+    }
+
+    /** As Vitamio's: a touch on a prepared video shows its controller, or hides it when shown, and goes on. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && prepared && mediaController != null) {
+            if (mediaController.isShowing()) {
+                mediaController.hide();
+            } else {
+                mediaController.show();
+            }
+        }
+        return super.onTouchEvent(ev);
     }
 
     /**
@@ -169,6 +196,7 @@ public class VideoView extends android.widget.VideoView {
     public void stopPlayback() {
         super.stopPlayback();
         stayPaused = false;
+        prepared = false;
     }
 
     @Override

@@ -152,6 +152,11 @@ public class O9VideoPlayerTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowVideoView.START, player(detail).getCurrentVideoState());
+        // Once loaded, the controller's play/pause pauses; the big play button it shows resumes.
+        AreaScreens.tap(detail, R.id.mediacontroller_play_pause);
+        assertEquals("after play/pause", ShadowVideoView.PAUSE, player(detail).getCurrentVideoState());
+        AreaScreens.tap(detail, R.id.ibtn_video_play);
+        assertEquals("after the big play", ShadowVideoView.START, player(detail).getCurrentVideoState());
     }
 
     @Test

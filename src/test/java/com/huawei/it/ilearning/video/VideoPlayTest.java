@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import stubs.server.LearningServer;
 
@@ -47,11 +52,20 @@ public class VideoPlayTest {
         VideoView video = (VideoView) player.findViewById(R.id.surface_view);
         assertEquals(url, shadowOf(video).getVideoURIString());
         assertEquals(0, video.getCurrentPosition());
-        // The controller's play/pause pauses; the big play button it shows then resumes.
+        // The phone's player prepares it; the controller's play/pause pauses; the big play button it
+        // shows then resumes.
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
         AreaScreens.tap(player, R.id.mediacontroller_play_pause);
         assertTrue(!video.isPlaying());
         AreaScreens.tap(player, R.id.ibtn_video_play);
         assertTrue(video.isPlaying());
+        // 3.5 s on, the controller has faded; a finger tap on the video's middle brings it back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue("controller faded 3.5 s on", !player.findViewById(R.id.mediacontroller).isShown());
+        long now = SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 180, 320, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 180, 320, 0));
+        assertTrue("controller shown after a tap on the video", player.findViewById(R.id.mediacontroller).isShown());
 
         video.seekTo(42000);
         player.finish();
