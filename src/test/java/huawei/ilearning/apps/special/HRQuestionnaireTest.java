@@ -1,16 +1,20 @@
 package huawei.ilearning.apps.special;
 
+import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
@@ -35,15 +40,32 @@ public class HRQuestionnaireTest {
         LearningServer.shared();
     }
 
+    /** From the start page, a finger tap on the 5th star of a question's first bar rates it 5. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void b14_startPageOpensTheQuestionnaire() throws Exception {
         signIn("user01");
         HRQuestionnaireStartActivity start = Robolectric.buildActivity(HRQuestionnaireStartActivity.class,
                 new Intent().putExtra("isfromhr", true)).setup().get();
         assertEquals("HR赋能项目需求调研问卷", ((TextView) start.findViewById(R.id.center_txt)).getText().toString());
         start.findViewById(R.id.btn_start).performClick();
-        assertEquals(HRQuestionnaireActivity.class.getName(),
-                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(start).getNextStartedActivity();
+        assertEquals(HRQuestionnaireActivity.class.getName(), open.getComponent().getClassName());
+
+        HRQuestionnaireActivity survey = Robolectric.buildActivity(HRQuestionnaireActivity.class, open).setup().get();
+        ListView questions = (ListView) survey.findViewById(R.id.lv_questionnaire);
+        RatingBar bar = (RatingBar) questions.getChildAt(0).findViewById(R.id.rating_bar_0);
+        assertShown(bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        // A finger on the middle of the 5th star drawn (each star as wide as the bar's picture).
+        int star = bar.getProgressDrawable().getIntrinsicWidth();
+        int x = at[0] + bar.getPaddingLeft() + 4 * star + star / 2;
+        int y = at[1] + bar.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        survey.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        survey.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("stars stored for the 5th star tapped", 5, ((HRquestionnaireEntity) questions.getAdapter().getItem(0)).single1);
     }
 
     @Test
