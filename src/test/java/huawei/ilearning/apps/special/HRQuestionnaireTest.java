@@ -17,7 +17,10 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
+import com.huawei.it.ilearning.android.OldUiTests;
 import com.huawei.it.ilearning.android.R;
+import com.huawei.it.ilearning.android.activity.MainActivity;
 
 import huawei.ilearning.apps.special.entity.HRquestionnaireEntity;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,16 +44,31 @@ public class HRQuestionnaireTest {
         LearningServer.shared();
     }
 
-    /** From the start page, a finger tap on the 5th star of a question's first bar rates it 5. */
+    /**
+     * The course list's HR questionnaire (course 10001, on its next page) opens the start page; in the
+     * questionnaire, a finger tap on the 5th star of a question's first bar rates it 5.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void b14_startPageOpensTheQuestionnaire() throws Exception {
-        signIn("user01");
-        HRQuestionnaireStartActivity start = Robolectric.buildActivity(HRQuestionnaireStartActivity.class,
-                new Intent().putExtra("isfromhr", true)).setup().get();
+        ActivityController<MainActivity> mainScreen = OldUiTests.openMain("user01");
+        MainActivity main = mainScreen.get();
+        ListView list = OldUiTests.coursePage(main, "Password rules");
+        list.setSelection(list.getCount() - 1);
+        AreaScreens.frames(main);
+        AreaScreens.pull(main.findViewById(R.id.main_pull_refresh_view), 400, 0);
+        OldUiTests.waitUntil("the next page listed", () -> OldUiTests.courseTitles(list).contains("HR questionnaire"));
+        list.setSelection(list.getCount() - 1);
+        AreaScreens.frames(main);
+        View row = OldUiTests.row(list, "HR questionnaire");
+        assertShown(row);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        mainScreen.destroy();
+        assertEquals(HRQuestionnaireStartActivity.class.getName(), open.getComponent().getClassName());
+        HRQuestionnaireStartActivity start = Robolectric.buildActivity(HRQuestionnaireStartActivity.class, open).setup().get();
         assertEquals("HR赋能项目需求调研问卷", ((TextView) start.findViewById(R.id.center_txt)).getText().toString());
-        start.findViewById(R.id.btn_start).performClick();
-        Intent open = shadowOf(start).getNextStartedActivity();
+        open = AreaScreens.tap(start, R.id.btn_start);
         assertEquals(HRQuestionnaireActivity.class.getName(), open.getComponent().getClassName());
 
         HRQuestionnaireActivity survey = Robolectric.buildActivity(HRQuestionnaireActivity.class, open).setup().get();

@@ -67,8 +67,8 @@ public class O3CourseListTest {
         // A finger at the list's end pulls up and lets go.
         AreaScreens.pull(main.findViewById(R.id.main_pull_refresh_view), 400, 0);
         OldUiTests.waitUntil("the next page listed", () -> OldUiTests.courseTitles(list).contains("Clean desk"));
-        assertEquals(11, new HashSet<String>(OldUiTests.courseTitles(list)).size());
-        assertEquals(11, OldUiTests.courseTitles(list).size());
+        assertEquals(12, new HashSet<String>(OldUiTests.courseTitles(list)).size());
+        assertEquals(12, OldUiTests.courseTitles(list).size());
     }
 
     private static String state(ListView list, String title) {
