@@ -82,19 +82,7 @@ public class O4TopicsTest {
         // The old main screen as the welcome screen opens it; the left menu's Topic item.
         controller = OldUiTests.openMain("test1");
         final MainActivity main = controller.get();
-        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
-        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 1);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        OldUiTests.waitUntil("topic list", () -> main.findViewById(R.id.list_topic) != null
-                && OldUiTests.shownTexts(main.findViewById(R.id.list_topic)).contains("Security month"));
-        AdapterView<?> topics = (AdapterView<?>) main.findViewById(R.id.list_topic);
-        // All 14 of the server's topics (more than 10, the 11th among them), each once.
-        Set<String> titles = new HashSet<String>();
-        for (int i = 0; i < topics.getCount(); i++) {
-            titles.add(((Course) topics.getItemAtPosition(i)).getTitle());
-        }
-        assertEquals(14, topics.getCount());
-        assertEquals(14, titles.size());
+        AdapterView<?> topics = topicList(main);
         topics.performItemClick(topics.getChildAt(0), 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -137,18 +125,23 @@ public class O4TopicsTest {
         // is not asked again): still the 14 topics, each once.
         controller.destroy();
         controller = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
-        final MainActivity again = controller.get();
-        final LeftMenuControl menuAgain = (LeftMenuControl) again.findViewById(R.id.left_menu_view);
-        OldUiTests.waitUntil("menu filled again", () -> menuAgain.getChildCount() > 1);
-        menuAgain.performItemClick(menuAgain.getChildAt(1), 1, 1);
-        OldUiTests.waitUntil("cached topic list", () -> again.findViewById(R.id.list_topic) != null
-                && OldUiTests.shownTexts(again.findViewById(R.id.list_topic)).contains("Security month"));
-        topics = (AdapterView<?>) again.findViewById(R.id.list_topic);
-        titles.clear();
+        topicList(controller.get());
+    }
+
+    /** The left menu's Topic item tapped: all 14 of the server's topics (more than 10, the 11th among them), each once. */
+    private static AdapterView<?> topicList(final MainActivity main) throws Exception {
+        final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
+        OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 1);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        OldUiTests.waitUntil("topic list", () -> main.findViewById(R.id.list_topic) != null
+                && OldUiTests.shownTexts(main.findViewById(R.id.list_topic)).contains("Security month"));
+        AdapterView<?> topics = (AdapterView<?>) main.findViewById(R.id.list_topic);
+        Set<String> titles = new HashSet<String>();
         for (int i = 0; i < topics.getCount(); i++) {
             titles.add(((Course) topics.getItemAtPosition(i)).getTitle());
         }
         assertEquals(14, topics.getCount());
         assertEquals(14, titles.size());
+        return topics;
     }
 }
