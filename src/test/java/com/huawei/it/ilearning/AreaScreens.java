@@ -190,9 +190,14 @@ public final class AreaScreens {
 
     /** A tap by touch, on a control that answers a touch rather than a click: a press and a release. */
     public static void touch(View control) {
+        touch(control, 1, 1);
+    }
+
+    /** A finger pressed and released at a point of a view (in its own pixels). */
+    public static void touch(View view, int x, int y) {
         long now = SystemClock.uptimeMillis();
-        control.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        control.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger on a pull-to-refresh view moved from one height to another in steps of 50 px, then lifted. */

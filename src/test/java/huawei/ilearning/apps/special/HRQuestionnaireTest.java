@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -81,9 +79,7 @@ public class HRQuestionnaireTest {
         int star = bar.getProgressDrawable().getIntrinsicWidth();
         int x = at[0] + bar.getPaddingLeft() + 4 * star + star / 2;
         int y = at[1] + bar.getHeight() / 2;
-        long now = SystemClock.uptimeMillis();
-        survey.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        survey.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AreaScreens.touch(survey.getWindow().getDecorView(), x, y);
         assertEquals("stars stored for the 5th star tapped", 5, ((HRquestionnaireEntity) questions.getAdapter().getItem(0)).single1);
     }
 

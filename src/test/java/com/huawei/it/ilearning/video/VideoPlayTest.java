@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -62,9 +60,7 @@ public class VideoPlayTest {
         // 3.5 s on, the controller has faded; a finger tap on the video's middle brings it back.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertTrue("controller faded 3.5 s on", !player.findViewById(R.id.mediacontroller).isShown());
-        long now = SystemClock.uptimeMillis();
-        player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 180, 320, 0));
-        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 180, 320, 0));
+        AreaScreens.touch(player.getWindow().getDecorView(), 180, 320);
         assertTrue("controller shown after a tap on the video", player.findViewById(R.id.mediacontroller).isShown());
 
         video.seekTo(42000);
