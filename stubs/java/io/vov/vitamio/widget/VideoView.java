@@ -110,13 +110,17 @@ public class VideoView extends android.widget.VideoView {
     @Override
     public void setVideoPath(String path) {
         super.setVideoPath(path);
-        prepared = false;
-        setMediaController(mediaController);
+        opened();
     }
 
     @Override
     public void setVideoURI(Uri uri) {
         super.setVideoURI(uri);
+        opened();
+    }
+
+    /** A stream opened, however it was set: nothing prepared or to report yet, and the controller attached again. */
+    private void opened() {
         buffering = false;
         prepared = false;
         setMediaController(mediaController);
