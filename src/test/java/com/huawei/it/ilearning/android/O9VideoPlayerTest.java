@@ -10,14 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -41,6 +44,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -134,11 +138,20 @@ public class O9VideoPlayerTest {
         CirclePublicConst.has_circle = 1;
         OldUiTests.tapOpens(detail, R.id.share_video_iv, ShareOrPublishActivity.class);
 
-        // Full screen hides the tabs and the screen settles; Back then only leaves full screen.
-        detail.findViewById(R.id.mediacontroller_full_screen).performClick();
+        // Full screen hides the tabs and the screen settles, the controller's row whole on it; Full screen again
+        // brings the tabs back; Back only leaves full screen.
+        AreaScreens.tap(detail, R.id.mediacontroller_full_screen);
         assertTrue("settles in full screen", settles());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.rly_bottom).getVisibility());
+        assertTrue("tabs shown in full screen", !tab.isShown());
+        AreaScreens.assertOneRow(detail.findViewById(R.id.mediacontroller_pre), detail.findViewById(R.id.mediacontroller_play_pause),
+                detail.findViewById(R.id.mediacontroller_next), detail.findViewById(R.id.mediacontroller_seekbar),
+                detail.findViewById(R.id.mediacontroller_full_screen));
         assertTrue((detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        AreaScreens.tap(detail, R.id.mediacontroller_full_screen);
+        assertTrue("settles out of full screen", settles());
+        AreaScreens.assertShown(tab);
+        AreaScreens.tap(detail, R.id.mediacontroller_full_screen);
         detail.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue("settles out of full screen", settles());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rly_bottom).getVisibility());
@@ -158,6 +171,25 @@ public class O9VideoPlayerTest {
         assertEquals("after play/pause", ShadowVideoView.PAUSE, player(detail).getCurrentVideoState());
         AreaScreens.tap(detail, R.id.ibtn_video_play);
         assertEquals("after the big play", ShadowVideoView.START, player(detail).getCurrentVideoState());
+        // 3.5 s on, the controller has faded and the video is still seen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue("controller shown 3.5 s on", !detail.findViewById(R.id.mediacontroller).isShown());
+        VideoView video = (VideoView) detail.findViewById(R.id.surface_view);
+        AreaScreens.assertShown(video);
+        // A finger tap on the video shows the controller again.
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        AreaScreens.touch(detail.getWindow().getDecorView(), at[0] + video.getWidth() / 2, at[1] + video.getHeight() / 2);
+        SeekBar seek = (SeekBar) detail.findViewById(R.id.mediacontroller_seekbar);
+        AreaScreens.assertShown(seek);
+        // A finger drag along the seek bar moves the video on.
+        player(detail).setDuration(120000);
+        long down = SystemClock.uptimeMillis();
+        int y = seek.getHeight() / 2;
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, seek.getWidth() / 2, y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, seek.getWidth() * 3 / 4, y, 0));
+        assertTrue("position after the drag " + video.getCurrentPosition(), video.getCurrentPosition() > 0);
     }
 
     @Test
