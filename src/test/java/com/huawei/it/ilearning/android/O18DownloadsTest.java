@@ -30,9 +30,12 @@ import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.util.DownloadManager;
 import com.huawei.it.ilearning.android.util.DownloadTask;
 import com.huawei.it.ilearning.android.util.MDMHelper;
+import com.huawei.it.ilearning.android.util.PublicUtil;
+import com.huawei.it.ilearning.libray.Common;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -131,6 +135,7 @@ public class O18DownloadsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void O18_videoFolderListedWithItsTitle() throws Exception {
         Course folder = new Course(3);
         folder.setId(801);
@@ -138,7 +143,7 @@ public class O18DownloadsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class).putExtra("course", folder);
         final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
         final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
-        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
+        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 3);
         DownloadDetialActivity pick = Robolectric.buildActivity(DownloadDetialActivity.class,
                 OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class)).setup().get();
         pick.findViewById(R.id.download_detial_btn_download).performClick();
@@ -147,11 +152,37 @@ public class O18DownloadsTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
         final ListView list = (ListView) mine.findViewById(R.id.download_listview);
         OldUiTests.waitUntil("listed", () -> list.getChildCount() == 1);
-        assertTrue(OldUiTests.shownTexts(list).containsAll(Arrays.asList("Product tour", "2 Sessions")));
-        // The folder's own page, and back from it.
+        assertTrue(OldUiTests.shownTexts(list).containsAll(Arrays.asList("Product tour", "3 Sessions")));
+        // The folder's own page: its three parts, once downloaded, listed last first. The second
+        // plays; Next and Previous go through the folder, and Next past the last closes the player.
         list.performItemClick(list.getChildAt(0), 0, 0);
-        AreaScreens.tapCloses(Robolectric.buildActivity(MyDownloadSecond.class, shadowOf(mine).getNextStartedActivity()).setup().get(),
-                R.id.download_detial_back_linearlayout);
+        MyDownloadSecond parts = Robolectric.buildActivity(MyDownloadSecond.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        final ListView partList = (ListView) parts.findViewById(R.id.download_listview);
+        OldUiTests.waitUntil("parts downloaded", () -> partList.getChildCount() == 3 && IntStream.range(0, 3)
+                .allMatch(i -> ((DownloadTask) partList.getAdapter().getItem(i)).getState() == DownloadTask.State.DONE));
+        DownloadTask third = (DownloadTask) partList.getAdapter().getItem(0);
+        DownloadTask second = (DownloadTask) partList.getAdapter().getItem(1);
+        assertTrue(OldUiTests.shownTexts(partList.getChildAt(0)).contains("Tour part 3")
+                && OldUiTests.shownTexts(partList.getChildAt(1)).contains("Tour part 2"));
+        assertShown(partList.getChildAt(1));
+        partList.performItemClick(partList.getChildAt(1), 1, 1);
+        VideoFullscreenActivity player = Robolectric.buildActivity(VideoFullscreenActivity.class, shadowOf(parts).getNextStartedActivity()).setup().get();
+        AreaScreens.tap(player, R.id.mediacontroller_next);
+        plays(player, third);
+        AreaScreens.tap(player, R.id.mediacontroller_pre);
+        plays(player, second);
+        AreaScreens.tap(player, R.id.mediacontroller_next);
+        plays(player, third);
+        AreaScreens.tapCloses(player, R.id.mediacontroller_next);
+        // Back from the folder's page.
+        AreaScreens.tapCloses(parts, R.id.download_detial_back_linearlayout);
+    }
+
+    /** Waits until the player plays its copy of this downloaded part. */
+    private static void plays(VideoFullscreenActivity player, DownloadTask part) throws Exception {
+        final String copy = Common.getVideosCacheDir(player) + PublicUtil.md5(part.getFileName());
+        final ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.surface_view));
+        OldUiTests.waitUntil(part.getCourse().getTitle() + " played", () -> !player.isFinishing() && copy.equals(video.getVideoPath()));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class O5VideosTest {
         final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
         // One thumbnail a video of the folder.
         final android.view.ViewGroup thumbnails = (android.view.ViewGroup) detail.findViewById(R.id.ll_n_section);
-        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
+        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 3);
     }
 
     private static String state(ListView list, String title) {

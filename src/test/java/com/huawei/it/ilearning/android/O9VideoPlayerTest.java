@@ -102,7 +102,7 @@ public class O9VideoPlayerTest {
         ActivityController<VideoDetail> controller = Robolectric.buildActivity(VideoDetail.class, open).setup();
         final VideoDetail detail = controller.get();
         final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
-        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 2);
+        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 3);
         assertEquals("Tour part 1", ((TextView) detail.findViewById(R.id.center_txt)).getText().toString());
         // Its video has no exercise (paper -1): no exercise bar.
         assertEquals(View.GONE, detail.findViewById(R.id.lly_top_exercise).getVisibility());

@@ -139,11 +139,11 @@ public class VideoFullscreenActivity extends Activity implements OnCompletionLis
 		} else {
 			dismissWaitVideoDialog();
 			if (siblingPaths != null) {
-				// If playUrl is not among the siblings, currentIndex stays 0, and next/previous
+				// If playUrl's file name is not among the siblings, currentIndex stays 0, and next/previous
 				// count from the first sibling.
 				for (int i = 0; i < siblingPaths.size(); i++) {
 					String path = siblingPaths.get(i);
-					if (playUrl.equals(path)) {
+					if (new File(playUrl).getName().equals(path)) {
 						currentIndex = i;
 						break;
 					}

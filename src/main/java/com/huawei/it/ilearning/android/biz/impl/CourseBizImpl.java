@@ -171,6 +171,7 @@ public class CourseBizImpl implements CourseBiz{
 		  intent.putExtra("playUrl", filePath);
       intent.putExtra("title", course.getTitle());
       intent.putExtra("course", course);
+      intent.putStringArrayListExtra("siblingPaths", picPaths);
       actCtx.startActivity(intent);
 		}
 	}
