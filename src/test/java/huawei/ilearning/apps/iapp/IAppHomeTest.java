@@ -22,6 +22,7 @@ import com.huawei.it.ilearning.android.activity.CustomerLoginActivity2;
 import com.huawei.it.ilearning.android.activity.WebViewActivity;
 import com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity;
 import com.huawei.it.ilearning.libray.app.Session;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import huawei.ilearning.apps.circle.SFactionDynamicActivity;
 
@@ -59,10 +60,11 @@ public class IAppHomeTest {
                 .putExtra("com.huawei.it.ilearning.it.shortcut.intent_imgid", "7001");
     }
 
-    /** The tiles' pictures come after the home's answer and move what is below them: the user taps once they have come. */
+    /** The tiles' pictures come after the home's answer and move what is below them: the user taps once they have come, not the loader's 32 px one shown till then. */
     static void pictures(IAppHomeActivity home, int... tiles) {
         await(() -> IntStream.concat(IntStream.of(R.id.ivw_learning_center, R.id.ivw_employee, R.id.ivw_information), IntStream.of(tiles))
-                .allMatch(tile -> ((ImageView) home.findViewById(tile)).getDrawable() != null));
+                .mapToObj(tile -> (ImageView) home.findViewById(tile))
+                .allMatch(tile -> tile.getDrawable() != null && ImageLoader.getInstance().getLoadingUriForView(tile) == null));
     }
 
     @Test
