@@ -145,8 +145,11 @@ public class O9VideoPlayerTest {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.rly_bottom).getVisibility());
         assertTrue("tabs shown in full screen", !tab.isShown());
         AreaScreens.assertOneRow(detail.findViewById(R.id.mediacontroller_pre), detail.findViewById(R.id.mediacontroller_play_pause),
-                detail.findViewById(R.id.mediacontroller_next), detail.findViewById(R.id.mediacontroller_seekbar),
-                detail.findViewById(R.id.mediacontroller_full_screen));
+                detail.findViewById(R.id.mediacontroller_next), detail.findViewById(R.id.mediacontroller_full_screen));
+        // The seek bar has a line of its own, whole and at least half the screen wide, to pick a point on.
+        View track = detail.findViewById(R.id.mediacontroller_seekbar);
+        AreaScreens.assertShown(track);
+        assertTrue("seek bar " + track.getWidth() + " px wide", track.getWidth() * 2 >= detail.getWindow().getDecorView().getWidth());
         assertTrue((detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         AreaScreens.tap(detail, R.id.mediacontroller_full_screen);
         assertTrue("settles out of full screen", settles());
@@ -182,14 +185,15 @@ public class O9VideoPlayerTest {
         AreaScreens.touch(detail.getWindow().getDecorView(), at[0] + video.getWidth() / 2, at[1] + video.getHeight() / 2);
         SeekBar seek = (SeekBar) detail.findViewById(R.id.mediacontroller_seekbar);
         AreaScreens.assertShown(seek);
-        // A finger drag along the seek bar moves the video on.
+        // A finger drag from the track's start to its middle moves the video to about its middle.
         player(detail).setDuration(120000);
         long down = SystemClock.uptimeMillis();
         int y = seek.getHeight() / 2;
-        seek.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seek.getPaddingLeft(), y, 0));
         seek.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, seek.getWidth() / 2, y, 0));
-        seek.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, seek.getWidth() * 3 / 4, y, 0));
-        assertTrue("position after the drag " + video.getCurrentPosition(), video.getCurrentPosition() > 0);
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, seek.getWidth() / 2, y, 0));
+        assertTrue("position after the drag " + video.getCurrentPosition() + "/120000",
+                video.getCurrentPosition() >= 36000 && video.getCurrentPosition() <= 84000);
     }
 
     @Test
