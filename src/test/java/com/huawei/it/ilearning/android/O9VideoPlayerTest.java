@@ -138,7 +138,7 @@ public class O9VideoPlayerTest {
         CirclePublicConst.has_circle = 1;
         OldUiTests.tapOpens(detail, R.id.share_video_iv, ShareOrPublishActivity.class);
 
-        // Full screen hides the tabs and the screen settles, the controller's row whole on it; Full screen again
+        // Full screen hides the tabs and the screen settles, the controller's buttons in one row; Full screen again
         // brings the tabs back; Back only leaves full screen.
         AreaScreens.tap(detail, R.id.mediacontroller_full_screen);
         assertTrue("settles in full screen", settles());
