@@ -42,7 +42,7 @@ public class Loader implements Serializable {
 	private static final int MODE_GZIP = 0x2;
 	private static final int MODE_BUFFER = 0x3;
 
-	protected boolean isRuning;
+	protected volatile boolean isRuning;
 	private int mResponseCode;
 	private String mUrl, mData;
 	private boolean isPost;
@@ -189,7 +189,7 @@ public class Loader implements Serializable {
 
 		if (mBytes != null) {
 			return mBytes;
-		} else if (mFile != null) {
+		} else if (mFile != null && mFile.exists()) {
 			return getBytesFromFile(mFile);
 		} else {
 			startRequest(false);
@@ -261,6 +261,10 @@ public class Loader implements Serializable {
 					return;
 				}
 				if (shouldStoreToFile) {
+					if (mResponseCode == HttpURLConnection.HTTP_OK) {
+						// A full reply replaces any partial data, so the temp file starts empty.
+						mTmpFile.delete();
+					}
 					streamToBytes(is, MODE_BUFFER, mTmpFile.length() + size, mTmpFile, mProgressListener, mVelocityListener);
 				} else {
 					mBytes = streamToBytes(is, MODE_BUFFER, 0, null, mProgressListener, mVelocityListener);
@@ -271,6 +275,7 @@ public class Loader implements Serializable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendFailureMessage();
 		} finally {
 			// Runs even after an exception, so isStopOk tells callers the loader is idle again.
 			isRuning = false;
@@ -302,8 +307,9 @@ public class Loader implements Serializable {
 			}
 			// This is the byte length in the default charset, not the character count.
 			conn.setRequestProperty("Content-Length", "" + data.length);
+			OutputStream os = null;
 			try {
-				OutputStream os = conn.getOutputStream();
+				os = conn.getOutputStream();
 				os.write(data, 0, data.length);
 				os.flush();
 				os.close();
@@ -373,12 +379,14 @@ public class Loader implements Serializable {
 			os.flush();
 			// the whole stream was read: the download is complete
 			if (oneByte == -1) {
-				makeInfoFile().delete();
-				// The info file is removed before the rename, so a finished file never has a size
-				// record. makeFile sets mFile here.
-				makeTempFile().renameTo(makeFile());
+				if (shouldStoreFile != null) {
+					makeInfoFile().delete();
+					// The info file is removed before the rename, so a finished file never has a size
+					// record. makeFile sets mFile here.
+					makeTempFile().renameTo(makeFile());
+				}
 				isStopByMySelf = true;
-				if (mNeenEnc) {
+				if (mNeenEnc && shouldStoreFile != null) {
 					if (mFile != null && mFile.exists()) {
 						DownloadManager.encryptFile(mFile);
 					}
@@ -386,6 +394,7 @@ public class Loader implements Serializable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			oneByte = 0;
 			if (mStopListener != null) {
 				if (oneByte == -1) {
 					Message.obtain(mMainThread, 0, 1, 0, mStopListener).sendToTarget();
@@ -406,6 +415,9 @@ public class Loader implements Serializable {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
+			}
+			if (shouldStoreFile == null) {
+				return null;
 			}
 		} finally {
 			// Only a fully read stream sends completion (arg1=1) to the stop listener.
