@@ -426,10 +426,9 @@ public class SDKContext
         Log.i("HT", "4.3 4.3:" + "4.3".compareTo("4.3"));
         Log.i("HT", "4.4 4.3:" + "4.4".compareTo("4.3"));
 
-        // A string comparison of the first three characters. For example, "4.4.2" gives "4.4",
-        // which is greater than "4.3", so the directory is created; "4.3.1" gives "4.3", which is
-        // equal, so it is skipped; "5.0" also passes.
-        if(ver.substring(0,3).compareTo("4.3")>0)
+        // Compares the API level with that of 4.3 (JELLY_BEAN_MR2). For example, 4.4.2 is above
+        // it, so the directory is created; 4.3.1 is equal, so it is skipped; 5.0 and 10 also pass.
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             context.getExternalFilesDir(null);
         }
