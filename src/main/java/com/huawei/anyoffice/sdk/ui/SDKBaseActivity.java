@@ -46,6 +46,7 @@ public class SDKBaseActivity extends Activity {
       
       @Override
       protected void onDestroy() {
+		mList.remove(this);
 		super.onDestroy();
 	}
       
