@@ -70,7 +70,8 @@ public class SDKWebview extends WebView {
     private static ISDKWebViewSSO mSsoInterface = null;
     private static boolean mUseCache = false;
     private static boolean misSsoWorking = false;
-    private static boolean misPageOnLoading = false;
+    private static volatile boolean misPageOnLoading = false;
+    private static Timer mSsoTimer = null;
     private static boolean appnameflag = false;
     private static String appname = null;
     private static boolean clearLocalStorage = false;
@@ -233,17 +234,29 @@ public class SDKWebview extends WebView {
                 // changes what later runs call. While the callback runs, loads through this class
                 // are deferred in 100 ms steps.
                 misSsoWorking = true;
-                mSsoInterface.ssoCallback(null);
-                misSsoWorking = false;
+                try {
+                    ISDKWebViewSSO sso = mSsoInterface;
+                    if (null != sso) {
+                        sso.ssoCallback(null);
+                    }
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "sso callback failed");
+                } finally {
+                    misSsoWorking = false;
+                }
                 Log.d(TAG, "TimerTask end");
             }
         };
 
+        if (null != mSsoTimer) {
+            mSsoTimer.cancel();
+        }
         Timer timer = new Timer();
+        mSsoTimer = timer;
         // Converts minutes to milliseconds, and the first run comes after one full period: 5
         // minutes gives 300000 ms. Timer.schedule throws IllegalArgumentException for a period
-        // that is not positive, so minutes must be at least 1. Each call starts another Timer, and
-        // earlier ones keep firing.
+        // that is not positive, so minutes must be at least 1. Each call starts another Timer and
+        // cancels the one started by the previous call.
         long period = minutes * 60 * 1000;
         timer.schedule(task, period, period);
     }
@@ -336,7 +349,7 @@ public class SDKWebview extends WebView {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    response = new WebResourceResponse("imag/png", "utf-8", data);
+                    response = new WebResourceResponse("image/png", "utf-8", data);
                 } else if (url.startsWith("http")) {
                     // 处理acl
                     if (shouldUseL4vpn(url)) {
@@ -391,23 +404,26 @@ public class SDKWebview extends WebView {
                 if (misSsoWorking) {
                     mWebview = view;
                     mUrl = url;
+                    final String pendingUrl = url;
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mWebview.loadUrl(mUrl);
+                            view.loadUrl(pendingUrl);
                         }
                     }, 100);
                 } else {
-                    // Marks a load in progress before delegating, and onPageFinished clears it.
-                    // The SSO timer task spins on this flag, so a navigation that never finishes
-                    // holds the timer off.
-                    setPageOnloadingStatus(true);
+                    // Marks a load in progress when the WebView will load the URL, and
+                    // onPageFinished clears it. The SSO timer task spins on this flag, so a
+                    // navigation that never finishes holds the timer off.
                     if (null != client){
                         // Without an app client, false is returned and the WebView loads the URL
                         // itself.
                         override = client.shouldOverrideUrlLoading(view, url);
                     }else {
                         override = false;
+                    }
+                    if (!override) {
+                        setPageOnloadingStatus(true);
                     }
                 }
                 return override;
@@ -588,7 +604,7 @@ public class SDKWebview extends WebView {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg){
                 if (null != client){
-                    client.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
+                    return client.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
                 }
                 return false;
             }
@@ -607,13 +623,13 @@ public class SDKWebview extends WebView {
                 }
             }
 
-            // As in onCreateWindow, the other onJs callbacks, onConsoleMessage(ConsoleMessage) and
+            // In onJsPrompt, onJsBeforeUnload, onConsoleMessage(ConsoleMessage) and
             // getDefaultVideoPoster, the app client's result is ignored and a fixed value is
             // returned.
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result){
                 if (null != client){
-                    client.onJsAlert(view, url, message, result);
+                    return client.onJsAlert(view, url, message, result);
                 }
                 return false;
             }
@@ -621,7 +637,7 @@ public class SDKWebview extends WebView {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result){
                 if (null != client){
-                    client.onJsConfirm(view, url, message, result);
+                    return client.onJsConfirm(view, url, message, result);
                 }
                 return false;
             }
@@ -1090,7 +1106,7 @@ public class SDKWebview extends WebView {
 
     /**
      * Returns true when it has taken over the load, and the caller must then not load. While an
-     * SSO refresh is running it retries the full loadUrl in 100 ms steps. Otherwise it runs the
+     * SSO refresh is running it retries the load of the given URL in 100 ms steps. Otherwise it runs the
      * callback on a new thread and then loads through mHandler.
      */
     private boolean shouldLoadwithSSOCallback(final String url, final Map<String, String> additionalHttpHeaders){
@@ -1100,7 +1116,9 @@ public class SDKWebview extends WebView {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadUrl(url, additionalHttpHeaders);
+                        if (!shouldLoadwithSSOCallback(url, additionalHttpHeaders)) {
+                            SDKWebview.super.loadUrl(url, additionalHttpHeaders);
+                        }
                     }
                 }, 100);
                 executed = true;
