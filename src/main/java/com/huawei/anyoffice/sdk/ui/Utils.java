@@ -21,6 +21,7 @@ import com.huawei.anyoffice.sdk.CommonErrorCode;
 import com.huawei.anyoffice.sdk.log.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static helpers for toasts, asset images, dp-to-pixel conversion and URL host extraction.
@@ -141,7 +142,7 @@ public class Utils {
     	try {
 			// The image is read from the assets folder under drawable/, not from resources. On
 			// IOException the image view is left unchanged.
-			Bitmap bm = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+			Bitmap bm = decodeAsset(context, "drawable/" + fileName);
 			imageView.setImageBitmap(bm);
 		} catch (IOException e) {
 			Log.e("Utils","setImageViewPhoto IOException");
@@ -153,7 +154,7 @@ public class Utils {
 		
 		Bitmap bm = null;
 		try {
-			bm = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+			bm = decodeAsset(context, "drawable/" + fileName);
 		} catch (IOException e) {
 			Log.e("Utils","getDrawable IOException");
 			 
@@ -172,7 +173,7 @@ public class Utils {
 		
 		Bitmap bm = null;
 		try {
-			bm = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+			bm = decodeAsset(context, "drawable/" + fileName);
 		} catch (IOException e) {
 			Log.e("Utils","getDrawable IOException");
 			 
@@ -183,7 +184,7 @@ public class Utils {
 		if(bm==null){
 			try {
 				// replace changes every occurrence of .png in the name, not only the extension.
-				bm = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName.replace(".png", "_init.png")));
+				bm = decodeAsset(context, "drawable/" + fileName.replace(".png", "_init.png"));
 			} catch (IOException e) {
 				Log.e("Utils","getDrawable IOException");
 				 
@@ -196,7 +197,7 @@ public class Utils {
 	
     public static void setViewBackgroundRepeat(Context context, View view, String fileName){
       	try {
-      		Bitmap backgroundBitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+      		Bitmap backgroundBitmap = decodeAsset(context, "drawable/" + fileName);
       		BitmapDrawable drawable = new BitmapDrawable(backgroundBitmap);
       		// Tiles the image in both directions instead of stretching it to the view.
       		drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -209,11 +210,24 @@ public class Utils {
     
     public static void setViewBackground(Context context, View view, String fileName){
       	try {
-      		Bitmap backgroundBitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+      		Bitmap backgroundBitmap = decodeAsset(context, "drawable/" + fileName);
       		view.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
 		} catch (IOException e) {
 			Log.e("Utils","setViewBackground IOException");
 	    }
+    }
+    
+    private static Bitmap decodeAsset(Context context, String path) throws IOException {
+        InputStream in = context.getResources().getAssets().open(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                Log.e("Utils","decodeAsset close IOException");
+            }
+        }
     }
     
     public static int dip2px(Context context, float dpValue) {    
