@@ -95,9 +95,9 @@ public class FileDownloadHandler {
 		}
 		//修改了文件名字的情况
 		if(file.exists() && !TextUtils.isEmpty(outputName)){
-			File outputFile = new File(AppProxy.app().getAppApplication().getFileStreamPath(file.getParent()), outputName);
+			File outputFile = new File(file.getParentFile(), outputName);
 			while(outputFile.exists()){
-				outputFile = new File(AppProxy.app().getAppApplication().getFileStreamPath(file.getParent()), System.currentTimeMillis() + outputName);
+				outputFile = new File(file.getParentFile(), System.currentTimeMillis() + outputName);
 			}
 			boolean ret = file.renameTo(outputFile);
 			if(!ret){
