@@ -26,10 +26,15 @@ public final class LogUtils {
 
     private static String tag() {
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        // 0: getStackTrace, 1: tag, 2: d/i/e, 3: 调用处
-        if (trace.length > 3) {
-            String cls = trace[3].getClassName();
-            return cls.substring(cls.lastIndexOf('.') + 1);
+        // 跳过栈顶的虚拟机帧与本类的帧，之后第一个其他类的帧即调用处
+        boolean inside = false;
+        for (StackTraceElement element : trace) {
+            String cls = element.getClassName();
+            if (LogUtils.class.getName().equals(cls)) {
+                inside = true;
+            } else if (inside) {
+                return cls.substring(cls.lastIndexOf('.') + 1);
+            }
         }
         return TAG;
     }
