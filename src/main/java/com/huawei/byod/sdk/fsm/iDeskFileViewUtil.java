@@ -73,6 +73,9 @@ class iDeskFileViewUtil implements IFileViewUtil {
             isRMS = sr.openDocWithSDK(context, path, userId, "rw");
         }
         catch (Exception e) {
+            if (e instanceof NoWPSAppFoundException) {
+                throw (NoWPSAppFoundException) e;
+            }
             e.printStackTrace();
         }
 
@@ -84,10 +87,13 @@ class iDeskFileViewUtil implements IFileViewUtil {
         boolean isRMS = false;
         try {
             SecReader sr = new SecReader();
-            // The document opens in "rw" mode. Failures are printed and reported as false.
+            // The document opens in "rw" mode. Other failures are printed and reported as false.
             isRMS = sr.openRMSDoc(context, path, "rw");
         }
         catch (Exception e) {
+            if (e instanceof NoRMSAppFoundException) {
+                throw (NoRMSAppFoundException) e;
+            }
             e.printStackTrace();
         }
 
@@ -99,7 +105,7 @@ class iDeskFileViewUtil implements IFileViewUtil {
         boolean isRMS = false;
 
         try {
-            isRMS = new SecReader().openDocWithSDK(context, path, userId, "rw");
+            isRMS = new SecReader().openDocWithSDK(context, path, userId, openMode);
         }
         catch (Exception e) {
             e.printStackTrace();
