@@ -195,6 +195,7 @@ public class ByodManager {
 				}
 				if (item.isDirectory()) {
 					deleteFilesByDirectory(item);
+					item.delete();
 				}
 			}
 		}
