@@ -105,7 +105,7 @@ public class MDMReport {
 		try {
 			packageInfo = context.getPackageManager().getPackageInfo(package_name, PackageManager.GET_UNINSTALLED_PACKAGES);
 			app_version = packageInfo.versionName.toString();  	//获取版本号
-			app_name = context.getString(context.getApplicationInfo().labelRes);//获取应用名称
+			app_name = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();//获取应用名称
 
 			Log.d("TAG", "app_version:" + app_version);
 			Log.d("TAG", "app_name:" + app_name);
@@ -240,7 +240,7 @@ public class MDMReport {
 		try {
 			packageInfo = context.getPackageManager().getPackageInfo(package_name, PackageManager.GET_UNINSTALLED_PACKAGES);
 			app_version = packageInfo.versionName.toString();  	//获取版本号
-			app_name = context.getString(context.getApplicationInfo().labelRes);//获取应用名称
+			app_name = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();//获取应用名称
 
 			Log.d("xx08", "app_version:" + app_version);
 			Log.d("xx08", "app_name:" + app_name);
