@@ -137,6 +137,7 @@ public class ReponseResult {
 		Log.d("su0052", "getReponseResult:");
 		this.reponseStr = reponseStr;
 		ReponseResult reponseResult = new ReponseResult();
+		reponseResult.reponseStr = reponseStr;
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(reponseStr);
