@@ -40,7 +40,7 @@ class VpnApiService implements IVpnApiService {
     /**
      * Static, so the in-progress guard is shared by every instance.
      */
-    private static boolean isFinish = false;
+    private static volatile boolean isFinish = false;
     private boolean isRoot;
     private boolean bLoginFinish = false;
     private boolean bIsTestEnv = false;
@@ -429,8 +429,10 @@ class VpnApiService implements IVpnApiService {
     public int initLoginSVN(final String userName, final String passWD, final String gateaddrwhole){
         // The static flag lets only one initLoginSVN run at a time across all instances. A call
         // made while another is in progress returns -1 without logging in.
-        if (isFinish) return  -1;
-        isFinish = true;
+        synchronized (VpnApiService.class) {
+            if (isFinish) return  -1;
+            isFinish = true;
+        }
          Log.i("asmith","isFinish:"+isFinish);
         if (("".equalsIgnoreCase(userName))
                 || ("".equalsIgnoreCase(passWD))
