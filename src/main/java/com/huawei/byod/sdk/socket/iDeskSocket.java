@@ -362,6 +362,18 @@ class iDeskSocket extends Socket implements ISocket {
 	}
 
 	@Override
+	public int getSoLinger() {
+		int soLinger = 0;
+		try {
+			soLinger = svnSocket.getSoLinger();
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
+
+		return soLinger;
+	}
+
+	@Override
 	public void setSoTimeout(int timeout) {
 		try {
 			svnSocket.setSoTimeout(timeout);
