@@ -91,7 +91,11 @@ public class iDeskSSOUtils {
 	            		  String passWord = userInfo.password;
 	            		  if( !"".equalsIgnoreCase(userName) && !"".equalsIgnoreCase(passWord) ) {
 	            			  getW3Cookies(userName, passWord);
-	            			  setW3Cookies(w3Url,_3msUrl);
+	            			  synchronized (iDeskSSOUtils.class) {
+	            				  if (!Thread.currentThread().isInterrupted()) {
+	            					  setW3Cookies(w3Url,_3msUrl);
+	            				  }
+	            			  }
 	            		  }
 	            	  }
 	              } catch (Exception e) {
@@ -102,7 +106,9 @@ public class iDeskSSOUtils {
 			w3LoginSSOThread.start();
 	        try {
 				w3LoginSSOThread.join(6000);
-				w3LoginSSOThread.interrupt();
+				synchronized (iDeskSSOUtils.class) {
+					w3LoginSSOThread.interrupt();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -111,7 +117,7 @@ public class iDeskSSOUtils {
 		return ret;
 	}
 	
-	public static void w3ClearSSO() {
+	public static synchronized void w3ClearSSO() {
 		if (null != sessionCookies) {
 			sessionCookies.clear();
 		}
@@ -257,7 +263,8 @@ public class iDeskSSOUtils {
 			    if(httpResponse.getStatusLine().getStatusCode()==200) {
 			    	List<Cookie> cookies = cookieStore.getCookies();
 			    	int size;
-			    	if (!cookies.isEmpty() )
+			    	synchronized (iDeskSSOUtils.class) {
+			    	if (!cookies.isEmpty() && !Thread.currentThread().isInterrupted())
 			    	{
 			    		size = cookies.size();
 			    		while( size > 0 )
@@ -287,6 +294,7 @@ public class iDeskSSOUtils {
 			    		}
 			    		Log.d("iDesk-SSO", "devuser test w3LoginSSO getW3Cookies success, cookies.size="+cookies.size());
 	
+			    	}
 			    	}
 			    	
 			        System.out.println("get w3 cookies success!!");
@@ -402,6 +410,7 @@ public class iDeskSSOUtils {
 	private static String getDeviceIp(){
 	    String ipaddress = "10.96.4.88";
 	    try {
+	        outer:
 	        for (Enumeration<NetworkInterface> en = NetworkInterface
 	    .getNetworkInterfaces(); en!=null && en.hasMoreElements();) {
 	            NetworkInterface networkInterface = en
@@ -411,7 +420,7 @@ public class iDeskSSOUtils {
 	                InetAddress inetAddress = enumIpAddr.nextElement();
 	                if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 		                ipaddress = inetAddress.getHostAddress().toString();
-	                    break;
+	                    break outer;
 	                }
 	            }
 	        }
@@ -423,8 +432,9 @@ public class iDeskSSOUtils {
 	}
 	
 	
-	public static List<IDeskCookie> getiDeskCookies() {
+	public static synchronized List<IDeskCookie> getiDeskCookies() {
 		if( (sessionCookies != null ) && ( 1 < sessionCookies.size() )) {
+			sessionExternalCookies.clear();
 			for (iDeskCookie Cookie : sessionCookies) {
 				try {
 					sessionExternalCookies.add(Cookie);
