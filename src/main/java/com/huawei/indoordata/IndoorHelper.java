@@ -516,12 +516,17 @@ public class IndoorHelper {
 	        while (zipEntry != null) {  
 	             if (!zipEntry.isDirectory()) {  
 	            	 File tmp1 = new File(path, zipEntry.getName()); 	            	 
+	            	 if (!tmp1.getCanonicalPath().startsWith(tmp.getCanonicalPath() + File.separator)) {
+	            		 throw new IOException("Invalid zip entry: " + zipEntry.getName());
+	            	 }
 	            	 tmp1.createNewFile();
 	            	 fileOutputStream = new FileOutputStream(tmp1);
 	            	 int count = 0;
 	            	 while((count = (zipInputStream.read(buffer))) > 0){
 	            		 fileOutputStream.write(buffer, 0, count);
 	            	 }
+	            	 fileOutputStream.close();
+	            	 fileOutputStream = null;
 	             } else {  
 	            	 File tmp1 = new File(path, zipEntry.getName()); 
 	            	 tmp1.mkdir(); 
@@ -530,6 +535,7 @@ public class IndoorHelper {
 	        }
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			if(fileOutputStream != null){
 				try {
