@@ -11,10 +11,20 @@ import java.util.List;
 public class RecordUtil
 {
   /**
-   * One shared buffer for every indoorId. It is flushed once it holds more than 10 records, that
-   * is, on the 11th add.
+   * Buffer of the records of one indoorId. It is flushed once it holds more than 10 records, that
+   * is, on the 11th add, and when a record of another indoorId arrives.
    */
   private static List<LocRecord> records = new ArrayList();
+  
+  private static int bufferIndoorId;
+  
+  private static void flushIfIndoorChanged(int indoorId)
+  {
+    if (!records.isEmpty() && bufferIndoorId != indoorId) {
+      sendRecord(bufferIndoorId);
+    }
+    bufferIndoorId = indoorId;
+  }
   
   public static void addRecord(int indoorId, double x, double y, String floor, String mac, String loginName)
   {
@@ -25,6 +35,7 @@ public class RecordUtil
     r.mac = mac;
     r.loginName = loginName;
     
+    flushIfIndoorChanged(indoorId);
     records.add(r);
     // Same threshold as the other overload. Keep both in step.
     if (records.size() > 10) {
@@ -35,6 +46,7 @@ public class RecordUtil
   
   public static void addRecord(int indoorId, LocRecord loc)
   {
+    flushIfIndoorChanged(indoorId);
     records.add(loc);
     if (records.size() > 10) {
       sendRecord(indoorId);
@@ -46,7 +58,7 @@ public class RecordUtil
   {
     final LocRecordReq req = new LocRecordReq();
     req.indoorId = indoorId;
-    // The request holds this same list object, and the upload thread clears it after sending.
+    // The request takes the buffered list, and a fresh buffer replaces it before the upload starts.
     req.records = records;
     req.key = "YOUR_API_KEY";
     req.mac = CommonUtil.userinfo.mac;
@@ -56,14 +68,13 @@ public class RecordUtil
     req.dpi = CommonUtil.userinfo.dpi;
     // An empty buffer sends nothing and starts no thread.
     if (records.size() > 0) {
-      // Upload runs off the caller's thread. The list is cleared only after uploadLocRecord
-      // returns.
+      // Upload runs off the caller's thread. The sent list is no longer the shared buffer.
+      records = new ArrayList();
       new Thread()
       {
         public void run()
         {
           HttpUtils.uploadLocRecord(req);
-          records.clear();
         }
       }.start();
     }
