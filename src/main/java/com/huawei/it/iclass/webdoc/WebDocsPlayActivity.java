@@ -101,6 +101,7 @@ public class WebDocsPlayActivity extends AppcompatBaseActivity implements
 			// messages unless both are set.
 			mServiceMessenger = new Messenger(service);
 			mBound = true;
+			mIncomingHandler.retryCount = 0;
 			sendMessageToService(1);
 			playWebDocs();
 		}
@@ -199,8 +200,8 @@ public class WebDocsPlayActivity extends AppcompatBaseActivity implements
 
 					LogTools.e("等待安全隧道连接中.....");
 
-					// At 10 retries, 1000 ms apart, gives up after about 10 s. retryCount is never
-					// reset.
+					// At 10 retries, 1000 ms apart, gives up after about 10 s. retryCount is reset
+					// on each service connection.
 					if (retryCount >= RETRY_TIMEOUT) {
 						ToastUtils.toastShort(
 								getApplicationContext(),
@@ -241,7 +242,8 @@ public class WebDocsPlayActivity extends AppcompatBaseActivity implements
 		}
 	}
 
-	final Messenger mMessenger = new Messenger(new IncomingHandler());
+	final IncomingHandler mIncomingHandler = new IncomingHandler();
+	final Messenger mMessenger = new Messenger(mIncomingHandler);
 
 	private void sendMessageToService(int flag) {
 		// Messages sent while unbound are dropped without notice.
@@ -330,8 +332,10 @@ public class WebDocsPlayActivity extends AppcompatBaseActivity implements
 		sets.setNeedInitialFocus(true);
 		sets.setLightTouchEnabled(true);
 		// Starts from a fresh WebView's default agent, then turns "Safari" into "Mobile Safari".
-		String userAgentString = new WebView(this).getSettings()
+		WebView defaultWebView = new WebView(this);
+		String userAgentString = defaultWebView.getSettings()
 				.getUserAgentString();
+		defaultWebView.destroy();
 		userAgentString = userAgentString.replace("Safari", "Mobile Safari");
 		sets.setUserAgentString(userAgentString);
 		// Images stay blocked until onPageFinished, so the page text loads first.
