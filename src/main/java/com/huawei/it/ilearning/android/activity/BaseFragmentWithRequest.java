@@ -2,6 +2,7 @@ package com.huawei.it.ilearning.android.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -20,10 +21,14 @@ import java.util.concurrent.Future;
 public abstract class BaseFragmentWithRequest extends BaseFragment
 {
     /**
-     * Holds only the most recent request. Each invokeRequest overwrites it, so onDestroy can
-     * cancel only that last one.
+     * Holds only the most recent request. Each invokeRequest overwrites it.
      */
     private Future<?> task;
+
+    /**
+     * Set in onDestroy so that late results are no longer delivered to dealResult.
+     */
+    private boolean destroyed;
 
     /**
      * Each fragment instance gets its own pool of 8 threads.
@@ -72,7 +77,10 @@ public abstract class BaseFragmentWithRequest extends BaseFragment
                 /* 请求返回 */
                 case 1:
                     Object obj = msg.obj;  
-                    dealResult(obj);
+                    if (!destroyed)
+                    {
+                        dealResult(obj);
+                    }
                     break;
                     
                 default:
@@ -82,6 +90,18 @@ public abstract class BaseFragmentWithRequest extends BaseFragment
     };
     
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // A destroyed instance can be added again (LeftFragment.getInstance), so it gets a new pool.
+        if (destroyed)
+        {
+            destroyed = false;
+            executorService = Executors.newFixedThreadPool(8);
+        }
+    }
+    
+    @Override
     public void onDestroy()
     {
         if (null != task && !task.isCancelled())
@@ -89,6 +109,8 @@ public abstract class BaseFragmentWithRequest extends BaseFragment
             // cancel(true) interrupts the worker thread if the request has already started.
             task.cancel(true);
         }
+        destroyed = true;
+        executorService.shutdownNow();
         super.onDestroy();
     }
     
