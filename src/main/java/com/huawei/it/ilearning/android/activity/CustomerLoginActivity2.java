@@ -326,7 +326,7 @@ public class CustomerLoginActivity2 extends MPLoginActivity {
                     if (editUser.getText().toString().trim().length() > 0) {
                         iv_username_delete.setVisibility(View.VISIBLE);
                     } else {
-                        iv_username_delete.setVisibility(View.VISIBLE);
+                        iv_username_delete.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     iv_username_delete.setVisibility(View.INVISIBLE);
@@ -638,14 +638,12 @@ public class CustomerLoginActivity2 extends MPLoginActivity {
         @Override
         public void saveLoginSetting(MPLoginSetting loginSetting) {
             super.saveLoginSetting(loginSetting);
-            // Writes only when auto-login is on; turning it off never clears AUTO_LOGIN here.
-            if (loginSetting.isAutoLogin()) {
-                SharedPreferences sp = CustomerLoginActivity2.this.getSharedPreferences(LOGIN_SET,
-                        MODE_PRIVATE);
-                SharedPreferences.Editor edit = sp.edit();
-                edit.putBoolean(AUTO_LOGIN, loginSetting.isAutoLogin());
-                edit.commit();
-            }
+            // Writes the auto-login choice whether it is on or off.
+            SharedPreferences sp = CustomerLoginActivity2.this.getSharedPreferences(LOGIN_SET,
+                    MODE_PRIVATE);
+            SharedPreferences.Editor edit = sp.edit();
+            edit.putBoolean(AUTO_LOGIN, loginSetting.isAutoLogin());
+            edit.commit();
         }
 
         // 客户端有更新时登录后回调此方法，包括自动登录的情况
