@@ -289,6 +289,7 @@ public class GuideActivity extends CourseBaseActivity implements ViewPager.OnPag
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// super.onKeyDown still runs after finish().
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			timeHandler.removeCallbacks(runnable);
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
