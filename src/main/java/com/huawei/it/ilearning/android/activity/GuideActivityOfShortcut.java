@@ -306,6 +306,7 @@ public class GuideActivityOfShortcut extends CourseBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// super.onKeyDown still runs after finish().
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			timeHandler.removeCallbacks(runnable);
 			this.finish();
 		}
 
