@@ -118,6 +118,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 
 	private String titleFromShortcut;
 
+	// The intent whose notification extra forwordTask has handled. The extra stays for HomeTaskFragment.
+	private Intent forwardedIntent;
+
 	private DownloadNetReceiver netWorkReceiver;
 
 	long startTime;
@@ -187,8 +190,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         	MainActivity.currentFragmentId = HOME;
         }
         setCenterTxt();
-        // The notification extra stays on the intent, so this switches to the message page again
-        // on every start until a new intent replaces it.
+        // This switches to the message page only once per notification intent.
         forwordTask();
         LogUtil.d("TimeCostTag", "Main init cost " + (System.currentTimeMillis() - startTime));
 	}
@@ -724,9 +726,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 	 */
 	private void forwordTask() {
 		Intent i = this.getIntent();
-		if (i.getBooleanExtra(
+		if (i != forwardedIntent && i.getBooleanExtra(
 				"com.huawei.it.ilearning.android.pushmes.receiver.extra_push_is_notification",
 				false)) {
+			forwardedIntent = i;
 			if (MainActivity.currentFragmentId != MainActivity.HOME) {
 				this.switchFragments(MainActivity.HOME);
 			}
