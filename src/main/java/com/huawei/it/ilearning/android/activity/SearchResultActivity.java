@@ -129,6 +129,8 @@ public class SearchResultActivity extends CourseBaseActivity {
                     intent.setClass(getApplicationContext(), MoocCourseDetailActivity.class);
                     intent.putExtra("intent_extra_mooc_course_id", course.getId());
                     intent.putExtra("intent_extra_is_from_home", true);
+                }else{
+                    return;
                 }
 
                 // Every detail screen receives the search key.
@@ -207,6 +209,10 @@ public class SearchResultActivity extends CourseBaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (show != null && show.isShowing()) {
+            show.dismiss();
+        }
         super.onDestroy();
         // Pairs with the registration in initListener.
         if (mReceiver != null) {
