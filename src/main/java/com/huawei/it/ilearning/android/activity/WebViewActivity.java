@@ -131,12 +131,12 @@ public class WebViewActivity extends Activity implements OnClickListener {
 
         // 本地文件 首先解密 然后解压 然后load
         if (localFilePath != null) {
+            final String webDir = Common.getWebCacheDir(getApplicationContext());
+            cacheFileUrl = webDir + PublicUtil.md5(title);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String webDir = Common.getWebCacheDir(getApplicationContext());
                     String outFilePath = webDir + PublicUtil.md5(title) + "1";
-                    cacheFileUrl = webDir + PublicUtil.md5(title);
                     try {
                         MDMHelper.getInstance().deciphering(localFilePath, cacheFileUrl);
                     } catch (IOException e) {
@@ -144,6 +144,10 @@ public class WebViewActivity extends Activity implements OnClickListener {
                     }
 
                     Zipper.unfile(cacheFileUrl, outFilePath, 1, true);
+                    if (isFinishing()) {
+                        clearCache();
+                        return;
+                    }
                     handler.obtainMessage(MSG_INIT_OK, outFilePath).sendToTarget();
                 }
             }).start();
@@ -340,7 +344,7 @@ public class WebViewActivity extends Activity implements OnClickListener {
     };
 
     public void dismissWaitDialog() {
-        if (waitDialog != null && waitDialog.isShowing() && !isFinishing()) {
+        if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
     }
@@ -362,6 +366,7 @@ public class WebViewActivity extends Activity implements OnClickListener {
 
     @Override
     protected void onDestroy() {
+        dismissWaitDialog();
         super.onDestroy();
 
         insertOrUpdatePlayHistory();
