@@ -79,6 +79,7 @@ public class WelcomeWithoutW3Activity extends Activity
     private boolean isUserInfoFinish = false;
     private boolean isAdsSuccess = false;
     private boolean isGetTaskDataFinish = false;
+    private boolean isTurnHomeDone = false;
     private ArrayList<TaskVoNew> taskList;
 
     public static final int MSG_INIT_VITAMIO_BEGIN = 39;
@@ -543,7 +544,8 @@ public class WelcomeWithoutW3Activity extends Activity
     {
         // This is the only way off the welcome screen. All seven flags must be true, and it is
         // re-checked after every handler message and every request's onFinish.
-        if (isAnimationFinish
+        if (!isTurnHomeDone
+                && isAnimationFinish
                 && isInitVitamoFinish
                 && isGetTaskDataFinish
                 && isCBGuery
@@ -552,6 +554,7 @@ public class WelcomeWithoutW3Activity extends Activity
                  && isShareUrlFinish
                  )
         {
+            isTurnHomeDone = true;
             //强制跳转，取消消息超时
             handler.removeMessages(MSG_REQUEST_TIMEOUT);
 
