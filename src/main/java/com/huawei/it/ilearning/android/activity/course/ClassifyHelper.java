@@ -231,6 +231,7 @@ public class ClassifyHelper implements View.OnClickListener {
 
     public void onInit(OnConditionChange lsnr, int flag) {
         this.listener = lsnr;
+        ClassifyHelper.flag = flag;
     }
 
     /**
