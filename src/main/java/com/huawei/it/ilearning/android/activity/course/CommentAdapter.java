@@ -130,7 +130,7 @@ public class CommentAdapter extends PublicAdapter<Comment> {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(
                     new ForegroundColorSpan(mContext.getResources().getColor(
-                            R.color.white_gray)), tdex + 1, span.length(),
+                            R.color.white_gray)), tdex, span.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.txtToUser.setText(span);
             viewHolder.txtToUser.setVisibility(View.VISIBLE);
