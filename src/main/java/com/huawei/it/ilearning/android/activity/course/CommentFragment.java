@@ -112,7 +112,9 @@ public class CommentFragment extends Fragment implements View.OnClickListener, H
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		receiver = new CourseDetailFinishReceiver();
+		if (receiver == null) {
+			receiver = new CourseDetailFinishReceiver();
+		}
         View view = inflater.inflate(R.layout.course_comment_fragment_page, container, false);
         
         refreshView = (PullToRefreshView) view.findViewById(R.id.refresh_view);
