@@ -98,6 +98,15 @@ public class CourseAdapter extends PublicAdapter<Course> implements
         return this.word;
     }
 
+    private static int indexOfIgnoreCase(String text, String key, int from) {
+        for (int i = from; i + key.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, key, 0, key.length())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -217,12 +226,11 @@ public class CourseAdapter extends PublicAdapter<Course> implements
             SpannableString span = new SpannableString(title);
             SparseIntArray searchKeyValue = new SparseIntArray();
             int offset = 0;
-            // Matching compares the upper-cased title with the upper-cased word, so it ignores
-            // case. The span was built from the original title first, so the text shown keeps its
+            // Matching compares the title with the upper-cased word character by character, so it
+            // ignores case. The span was built from the original title, so the text shown keeps its
             // own case.
-            title = title.toUpperCase();
             for (;;) {
-                int result = title.indexOf(word,offset);
+                int result = indexOfIgnoreCase(title, word, offset);
                 if (result== -1) {
                     break;
                 }
@@ -281,9 +289,8 @@ public class CourseAdapter extends PublicAdapter<Course> implements
             SpannableString span = new SpannableString(title);
             SparseIntArray searchKeyValue = new SparseIntArray();
             int offset = 0;
-            title = title.toUpperCase();
             for (; ; ) {
-                int result = title.indexOf(word, offset);
+                int result = indexOfIgnoreCase(title, word, offset);
                 if (result == -1) {
                     break;
                 }
@@ -329,6 +336,8 @@ public class CourseAdapter extends PublicAdapter<Course> implements
                 break;
             }
             default:
+                holder.img_learning_state.setImageDrawable(null);
+                holder.txt_learning_state.setText("");
                 break;
         }
         holder.course_pic.loadImage(url);
