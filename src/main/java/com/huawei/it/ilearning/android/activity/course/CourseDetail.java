@@ -215,6 +215,7 @@ public class CourseDetail extends CourseDetailBaseActivity {
 			}
 			startActivity(intent1);
 			finish();
+			return;
 		}
 		ifPlay = intent.getBooleanExtra("if_play", false);
 		show = getIntent().getIntExtra("show", 0);
