@@ -53,6 +53,12 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
         return lstFragment==null?null:lstFragment.get(paramInt);
     }
     
+    // The id is tied to the fragment instance, so a new fragment at the same position gets its own tag
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(lstFragment.get(position));
+    }
+    
     // -2: every item is reported as changed, so pages are rebuilt on notifyDataSetChanged
     @Override  
     public int getItemPosition(Object object)   {
