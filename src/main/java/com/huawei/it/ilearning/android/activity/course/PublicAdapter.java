@@ -211,6 +211,9 @@ public abstract class PublicAdapter<T> extends BaseAdapter {
                 // Removes the first element equal to obj, then inserts obj at index. For example,
                 // [a,b,c] updated with b' equal to b at index 1 becomes [a,b',c]. Errors such as
                 // an index past the end are silently ignored.
+                if (this.datas.contains(obj) && index >= this.datas.size()) {
+                    return;
+                }
                 this.datas.remove(obj);
                 this.datas.add(index, obj);
             } catch (Exception e) {
