@@ -155,6 +155,8 @@ public class RelateCourseFragment extends Fragment {
 		
 		if(this.getArguments() != null) {
 			isfromhr = this.getArguments().getBoolean("isfromhr", false);
+		} else {
+			isfromhr = false;
 		}
 		return view;
 
@@ -162,7 +164,7 @@ public class RelateCourseFragment extends Fragment {
 	
 	/**
 	 * This is static because the static doOnItemClick reads it. It holds the value from the most
-	 * recent onCreateView that had arguments.
+	 * recent onCreateView.
 	 */
 	private static boolean isfromhr = false;
 
@@ -398,15 +400,17 @@ public class RelateCourseFragment extends Fragment {
 				Toast.makeText(context,
 						context.getString(R.string.function_not),
 						Toast.LENGTH_SHORT).show();
+				return;
 			} else if (childCourse.getCategory() == 16) {
 				Toast.makeText(context,
 						context.getString(R.string.function_not),
 						Toast.LENGTH_SHORT).show();
+				return;
 			}
 
-			// After leaving a course or video for any item that is not a task, test or
-			// questionnaire, the host page is closed. The host stays open only when the parent is
-			// a topic (category 2).
+			// After leaving a course or video for any item that is not a task, test,
+			// questionnaire or unavailable category 15 or 16 item, the host page is closed. The
+			// host stays open only when the parent is a topic (category 2).
 			if (parentCategory != 2) {
 				context.finish();
 			}
