@@ -44,14 +44,14 @@ public class SentCommentFragment extends DialogFragment implements View.OnClickL
         ett_comment = (EditText) view.findViewById(R.id.ett_comment);
         lly_comment_sent = (LinearLayout) view.findViewById(R.id.lly_comment_sent);
         imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // The keyboard is requested 50 ms later, for the view focused in the activity at that
-        // moment.
+        // The keyboard is requested 50 ms later, for the comment field.
         ett_comment.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 InputMethodManager immanager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                immanager.showSoftInput(getActivity().getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
+                ett_comment.requestFocus();
+                immanager.showSoftInput(ett_comment, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 50);
         if(comment != null) {
