@@ -210,8 +210,8 @@ public class HomeFindPageAdapter extends PublicAdapter<HomeFindPageListItem> {
                         && url.contains("##")) {
                     String[] strs = url.split("##");
                     courseId = PublicUtil.parseInt(strs[0], -1);
-                    category = PublicUtil.parseInt(strs[1], -1);
-                    courseName = strs[3];
+                    category = strs.length > 1 ? PublicUtil.parseInt(strs[1], -1) : -1;
+                    courseName = strs.length > 3 ? strs[3] : null;
                     // Map the category sent by the server to the local one
                     if(category == -1){
                         // Server categories become the local ones that addClickListener dispatches
@@ -626,7 +626,8 @@ public class HomeFindPageAdapter extends PublicAdapter<HomeFindPageListItem> {
                     // Both values use the "yyyy-MM-dd HH:mm:ss" layout, which is fixed-width with
                     // the largest field first. Comparing the strings therefore orders them by
                     // time, and a result of 1 or more means todaty is later than the end date.
-                    // todaty is formatted once, when the listener is built.
+                    // todaty is formatted again on each click.
+                    todaty = sdf.format(new Date());
                     if (todaty.compareTo(c.getEndDate()) >= 1) {
                         PublicUtil.squareToast(mContext, mContext.getString(R.string.l_other_expired), null, 0).show();
                         return;
