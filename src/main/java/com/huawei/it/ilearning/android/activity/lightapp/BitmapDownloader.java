@@ -94,6 +94,11 @@ public class BitmapDownloader extends AsyncTask<String, Void, Bitmap>
         catch (IOException e)
         {
             e.printStackTrace();
+            if (fos != null)
+            {
+                // Remove the incomplete cache file so a later load fetches the image again.
+                new File(DownloadManager.SaveDirectory, Loader.makeMd5FileName(params[0])).delete();
+            }
         }
         finally
         {
