@@ -381,8 +381,9 @@ public class CreatVoteActivity extends VoteBaseActivity implements View.OnClickL
                 rly_vote_default_time.setVisibility(View.VISIBLE);
                 rly_when.setVisibility(View.VISIBLE);
                 rly_then.setVisibility(View.VISIBLE);
-                // The start button comes back unless the loaded vote is of type 1.
-                if (null != myVote && 1 != myVote.getVotingType() || null == myVote) {
+                // The start button comes back once setStartState has tagged it, unless the loaded
+                // vote is of type 1.
+                if (null != ivw_start.getTag() && (null != myVote && 1 != myVote.getVotingType() || null == myVote)) {
                     ivw_start.setVisibility(View.VISIBLE);
                 }
                 if (cbx_vote_type_c.isChecked()) {
@@ -417,7 +418,9 @@ public class CreatVoteActivity extends VoteBaseActivity implements View.OnClickL
                     rly_then.setVisibility(View.VISIBLE);
                     rly_two.setVisibility(View.VISIBLE);
 
-                    ivw_start.setVisibility(View.VISIBLE);
+                    if (null != ivw_start.getTag()) {
+                        ivw_start.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     rly_two.setVisibility(View.VISIBLE);
 
