@@ -135,6 +135,9 @@ public class LightAppWebView extends BaseActivity {
 		filePath = intent.getStringExtra("filePath");
 		learningCenterJsonText = intent.getStringExtra("learningCenterJsonText");
 		learningInfoJsonText = intent.getStringExtra("learningInfoJsonText");
+		if (waitDialog != null) {
+			PublicUtil.dismissWaitDialog(this, waitDialog);
+		}
 		waitDialog = PublicUtil.showWaitDialog(this);
 		waitDialog.show();
 
