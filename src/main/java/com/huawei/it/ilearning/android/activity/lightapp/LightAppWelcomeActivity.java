@@ -49,6 +49,7 @@ public class LightAppWelcomeActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (getLearningCenterOK && getLearningInfoOK && waitOK && !backPressed) {
+				waitOK = false;
 				if (TextUtils.isEmpty(learningCenterJsonText) || TextUtils.isEmpty(learningInfoJsonText)) {
 					LightAppWelcomeActivity.this.showToast(LanguageInfo.l_get_data_failure[LanguageInfo.CURRENT_LANGUAGE_INDEX]);
 					LightAppWelcomeActivity.this.finish();
@@ -146,13 +147,18 @@ public class LightAppWelcomeActivity extends BaseActivity {
 		
 		setContentView(R.layout.lightapp_welcome);
 		initIntent(intent);
+		getLearningCenterOK = false;
+		getLearningInfoOK = false;
+		waitOK = false;
 		getLearningCenterData();
 		getLearningInfoData();
 		// 等待
 		startWaitThread();
 		LogUtil.d("LightAppWelcomeActivity : onNewIntent title = ");
 		//请求访问统计
-		requestVisitCount();
+		if (imgID != null && !imgID.isEmpty()) {
+			requestVisitCount();
+		}
 		
 		super.onNewIntent(intent);
 	}
