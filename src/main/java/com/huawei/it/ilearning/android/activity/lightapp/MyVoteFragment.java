@@ -137,6 +137,9 @@ public class MyVoteFragment extends BaseFragment {
 	}
 
 	private void initListener() {
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
+		}
 		mReceiver = new MyDataReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_vote_list1");
