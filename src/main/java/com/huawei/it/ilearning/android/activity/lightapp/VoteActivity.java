@@ -146,7 +146,9 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 			case MSG_VOTING:
 				// Applies the count from the last refresh and then polls again. onFinish schedules
 				// the next MSG_VOTING, which keeps the loop going while refreshRunFlag is set.
-				setVotingNumber(votingResVO.voting);
+				if (votingResVO != null) {
+					setVotingNumber(votingResVO.voting);
+				}
 				if (refreshRunFlag) {
 					biz.refreshVoting(votingId, VoteActivity.this, FLAG_REFRESH);
 				}
@@ -697,6 +699,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 				startActivity(intent);
 				overridePendingTransition(R.anim.vote_pull_rate,
 						R.anim.vote_pull_rate_finish);
+				mLastRawY = Float.NaN;
 			}
 			break;
 		default:
