@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.android.activity.more;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -143,7 +144,11 @@ public class AboutActicity extends MPBaseActivity implements View.OnClickListene
 			LogTools.p("体验新版,代码执行完成");
 			break;
 		case R.id.about_ll_production_intruduction:
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			break;
 		}
 	}
