@@ -137,7 +137,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		String id = "";
 		Set<Map.Entry<String, String>> set = productMap.entrySet();
 		for (Map.Entry<String, String> e : set) {
-			if ((name == e.getValue())) {
+			if (name.equals(e.getValue())) {
 				id = e.getKey();
 			}
 		}
@@ -167,7 +167,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		String id = "";
 		Set<Map.Entry<String, String>> set = professionMap.entrySet();
 		for (Map.Entry<String, String> e : set) {
-			if ((name == e.getValue())) {
+			if (name.equals(e.getValue())) {
 				id = e.getKey();
 			}
 		}
@@ -376,7 +376,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 			}
 		}
 
-		int width = BitmapUtil.dip2px(MessageSettingActivity.this, lly_genreally.getMeasuredWidth());
+		int width = lly_genreally.getMeasuredWidth();
 		// Usable row width is the container width minus its horizontal padding.
 		width = width - lly_genreally.getPaddingLeft() - lly_genreally.getPaddingRight();
 		int sum = 0;
@@ -405,9 +405,9 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 			// attached and a fresh row is started with sum reset to this item's width. Example:
 			// width 300 and items 120 wide give sums 120, 240, 360, so the first two form a row
 			// and the third begins the next with sum 120.
-			sum += BitmapUtil.dip2px(MessageSettingActivity.this, view.getMeasuredWidth() + view.getPaddingLeft() + view.getPaddingRight());
+			sum += view.getMeasuredWidth() + iMargin;
 			if (sum > width) {
-				sum = BitmapUtil.dip2px(MessageSettingActivity.this, view.getMeasuredWidth() + view.getPaddingLeft() + view.getPaddingRight());
+				sum = view.getMeasuredWidth() + iMargin;
 				lly_genreally.addView(lly_item);
 				lly_item = new LinearLayout(MessageSettingActivity.this);
 				lly_item.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -459,8 +459,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Shown on every start and cleared by the next handler message.
-		showWaitDialog();
+		// Shown on starts before the page is built and cleared by the next handler message.
+		if (loadedCount < 4) showWaitDialog();
 		registerDataReceiver();
 	}
 
