@@ -58,6 +58,7 @@ public class DownloadDetialActivity extends BaseActivity implements View.OnClick
     private StringBuilder         downloadLogStr   = null;
     private boolean               isPressAllCheckBox = false;
     private boolean               isFromMooc         = false;
+    private List<Course>          requestChildList;
     //皮肤
     private int color;//皮肤背景色
     private boolean isfromhr;//是否从HR进入
@@ -95,6 +96,7 @@ public class DownloadDetialActivity extends BaseActivity implements View.OnClick
             showWaitDialog();
             LogUtil.d("dialog="+show.toString());
             StringBuffer sb=new StringBuffer();
+            requestChildList = target.getChildList();
             for (int i = 0; i < target.getChildList().size(); i++) {
                 Course child = target.getChildList().get(i);
                 if(!EmptyHelper.isEmptyOrNull(child.getAttachmentId())){
@@ -105,8 +107,8 @@ public class DownloadDetialActivity extends BaseActivity implements View.OnClick
 
                 }
             }
-            // The request is asynchronous. setVideoPath reads target's child list as it is when
-            // the reply arrives.
+            // The request is asynchronous. setVideoPath reads the child list the request was
+            // built from.
             MoocClassService.getMoocVideoPlayUrl(this, 0, callbackHandler, sb.toString(),0);
         }
         //只保留taskType为0或-1、类别不是15/16、且不是(类别1且类型8)的子项
@@ -416,7 +418,7 @@ public class DownloadDetialActivity extends BaseActivity implements View.OnClick
 
         //按顺序把播放地址分配给有attachmentId的子项
         private void setVideoPath(int flag,String s) {
-            List<Course> list = target.getChildList();
+            List<Course> list = requestChildList;
 
             // An empty playUrl leaves every child's download URL unchanged.
             if(!EmptyHelper.isNotEmpty(s)){
