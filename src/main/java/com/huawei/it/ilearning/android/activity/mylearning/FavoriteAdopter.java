@@ -283,7 +283,7 @@ public class FavoriteAdopter extends PublicAdapter<Course> {
 		} else if (tagetType == 1) {
 			// 课程
 			holder.imTagetType.setVisibility(View.GONE);
-			holder.imstyle.setVisibility(View.VISIBLE);
+			holder.imstyle.setVisibility(coursetype >= 1 && coursetype <= 8 ? View.VISIBLE : View.GONE);
 			holder.tvSize.setVisibility(View.VISIBLE);
 			holder.favorite_type_line.setVisibility(View.VISIBLE);
 			
@@ -339,7 +339,7 @@ public class FavoriteAdopter extends PublicAdapter<Course> {
 			
 			// INVISIBLE rather than GONE, so both widgets keep their space and the row layout does
 			// not shift.
-			holder.ifl_right.setVisibility(View.INVISIBLE);
+			holder.ifl_right.setVisibility(tagetType == 2 ? View.GONE : View.INVISIBLE);
 			holder.ckb_del_myfavorite.setVisibility(View.VISIBLE);
 		}else{
 			if(isPressCheckAll){
@@ -348,7 +348,7 @@ public class FavoriteAdopter extends PublicAdapter<Course> {
 				holder.ifl_right.startAnimation(animationAlpha);
 			}
 			holder.ckb_del_myfavorite.setVisibility(View.INVISIBLE);
-			holder.ifl_right.setVisibility(View.VISIBLE);
+			holder.ifl_right.setVisibility(tagetType == 2 ? View.GONE : View.VISIBLE);
 		}
 		
 		// Positions with no entry read as unchecked.
