@@ -97,8 +97,8 @@ public class MyDownloadSecond extends BaseActivity implements View.OnClickListen
 
 			allTask = list.getAllTask();
 			mAdapter = new MyDownloadAdapter(MyDownloadSecond.this, allTask);
-			// siblingPaths keeps the file names in task order as of onCreate. A click position
-			// indexes into it when a course is played.
+			// siblingPaths keeps the file names in task order, less those deleted here. The player
+			// finds the played file in it by name.
 			if (allTask != null) {
 				for (int i = 0; i < allTask.size(); i++) {
 					siblingPaths.add(allTask.get(i).getFileName());
@@ -339,6 +339,7 @@ public class MyDownloadSecond extends BaseActivity implements View.OnClickListen
 			// The row is removed from the adapter before the manager deletes the task, so it
 			// disappears right away.
 			mAdapter.removeTask(task);
+			siblingPaths.remove(task.getFileName());
 			mAdapter.notifyDataSetChanged();
 			DownloadManager.getInstance().delete(task);
 			listView.postDelayed(new Runnable() {
