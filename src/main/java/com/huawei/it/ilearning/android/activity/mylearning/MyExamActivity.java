@@ -85,7 +85,7 @@ public class MyExamActivity extends CourseBaseActivity {
 	final String SPILT_OPTION = ",";
 	private boolean isfromhr;
 	private static final int headDipHeight = 30;
-	private long sp_time = 0;
+	private volatile long sp_time = 0;
 	private long exam_time = 0;
 	private int color;
 
@@ -257,10 +257,10 @@ public class MyExamActivity extends CourseBaseActivity {
 						if (obj instanceof SubjectVo) {
 							SubjectVo oSubjectVo = (SubjectVo) obj;
 							if (subjectID == oSubjectVo.getId()) {
-								int y = index;
-								// The negative offset equals the header spacer's height, so the
+								int y = index + lvw_content.getHeaderViewsCount();
+								// The list position counts the header spacer row, so the
 								// subject lands at the top of the list.
-								lvw_content.setSelectionFromTop(y, -BitmapUtil.dip2px(getApplicationContext(), headDipHeight));// 头部多一个视图，向上偏移其高度
+								lvw_content.setSelectionFromTop(y, 0);
 								return;
 							}
 						}
@@ -440,7 +440,7 @@ public class MyExamActivity extends CourseBaseActivity {
 	 */
 	private class CountTimer implements Runnable {
 		final int INTERVAL = 1000;
-		private boolean s = true;
+		private volatile boolean s = true;
 
 		@Override
 		public void run() {
@@ -542,6 +542,9 @@ public class MyExamActivity extends CourseBaseActivity {
 			}
 			case PRO_FINISH:// 进度结束
 			{
+				if (!countTimer.isRuning()) {
+					break;
+				}
 				tvw_time.setText(second2date(0));
 				pbr_time.setProgress(0);
 				isTimeover = true;
