@@ -55,13 +55,13 @@ public class MyExamResultActivity extends CourseBaseActivity implements CirclePr
 			setData();
 			if (showType != 0) {
 				Intent intent = new Intent("action_refresh_scorse");
-				// Double.parseDouble needs numeric strings in these fields.
-				intent.putExtra("highest_scorse", (int) Math.round(Double.parseDouble(examResultRetVo.getMaxMark())));
+				// PublicUtil.parseDouble reads these fields the same way setData does.
+				intent.putExtra("highest_scorse", (int) Math.round(PublicUtil.parseDouble(examResultRetVo.getMaxMark())));
 				// The result fails only when both the current and the highest score round below
 				// the pass score. Example: pass 60, current 59.4 rounds to 59, max 70, so it
 				// counts as passed.
-				boolean isPass = (Math.round(Double.parseDouble(examResultRetVo.getCourse())) < Math.round(Double.parseDouble(examResultRetVo.getPassScore()))
-						&& Math.round(Double.parseDouble(examResultRetVo.getMaxMark())) < Math.round(Double.parseDouble(examResultRetVo.getPassScore()))) ? false : true;
+				boolean isPass = (Math.round(PublicUtil.parseDouble(examResultRetVo.getCourse())) < Math.round(PublicUtil.parseDouble(examResultRetVo.getPassScore()))
+						&& Math.round(PublicUtil.parseDouble(examResultRetVo.getMaxMark())) < Math.round(PublicUtil.parseDouble(examResultRetVo.getPassScore()))) ? false : true;
 				intent.putExtra("practice_result", isPass);
 				sendBroadcast(intent);
 			}
