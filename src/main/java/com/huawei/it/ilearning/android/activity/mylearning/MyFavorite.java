@@ -225,6 +225,7 @@ public class MyFavorite extends CourseBaseActivity {
 				dismissWaitDialog();
 				break;
 			case TIMEOUT:
+			case ListGetDataReceiver.MSG_TIMEOUT:
 				PublicUtil.squareToast(MyFavorite.this,LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
 				refreshView.onRefreshOrLoadComplete();
 				listview.setEmptyView(emptyView);
@@ -399,14 +400,14 @@ public class MyFavorite extends CourseBaseActivity {
 			public void onRefresh() {
 				mAdapter.setIsPressCheckAll();
 				biz.requestFavoriteList(null, mAdapter.loadingFirstPage(),mAdapter.getPageSize(), "");
-				mHandler.sendEmptyMessageDelayed(144469, 20000L);
+				mHandler.sendEmptyMessageDelayed(ListGetDataReceiver.MSG_TIMEOUT, 20000L);
 			}
 
 			@Override
 			public void onLoadMore() {
 				mAdapter.setIsPressCheckAll();
 				biz.requestFavoriteList(null, mAdapter.loadingNextPage(),mAdapter.getPageSize(), "");
-				mHandler.sendEmptyMessageDelayed(144469, 20000L);
+				mHandler.sendEmptyMessageDelayed(ListGetDataReceiver.MSG_TIMEOUT, 20000L);
 			}
 		});
 	}
