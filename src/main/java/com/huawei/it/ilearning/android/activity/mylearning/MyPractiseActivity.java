@@ -617,8 +617,8 @@ public class MyPractiseActivity extends CourseBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Marks the start of the current foreground span. onPause and requestExamResult add the
-		// time since this point to pra_sum_time.
+		// Marks the start of the current foreground span. onPause adds the time since this point
+		// to pra_sum_time, and requestExamResult counts it in the submitted span.
 		exam_start_time = new Date().getTime();
 	}
 
@@ -628,6 +628,12 @@ public class MyPractiseActivity extends CourseBaseActivity {
 		unregisterReceiver(mReceiver);
 		dataReceiverOn = false;
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(TIMEOUT);
+		super.onDestroy();
 	}
 
 	/**
@@ -853,10 +859,10 @@ public class MyPractiseActivity extends CourseBaseActivity {
 				oTaskResportVo.setPhoneType(Build.MODEL);
 				oTaskResportVo.setSysVer(Build.VERSION.RELEASE);
 				long endDate = new Date().getTime();
-				pra_sum_time = "" + (endDate - exam_start_time + PublicUtil.parseLong(pra_sum_time, 0L));
+				long sumTime = endDate - exam_start_time + PublicUtil.parseLong(pra_sum_time, 0L);
 				// beginDate is endDate minus the total time accumulated across all sessions, not
 				// the moment the practice was first opened.
-				long beginDate = endDate - PublicUtil.parseLong(pra_sum_time, 0L);
+				long beginDate = endDate - sumTime;
 				oTaskResportVo.setBeginDate("" + beginDate);
 				oTaskResportVo.setEndDate("" + endDate);
 				oTaskResportVo.setTaskId(taskId);
