@@ -158,6 +158,7 @@ public class MyQuestionnaireActivity extends CourseBaseActivity
                             PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_not_start), null, 1)
                                     .show();
                             finish();
+                            break;
                         }
                         fillDate(oQuestionnaireVo);
                         // The timeout is cleared only here. On the expired path, the pending
