@@ -87,6 +87,7 @@ public class MyTaskDetailActivity extends CourseBaseActivity {
 			case TIMEOUT:
 			{
 				PublicUtil.squareToast(MyTaskDetailActivity.this, LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX], null,Toast.LENGTH_SHORT).show();
+				dismissWaitDialog();
 				break;
 			}
 			}
@@ -184,6 +185,7 @@ public class MyTaskDetailActivity extends CourseBaseActivity {
 				if(null != oExamVo){
 					if("2".equals(expired)){ // 已经过期
 						PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_other_expired), null, Toast.LENGTH_LONG).show();
+						v.setEnabled(true);
 						return;
 					}
 					String end = PushMesUtil.getStringNotNull(oExamVo.getEndDate());
@@ -193,17 +195,20 @@ public class MyTaskDetailActivity extends CourseBaseActivity {
 					
 					if (todaty.compareTo(end) >= 1) {
 						PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_other_expired), null, Toast.LENGTH_LONG).show();
+						v.setEnabled(true);
 						return;
 					}
 					
 					String start = PushMesUtil.getStringNotNull(oExamVo.getBeginDate());
 					if(start.compareTo(todaty) >= 1){
 						PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_not_start), null, Toast.LENGTH_LONG).show();
+						v.setEnabled(true);
 						return;
 					}
 					
 					if(oExamVo.getAttend() >= oExamVo.getAllExamCount()){
 						PublicUtil.squareToast(getApplicationContext(), getString(R.string.tip_exam_reached), null, Toast.LENGTH_LONG).show();
+						v.setEnabled(true);
 						return;
 					}
 					Intent intent = new Intent(MyTaskDetailActivity.this, MyExamActivity.class);
