@@ -103,6 +103,10 @@ public class TopicDetailActivity extends CourseDetailBaseActivity {
 
 	private boolean dataReceiverOn;
 
+	private boolean detailLoaded;
+
+	private boolean detailRequestLost;
+
 	private void initTopColor() {
 		if(isfromhr){
 			getTopView().setBackgroundColor(color);
@@ -356,6 +360,7 @@ public class TopicDetailActivity extends CourseDetailBaseActivity {
 				// The fetched detail replaces the course passed in the intent before fillContent
 				// reads it.
 				course = (Course) msg.obj;
+				detailLoaded = true;
 				fillContent();
 				break;
 			case FAVOURITE:
@@ -376,6 +381,14 @@ public class TopicDetailActivity extends CourseDetailBaseActivity {
 	protected void onStart() {
 		super.onStart();
 		registerDataReceiver();
+		if (detailRequestLost) {
+			detailRequestLost = false;
+			if(isHrFlagExpand){
+				biz.requestTopicDetailHRExpand(course, "2", taskId);
+			}else{
+				biz.requestTopicDetail(course, "2", taskId);
+			}
+		}
 	}
 
 	/** Also before the first request, whose answer may come before onStart. */
@@ -396,6 +409,9 @@ public class TopicDetailActivity extends CourseDetailBaseActivity {
 		super.onStop();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
 		dataReceiverOn = false;
+		if (!detailLoaded) {
+			detailRequestLost = true;
+		}
 		if (mHandler != null) {
 			// Drops queued messages so no view update or finish runs after stop.
 			mHandler.removeCallbacksAndMessages(null);
