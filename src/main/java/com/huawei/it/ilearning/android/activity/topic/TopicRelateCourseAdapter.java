@@ -112,6 +112,7 @@ public class TopicRelateCourseAdapter extends BaseExpandableListAdapter {
 			txt_state.setText("ATTENDED");
 			break;
 		default:
+			img_state.setImageDrawable(null);
 			txt_state.setText("");
 			break;
 		}
