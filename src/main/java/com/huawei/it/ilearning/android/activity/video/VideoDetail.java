@@ -160,6 +160,8 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 	private static StringBuilder mFormatBuilder;
 	private static Formatter mFormatter;
 	private boolean isUserPresent = true;
+	private boolean playOnResume = false;
+	private boolean isOnScreen = false;
 	
 
 	@SuppressLint("HandlerLeak")
@@ -178,7 +180,9 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 				fillDetail();
 				course.setTitle(courseTitle);
 				course.setChildList(childVideos);
-				course.setN_section(childVideos.size());
+				if (null != childVideos) {
+					course.setN_section(childVideos.size());
+				}
 				// firstMark tells the play buttons the player is not loaded yet, so their first
 				// press calls startPlayer.
 				firstMark = true;
@@ -729,6 +733,7 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		LogUtil.d("VideoDetail ---> onPause");
+		isOnScreen = false;
 		// mReceiver is unregistered only while the user is present, matching resume, which
 		// registers it only then.
 		if(isUserPresent){
@@ -743,6 +748,7 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 			super.setDoFinish(false);
 		} else {
 			// Not finishing: mark the player paused; pause() is called only on a prepared player.
+			playOnResume = isPlaying;
 			mVideoView.setPauseOrStart(true);
 			if (isPrepared)
 				mVideoView.pause();
@@ -753,6 +759,7 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		LogUtil.d("VideoDetail ---> onResume");
+		isOnScreen = true;
 		resume(false);
 	}
 
@@ -764,14 +771,19 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 		}
 		// After screen-off (isUserPresent false), nothing is registered or started here. The
 		// unlock broadcast calls resume(true), which also requires the app to be in the
-		// foreground.
-		if(isUserPresent&&onForeground){
+		// foreground and this screen to be resumed.
+		if(isUserPresent&&onForeground&&isOnScreen){
 		initReceiver();
-		if (toPlay) {
+		if (toPlay && playOnResume) {
 			ibtn_video_play.setVisibility(View.GONE);
 		}
-		if (mVideoView != null) {
+		if (mVideoView != null && playOnResume) {
 			mVideoView.start();
+			playOnResume = false;
+			if (!isPlaying) {
+				isPlaying = true;
+				startTime = System.currentTimeMillis();
+			}
 		}
 		}
 	}
@@ -933,14 +945,19 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 					thumb.setBackgroundResource(R.drawable.picplay_selected);
 					// Scroll so the selected thumbnail sits one thumbnail width in from the left
 					// edge.
-					scrollView_section.smoothScrollTo(thumb.getLeft()- thumb.getWidth(), 0);
+					scrollView_section.smoothScrollTo(rl.getLeft()- rl.getWidth(), 0);
 				}
 			}
 			currentVideoIndex = index;
 			// When first is true, the entry is only marked and the play button shown. Otherwise
 			// the video is loaded and the play button click starts it.
 			if (!first) {
-				startPlayer(currentVideoIndex);
+				if (!firstMark) {
+					startPlayer(currentVideoIndex);
+				} else if (index != historyVideoIndex) {
+					// The stored position belongs to the history's video only.
+					lastPlayTime = 0;
+				}
 				ibtn_video_play.performClick();
 			} else {
 				ibtn_video_play.setVisibility(View.VISIBLE);
@@ -1028,8 +1045,8 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 		if (null != rlayout && rlayout.getChildCount() > 0) {
 			rlayout.getChildAt(1).setVisibility(View.VISIBLE);
 		}
-		changeVideo(currentVideoIndex + 1, false);
 		isComplet = true;
+		changeVideo(currentVideoIndex + 1, false);
 	}
 
 	/**
@@ -1103,6 +1120,13 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		LogUtil.d("VideoDetail ---> onDestroy");
+		if (mOrientLsnr != null) {
+			mOrientLsnr.disable();
+		}
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 		if(screenLockReceiver!=null){
 			unregisterReceiver(screenLockReceiver);
 			unregisterReceiver(scorseReceiver);
@@ -1122,7 +1146,8 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 		}
 		// Saves resume state per video folder, keyed by course id, and returns early once playUrl
 		// or mVideoView is null. While unfinished, the first stored row is overwritten, or one is
-		// inserted, with the current index, position and URL. After the last video completed,
+		// inserted, with the current index, position and URL; the stored position is kept while
+		// the player is not loaded yet. After the last video completed,
 		// every row for the folder is deleted, so the next visit starts from the beginning.
 		List<VideoPlayHistory> hList = null;
 		DBUtil dbUtil = null;
@@ -1141,7 +1166,9 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 				} else {
 					VideoPlayHistory history = hList.get(0);
 					history.mIndex = currentVideoIndex;
-					history.lastPlayTime = mVideoView.getCurrentPosition();
+					if (!firstMark) {
+						history.lastPlayTime = mVideoView.getCurrentPosition();
+					}
 					history.mPath = playUrl;
 					history.videoFolderId = course.getId();
 					dbUtil.update(history);
@@ -1272,6 +1299,7 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			if (isStart) {
 				//当音频或视频已缓冲，这将自动开始
+				isStart = false;
 				mVideoView.start();
 				dismissWaitVideoDialog();
 			}
