@@ -106,6 +106,7 @@ public class VideoFullscreenActivity extends Activity implements OnCompletionLis
 	private String cacheUrl;
 	private MoocStatusWaitToSend toSend;
 	private boolean isPlaying = false;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -194,10 +195,17 @@ public class VideoFullscreenActivity extends Activity implements OnCompletionLis
 					// Removes the previous prepared file before a new one replaces cacheUrl.
 					clearCache();
 					VideoPlayProxy proxy = new VideoPlayProxy();
-					cacheUrl = proxy.play(VideoFullscreenActivity.this, localPath, fileName);
+					String url = proxy.play(VideoFullscreenActivity.this, localPath, fileName);
+					synchronized (VideoFullscreenActivity.this) {
+						cacheUrl = url;
+						if (destroyed) {
+							clearCache();
+							return;
+						}
+					}
 					Message msg = handler.obtainMessage();
 					msg.what = PLAY_START;
-					msg.obj = cacheUrl;
+					msg.obj = url;
 					handler.sendMessage(msg);
 				}
 			}).start();
@@ -339,6 +347,7 @@ public class VideoFullscreenActivity extends Activity implements OnCompletionLis
 					break;
 				case MediaPlayer.MEDIA_INFO_BUFFERING_END: // 缓冲数据完成
 					if (isStart) {
+						isStart = false;
 						mVideoView.start();
 						dismissWaitVideoDialog();
 					}
@@ -441,10 +450,13 @@ public class VideoFullscreenActivity extends Activity implements OnCompletionLis
 		if( mVideoView != null )
 			mVideoView.stopPlayback();
 		// Deletes the last prepared file, so it does not outlive the screen.
-		clearCache();
+		synchronized (this) {
+			destroyed = true;
+			clearCache();
+		}
 	}
 
-	public void clearCache() {
+	public synchronized void clearCache() {
 		if (!TextUtils.isEmpty(cacheUrl)) {
 			File f = new File(cacheUrl);
 			PublicUtil.deleteFile(f);
@@ -481,6 +493,7 @@ public class VideoFullscreenActivity extends Activity implements OnCompletionLis
 		// Offline playback moves on to the next sibling and closes after the last one. Online
 		// playback always closes on completion.
 		sendReportToServer(3);
+		isPlaying = false;
 		if (!online) {
 			currentIndex++;
 			changeVideo(currentIndex);
