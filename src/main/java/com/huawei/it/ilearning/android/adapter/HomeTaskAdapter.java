@@ -472,6 +472,8 @@ public class HomeTaskAdapter extends BaseExpandableListAdapter {
 				mHolder.img_item.setImageResource(R.drawable.icon_case_play_new);
 				break;
 			default:
+				mHolder.img_item.setVisibility(View.GONE);
+				mHolder.img_type_icon.setVisibility(View.GONE);
 				break;
 			}
 		} else {
