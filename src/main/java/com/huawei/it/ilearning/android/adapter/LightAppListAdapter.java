@@ -332,6 +332,7 @@ public class LightAppListAdapter extends BaseAdapter implements View.OnClickList
             intent.setClass(mContext, HRenableMainActivity.class);
             mContext.startActivity(intent);
     	} else if(EmptyHelper.isNotEmpty(app.linkAddress)){
+    		intent = null;
     		// The checks run in order: a link containing "zone" anywhere goes here first, even if
     		// it also has subWebId or courseId. Example: ".../zone/123/zonehome" gives zoneId
     		// "123", the text after the last "zone/" and before "/zonehome".
@@ -449,7 +450,7 @@ public class LightAppListAdapter extends BaseAdapter implements View.OnClickList
                     }
                 }
             };
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(1);
         }
         
     }
@@ -559,9 +560,11 @@ public class LightAppListAdapter extends BaseAdapter implements View.OnClickList
                         mManager.stopAllDonotFreeView();
                         downloadRawApp(app, imageUrl, appFile);
                     }
-                    // A native app opens right after the shortcut or simulated download step,
-                    // whether or not the marker existed.
-                    openRawApp(app);
+                    // A native app with its marker opens right after the shortcut step; otherwise
+                    // the simulated download opens it when it completes.
+                    if (appFile.exists()) {
+                        openRawApp(app);
+                    }
 				} 
                 return true;
             }
