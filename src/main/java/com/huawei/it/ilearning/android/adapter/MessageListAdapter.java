@@ -150,9 +150,9 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 		List<MessageData> msgDatas = ms.getMsgDatas();
 		if (type == 2) {
 			TxtHolder txtHolder = (TxtHolder) obj;
-			// Text and picture messages show only the first MessageData, so msgDatas must hold at
-			// least one entry.
-			String desc = msgDatas.get(0).getDesc();
+			// Text and picture messages show only the first MessageData; a message without one
+			// shows its title alone.
+			String desc = msgDatas.isEmpty() ? null : msgDatas.get(0).getDesc();
 			if (!TextUtils.isEmpty(desc)) {
 				txtHolder.txtInfo.setText(Html.fromHtml(desc));
 			} else {
@@ -163,7 +163,7 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 			txtHolder.txtTime.setText(pubTime + "  " + ms.getAppTitle());
 		} else if (type == 1) {
 			PicHolder picHolder = (PicHolder) obj;
-			MessageData msgData = msgDatas.get(0);
+			MessageData msgData = msgDatas.isEmpty() ? new MessageData() : msgDatas.get(0);
 			String desc = msgData.getDesc();
 			if (!TextUtils.isEmpty(desc)) {
 				picHolder.txtInfo.setText(Html.fromHtml(desc));
@@ -216,7 +216,7 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 						// when the message itself carries imType 0.
 						String[] strs = url.split("##");
 						String activityId = strs[0];
-						if(imType == 0){
+						if(imType == 0 && strs.length > 1){
 							imType = Integer.parseInt(strs[1]);
 						}
 						if (imType != 0) {
@@ -241,6 +241,8 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 							}else{
 								courseHolder.rlt_course.setTag(course);
 							}
+						} else {
+							courseHolder.rlt_course.setOnClickListener(null);
 						}
 						
 					} else if("-1000".equals(url)){
@@ -292,13 +294,13 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 						tvw_title.setText(course.getTitle());
 						
 						int resource = R.drawable.task_pass;
-						// The expiry test compares strings, so it orders correctly only when
-						// endDate uses this same "yyyy/MM/dd HH:mm:ss" layout. It runs before
+						// The expiry test compares strings, so endDate is read with '-' as '/' to
+						// match this same "yyyy/MM/dd HH:mm:ss" layout. It runs before
 						// endDate is shortened below.
 						SimpleDateFormat sbf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 						String todaty = sbf.format(new Date());
 						boolean isExpired = false;// todaty > expired date 失效
-						if(todaty.compareTo(endDate)>=1){
+						if(todaty.compareTo(endDate.replace("-", "/"))>=1){
 							isExpired = true;
 						}
 						// Original pushes pick the icon from category and image url. Otherwise
@@ -564,9 +566,9 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 						MyQuestionnaireActivity.class);
 				intent01.putExtra("intent_activityId", "" + co.getId());
 			}
-			SimpleDateFormat sbf = new SimpleDateFormat("yyyy/MM/dd");
+			SimpleDateFormat sbf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			String todaty = sbf.format(new Date());
-			String startDate = PushMesUtil.getStringNotNull(co.getBeginDate());
+			String startDate = PushMesUtil.getStringNotNull(co.getBeginDate()).replace("-", "/");
 			// if开始时间>today
 			if (startDate.compareTo(todaty) >= 1 || "2".equals(co.getEndDate())) {
 				PublicUtil.squareToast(mContext,
