@@ -172,6 +172,12 @@ public class MyDownloadAdapter extends BaseAdapter implements OnClickListener {
 			holder.btnplay.setVisibility(View.GONE);
 			holder.tvProgress.setVisibility(View.GONE);
 			holder.imstyle.setImageResource(R.drawable.style_picture);
+			holder.imstyle.setVisibility(View.VISIBLE);
+			holder.imTopic.setVisibility(View.GONE);
+			holder.fileView.setVisibility(View.VISIBLE);
+			holder.directoryView.setVisibility(View.GONE);
+			holder.tvSize.setVisibility(View.VISIBLE);
+			holder.tvDuration.setVisibility(View.VISIBLE);
 			holder.tvSize.setText("1MB");
 			try {
 				holder.tvTitle.setText((course.getTitle()).split("xxlwx196759yy")[0]);
