@@ -207,8 +207,8 @@ public class MyFinishedTaskAdapter extends PublicAdapter<TaskVo> {
 			taskHolder.img_item.getLayoutParams().height = (int) (screenWidth / 7);
 		} else if (itemType == 17) {
 			taskHolder.rly_image_bg.setBackgroundResource(R.drawable.transport);
-			taskHolder.img_item.getLayoutParams().width = (int) (screenWidth / 7);
-			taskHolder.img_item.getLayoutParams().height = (int) (screenWidth / 7 * 1.6f);
+			taskHolder.img_item.getLayoutParams().width = (int) (screenWidth / 7 * 1.6f);
+			taskHolder.img_item.getLayoutParams().height = (int) (screenWidth / 7);
 		} else {
 			taskHolder.rly_image_bg.setBackgroundResource(R.drawable.transport);
 			taskHolder.img_item.getLayoutParams().width = (int) (screenWidth / 8 * 1.12f);
