@@ -150,7 +150,6 @@ public class RatingAdapter extends PublicAdapter<VotingResVO> implements View.On
 			holder.btn_submit.setBackgroundResource(R.drawable.btn_rating_normal1);
 			holder.btn_submit.setClickable(true);
 		}
-		notifyDataSetChanged();
 	}
 	
 	/**
@@ -165,7 +164,7 @@ public class RatingAdapter extends PublicAdapter<VotingResVO> implements View.On
 		if(progressBar.getProgress() != progress) {
 			int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 			// Distance per percent, so at 100% the label moves the screen width minus 60dp.
-			float moveWidth = (screenWidth - BitmapUtil.dip2px(mContext, 60)) / 100;
+			float moveWidth = (screenWidth - BitmapUtil.dip2px(mContext, 60)) / 100f;
 			TranslateAnimation anim = new TranslateAnimation(0, progress *  moveWidth, 0, 0);
 			anim.setFillAfter(true);//true:停在动画结束位置
 			anim.setDuration(ANIMATION_DELAY_TIME);		
