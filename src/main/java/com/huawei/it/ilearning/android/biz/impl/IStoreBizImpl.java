@@ -221,7 +221,7 @@ public class IStoreBizImpl implements IStoreBiz {
                     try{
                         JSONObject jObject =new JSONObject(resJson);
                         // The vote's details are read from the nested "votingVO" object.
-                        JSONObject oJsonObj = jObject.optJSONObject("votingVO");
+                        JSONObject oJsonObj = jObject.getJSONObject("votingVO");
                         Vote vo = new Vote();
                         vo.setVotingId(oJsonObj.optInt("votingId"));
                         vo.setName(oJsonObj.optString("name"));
@@ -412,8 +412,8 @@ public class IStoreBizImpl implements IStoreBiz {
                         }
                         
                         // Only the first item's votingId is reported; an empty array makes
-                        // optJSONObject return null.
-                        JSONObject oJsonObj = memberJSONArray.optJSONObject(0);  
+                        // getJSONObject throw, which sends the failure broadcast.
+                        JSONObject oJsonObj = memberJSONArray.getJSONObject(0);  
                         int returnVoteId = oJsonObj.optInt("votingId");
                         // The action and extra names must match the receivers' filter exactly as
                         // spelled.
