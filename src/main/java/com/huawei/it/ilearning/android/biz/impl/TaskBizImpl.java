@@ -278,7 +278,7 @@ public class TaskBizImpl implements TaskBiz {
 									.setType(ctentJSONObject
 											.optInt("subjectType"));
 							ArrayList<ExamOption> lstExamOption = new ArrayList<ExamOption>();
-							for (int k = 0; k < subJSONArray.length(); k++) {
+							for (int k = 0; subJSONArray != null && k < subJSONArray.length(); k++) {
 								JSONObject optionJSONObject = subJSONArray
 										.optJSONObject(k);
 								ExamOption oExamOption = new ExamOption();
@@ -382,7 +382,7 @@ public class TaskBizImpl implements TaskBiz {
 
 					oSubjectVo.setType(type);
 					ArrayList<ExamOption> lstExamOption = new ArrayList<ExamOption>();
-					for (int k = 0; k < subJSONArray.length(); k++) {
+					for (int k = 0; subJSONArray != null && k < subJSONArray.length(); k++) {
 						JSONObject optionJSONObject = subJSONArray
 								.optJSONObject(k);
 						ExamOption oExamOption = new ExamOption();
@@ -565,7 +565,7 @@ public class TaskBizImpl implements TaskBiz {
 
 					oSubjectVo.setType(type);
 					ArrayList<ExamOption> lstExamOption = new ArrayList<ExamOption>();
-					for (int j = 0; j < subJSONArray.length(); j++) {
+					for (int j = 0; subJSONArray != null && j < subJSONArray.length(); j++) {
 						JSONObject optionJSONObject = subJSONArray
 								.optJSONObject(j);
 						ExamOption oExamOption = new ExamOption();
@@ -672,7 +672,7 @@ public class TaskBizImpl implements TaskBiz {
 
 					oSubjectVo.setType(type);
 					ArrayList<ExamOption> lstExamOption = new ArrayList<ExamOption>();
-					for (int j = 0; j < subJSONArray.length(); j++) {
+					for (int j = 0; subJSONArray != null && j < subJSONArray.length(); j++) {
 						JSONObject optionJSONObject = subJSONArray
 								.optJSONObject(j);
 						ExamOption oExamOption = new ExamOption();
