@@ -155,7 +155,9 @@ public class UserBizImpl implements UserBiz {
                 if ("1".equals(jsonflag)) {
                     flag = true;
                 }
-            } catch (JSONException e) {}
+            } catch (JSONException e) {
+                Log.e(TAG, e.getMessage());
+            }
         }
         return flag;
     }
@@ -180,7 +182,9 @@ public class UserBizImpl implements UserBiz {
                 }else{
                     Log.i("sendFeedBack", result+"失败"+jsonflag);
                 }
-            } catch (JSONException e) {}
+            } catch (JSONException e) {
+                Log.e(TAG, e.getMessage());
+            }
         }
         return flag;
     }
