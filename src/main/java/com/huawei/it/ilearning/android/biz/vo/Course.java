@@ -1152,11 +1152,14 @@ public class Course implements Serializable {
 		ArrayList<Course> list = new ArrayList<Course>();
 		for(int i=0; i<arr.length(); i++){
 			JSONObject obj = arr.optJSONObject(i);
+			if(obj == null){
+				continue;
+			}
 
 			long id = obj.optLong("courseId");
 			String pic = obj.optString("pic");
 			String title = obj.optString("title");
-			int star = (int) Math.floor(obj.optInt("star") + 0.5);
+			int star = (int) Math.floor(obj.optDouble("star", 0) + 0.5);
 			String type = obj.optString("isHotCourse");
 			// An empty or literal "null" isHotCourse is turned into -1 before parsing.
 			if("".equals(type) || "null".equals(type)){
