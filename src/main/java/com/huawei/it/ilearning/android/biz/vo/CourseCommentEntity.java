@@ -104,16 +104,7 @@ public class CourseCommentEntity implements Comparable<CourseCommentEntity>{
 		}
 
 		CourseCommentEntity other = (CourseCommentEntity) obj;
-		if (courseId == 0) {
-			if (other.courseId != 0)
-				return false;
-		} else if (courseType == 0) {
-			if (other.courseType != 0)
-				return false;
-		} else if (clazzId == 0) {
-			if (other.clazzId != 0)
-				return false;
-		} else if (courseId != other.courseId)
+		if (courseId != other.courseId)
 			return false;
 		else if (courseType != other.courseType)
 			return false;
@@ -140,14 +131,18 @@ public class CourseCommentEntity implements Comparable<CourseCommentEntity>{
 
     @Override
     public int compareTo(CourseCommentEntity another) {
-        // Returns 0 only when all three ids match, and -1 in every other case, whichever side is
-        // larger.
-        if (this.courseId == another.courseId
-                && this.courseType == another.courseType
-                && this.clazzId == another.clazzId) {
-            return 0;
+        // Returns 0 only when all three ids match; otherwise orders by courseId, then courseType,
+        // then clazzId.
+        if (this.courseId != another.courseId) {
+            return this.courseId < another.courseId ? -1 : 1;
         }
-        return -1;
+        if (this.courseType != another.courseType) {
+            return this.courseType < another.courseType ? -1 : 1;
+        }
+        if (this.clazzId != another.clazzId) {
+            return this.clazzId < another.clazzId ? -1 : 1;
+        }
+        return 0;
     }
 
 
