@@ -135,9 +135,9 @@ public class CourseRequestEntity extends BaseRequestEntity{
 		}
 		objs[0] = tList;
 		// Example: course 10 of category 1 and exam paper 88 of category 5 give "10,88", "1,5" and
-		// a count of 2. With no courses both buffers are empty, and deleteCharAt(-1) throws.
-		objs[1] = ids.deleteCharAt(ids.length()-1);
-		objs[2] = resTypes.deleteCharAt(resTypes.length()-1);
+		// a count of 2. With no courses both buffers are left empty.
+		objs[1] = ids.length() > 0 ? ids.deleteCharAt(ids.length()-1) : ids;
+		objs[2] = resTypes.length() > 0 ? resTypes.deleteCharAt(resTypes.length()-1) : resTypes;
 		objs[3] = resCount;
 		return objs;
 	}
