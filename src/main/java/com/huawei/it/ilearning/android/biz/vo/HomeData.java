@@ -14,22 +14,27 @@ public class HomeData {
 
 		JSONArray arr = json.optJSONArray("items");// 焦点图列表
 		ArrayList<Course> list = new ArrayList<Course>();
+		if (arr == null) {
+			return list;
+		}
 		for (int i = 0; i < arr.length(); i++) {
 			JSONObject jobj = arr.optJSONObject(i);
 			String title = jobj.optString("title");// 焦点图标题
 			String parseInfoUrl = jobj.optString("url");// 解析url地址
 			String imageId = jobj.optString("imageId");// 焦点图地址
 			CourseUrlParseVo vo = CourseUrlParseVo.parseUrl(parseInfoUrl);
-			// If parseUrl returned null or the type is not numeric, category stays -1. That equals
-			// TYPE_TOPIC, so the item is built as a collective-prep course.
+			// If parseUrl returned null or the type is not numeric, category stays -1 and the
+			// item is built with the fallback type.
 			int category = -1;
+			boolean typeParsed = false;
 			try {
 				category = Integer.valueOf(vo.getType());
+				typeParsed = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Course c;
-			if (category == CourseUrlParseVo.TYPE_TOPIC) {
+			if (typeParsed && category == CourseUrlParseVo.TYPE_TOPIC) {
 				// 集体备课
 				c = new Course(2);
 			} else if (category == CourseUrlParseVo.TYPE_VIDEO) {
