@@ -110,7 +110,7 @@ public class MessageData implements Serializable{
 		// True only for a real target (ID 1 or more) of types 1 to 3. Questionnaires (4) and the
 		// -1 defaults are excluded. Example: targetId 12 with type 2 gives true, and with type 4
 		// gives false.
-		return targetId >= 1 && targetType < 4;
+		return targetId >= 1 && targetType >= 1 && targetType < 4;
 	}
 
 	/**
