@@ -297,11 +297,11 @@ public class MessageItem extends BaseRequestEntity implements Serializable {
                     msgItem.setIsKnockOff(isKnockOff);
 					msgItem.setUrl(jobj.optString("url"));
 
-					// Every kept item is expected to carry this detail array.
+					// A missing detail array gives an empty detail list.
 					JSONArray detailArr = jobj.optJSONArray(isHTML5 ? "subItems" : "detail");
 
 					ArrayList<MessageData> msgDatas = new ArrayList<MessageData>();
-					for (int j = 0; j < detailArr.length(); j++) {
+					for (int j = 0; detailArr != null && j < detailArr.length(); j++) {
 						MessageData msgData = new MessageData();
 						msgData.setMsgItemid(msgId);// 消息id
 						JSONObject detailObj = detailArr.optJSONObject(j);
