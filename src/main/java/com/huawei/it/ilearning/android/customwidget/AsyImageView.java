@@ -242,6 +242,7 @@ public class AsyImageView extends ImageView {
 	private void useDefaultError() {
 		// With no default drawable set, the view keeps whatever it showed before.
 		if (mDefaultDrawable != null) {
+			setScaleType(defaultImageScaleType);
 			if (isNeedRoundCorner) {
 				setImageBitmap(BitmapUtil.toRoundCorner(BitmapUtil
 						.drawable2Bitmap(mDefaultDrawable)));
