@@ -104,7 +104,7 @@ public class CustomDelPopupWindow extends PopupWindow {
 		int y = 0;
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
-		x = (v.getMeasuredWidth() - view.getMeasuredWidth()) / 2;
+		x = location[0] + (v.getMeasuredWidth() - view.getMeasuredWidth()) / 2;
 		// The popup bottom sits on the anchor top, clamped below the status bar. For example,
 		// anchor top 300 with popup height 120 gives y = 180. Anchor top 100 gives -20, which is
 		// raised to the status-bar height.
