@@ -326,7 +326,9 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 		boolean retValue = false;
 		// With an empty list, any downward move of more than 12 px starts a header pull, whatever
 		// the visible-item state.
-		if (mAbsListView != null && mAbsListView.getCount() == 0 && dy > 12) {
+		if (mAbsListView != null && mAbsListView.getCount() == 0 && dy > 12
+				&& pullState != PullState.pull_down_refreshing
+				&& pullState != PullState.pull_up_refreshing) {
 
 			// Empty list: a downward move is handled as a header pull
 			pullState = PullState.pull_dwon;
@@ -369,7 +371,7 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 
 	private boolean handlerHeadRefresh() {
 		boolean retValue = false;
-		View firstView = mAbsListView.getChildAt(0);
+		View firstView = mAbsListView != null ? mAbsListView.getChildAt(0) : null;
 
 		if (firstView != null) {
 			int firstViewTop = firstView.getTop();
@@ -389,7 +391,7 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 		boolean retValue = false;
 		// Takes the last attached child. Its bottom must fit within this view's height, so the
 		// last row has to be fully visible.
-		View lastView = mAbsListView.getChildAt(visibleItemCount - 1);
+		View lastView = mAbsListView != null ? mAbsListView.getChildAt(visibleItemCount - 1) : null;
 
 		if (lastView != null) {
 			int bottom = lastView.getBottom();
@@ -1133,8 +1135,12 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 	public void setRefreshable(boolean refreshable) {
 		this.refreshable = refreshable;
 
-		// The header is hidden on every call, including with true.
-		hideRefreshView();
+		// The header is shown when refreshing is enabled and hidden otherwise.
+		if (refreshable) {
+			mHeaderView.setVisibility(View.VISIBLE);
+		} else {
+			hideRefreshView();
+		}
 	}
 
 	private void hideRefreshView() {
