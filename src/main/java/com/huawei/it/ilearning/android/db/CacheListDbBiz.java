@@ -214,6 +214,9 @@ public class CacheListDbBiz {
 		SQLiteDatabase db = DbService.getDB(mContext).openDb();
 		try {
 			db.beginTransaction();
+			String where = LABEL + " = ? and " + LANGUAGE + " = ?";
+			String[] args = { label, LanguageInfo.CURRENT_LANGUAGE_INDEX + "" };
+			db.delete(TABLE, where, args);
 			ContentValues values = new ContentValues();
 			values.put(LABEL, label);
 			values.put(LANGUAGE, LanguageInfo.CURRENT_LANGUAGE_INDEX);// 默认当前语言
