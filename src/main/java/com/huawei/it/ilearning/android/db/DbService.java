@@ -24,7 +24,7 @@ public class DbService {
 	 */
 	private int version = 4;
 
-	public static DbService getDB(Context context) {
+	public static synchronized DbService getDB(Context context) {
 		if (db == null) {
 			db = new DbService(context);
 		}
@@ -57,6 +57,7 @@ public class DbService {
 			// On first use, copy the bundled database out of the raw resources
 			if (!f.exists()) {
 				in = mContext.getResources().openRawResource(R.raw.base);
+				f.getParentFile().mkdirs();
 				fos = new FileOutputStream(f);
 				byte[] buf = new byte[1024 * 4];
 				int len;
@@ -73,6 +74,7 @@ public class DbService {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			mContext.getDatabasePath(DB_PATH).delete();
 		} finally {
 			if (fos != null) {
 				try {
