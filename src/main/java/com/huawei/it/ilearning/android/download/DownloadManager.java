@@ -209,6 +209,7 @@ public class DownloadManager {
 	 * 暂停所有任务
 	 */
 	public void stopAll() {
+		hasTaskChanged = true;
 		for (Task t : mTask) {
 			if (t.mState == 1) {
 				t.mState = 0;
@@ -224,6 +225,7 @@ public class DownloadManager {
 	 * 暂停所有任务，不释放view
 	 */
 	public void stopAllDonotFreeView() {
+		hasTaskChanged = true;
 		for (Task t : mTask) {
 			if (t.mState == 1) {
 				t.mState = 0;
@@ -238,6 +240,7 @@ public class DownloadManager {
 	 * 未达到最大任务数时启动下一个等待中的任务
 	 */
 	private void doAction() {
+		hasTaskChanged = true;
 		if (getRunningTaskCount() < MAX_RUNNING_TASK_COUNT) {
 			Task t = findWaiteTask();
 			if (t != null) {
@@ -262,6 +265,7 @@ public class DownloadManager {
 	 */
 	public void requestStart(Task t) {
 		LogUtil.d("info", "DownloadManager requestStart");
+		hasTaskChanged = true;
 		t.mState = 1;
 		t.onStateChange();
 		new TaskThread(t).start();
@@ -372,6 +376,7 @@ public class DownloadManager {
 	 * @param t
 	 */
 	protected void requeseWaite(Task t) {
+		hasTaskChanged = true;
 		t.mState = 2;
 		saveInfo();
 	}
@@ -591,8 +596,13 @@ public class DownloadManager {
 	 */
 	public void reLordTask(Task task) {
 		if (mTask.contains(task)) {
+			task.mLoader.stop();
 			mTask.remove(task);
-			load(task.mUrl);
+			if (task.needEncrypt) {
+				loadWithEncrypt(task.mUrl);
+			} else {
+				load(task.mUrl);
+			}
 		}
 	}
 
