@@ -39,6 +39,7 @@ public class Task implements Serializable, ProgressListener, View.OnClickListene
      * @param holder
      */
     public void boundView(IViewHolder holder) {
+        mHolder = holder;
         onStateChange();
     }
 
@@ -119,7 +120,7 @@ public class Task implements Serializable, ProgressListener, View.OnClickListene
         if (mState == STATE_START) {// 正在下载，暂停
             DownloadManager.getInstance().requestStop(this);
         }
-        else if ((mState == STATE_STOP) && mLoader.isStopOk) {// 暂停
+        else if ((mState == STATE_STOP) && (mLoader == null || mLoader.isStopOk)) {// 暂停
             // 当点击暂停是,检测当前是否可以启动新的下载
             DownloadManager manager = DownloadManager.getInstance();
             if (manager.getRunningTaskCount() < 1) {
@@ -131,7 +132,9 @@ public class Task implements Serializable, ProgressListener, View.OnClickListene
             }
             else {
                 LogUtil.d("info", "TASK  performStateChange stop();");
-                mLoader.stop();
+                if (mLoader != null) {
+                    mLoader.stop();
+                }
                 mState = STATE_WAITE;
             }
         }
