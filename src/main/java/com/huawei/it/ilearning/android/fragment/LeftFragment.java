@@ -109,7 +109,9 @@ public class LeftFragment extends BaseFragmentWithRequest {
             }
         });
         // 注册LeftFragment自定义广播
-        switchReceiver = new SwitchFragmentReceiver();
+        if (switchReceiver == null) {
+            switchReceiver = new SwitchFragmentReceiver();
+        }
 
         return view;
     }
@@ -136,6 +138,7 @@ public class LeftFragment extends BaseFragmentWithRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        switchReceiver = null;
     }
 
     /**
