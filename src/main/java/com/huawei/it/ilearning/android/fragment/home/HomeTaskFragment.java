@@ -152,6 +152,8 @@ public class HomeTaskFragment extends BasicFragment {
                     if (lstTaskVo != null) {
                         loadData();
                         insertFirstPageDatasToDB(lstTaskVo, TaskVoNew.class, re, true);
+                    } else {
+                        refreshView.onRefreshOrLoadComplete(1, 1);
                     }
                 } else {
                     // Clearing the pending change stops the next onResume from sending it again.
