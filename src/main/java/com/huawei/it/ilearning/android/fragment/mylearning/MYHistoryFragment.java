@@ -95,9 +95,13 @@ public class MYHistoryFragment extends BaseFragment {
                     break;
                 case 589826: // request failed
                     handler.removeMessages(TIMEOUT);
+                    refreshView.onRefreshOrLoadComplete();
+                    rollbackPage();
                     break;
                 case 589827: // no data
                     handler.removeMessages(TIMEOUT);
+                    refreshView.onRefreshOrLoadComplete();
+                    rollbackPage();
                     break;
                 case 589828: // network unconnected
                     // Page 1 closes the pull-down refresh; any later page closes the load-more
@@ -107,6 +111,7 @@ public class MYHistoryFragment extends BaseFragment {
                     } else {
                         refreshView.onLoadComplete();
                     }
+                    rollbackPage();
                     handler.removeMessages(TIMEOUT);
                     PublicUtil.squareToast(getActivity(), getResources().getString(R.string.network_unconnected), null,
                             0).show();
@@ -195,7 +200,12 @@ public class MYHistoryFragment extends BaseFragment {
                             // the dialog.
                             boolean flag = biz.deleteMyHistory(vo.getCOURSEID(), vo.getMTYPE());
                             if (flag) {
-                                adapter.removeItem(pos);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adapter.removeItem(pos);
+                                    }
+                                });
                                 handler.sendEmptyMessage(MSG_DELETE_OK);
                             } else {
                                 handler.sendEmptyMessage(MSG_DELETE_FAILURE);
@@ -224,7 +234,12 @@ public class MYHistoryFragment extends BaseFragment {
                                 // The held result is replaced by an empty one so a later setData
                                 // does not bring back deleted rows.
                                 historys = new HistoryRetVo();
-                                adapter.reset();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adapter.reset();
+                                    }
+                                });
                                 handler.sendEmptyMessage(MSG_DELETE_OK);
                             } else {
                                 handler.sendEmptyMessage(MSG_DELETE_FAILURE);
@@ -297,6 +312,12 @@ public class MYHistoryFragment extends BaseFragment {
         }
     }
 
+    private void rollbackPage() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+    }
+
     private void setData() {
         // setEmptyView is set after every load, so the empty layout appears whenever the adapter
         // ends up with no rows.
@@ -335,7 +356,7 @@ public class MYHistoryFragment extends BaseFragment {
                         handler.sendEmptyMessage(589826);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     handler.sendEmptyMessage(589827);
                 }
             }
