@@ -66,6 +66,7 @@ public class MyFinishedTaskFragment extends BaseFragment {
 				handler.removeMessages(TIMEOUT);
 				break;
 			case 589826:
+				handler.removeMessages(TIMEOUT);
 				PublicUtil.squareToast(getActivity(), LanguageInfo.l_get_data_failure[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
 				// On the first page this ends the pull-down refresh. On later pages it ends the
 				// load-more instead.
@@ -77,6 +78,7 @@ public class MyFinishedTaskFragment extends BaseFragment {
 				}
 				break;
 			case 589828:
+				handler.removeMessages(TIMEOUT);
 				PublicUtil.squareToast(getActivity(), getString(R.string.network_unconnected), null, 0).show();
 				if (adapter.getCurrentPage() == 1) {
 					refreshView.onRefreshComplete();
@@ -149,7 +151,7 @@ public class MyFinishedTaskFragment extends BaseFragment {
 		// Page number and size are read from the adapter. Callers must set the adapter's page
 		// before calling this.
 		oTaskBiz.requestTaskVoList(ATTENDED, adapter.getCurrentPage(), adapter.getPageSize());
-		handler.sendEmptyMessageDelayed(144469, 20000L);
+		handler.sendEmptyMessageDelayed(TIMEOUT, 20000L);
 	}
 
 	private ListGetDataReceiver mReceiver;
