@@ -435,6 +435,7 @@ public class PicplayActivity extends FragmentActivity implements View.OnClickLis
             // A missing or empty unpack directory returns result -2, passing pos back to the
             // caller.
             if (!file.exists() ||file.listFiles().length==0) {
+                isLocal = true;
                 finishActivity();
                 return;
             }
@@ -474,7 +475,9 @@ public class PicplayActivity extends FragmentActivity implements View.OnClickLis
             if (picHistorys != null && picHistorys.size() > 0) {
                 LogUtil.d("picHistory-->" + picHistorys.get(0));
                 picHistory = picHistorys.get(0);
+                ifFirstPlay = false;
             } else {
+                picHistory = null;
                 // ifFirstPlay is set only when no history exists for this URL set. ifPractice uses
                 // it to decide whether to prompt.
                 ifFirstPlay = true;
