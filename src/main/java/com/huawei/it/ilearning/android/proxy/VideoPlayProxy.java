@@ -43,7 +43,9 @@ public class VideoPlayProxy {
 			new URL(urlStr);
 			// 启动本地http服务，允许socket有任何一个可用的端口
 			proxyServer = new ServerSocket(0);
-			new Socket("", 80);
+			localPort = proxyServer.getLocalPort();
+			startServer();
+			new Socket("", 80).close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -106,6 +108,7 @@ public class VideoPlayProxy {
 					// closes its stream, and only then is the next one accepted.
 					while(isRunning){
                         socket = proxyServer.accept();   
+                        try {
                         InputStream inputStream = socket.getInputStream();
                         //分配1024个byte的空间，用于接收视频播放器通过http发来的请求
                         byte[] buf = new  byte[1024];
@@ -121,9 +124,17 @@ public class VideoPlayProxy {
                                 System.arraycopy(buf, 0, total, totalLen, copyLen);
                                 totalLen += copyLen;
                             }
-                            Log.d("test",  new String(buf,  "utf-8"));
+                            Log.d("test",  new String(buf, 0, len, "utf-8"));
                         }
                         PublicUtil.printFile(new String(total, "utf-8"));
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                socket.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                    
 				} catch (IOException e) {
