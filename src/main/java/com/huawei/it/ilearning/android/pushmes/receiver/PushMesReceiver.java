@@ -166,7 +166,7 @@ public class PushMesReceiver extends BroadcastReceiver {
 			// only once.
 			PendingIntent pendingIntent = PendingIntent
 					.getActivity(context, 0, intent,
-							PendingIntent.FLAG_ONE_SHOT);
+							PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			mNotification =  new Notification.Builder(context)		               
                     .setContentTitle(title)
                     .setContentText(content)
