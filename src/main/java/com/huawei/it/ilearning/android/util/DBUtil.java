@@ -115,7 +115,7 @@ public class DBUtil {
      */
     public synchronized void open(boolean isWrite){
         if(isOpen()){
-            close();
+            db.close();
         }
         if(isWrite){
             db = dBHelper.getWritableDatabase();
@@ -180,18 +180,18 @@ public class DBUtil {
            if(typeStr.equals(String.class.toString())){
                args.put(name, getStringNotNull(f.get(object)));
             }else if(typeStr.equals("int") || typeStr.equals(Integer.class.toString())){
-                int value = object == null ? 0: f.getInt(object);
+                int value = object == null ? 0: ((Number) f.get(object)).intValue();
                 args.put(name, value);
             }else if(typeStr.equals("double") || typeStr.equals(Double.class.toString())){
                 // Doubles are stored rounded to an int, so 2.6 becomes 3.
                 double dv = object == null ? 0 : parseDouble(getStringNotNull(f.get(object)));
                 args.put(name, dv);
             }else if(typeStr.equals("long") || typeStr.equals(Long.class.toString())){
-                args.put(name, object == null ? 0: f.getLong(object));
+                args.put(name, object == null ? 0: ((Number) f.get(object)).longValue());
             }else if(typeStr.equals("float") || typeStr.equals(Float.class.toString())){
-                args.put(name, object == null ? 0.0F: f.getFloat(object));
+                args.put(name, object == null ? 0.0F: ((Number) f.get(object)).floatValue());
             }else if(typeStr.equals("boolean")|| typeStr.equals(Boolean.class.toString())){
-                args.put(name, object == null ? false: f.getBoolean(object));
+                args.put(name, object == null ? false: (Boolean) f.get(object));
             }
        } catch (Exception e) {
            e.printStackTrace();
@@ -215,15 +215,16 @@ public class DBUtil {
             if(paramTypeStr.equals(String.class.toString())){
                f.set(object, cursor.getString(cursor.getColumnIndex(name)));
             }else if(paramTypeStr.equals("int") || paramTypeStr.equals(Integer.class.toString())){
-                f.setInt(object, cursor.getInt(cursor.getColumnIndex(name)));
+                f.set(object, cursor.getInt(cursor.getColumnIndex(name)));
             }else if(paramTypeStr.equals("double") || paramTypeStr.equals(Double.class.toString())){
                 f.setDouble(object, cursor.getDouble(cursor.getColumnIndex(name)));
             }else if(paramTypeStr.equals("long") || paramTypeStr.equals(Long.class.toString())){
-                f.setLong(object, cursor.getLong(cursor.getColumnIndex(name)));
+                f.set(object, cursor.getLong(cursor.getColumnIndex(name)));
             }else if(paramTypeStr.equals("float") ||paramTypeStr.equals(Float.class.toString())){
-                f.setFloat(object, cursor.getFloat(cursor.getColumnIndex(name)));
+                f.set(object, cursor.getFloat(cursor.getColumnIndex(name)));
             }else if(paramTypeStr.equals("boolean") ||paramTypeStr.equals(Boolean.class.toString())){
-                f.setBoolean(object,Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(name))));
+                String bv = cursor.getString(cursor.getColumnIndex(name));
+                f.set(object, "1".equals(bv) || Boolean.parseBoolean(bv));
             }
         } catch (Exception e) {
            e.printStackTrace();
