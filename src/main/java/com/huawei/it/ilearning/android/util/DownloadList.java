@@ -41,7 +41,7 @@ public class DownloadList implements Serializable {
 	}
 	
 	//按状态将DownloadTask加入下载列表
-	public int addTask(DownloadTask task) {
+	public synchronized int addTask(DownloadTask task) {
 		task.setParentManager(this);
 		if (!task.isFile()) {
 			task.setState(DownloadTask.State.DONE);
@@ -68,7 +68,7 @@ public class DownloadList implements Serializable {
 	}
 
 	//暂停下载
-	public void pause(DownloadTask task) {
+	public synchronized void pause(DownloadTask task) {
 		// Break right after the removal. Continuing a for-each over a list just modified throws
 		// ConcurrentModificationException.
 		for (DownloadTask t : runningTask) {
@@ -96,7 +96,7 @@ public class DownloadList implements Serializable {
 	}
 
 	//重新开始下载
-	public void reStart(DownloadTask task) {
+	public synchronized void reStart(DownloadTask task) {
 		int size = pauseTask.size();
 
 		// Walks by index, so removing the match and breaking leaves no live iterator.
@@ -126,7 +126,7 @@ public class DownloadList implements Serializable {
 	}
 
 	//恢复下载
-	public void resumeFromBreak(DownloadTask task) {
+	public synchronized void resumeFromBreak(DownloadTask task) {
 		for (DownloadTask t : breakTask) {
 			if (t.equals(task)) {
 				waitTask.add(t);
@@ -184,7 +184,7 @@ public class DownloadList implements Serializable {
 	 * True only while the task is running or waiting. Paused, broken and finished tasks do not
 	 * count.
 	 */
-	public boolean existInTask(DownloadTask t) {
+	public synchronized boolean existInTask(DownloadTask t) {
 		for (DownloadTask task : runningTask) {
 			if (task.equals(t)) {
 				return true;
@@ -225,20 +225,20 @@ public class DownloadList implements Serializable {
 	}
 	
 	/**
-	 * Waits while the pool is full or nothing is waiting. Returns null only when interrupted or on
-	 * another exception.
+	 * Waits while the pool is full or nothing is waiting. Returns null once exit has run, or when
+	 * interrupted or on another exception.
 	 */
 	public DownloadTask nextTask() {
 		DownloadTask task=null;
 		try {
-			while ((true)) {
-				if (!DownloadManager.getInstance().isFull()) {
-					task = waitTask.poll();
-					if (task != null) {
-						break;
-					}
-				}
+			while (isRunning) {
 				synchronized (this) {
+					if (!DownloadManager.getInstance().isFull()) {
+						task = waitTask.poll();
+						if (task != null) {
+							break;
+						}
+					}
 					Log.d(TAG, "Before Downlist wait() waitTask:"+waitTask.size());
 					wait();
 					Log.d(TAG, "After Downlist wait()  waitTask:"+waitTask.size());
@@ -265,16 +265,18 @@ public class DownloadList implements Serializable {
 		}		
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		waitTask.clear();
+		breakTask.clear();
 		finishTask.clear();
 		pauseTask.clear();
 		runningTask.clear();
 		aTasks.clear();
 	}
 
-	public void clear(DownloadTask tt) {
+	public synchronized void clear(DownloadTask tt) {
 		waitTask.remove(tt);
+		breakTask.remove(tt);
 		finishTask.remove(tt);
 		pauseTask.remove(tt);
 		runningTask.remove(tt);
@@ -310,7 +312,7 @@ public class DownloadList implements Serializable {
 	/**
 	 * Running tasks are appended before waiting ones, so resumeBreak queues them first.
 	 */
-	public void breakAll() {
+	public synchronized void breakAll() {
 		if (runningTask.size() > 0) {
 			breakTask.addAll(runningTask);
 			runningTask.clear();
@@ -326,7 +328,7 @@ public class DownloadList implements Serializable {
 		}
 	}
  
-	public void resumeBreak() {
+	public synchronized void resumeBreak() {
 		waitTask.addAll(breakTask);
 		breakTask.clear();
 		synchronized (this) {
