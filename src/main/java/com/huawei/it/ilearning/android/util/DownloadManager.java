@@ -203,7 +203,9 @@ public class DownloadManager {
             final DownloadList list = task.getDownloadList();
             final DownloadList oldList = downMap.get(task);
             if (oldList == null) {
-                waitDownloadlist.add(list);
+                synchronized (waitDownloadlist) {
+                    waitDownloadlist.add(list);
+                }
                 allDownlists.add(list);
                 downMap.put(task, list);
                 courseDownListMap.put(task.getCourse(), list);
@@ -255,7 +257,9 @@ public class DownloadManager {
         // for every level of the tree.
         if (task.hasChildTask()) {
             final DownloadList list = task.getDownloadList();
-            waitDownloadlist.add(list);
+            synchronized (waitDownloadlist) {
+                waitDownloadlist.add(list);
+            }
             allDownlists.add(list);
             downMap.put(task, list);
             courseDownListMap.put(task.getCourse(), list);
@@ -381,14 +385,19 @@ public class DownloadManager {
      */
     public void begin() {
 
-        waitDownloadlist.clear();
+        synchronized (waitDownloadlist) {
+            waitDownloadlist.clear();
 
-        waitDownloadlist.add(mainDownloadList);
+            waitDownloadlist.add(mainDownloadList);
+        }
         allDownlists.add(mainDownloadList);
         // nextDownloadList blocks until a list is queued, and each list then runs on its own
         // thread. This loop is what turns queued lists into running downloads.
         while (isRuning) {
             final DownloadList list = nextDownloadList();
+            if (list == null) {
+                break;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -417,14 +426,14 @@ public class DownloadManager {
     public DownloadList nextDownloadList() {
         DownloadList list = null;
         try {
-            while (true) {
-                list = waitDownloadlist.poll();
-                if (list != null) {
-                    break;
-                }
-                // poll is done outside the lock. addTask and exit call notifyAll on this same list
-                // to end the wait.
-                synchronized (waitDownloadlist) {
+            synchronized (waitDownloadlist) {
+                while (isRuning) {
+                    list = waitDownloadlist.poll();
+                    if (list != null) {
+                        break;
+                    }
+                    // poll is done under the lock. addTask and exit call notifyAll on this same
+                    // list to end the wait.
                     try {
                         Log.d(TAG, "Manage downlists wait()");
                         waitDownloadlist.wait();
@@ -640,7 +649,9 @@ public class DownloadManager {
      */
     public void clear() {
 
-        waitDownloadlist.clear();
+        synchronized (waitDownloadlist) {
+            waitDownloadlist.clear();
+        }
         saveDownlists.clear();
         allDownlists.clear();
         downMap.clear();
