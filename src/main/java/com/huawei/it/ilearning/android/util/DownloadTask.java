@@ -347,6 +347,12 @@ public class DownloadTask implements Runnable
                 Log.d("DownloadManager", "total bytes: "
                     + course.getByteSize());
                 Log.d("DownloadManager", "offset=" + offset);
+                if (responseCode == HttpURLConnection.HTTP_OK && offset > 0)
+                {
+                    itemFile.item.setLength(0);
+                    itemFile.item.seek(0);
+                    offset = 0;
+                }
                 in = conn.getInputStream();
                 if (in != null)
                 {
@@ -452,6 +458,7 @@ public class DownloadTask implements Runnable
                             }
                             DownloadManager.copyAndCutFile(itemFile.file);
                             mHandler.sendEmptyMessage(DONE);
+                            return;
                         } else {
                             LogTools.e("DownloadManager", " file ready delete itemFile.f == null" + itemFile.toString());
                             mHandler.sendEmptyMessage(BREAK);
@@ -498,6 +505,10 @@ public class DownloadTask implements Runnable
                 {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null)
+            {
+                conn.disconnect();
             }
         }
     }
