@@ -32,8 +32,8 @@ public abstract class HttpProvider {
      */
     private static Executor mExecutor = Executors.newFixedThreadPool(5);
     /**
-     * Written on a pool thread before the matching message is sent, then read when that message is
-     * handled.
+     * Written on a pool thread before the matching message is sent; the handler reads the listener,
+     * query flag and result that each message carries.
      */
     private Entity<?> data;
     private QueryListener listener;
@@ -48,18 +48,21 @@ public abstract class HttpProvider {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            Object[] args = (Object[]) msg.obj;
+            QueryListener listener = (QueryListener) args[0];
+            int queryFlag = msg.arg1;
             switch (msg.what) {
             case MSG_NET_TIME_OUT:
                 listener.onNetTimeout(queryFlag);
                 break;
             case MSG_FAILURE:
-                listener.onFailure(flag, flagMsg, queryFlag);
+                listener.onFailure(msg.arg2, (String) args[1], queryFlag);
                 break;
             case MSG_SUCCESSD_ENTITY:
-                listener.onSucceed(data, queryFlag);
+                listener.onSucceed((Entity<?>) args[1], queryFlag);
                 break;
             case MSG_SUCCESS_JSON_STRING:
-                listener.onSucceed(jsonResult, queryFlag);
+                listener.onSucceed((String) args[1], queryFlag);
                 break;
             case MSG_NO_NET_WORK:
                 listener.onNoNetWork(queryFlag);
@@ -87,7 +90,7 @@ public abstract class HttpProvider {
     public abstract String doHttpRequest(Context mContext, String url, Map<String, String> requestMap);
 
     public void queryByGet(final Context context, final String url, final Map<String, String> requestMap,
-            final Type type, final QueryListener listener, int queryFlag, final String mockFileName) {
+            final Type type, final QueryListener listener, final int queryFlag, final String mockFileName) {
         // With a null listener no request is made at all.
         if (listener != null) {
             this.listener = listener;
@@ -103,7 +106,7 @@ public abstract class HttpProvider {
                             result = new String(PublicUtil.inputStreamToByte(context.getAssets().open(mockFileName)),
                                     "utf-8");
                         } else if (!PublicUtil.isNetworkConnected(context) && listener != null) {
-                            mHandler.sendEmptyMessage(MSG_NO_NET_WORK);
+                            send(MSG_NO_NET_WORK, listener, queryFlag, 0, null);
                             // Returning still runs the finally block, so onNoNetWork is followed
                             // by onFinish.
                             return;
@@ -111,23 +114,23 @@ public abstract class HttpProvider {
                             result = doHttpRequest(context, url, requestMap);
                         }
                         // Malformed JSON makes Gson throw; that falls into the general catch and
-                        // reports failure without setting flag or flagMsg.
+                        // reports failure with flag -1 and the local failure message.
                         parseResult(context, result, type, listener, queryFlag);
 
                     } catch (SocketTimeoutException exs) {
                         if (listener != null) {
-                            mHandler.sendEmptyMessage(MSG_NET_TIME_OUT);
+                            send(MSG_NET_TIME_OUT, listener, queryFlag, 0, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (listener != null) {
-                            mHandler.sendEmptyMessage(MSG_FAILURE);
+                            send(MSG_FAILURE, listener, queryFlag, -1, context.getString(R.string.l_get_data_failure));
                         }
                     } finally {
                         // Always sent last; messages are handled in send order, so onFinish
                         // follows every other callback.
                         if (listener != null) {
-                            mHandler.sendEmptyMessage(MSG_FINISH);
+                            send(MSG_FINISH, listener, queryFlag, 0, null);
                         }
 
                     }
@@ -165,22 +168,26 @@ public abstract class HttpProvider {
                 // 返回的状态小于0，将错误的信息的和标志返回给上层
                 flag = data.flag;
                 flagMsg = data.flagMsg;
-                mHandler.sendEmptyMessage(MSG_FAILURE);
+                send(MSG_FAILURE, listener, queryFlag, data.flag, data.flagMsg);
             } else {
                 if (type != null) {
                     this.data = data;
-                    mHandler.sendEmptyMessage(MSG_SUCCESSD_ENTITY);
+                    send(MSG_SUCCESSD_ENTITY, listener, queryFlag, 0, data);
                 } else {
                     jsonResult = result;
-                    mHandler.sendEmptyMessage(MSG_SUCCESS_JSON_STRING);
+                    send(MSG_SUCCESS_JSON_STRING, listener, queryFlag, 0, result);
                 }
             }
         } else {
             // A null result, as Gson gives for empty input, becomes flag -1 with a local message.
             flag = -1;
             flagMsg = context.getString(R.string.l_get_data_failure);
-            mHandler.sendEmptyMessage(MSG_FAILURE);
+            send(MSG_FAILURE, listener, queryFlag, -1, context.getString(R.string.l_get_data_failure));
         }
+    }
+
+    private void send(int what, QueryListener listener, int queryFlag, int flag, Object payload) {
+        mHandler.sendMessage(mHandler.obtainMessage(what, queryFlag, flag, new Object[] { listener, payload }));
     }
 
     /**
