@@ -185,7 +185,7 @@ public class LanguageInfo {
 	public static String l_refreshTime(long time, int type) {
 		String refreshTime = "";
 		if (CURRENT_LANGUAGE_INDEX == EN_INDEX) {
-			refreshTime = "Update by";
+			refreshTime = "Update by ";
 			refreshTime += time;
 			String unit = "";
 			if (type == 1) {
@@ -195,7 +195,6 @@ public class LanguageInfo {
 			} else {
 				unit = " day";
 			}
-			refreshTime += " ";
 			refreshTime += unit;
 			refreshTime += " ago";
 		} else if (CURRENT_LANGUAGE_INDEX == ZH_CN_INDEX) {
