@@ -137,8 +137,13 @@ public final class MDMHelper
         FileOutputStream out = null;
         try
         {
-        	// The destination file and its parent folders are created before the encpath check. If
-        	// decryption is skipped, an empty file is left behind.
+        	// The encpath is checked before the destination file and its parent folders are
+        	// created. A missing encpath is reported as an IOException.
+            IFile iFile = IDeskService.iDeskFile(encFile);
+            if (iFile == null || EmptyHelper.isEmpty(iFile.getEncpath()))
+            {
+                throw new IOException("encrypted file not found: " + encFile);
+            }
         	File file = new File(dstFile);
         	if (file != null && !file.exists()) {
         		File pfile = file.getParentFile();
@@ -149,7 +154,6 @@ public final class MDMHelper
         		file.createNewFile();
         	}
         	
-            IFile iFile = IDeskService.iDeskFile(encFile);
             if (iFile != null && EmptyHelper.isNotEmpty(iFile.getEncpath()))
             {
                 in = IDeskService.iDeskInputStream(iFile);
