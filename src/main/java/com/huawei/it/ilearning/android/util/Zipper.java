@@ -147,6 +147,13 @@ public class Zipper {
 		} catch (Exception ex) {
 			exception = ex;
 		}
+		if(zipFile != null){
+			try {
+				zipFile.close();
+			} catch (IOException ex) {
+				LogUtil.e(ex.getMessage());
+			}
+		}
 		if(exception!=null){
 			// The archive is deleted only when opening or setup threw, not for per-entry failures.
 			if(isDeleteBadZip){
