@@ -302,10 +302,22 @@ public class CourseDownLoadActivity extends V2BaseActivity implements TopBarView
      * 执行下载
      */
     private int download() {
-        // The cast to long drops the fraction before scaling, so 2.7 becomes 2 and the requirement
-        // is 2 * 1024 * 1100 = 2,252,800 bytes. A required size equal to the free space is also
-        // refused.
-        long requiredSize = (long)totalSize * 1024 * 1100;
+        if (mEntity == null) {
+            checkCompetence();
+            return 0;
+        }
+        // resourceSize is in bytes, as the download task reads it, so the selected rows' sum gets
+        // the same 1100/1024 headroom: 2,048,000 bytes need 2,200,000. A required size equal to
+        // the free space is also refused.
+        totalSize = 0F;
+        SparseBooleanArray selectedMap = downloadListAdapter.getSBooleanArray();
+        for (int i = 0; i < selectedMap.size(); i++) {
+            if (selectedMap.valueAt(i)) {
+                Float size = PublicUtil.parseFloat(list_CourseChapters.get(selectedMap.keyAt(i)).resourceSize);
+                totalSize += size;
+            }
+        }
+        long requiredSize = (long)(totalSize * 1100 / 1024);
         if (requiredSize >= PublicUtil.getSdFreeSize()) {
             showToast(getString(R.string.l_sd_size_not));
             return 0;
@@ -529,7 +541,7 @@ public class CourseDownLoadActivity extends V2BaseActivity implements TopBarView
                                             for (int j = 0; j < arraySub.length(); j++) {
                                                 JSONObject subSectionObj = arraySub.optJSONObject(j);
                                                 V2CourseChaptersEntity subChapter = new V2CourseChaptersEntity();
-                                                chapter.sectionJb = subSectionObj.optInt("sectionJb");
+                                                subChapter.sectionJb = subSectionObj.optInt("sectionJb");
                                                 subChapter.sectionId = subSectionObj.optString("sectionId");// 节次ID
                                                 subChapter.sectionName = subSectionObj.optString("sectionName");// 节次名称
                                                 subChapter.sectionValidflag = subSectionObj.optInt("sectionValidflag");
@@ -551,6 +563,8 @@ public class CourseDownLoadActivity extends V2BaseActivity implements TopBarView
                                                 subChapter.lastUpdateUserCN = subSectionObj.optString("lastUpdateUserCN");
                                                 subChapter.islearned = subSectionObj.optInt("islearned");
                                                 subChapter.documentUrl = subSectionObj.optString("documentUrl");
+                                                subChapter.resourceSize = subSectionObj.optString("resourceSize");
+                                                subChapter.resourceTime = subSectionObj.optString("resourceTime");
                                                 // Only the children get the course id here.
                                                 // Top-level rows get it in download() when they are
                                                 // queued.
