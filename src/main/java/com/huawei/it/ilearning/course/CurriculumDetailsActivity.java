@@ -151,6 +151,14 @@ public class CurriculumDetailsActivity extends AppcompatBaseActivity implements 
     private final int DOWNLOAD_VIEW_GONE = 100;
     private boolean isItemChecked = true;// CheckBox
 
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
+    private final Handler refreshHandler = new Handler();
+    private final Runnable enableRefreshRunnable = new Runnable() {
+        public void run() {
+            swipe_refresh.setEnabled(true);
+        }
+    };
+
     public String getCourseTitle() {
         return mCourseTitle;
     }
@@ -704,7 +712,10 @@ public class CurriculumDetailsActivity extends AppcompatBaseActivity implements 
                 }
             }
         });
-        appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetChangedListener != null) {
+            appbar.removeOnOffsetChangedListener(offsetChangedListener);
+        }
+        offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 boolean isTop = false;// 标记
@@ -744,13 +755,10 @@ public class CurriculumDetailsActivity extends AppcompatBaseActivity implements 
                 // but disabling takes effect at once, so a quick scroll away wins over a pending
                 // enable.
                 if (verticalOffset >= 0 && isTop) {
-                    new Handler().postDelayed(new Runnable() {
-                        public void run() {
-                            swipe_refresh.setEnabled(true);
-                        }
-
-                    }, 500);
+                    refreshHandler.removeCallbacks(enableRefreshRunnable);
+                    refreshHandler.postDelayed(enableRefreshRunnable, 500);
                 } else {
+                    refreshHandler.removeCallbacks(enableRefreshRunnable);
                     swipe_refresh.setEnabled(false);
                 }
                 // The header counts as collapsed once the app bar has moved up by at least the
@@ -783,7 +791,8 @@ public class CurriculumDetailsActivity extends AppcompatBaseActivity implements 
                     }
                 }
             }
-        });
+        };
+        appbar.addOnOffsetChangedListener(offsetChangedListener);
 
         ((V2CourseDiscussFragment) list.get(2)).setRecyclerViewScrollListener(new V2CourseDiscussFragment.OnRecyclerViewScrollListener() {
             @Override
@@ -857,7 +866,7 @@ public class CurriculumDetailsActivity extends AppcompatBaseActivity implements 
             @Override
             public void onClick(View v) {
                 // 判断是否有相应的权限
-                if (!mEntity.authFlag.equals("1")) {
+                if (mEntity == null || !mEntity.authFlag.equals("1")) {
                     showToast(getResources().getString(R.string.no_permission_study));
                 } else {
                     Intent intent = new Intent();
@@ -1040,6 +1049,7 @@ public class CurriculumDetailsActivity extends AppcompatBaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        refreshHandler.removeCallbacks(enableRefreshRunnable);
         super.onDestroy();
     }
 
