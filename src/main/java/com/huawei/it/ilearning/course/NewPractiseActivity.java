@@ -1100,6 +1100,10 @@ public class NewPractiseActivity extends V2BaseActivity implements TopBarView.On
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.removeMessages(TIMEOUT);
+				Toast.makeText(NewPractiseActivity.this,
+						getString(R.string.paper_no_date),
+						Toast.LENGTH_SHORT).show();
 			}
 			// When nothing was parsed, the message keeps what 0, which falls to the handler's
 			// default case.
@@ -1118,10 +1122,12 @@ public class NewPractiseActivity extends V2BaseActivity implements TopBarView.On
 		@Override
 		public void onFailure(int requestCode, int errorCode) {
 			super.onFailure(requestCode, errorCode);
+			handler.removeMessages(TIMEOUT);
 		}
 
 		@Override
 		public void onNoNetWork(int requestCode) {
+			handler.removeMessages(TIMEOUT);
 			showNetWorkException();
 		}
 
@@ -1129,6 +1135,7 @@ public class NewPractiseActivity extends V2BaseActivity implements TopBarView.On
 		public void onInterfaceDataError(int requestCode, int errorCode,
 				String msg) {
 			super.onInterfaceDataError(requestCode, errorCode, msg);
+			handler.removeMessages(TIMEOUT);
 			showNoData();
 			getEmptyView2().setText(
 					getResources().getString(R.string.havenothingdata));
@@ -1169,6 +1176,8 @@ public class NewPractiseActivity extends V2BaseActivity implements TopBarView.On
 					intent.putExtra("error", entity.error);
 				}
 				startActivityForResult(intent, 10);
+			} else {
+				handler.sendEmptyMessage(PAR_SUBMIT_FAILURE);
 			}
 		}
 
@@ -1179,6 +1188,7 @@ public class NewPractiseActivity extends V2BaseActivity implements TopBarView.On
 
 		@Override
 		public void onFailure(int errorCode, String msg) {
+			handler.sendEmptyMessage(PAR_SUBMIT_FAILURE);
 		}
 	};
 	private int language;
@@ -1193,6 +1203,7 @@ public class NewPractiseActivity extends V2BaseActivity implements TopBarView.On
 	@Override
 	protected void onDestroy() {
 		Language.changeLanguage(this, language);
+		handler.removeCallbacksAndMessages(null);
 		this.chooseSubjects.clear();
 		super.onDestroy();
 	}
