@@ -296,6 +296,7 @@ public class V2CasesBrowserActivity extends V2BaseActivity implements View.OnTou
             // dwv_cases.
             WebView webView = new WebView(this);
             String userAgent = webView.getSettings().getUserAgentString().replace("Safari", "Mobile Safari");
+            webView.destroy();
             sets.setUserAgentString(userAgent);
             dwv_cases.setScrollbarFadingEnabled(true);
 
@@ -634,6 +635,7 @@ public class V2CasesBrowserActivity extends V2BaseActivity implements View.OnTou
         public void onServiceConnected(ComponentName name, IBinder service) {
             mServiceMessenger = new Messenger(service);
             mBound = true;
+            ((IncomingHandler) incomingHandler).retryCount = 0;
 
             sendMessageToService(1);
             /* 获取登陆VPN状态 */
@@ -732,8 +734,8 @@ public class V2CasesBrowserActivity extends V2BaseActivity implements View.OnTou
          * Case 5 is the reply to the state request sent by getVPNLoginState. Both arg1 and arg2
          * must be 1 to count as logged in. Otherwise playWebDocs is retried every RETRY_WAIT ms
          * until retryCount reaches RETRY_TIMEOUT, then the activity finishes. With 1000 ms and 10
-         * tries that is about 10 seconds. retryCount is never reset, so onNewIntent runs share the
-         * same budget.
+         * tries that is about 10 seconds. retryCount is reset on each service connection, so
+         * onNewIntent runs share the budget of that connection.
          */
         @Override
         public void handleMessage(Message msg) {
@@ -752,10 +754,10 @@ public class V2CasesBrowserActivity extends V2BaseActivity implements View.OnTou
                     break;
                 case 5:
                     if (msg.arg2 == 1 && msg.arg1 == 1) {/* 确实登陆VPN */
-                        // The string "null" marks that no direct document URL was passed. Only
+                        // A missing extra or the string "null" marks that no direct document URL was passed. Only
                         // then is a preview URL requested for the current file. A direct URL is
                         // loaded without the ViewMode suffix.
-                        if (!documentUrl.equals("null")) {//已有documentUrl时直接播放
+                        if (documentUrl != null && !documentUrl.equals("null")) {//已有documentUrl时直接播放
                             sdkWebView(documentUrl, false);
                         } else {
                             getPrivewUrl(lstCaseFiles.get(index).docId, index);
