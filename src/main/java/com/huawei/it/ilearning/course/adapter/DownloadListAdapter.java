@@ -98,7 +98,6 @@ public class DownloadListAdapter extends BasicAdapter<V2CourseChaptersEntity> {
         // 判断条目选中状态提取出来
         Boolean checked = checkMap.get(position);
         vh.download_select_one.setChecked(checked);
-        notifyDataSetChanged();
 
     }
 
