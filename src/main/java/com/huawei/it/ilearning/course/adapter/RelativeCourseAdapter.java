@@ -77,9 +77,12 @@ public class RelativeCourseAdapter extends RecyclerView.Adapter<RelativeCourseAd
 
         // The cast requires layout_item's parent in v2_relative_course_item to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.layout_item.getLayoutParams();
-        // Only the first item's margins are set here.
+        // The first item gets its own margins; other items keep the margins from the layout.
         if (position == 0) {
             params.setMargins(itemMarginLeft, itemMarginTop, itemMarginRight, itemMarginTop);
+        } else {
+            params.setMargins(viewHolder.defaultMargins[0], viewHolder.defaultMargins[1],
+                    viewHolder.defaultMargins[2], viewHolder.defaultMargins[3]);
         }
 
         viewHolder.tv_coursename.setText(item.dreTitle);
@@ -136,6 +139,8 @@ public class RelativeCourseAdapter extends RecyclerView.Adapter<RelativeCourseAd
         View view = LayoutInflater.from(context).inflate(R.layout.v2_relative_course_item, parent, false);
         RelativeViewHolder viewHolder = new RelativeViewHolder(view);
         viewHolder.layout_item = (RelativeLayout) view.findViewById(R.id.layout_item);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewHolder.layout_item.getLayoutParams();
+        viewHolder.defaultMargins = new int[] {lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
         viewHolder.iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
         viewHolder.tv_coursename = (TextView) view.findViewById(R.id.tv_coursename);
         return viewHolder;
@@ -155,6 +160,7 @@ public class RelativeCourseAdapter extends RecyclerView.Adapter<RelativeCourseAd
         RelativeLayout layout_item;
         ImageView iv_cover;
         TextView tv_coursename;
+        int[] defaultMargins;
 
         public RelativeViewHolder(View view) {
             super(view);
