@@ -65,6 +65,10 @@ public class V2CourseDiscussFragment extends AppSupportFragment {
     private V2DetailBottomDiscuss bottomDiscuss;
     private String w3Count;
 
+    public V2CourseDiscussFragment() {
+        super();
+    }
+
     public V2CourseDiscussFragment(V2DetailBottomDiscuss bottomDiscuss) {
         super();
         this.bottomDiscuss = bottomDiscuss;
@@ -445,10 +449,10 @@ public class V2CourseDiscussFragment extends AppSupportFragment {
                             totalPage = re.getV2TotalPages();
                         }
                     }
-                    // More pages can be loaded while the current page is at most totalPage. For
-                    // example, page 2 of 3 allows more, while page 4 of 3 does not. totalPage only
+                    // More pages can be loaded while the current page is below totalPage. For
+                    // example, page 2 of 3 allows more, while page 3 of 3 does not. totalPage only
                     // changes when the list is non-null.
-                    discuss_list.loadComplete(adapter.getCurrentPage() <= totalPage, adapter.getCurrentPage() == 1);
+                    discuss_list.loadComplete(adapter.getCurrentPage() < totalPage, adapter.getCurrentPage() == 1 && totalPage == 0);
                     if (adapter.getCurrentPage() == 1) {
                         discuss_list.scrollToPosition(0);
                     }
@@ -523,10 +527,13 @@ public class V2CourseDiscussFragment extends AppSupportFragment {
                 case scorerequestCode:
                     if (!TextUtils.isEmpty(jsonResult)) {
                         V2CourseScoreEntity mV2CourseScoreEntity = JSON.parseObject(jsonResult, V2CourseScoreEntity.class);
-                        ToastUtils.toastShort(getActivity(), getResources().getString(R.string.grade_success));
                         if ("1".equalsIgnoreCase(mV2CourseScoreEntity.getStatus())) {
+                            ToastUtils.toastShort(getActivity(), getResources().getString(R.string.grade_success));
                             disableScore(true);
                             ifGrade = true;
+                        } else {
+                            ToastUtils.toastShort(getActivity(), mContext.getResources().getString(R.string.grade_failure));
+                            disableScore(true);
                         }
                         // Counts are refetched after grading, so the labels and percentage include
                         // the new grade.
