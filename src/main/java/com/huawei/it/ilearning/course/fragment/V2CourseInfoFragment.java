@@ -266,10 +266,9 @@ public class V2CourseInfoFragment extends AppSupportFragment {
                 course_valid_time.setText(mV2CourseInfoEntity.data.endTime);
                 String department = mV2CourseInfoEntity.data.department;
                 if (department.contains("\\")) {
-                    // Keeps the text after the last backslash and drops the final character;
-                    // "a\bcd" gives "bc". If the backslash is the last character, the start index
-                    // passes the end and the exception goes to the catch below.
-                    department = department.substring(department.lastIndexOf("\\") + 1, department.length() - 1);
+                    // Keeps the text after the last backslash; "a\bcd" gives "bcd". If the
+                    // backslash is the last character, the result is empty.
+                    department = department.substring(department.lastIndexOf("\\") + 1);
                 }
                 course_department.setText(department);
 
