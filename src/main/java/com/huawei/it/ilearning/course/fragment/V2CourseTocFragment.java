@@ -469,7 +469,7 @@ public class V2CourseTocFragment extends AppSupportFragment {
             totalChapater.clear();
             JSONArray array = data.optJSONArray("sectionList");
 
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject obj2 = array.optJSONObject(i);
                 V2CourseChaptersEntity v2c = new V2CourseChaptersEntity();
                 v2c.sectionJb = obj2.optInt("sectionJb");
