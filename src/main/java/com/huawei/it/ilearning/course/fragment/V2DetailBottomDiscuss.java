@@ -48,8 +48,8 @@ public class V2DetailBottomDiscuss extends AppSupportFragment
     }
 
     /**
-     * fillDataToView calls discussFragment without a null check, so the view must only be created
-     * through this constructor.
+     * fillDataToView binds the discuss text listener only when discussFragment is set, which
+     * happens through this constructor.
      */
     public V2DetailBottomDiscuss(V2CourseDiscussFragment fragment)
     {
@@ -123,6 +123,8 @@ public class V2DetailBottomDiscuss extends AppSupportFragment
             }
         });
 
+        if (discussFragment != null)
+        {
         discussFragment.setDiscussTextChangeListener(new V2CourseDiscussFragment.OnDiscussTextChangeListener()
         {
 
@@ -157,6 +159,7 @@ public class V2DetailBottomDiscuss extends AppSupportFragment
 
             }
         });
+        }
     }
 
     @Override
@@ -189,7 +192,7 @@ public class V2DetailBottomDiscuss extends AppSupportFragment
                     // restores the default hint.
                     if (StringUtils.isEmptyOrNull(common))
                     {
-                        discussFragment.clearReplyContent();
+                        if (discussFragment != null) discussFragment.clearReplyContent();
                         curriculum_text.setHint(R.string.curriculum_discuss);
                     }
 
