@@ -97,6 +97,7 @@ public class V2DetailBottomToc extends AppSupportFragment
             }
         });
 
+        if (tocFragment != null)
         tocFragment.setDataCompletedListener(new V2CourseTocFragment.OnDataCompletedListener()
         {
             @Override
