@@ -88,7 +88,7 @@ public class RightPopUtils {
                             }
                         }
                     }
-                    RelativeLayout childView = (RelativeLayout) poplist.getChildAt(position);
+                    RelativeLayout childView = (RelativeLayout) poplist.getChildAt(position - poplist.getFirstVisiblePosition());
                     // getChildAt returns null for an index past the laid-out rows; the highlight
                     // is then skipped.
                     if (childView != null) {
@@ -206,7 +206,7 @@ public class RightPopUtils {
                        }
                    }
                }
-               RelativeLayout childView = (RelativeLayout) poplist.getChildAt(selfPosition);
+               RelativeLayout childView = (RelativeLayout) poplist.getChildAt(selfPosition - poplist.getFirstVisiblePosition());
                if (childView != null) {
                    childView.setBackgroundColor(Color.parseColor("#bebebe"));
                }
