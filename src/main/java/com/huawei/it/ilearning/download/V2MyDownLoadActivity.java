@@ -93,7 +93,8 @@ public class V2MyDownLoadActivity extends V2BaseActivity implements TopBarView.O
 		// result leaves the adapter's previous rows in place, and an empty result shows the empty
 		// page.
 		if(biz.getDownlaodCourseListForDB()!=null){
-			mAdapter.refresh(biz.getDownlaodCourseListForDB());
+			courseRecordsList = biz.getDownlaodCourseListForDB();
+			mAdapter.refresh(courseRecordsList);
 		}
 		if(!EmptyHelper.isNotEmpty(biz.getDownlaodCourseListForDB())){
 			showEmpty();
@@ -352,6 +353,7 @@ public class V2MyDownLoadActivity extends V2BaseActivity implements TopBarView.O
 		setTextSize();
 		// Selections are dropped on every toggle, so edit mode always starts with no rows checked.
 		mAdapter.cleancheckMap();
+		mydownload_selectall.setTag(R.id.tag_five, false);
 		downloaddel.setTextColor(getResources().getColor(R.color.gray));
 		iv_downloaddel.setImageDrawable(getResources().getDrawable(R.drawable.delete_gray));
 		tv_mydownload_selectall.setTextColor(getResources().getColor(R.color.gray));
@@ -453,9 +455,9 @@ public class V2MyDownLoadActivity extends V2BaseActivity implements TopBarView.O
 
 				DownloadList targetDownList = DownloadManager.getInstance().courseDownListMap.get(enty.getCousrseid());
 
-				// 没有对应的下载队列时结束删除
+				// 没有对应的下载队列时跳过该课程
 				if (mAdapter == null || targetDownList == null) {
-					return;
+					continue;
 				}
 
 				List<DownloadTask> lstDel = new ArrayList<DownloadTask>();
