@@ -106,6 +106,8 @@ public class V2MySecondDownLoadActivity extends V2BaseActivity implements
     
     private V2CourseChaptersEntity course;
     
+    private volatile SparseBooleanArray deleteCheckMap;
+    
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -268,6 +270,7 @@ public class V2MySecondDownLoadActivity extends V2BaseActivity implements
                         if (hasDeleteResource()) {
                             hasselect = 0;
                             setBottomStata();
+                            deleteCheckMap = mAdapter.getSBooleanArray().clone();
                             getWorkHandler().sendEmptyMessage(MSG_WORK_DELETE_TASK);
                         } else {
                             LogTools.p(TAG,
@@ -552,7 +555,7 @@ public class V2MySecondDownLoadActivity extends V2BaseActivity implements
                 mAdapter.notifyDataSetChanged();
                 mAdapter.cleancheckMap();
                 DownloadList downList = DownloadManager.getInstance().courseDownListMap
-                        .get(course.courseId);
+                        .get(courseid);
                 if (downList != null) {
                     LogTools.p(TAG, " [delete.resource.refresh]");
                     mAdapter.refresh(downList.getAllTask());
@@ -573,7 +576,7 @@ public class V2MySecondDownLoadActivity extends V2BaseActivity implements
                 titleView.getRightView().setVisibility(View.VISIBLE);
                 
                 DownloadList downList = DownloadManager.getInstance().courseDownListMap
-                        .get(course.courseId);
+                        .get(courseid);
                 if (downList != null) {
                     mAdapter.refresh(downList.getAllTask());
                 }
@@ -636,7 +639,8 @@ public class V2MySecondDownLoadActivity extends V2BaseActivity implements
         // This runs on the worker thread. Keys are adapter positions, and only entries set to true
         // are deleted. resourceRecords is reloaded from the database after each deletion, so its
         // size matches what setBottomStata later compares against.
-        SparseBooleanArray checkMap = mAdapter.getSBooleanArray();
+        SparseBooleanArray checkMap = deleteCheckMap != null ? deleteCheckMap
+                : mAdapter.getSBooleanArray();
         for (int i = 0; i < checkMap.size(); i++) {
             int key = checkMap.keyAt(i);
             if (checkMap.get(key)) {
