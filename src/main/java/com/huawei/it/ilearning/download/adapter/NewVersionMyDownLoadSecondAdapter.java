@@ -120,6 +120,8 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
             holder.iv_cousrtype.setImageResource(R.drawable.details8);
         }
         holder.download_couse_name.setText(task.getCourse().getSectionName());
+        holder.tvw_download_size.setText(Unit.getSpeedWithDefaultKB(task.getOffset()));
+        holder.tv_download_speed.setText("");
         if (status == DownloadTask.State.DONE) {
             holder.progress_download.setVisibility(View.GONE);
             holder.tv_download_speed.setVisibility(View.INVISIBLE);
@@ -181,6 +183,7 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
         } else if (status == DownloadTask.State.ENCRYPT) {
             holder.tv_download_speed.setVisibility(View.INVISIBLE);
             // Encrypted tasks show a full bar while keeping the button visible.
+            holder.progress_download.setVisibility(View.VISIBLE);
             holder.progress_download.setProgress(holder.progress_download.getMax());
             holder.btn_download_state.setVisibility(View.VISIBLE);
             holder.btn_download_state.setText(mContext.getResources().getString(R.string.downloadEncrypty));
