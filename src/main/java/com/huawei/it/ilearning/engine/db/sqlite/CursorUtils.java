@@ -18,11 +18,11 @@ import java.util.HashMap;
 public class CursorUtils {
 
     /**
-     * The entities read under one sequence number, by table and id: an entity that is reached
-     * again through @Foreign links is the same object, and a cycle of links ends.
+     * The entities read under one sequence number on the current thread, by table and id: an entity
+     * that is reached again through @Foreign links is the same object, and a cycle of links ends.
      */
-    private static final HashMap<String, Object> ENTITY_CACHE = new HashMap<String, Object>();
-    private static long cacheSeq = -1;
+    private static final ThreadLocal<HashMap<String, Object>> THREAD_CACHE = new ThreadLocal<HashMap<String, Object>>();
+    private static final ThreadLocal<Long> THREAD_SEQ = new ThreadLocal<Long>();
 
     /**
      * Reads the cursor's current row into a new entity. @Foreign fields are loaded from db and
@@ -33,25 +33,24 @@ public class CursorUtils {
     public static <T> T getEntity(DbAdpter db, Cursor cursor, Class<T> entityType, long findCacheSequence) throws DbException {
         EntityTable table = EntityTable.get(entityType);
         String key = null;
-        synchronized (ENTITY_CACHE) {
-            if (cacheSeq != findCacheSequence) {
-                ENTITY_CACHE.clear();
-                cacheSeq = findCacheSequence;
-            }
-            int idIndex = table.id == null ? -1 : cursor.getColumnIndex(table.id.name);
-            if (idIndex >= 0 && !cursor.isNull(idIndex)) {
-                key = table.tableName + "#" + cursor.getString(idIndex);
-                Object cached = ENTITY_CACHE.get(key);
-                if (cached != null) {
-                    return entityType.cast(cached);
-                }
+        HashMap<String, Object> cache = THREAD_CACHE.get();
+        Long seq = THREAD_SEQ.get();
+        if (cache == null || seq == null || seq.longValue() != findCacheSequence) {
+            cache = new HashMap<String, Object>();
+            THREAD_CACHE.set(cache);
+            THREAD_SEQ.set(findCacheSequence);
+        }
+        int idIndex = table.id == null ? -1 : cursor.getColumnIndex(table.id.name);
+        if (idIndex >= 0 && !cursor.isNull(idIndex)) {
+            key = table.tableName + "#" + cursor.getString(idIndex);
+            Object cached = cache.get(key);
+            if (cached != null) {
+                return entityType.cast(cached);
             }
         }
         T entity = newInstance(entityType);
         if (key != null) {
-            synchronized (ENTITY_CACHE) {
-                ENTITY_CACHE.put(key, entity);
-            }
+            cache.put(key, entity);
         }
         fill(db, cursor, entity, findCacheSequence);
         return entity;
