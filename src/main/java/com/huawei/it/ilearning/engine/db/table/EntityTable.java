@@ -197,7 +197,7 @@ public class EntityTable {
                 String s = cursor.getString(index);
                 value = s.length() > 0 ? s.charAt(0) : (char) 0;
             } else if (Date.class.isAssignableFrom(t)) {
-                value = t == java.sql.Date.class ? new java.sql.Date(cursor.getLong(index)) : new Date(cursor.getLong(index));
+                value = t == Date.class ? new Date(cursor.getLong(index)) : newDate(t, cursor.getLong(index));
             } else if (t == byte[].class) {
                 value = cursor.getBlob(index);
             } else {
@@ -206,6 +206,14 @@ public class EntityTable {
             try {
                 field.set(entity, value);
             } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static Object newDate(Class<?> t, long time) {
+            try {
+                return t.getConstructor(long.class).newInstance(time);
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
