@@ -35,6 +35,7 @@ public class FileUploadEntity extends FileEntity implements UploadEntity {
 			throw new IllegalArgumentException("Output stream may not be null");
 		}
 		BufferedInputStream inStream = null;
+		this.uploadedSize = 0;
 		try {
 			inStream = new BufferedInputStream(new FileInputStream(this.file));
 			final byte[] tmp = new byte[4096];
