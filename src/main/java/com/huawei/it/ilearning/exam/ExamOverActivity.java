@@ -131,6 +131,7 @@ public class ExamOverActivity extends V2BaseActivity implements TopBarView.OnCli
 		if(allRepeatTimes!=null&&repeatTimes!=null){
 			if(Integer.valueOf(allRepeatTimes)<=Integer.valueOf(repeatTimes)){//禁用
 				bottom.setClickable(false);
+				bottom.setEnabled(false);
 				bottom.setBackgroundColor(getResources().getColor(R.color.gray_rever));
 			}else {//不禁用
 				bottom.setClickable(true);
