@@ -172,7 +172,7 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
      * positioned + 1 is the page on screen, and -1 means page 0 is selected. Example: on page 3
      * (0-based), positioned is 2.
      */
-    private int positioned = 0;
+    private int positioned = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +284,7 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
                             if (k == subject.indexs.get(j)) {
                                 LinearLayout parent = (LinearLayout) layout.getChildAt(k);
                                 ImageView imgOption = (ImageView) parent.findViewById(R.id.tvw_option_id);
-                                optionDisable(imgOption, type);
+                                optionEnable(imgOption, subjectVoList.get(i).getType());
                                 ExamOption oExamOption = (ExamOption) imgOption.getTag();
                                 oExamOption.setSelect(true);
                                 imgOption.setTag(oExamOption);
@@ -359,11 +359,9 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // what stays 0 when no subject was parsed, so the handler's default branch ignores it.
+            // The handler checks whether any subject was parsed.
             Message message = handler.obtainMessage();
-            if (mdata.size() > 0) {
-                message.what = MSG_GET_DATA_OK;
-            }
+            message.what = MSG_GET_DATA_OK;
             handler.sendMessage(message);
 
 
@@ -414,9 +412,12 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
                         // The pending timeout toast must be cancelled, or it would still fire
                         // after a successful load.
                         removeMessages(TIMEOUT);
-                    } else
+                    } else {
                         // 数据为空，请求失败弹加载失败的Toast
+                        dismissWaitDialog();
+                        removeMessages(TIMEOUT);
                         ToastUtils.toastShort(NewExamActivity.this, getString(R.string.l_other_expired));
+                    }
                     break;
                 case MSG_NO_NET_WORK:// 无网络
                     dismissWaitDialog();
@@ -1083,9 +1084,9 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
 
                 @Override
                 public void onPageSelected(final int positon) {
-                    // Page - 1 is kept so the commit below saves the answer of the page just
-                    // before the new one. The timer and submit paths then use positioned + 1 to
-                    // reach the current page.
+                    // Page - 1 is kept. The timer and submit paths then use positioned + 1 to
+                    // reach the current page. The page just left is taken first for the commit below.
+                    final int leftPage = positioned + 1;
                     positioned = positon - 1;
                     if (positon < subjectVoList.size() - 1)
                         finaTip.setText(getResources().getString(R.string.v2_next));
@@ -1142,11 +1143,10 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
                             finaTip.setText(getResources().getString(R.string.v2_back));
                         }
                     }
-                    // Commits with commitExamination "0", which saves the answer without ending
-                    // the exam. Nothing is sent when page 0 is selected, because positioned is
-                    // then -1.
-                    if (positioned >= 0) {
-                        commitAnswer(subjectVoList.get(positioned).getId() + "", getFinishCommitAnswer(positioned), "0", "1");
+                    // Commits the page just left with commitExamination "0", which saves the
+                    // answer without ending the exam.
+                    if (leftPage >= 0 && leftPage < subjectVoList.size()) {
+                        commitAnswer(subjectVoList.get(leftPage).getId() + "", getFinishCommitAnswer(leftPage), "0", "1");
                     }
 
                 }
@@ -1268,7 +1268,7 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
             for (int n = 0; n < count; n++) {
                 LinearLayout child = (LinearLayout) layout.getChildAt(n);
                 ImageView target = (ImageView) child.findViewById(R.id.tvw_option_id);
-                optionDisable(target, type);
+                optionDisable(target, subjectVoList.get(i).getType());
             }
         }
 
@@ -1293,7 +1293,7 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
                             ExamOption op = (ExamOption) target.getTag();
                             String str = op.getOptionId() + "";
                             if (str.equals(Mansers[k])) {
-                                optionEnable(target, type);
+                                optionEnable(target, subjectVoList.get(i).getType());
                             }
                         }
 
@@ -1395,6 +1395,7 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(TIMEOUT);
         chooseSubjects.clear();
         super.onDestroy();
     }
@@ -1540,10 +1541,9 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
                 @Override
                 public void onClick() {
                     iscommitcelick = true;
-                    // With one subject, or with positioned 0, the index positioned is used.
-                    // Otherwise positioned + 1, the page on screen, is used. Commit "1" marks the
-                    // final submission.
-                    if (subjectVoList.size() == 1 || positioned == 0) {
+                    // positioned + 1, the page on screen, is used unless it is past the last
+                    // subject. Commit "1" marks the final submission.
+                    if (positioned + 1 >= subjectVoList.size()) {
                         commitAnswer(subjectVoList.get(positioned).getId() + "", getFinishCommitAnswer(positioned), "1", "1");
                     } else {
                         commitAnswer(subjectVoList.get(positioned + 1).getId() + "", getFinishCommitAnswer(positioned + 1), "1", "1");
@@ -1561,7 +1561,7 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
         } else {
             iscommitcelick = true;
 
-            if (subjectVoList.size() == 1 || positioned == 0) {
+            if (positioned + 1 >= subjectVoList.size()) {
                 commitAnswer(subjectVoList.get(positioned).getId() + "", getFinishCommitAnswer(positioned), "1", "1");//第一次进来的时候 第一道题目不会滑动，但是会提交保存
             } else {
                 commitAnswer(subjectVoList.get(positioned + 1).getId() + "", getFinishCommitAnswer(positioned + 1), "1", "1");
