@@ -115,6 +115,10 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
      * request again.
      */
     private Map<Integer, String> enrollStatusList = new ArrayMap<>();
+    /**
+     * The class whose enroll status was last requested. Its reply is filed under this class.
+     */
+    private V2FtfClassEntity enrollStatusClass;
     private OnClassChangedListener classChangedInfoListener;
     private OnClassChangedListener classChangedTocListener;
 
@@ -170,6 +174,8 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
         // Views are looked up again and the data reloaded for the new id. The fragments themselves
         // are kept.
         ftfId = getIntent().getIntExtra("ftfId", -1);
+        isSelectComment = getIntent().getBooleanExtra("selectComment", false);
+        currentClassIndex = -1;
         initView();
         beginLoading();
         toggleTitleView(false);
@@ -271,8 +277,7 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
             if (enrollStatusList.containsKey(classList.get(index).studyclassId)) {
                 classChangedTocListener.changeButton(classList.get(index), enrollStatusList.get(classList.get(index).studyclassId));
             } else {
-                // currentClassIndex is already set above, and the reply handler files the status
-                // under the class at that index.
+                // The reply handler files the status under the class that was requested.
                 getEnrollStatus(classList.get(index));
             }
         }
@@ -284,6 +289,7 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
     private void getEnrollStatus(V2FtfClassEntity classEntity) {
         // The loading overlay is hidden in onFinish, whatever the outcome of the request.
         beginLoading();
+        enrollStatusClass = classEntity;
         V2FtfService.ftfEnrollStatus(this, REQ_GET_ENROLL_STATUS, callback,
                 classEntity.enrollMembers, classEntity.enrollMembersMax, classEntity.enrollStartDate,
                 classEntity.enrollStopDate, classEntity.enrollType, classEntity.openDate, classEntity.closeDate, classEntity.studyclassId);
@@ -375,13 +381,14 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
                 // Refresh is enabled only when the bar is fully expanded and the comment list is
                 // at its top. The 500 ms delay holds it off until the collapse settles.
                 if (i >= 0 && isRecyclerViewTop) {
-                    new Handler().postDelayed(new Runnable() {
+                    refreshHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             swipe_refresh.setEnabled(true);
                         }
                     }, 500);
                 } else {
+                    refreshHandler.removeCallbacksAndMessages(null);
                     swipe_refresh.setEnabled(false);
                 }
 
@@ -524,9 +531,12 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
                     }
                     break;
                 case REQ_GET_ENROLL_STATUS:
-                    // The status is filed under the class that is selected when the reply arrives.
-                    enrollStatusList.put(classList.get(currentClassIndex).studyclassId, resultEntity.data);
-                    classChangedTocListener.changeButton(classList.get(currentClassIndex), enrollStatusList.get(classList.get(currentClassIndex).studyclassId));
+                    // The status is filed under the class it was requested for. The button shows
+                    // the selected class's status once it is known; none is selected while a new item loads.
+                    enrollStatusList.put(enrollStatusClass.studyclassId, resultEntity.data);
+                    if (currentClassIndex != -1 && enrollStatusList.containsKey(classList.get(currentClassIndex).studyclassId)) {
+                        classChangedTocListener.changeButton(classList.get(currentClassIndex), enrollStatusList.get(classList.get(currentClassIndex).studyclassId));
+                    }
                     break;
             }
         }
@@ -814,6 +824,7 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
         }
     }
 
+    private final Handler refreshHandler = new Handler();
     boolean flagHeaderIconIsRed = false;
     boolean flagHeaderIconIsWihte = false;
     private AnimationDrawable mAnimationDrawable;
