@@ -63,6 +63,8 @@ public class FtfCatalogAdapter extends RecyclerView.Adapter<FtfCatalogAdapter.Gr
     private void setGroupData(GroupViewHoder vh, V2FtfCatalogGroupEntity v2cc, int position) {
         if (v2cc.cList.size() > 0) {
             setdata(vh, v2cc.cList, position);
+        } else {
+            vh.lly_child.removeAllViews();
         }
 
     }
