@@ -109,7 +109,7 @@ public class V2DetailBottomDiscuss extends AppSupportFragment {
 
             }
         });
-        discussFragment.setDiscussTextChangeListener(new V2FtfDiscussFragment.OnDiscussTextChangeListener() {
+        if (discussFragment != null) discussFragment.setDiscussTextChangeListener(new V2FtfDiscussFragment.OnDiscussTextChangeListener() {
 
             @Override
             public void textChange(String mStrTxt, String mStrHint, boolean isRequestFocus, boolean isHintSoft,
@@ -155,7 +155,7 @@ public class V2DetailBottomDiscuss extends AppSupportFragment {
             curriculum_text.setText(unCommentMsg);
             // An emptied editor also drops the reply target and restores the default hint.
             if (StringUtils.isEmptyOrNull(unCommentMsg)) {
-                discussFragment.clearReplyContent();
+                if (discussFragment != null) discussFragment.clearReplyContent();
                 curriculum_text.setHint(R.string.curriculum_discuss);
             }
             break;
