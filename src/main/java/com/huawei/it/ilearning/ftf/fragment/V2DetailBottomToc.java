@@ -63,16 +63,18 @@ public class V2DetailBottomToc extends AppSupportFragment {
 							if (enrollSuccess != null) {
 								enrollSuccess.success();
 							}
-							ToastUtils.toastShort(mContext, getStringRes(R.string.l_ftf_enroll_success));
+							ToastUtils.toastShort(mContext, mContext.getString(R.string.l_ftf_enroll_success));
 						}else
-							ToastUtils.toastShort(mContext, getStringRes(R.string.l_ftf_enroll_failed));
+							ToastUtils.toastShort(mContext, mContext.getString(R.string.l_ftf_enroll_failed));
 					}
 
 					// Reloads the detail screen so that the button state reflects the new
 					// enrollment.
 					@Override
 					public void onFinish(int requestCode) {
-						((V2FtfDetailActivity) getActivity()).initData();
+						if (getActivity() != null) {
+							((V2FtfDetailActivity) getActivity()).initData();
+						}
 					}
 				}, currClass.studyclassId, ftfName);
             }
