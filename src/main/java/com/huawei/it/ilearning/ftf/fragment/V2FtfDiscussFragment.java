@@ -405,12 +405,15 @@ public class V2FtfDiscussFragment extends AppSupportFragment {
       switch (requestCode) {
         case scorerequestCode:
           if (re != null) {
-            ToastUtils.toastShort(getActivity(), getResources().getString(R.string.grade_success));
             // Concatenating with "" lets status compare as text whatever its type. After this, the
             // counts are fetched again, and that response resets ifGrade and grade.
             if ("1".equalsIgnoreCase(re.status + "")) {
+              ToastUtils.toastShort(getActivity(), getResources().getString(R.string.grade_success));
               disableScore(true);
               ifGrade = true;
+            } else {
+              ToastUtils.toastShort(getActivity(), mContext.getResources().getString(R.string.grade_failure));
+              disableScore(true);
             }
             V2FtfService.getGradeScaleAndNum(getActivity(), scorerequestCode_NUM, callback, ftfId, 6);
           }
@@ -427,7 +430,9 @@ public class V2FtfDiscussFragment extends AppSupportFragment {
             String pStr = Math.round(preparese) + "";
             course_score_tv.setText(pStr + "%");
             //通知宿主界面好评率
-            aAttacher.onChange(pStr);
+            if (aAttacher != null) {
+              aAttacher.onChange(pStr);
+            }
             // grade is only overwritten when the server reports a grade by this user.
             if ("1".equals(Entity.ifGrade)) {
               ifGrade = true;
