@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.ftf.fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -109,14 +110,18 @@ public class V2FtfInfoFragment extends AppSupportFragment{
     }
     @JavascriptInterface
     public void resize(final float height) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                web_study_goal.setLayoutParams(new LinearLayout.LayoutParams (getResources().getDisplayMetrics().widthPixels - DisplayUtils.dip2px(mContext, 20), (int) ((height+ DisplayUtils.dip2px(mContext, 10))* getResources().getDisplayMetrics().density)));
+                web_study_goal.setLayoutParams(new LinearLayout.LayoutParams (activity.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dip2px(mContext, 20), (int) ((height+ DisplayUtils.dip2px(mContext, 10))* activity.getResources().getDisplayMetrics().density)));
             }
         });
     }
     public void fillData(V2FtfDetailEntity entity) {
-        String content = StringHelper.regexHtmlImageSize(entity.introduce, screenWidth - PublicUtil.dip2px(10), 16);
+        String content = StringHelper.regexHtmlImageSize(entity.introduce, screenWidth - 10, 16);
         try {
             web_study_goal.loadDataWithBaseURL(Url.SERVER_URL + "/ilearningmobile/", content, "text/html", "utf-8", "");
         } catch (Exception e){
