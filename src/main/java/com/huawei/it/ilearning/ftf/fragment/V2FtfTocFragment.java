@@ -38,12 +38,15 @@ public class V2FtfTocFragment extends AppSupportFragment {
     }
 
     private void initView() {
+        RecyclerView oldListview = listview;
         listview = (RecyclerView) view.findViewById(R.id.listview);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
         listview.setLayoutManager(mLinearLayoutManager);
         mAdapter = new FtfCatalogAdapter(mContext, list);
         listview.setAdapter(mAdapter);
-        listview.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        if (listview != oldListview) {
+            listview.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        }
     }
     private void fillData(List<V2FtfCatalogGroupEntity> detailEntity) {
         // Before the page is built the schedule stays in list, which initView shows.
