@@ -31,7 +31,7 @@ public class FtfEnrollButton extends Button {
     }
 
     public FtfEnrollButton(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
 
