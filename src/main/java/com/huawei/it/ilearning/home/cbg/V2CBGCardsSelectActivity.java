@@ -280,7 +280,8 @@ public class V2CBGCardsSelectActivity extends V2BaseActivity implements TopBarVi
 				 notAddAdapter.refresh(notAddedList);
 			}
 		} catch (Exception e) {
-			
+			LogTools.d(TAG + " processCards failed: " + e.toString());
+			showRequestException();
 		}
 	}
 	
