@@ -227,8 +227,7 @@ public class V2CBGFragment extends LazyFragment implements View.OnClickListener 
 			deleteCard();
 			break;
 		case MSG_WHAT_CARD_DELETE_REMOVE:
-			cardlistview.removeView(views);
-			cardlist.remove(clickedCard);
+			cardlistview.removeView((View) msg.obj);
 			break;
 		default:
 			break;
@@ -526,6 +525,8 @@ public class V2CBGFragment extends LazyFragment implements View.OnClickListener 
 	private void deleteCard() {
 		if (isCanclable()) {
 			Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_remove_card);
+			final CBGCardView removedView = views;
+			cardlist.remove(clickedCard);
 			views.startAnimation(animation);
 			animation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
@@ -534,10 +535,10 @@ public class V2CBGFragment extends LazyFragment implements View.OnClickListener 
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					views.setVisibility(View.GONE);
+					removedView.setVisibility(View.GONE);
 					// Posted rather than done inline, so the view leaves the container only after
 					// the animation callback has returned.
-					getUIHandler().sendEmptyMessage(MSG_WHAT_CARD_DELETE_REMOVE);
+					getUIHandler().sendMessage(getUIHandler().obtainMessage(MSG_WHAT_CARD_DELETE_REMOVE, removedView));
 				}
 
 				@Override
