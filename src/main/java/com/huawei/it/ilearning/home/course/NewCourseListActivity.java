@@ -278,7 +278,7 @@ public class NewCourseListActivity extends V2BaseActivity implements TextWatcher
 				mSecLevelFirstDeptListView.setEmptyView(tvw_empty_tips);
 				break;
 			case MSG_GET_DATA_OK_SHOWDATETOW:
-				mThirdLevelSecDeptListView.setEmptyView(tvw_empty_tips);
+				mThirdLevelSecDeptListView.setEmptyView(tvw_empty_tips3);
 				break;
 			
 			case MSG_GET_DATA_OK_HOT:
@@ -350,13 +350,13 @@ public class NewCourseListActivity extends V2BaseActivity implements TextWatcher
             mobileFilterKeyId = id_2;
             entityParams.put(mobileFilterKey, id_2);
         }
-        if (isFromCourseWithAllTag && categoryIsGeneral) {
-            mobileFilterKeyId = id_2;
-        }
         categoryIsPosition = intent.getBooleanExtra("categoryIsPosition", false);
         categoryIsProduct = intent.getBooleanExtra("categoryIsProduct", false);
         isFromCourseWithAllTag = intent.getBooleanExtra("isFromCourseWithAllTag", false);
         categoryIsGeneral = intent.getBooleanExtra("categoryIsGeneral", false);
+        if (isFromCourseWithAllTag && categoryIsGeneral) {
+            mobileFilterKeyId = id_2;
+        }
 
         hintName = intent.getStringExtra("name");
         group = intent.getStringExtra("group");
@@ -2041,7 +2041,7 @@ public class NewCourseListActivity extends V2BaseActivity implements TextWatcher
      */
     private void removeMapkey(String key) {
     
-    	if (categoryFilterType.contains(key)) {
+    	if (categoryFilterType != null && categoryFilterType.contains(key)) {
             categoryFilterType=categoryFilterType.replace(key, "");
         }
     
