@@ -101,8 +101,8 @@ public class NewCourseListActivity1 extends V2BaseActivity implements View.OnCli
 
 	private static int clicktype = 1;
 	/**
-	 * This is static, so the sort survives into the next instance. The bottom-search path in
-	 * findView does not reset it, which is why the title back button sets it to 0.
+	 * This is static, so the sort survives into the next instance. findView sets it for every
+	 * entry path, and the title back button also sets it to 0.
 	 */
 	private static int clickType_sort = 0;
 	public  static final int INDEX_HOT = 0,INDEX_BEST = 1,INDEX_NEW = 2;
@@ -269,6 +269,7 @@ public class NewCourseListActivity1 extends V2BaseActivity implements View.OnCli
 		if (ISFROMBOTTOMSEACH.equals(isFromWhere)) {
 			tvw_filter.setTextColor(Color.parseColor("#fc6661"));
 			filter_im.setImageResource(R.drawable.v2_screen);
+			clickType_sort = 0;
 		} else if("isfromhomenew".equals(isFromWhere)){
 			tvw_new.setTextColor(Color.parseColor("#fc6661"));
 			tvw_hot.setTextColor(Color.parseColor("#ff000000"));
@@ -357,10 +358,10 @@ public class NewCourseListActivity1 extends V2BaseActivity implements View.OnCli
 					try {
 
 						V2ilportalResultVO entity = (V2ilportalResultVO) adapter.getItem(arg2);
-						// A docId that does not parse as an int leaves intent null, so the click
-						// is only logged. Resource types other than 1, 3, 5 and 6 also open
-						// nothing.
-						int courseId = Integer.parseInt(entity.getDocId());
+						// For types other than MOOC, a docId that does not parse as an int leaves
+						// intent null, so the click is only logged. Resource types other than 1,
+						// 3, 5 and 6 also open nothing.
+						int courseId = entity.getResourceTypeEngname() == 5 ? 0 : Integer.parseInt(entity.getDocId());
 
 						if (entity.getResourceTypeEngname() == 1) {
 							intent = new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity");
@@ -934,7 +935,7 @@ public class NewCourseListActivity1 extends V2BaseActivity implements View.OnCli
 		lly_type = (LinearLayout) mFirstLevelPopView.findViewById(R.id.layout06);
 		// Zone mode hides the type row, since zones use the fixed course type "2".
 		if (resourcetype_engname.equals("2")) {
-			lly_type.setVisibility(View.GONE);
+			lly_yu.setVisibility(View.GONE);
 		}
 		lly_locale = (LinearLayout) mFirstLevelPopView.findViewById(R.id.layout04);
 		lly_product = (LinearLayout) mFirstLevelPopView.findViewById(R.id.layout03);
@@ -1444,8 +1445,8 @@ public class NewCourseListActivity1 extends V2BaseActivity implements View.OnCli
 	private void backToSearch() {
 
 		Intent intent = new Intent("com.huawei.it.ilearning.home.seacher.V2SearchHomeActivity");
-		startActivity(intent);
 		intent.putExtra("keyWord", keyWord);
+		startActivity(intent);
 		finish();
 		PublicUtil.playBackAnimation(this);
 
