@@ -24,6 +24,7 @@ public class List0adapter extends BasicAdapter<V2WholeCourseEntity> {
 	public List0adapter(Context context, int type, String name) {
 		super(context);
 		this.type = type;
+		this.name=name;
 	}
 	public List0adapter(Context context, boolean islocalorcommon, String name) {
 		super(context);
