@@ -64,8 +64,8 @@ public class V2NewVersionCourseListAdapter extends BasicAdapter<V2ilportalResult
 				String attachmentType = "";
 				String mooc_imgurl = entity.getCover();
 				// The cover is "id_type" or a plain id. The play icon shows unless the type part
-				// is exactly "MoocCoursePic". A cover without an underscore leaves the icon's
-				// visibility as the reused view had it, and sends an empty type.
+				// is exactly "MoocCoursePic". A cover without an underscore hides the icon, and
+				// sends an empty type.
 				if (mooc_imgurl.contains("_")) {
 					img_id = mooc_imgurl.substring(0, mooc_imgurl.indexOf("_"));
 					attachmentType = mooc_imgurl.substring(mooc_imgurl.indexOf("_") + 1, mooc_imgurl.length());
@@ -75,6 +75,7 @@ public class V2NewVersionCourseListAdapter extends BasicAdapter<V2ilportalResult
 		 				holder.MoocCoursePic.setVisibility(View.GONE); 
 		 			}
 				} else {
+					holder.MoocCoursePic.setVisibility(View.GONE);
 					img_id = entity.getCover();
 				}
 				ImageLoader.getInstance().displayImage(Url.getCourseDownloadUrl(img_id, attachmentType),
