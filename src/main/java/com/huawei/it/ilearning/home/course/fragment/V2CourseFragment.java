@@ -275,7 +275,10 @@ public class V2CourseFragment extends LazyFragment {
 					LogTools.d("\u5168\u90e8\u8bfe\u7a0b----------------------listonename====" + listonename.toString());
 					// mSortIndex holds the last tapped left entry. A reload on resume, language
 					// change or retry re-requests the grid for that same category rather than the
-					// first one.
+					// first one, unless the new list is too short to hold that index.
+					if (mSortIndex >= listonename.size()) {
+						mSortIndex = 0;
+					}
 					final V2CourseAsHomeCardTabEntity v2CourseAsHomeCardTabEntity = listonename
 							.get(mSortIndex);
 					classname.setText(R.string.v2_all);
