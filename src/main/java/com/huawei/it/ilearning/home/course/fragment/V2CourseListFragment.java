@@ -75,7 +75,7 @@ public class V2CourseListFragment extends V2BaseFragment {
     private OnAttacherListener aAttacher;
     private View mView;
     /**
-     * Page number requested by the last load-more; 0 until one happens.
+     * Page number requested by the last load-more; 0 until one happens and again after a refresh.
      */
     private int isPull = 0;
     private Map<String, String> params = new HashMap();
@@ -140,7 +140,7 @@ public class V2CourseListFragment extends V2BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // aAttacher stays null unless the host activity implements OnAttacherListener.
-        // callback.onSuccess calls it whenever hits arrive.
+        // callback.onSuccess calls it, when set, whenever hits arrive.
         if (activity instanceof OnAttacherListener){
             aAttacher = (OnAttacherListener) activity;
         }
@@ -157,13 +157,17 @@ public class V2CourseListFragment extends V2BaseFragment {
     public void onResume() {
         super.onResume();
         PublicUtil.hidenSoftInput(mContext,mView);
+        Bundle arguments = getArguments();
+        for (String key : arguments.keySet()) {
+            params.put(key, String.valueOf(arguments.get(key)));
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // params is filled only in onCreate, so any request from this instance after a pause
-        // carries none of the filter keys copied from the arguments.
+        // params is refilled from the arguments in onResume, so requests after a resume carry
+        // the filter keys again.
         params.clear();
     }
 
@@ -174,11 +178,10 @@ public class V2CourseListFragment extends V2BaseFragment {
                 Intent intent =  null;
                 try {
                     V2WholeCourse2Entity courseEntity=  (V2WholeCourse2Entity) adapter.getItem(position);
-                    // DOC_ID is parsed before the resource type is checked. A non-numeric id
-                    // therefore drops the click for every type, including type 5, which passes the
-                    // id on as a string. Types other than 1, 5 and 3 leave intent null, so nothing
-                    // starts.
-                    int courseId = Integer.parseInt(courseEntity.DOC_ID);
+                    // DOC_ID is parsed for every type except 5, which passes the id on as a
+                    // string. A non-numeric id drops the click for those other types. Types other
+                    // than 1, 5 and 3 leave intent null, so nothing starts.
+                    int courseId = "5".equals(courseEntity.getRESERVE_FIELD1()) ? 0 : Integer.parseInt(courseEntity.DOC_ID);
                     if ("1".equals(courseEntity.getRESERVE_FIELD1())) {
                         intent = new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity");
                         intent.putExtra("courseId", courseId);
@@ -206,6 +209,7 @@ public class V2CourseListFragment extends V2BaseFragment {
         mRefresh.setPullListener(new PullToRefreshView.onPullListener() {
             @Override
             public void onRefresh() {
+                isPull = 0;
                 loadData(adapter.loadingFirstPage());
             }
 
@@ -428,11 +432,10 @@ public class V2CourseListFragment extends V2BaseFragment {
                           v2WholeCourseEntity.setRESERVE_NUM_FIELD15(jso.optString("RESERVE_NUM_FIELD15"));
                           v2WholeCourseEntity.setRESERVE_NUM_FIELD11(jso.optString("RESERVE_NUM_FIELD11"));
                           JSONArray temp = jso.optJSONArray("RESERVE_FIELD7");
-                          // The first element is cast to String, so a non-string or an empty array
-                          // throws. The catch below then stops parsing, and only the hits already
-                          // added to list2 are shown. The part after the first underscore is kept:
+                          // The first element is read as a string; an empty array gives "" and is
+                          // skipped. The part after the first underscore is kept:
                           // "a_b" and "a_b_c" both give "b".
-                          if (temp != null&&((String) temp.get(0)).contains("_")) {
+                          if (temp != null&&temp.optString(0).contains("_")) {
                             String []temp2 = temp.get(0).toString().split("_");
                             if(temp2!=null&&temp2.length>1) {
                                 v2WholeCourseEntity.setRESERVE_FIELD7(temp2[1]);
@@ -456,10 +459,12 @@ public class V2CourseListFragment extends V2BaseFragment {
                     // in getJSONParams.
                     hintName=list2.get(0).getRESERVE_FIELD7();
                     adapter.refresh(list2);
-                    if(!"".equals(id_2)){
-                        aAttacher.onChange(hintName);
-                    }else {
-                        aAttacher.onChange("");
+                    if (aAttacher != null) {
+                        if(!"".equals(id_2)){
+                            aAttacher.onChange(hintName);
+                        }else {
+                            aAttacher.onChange("");
+                        }
                     }
                 }else {
                     // isPull keeps the page number of the last load-more and stays 0 until one
