@@ -249,9 +249,12 @@ public class V2ZoneFragment extends LazyFragment {
     }
 
 
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
     private void initListener() {
+        globalLayoutListener = new mOnGlobalLayoutListener();
         mContext.getWindow().getDecorView().getViewTreeObserver()
-                .addOnGlobalLayoutListener(new mOnGlobalLayoutListener());
+                .addOnGlobalLayoutListener(globalLayoutListener);
         zoneListView
                 .setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 
@@ -789,6 +792,16 @@ public class V2ZoneFragment extends LazyFragment {
 
     public boolean ispopShowing() {
         return filterMainMenu.isShowing();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (globalLayoutListener != null && mContext != null) {
+            mContext.getWindow().getDecorView().getViewTreeObserver()
+                    .removeGlobalOnLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     private class mOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
