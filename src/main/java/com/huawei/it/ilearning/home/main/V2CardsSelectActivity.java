@@ -138,7 +138,8 @@ public class V2CardsSelectActivity extends V2BaseActivity implements TopBarView.
 			addedAdapter.refresh(addedList);
 			notAddAdapter.refresh(notAddedList);
 		}
-		list.addAll(addedList);
+		list = new ArrayList<V2CardsEntity>(addedList);
+		list.addAll(notAddedList);
 		V2HomeService.saveCard(V2CardsSelectActivity.this, REQUEST_CODE_SVAE_DATA, callback, obj2);
 	}
 	
@@ -160,7 +161,8 @@ public class V2CardsSelectActivity extends V2BaseActivity implements TopBarView.
 					// Cards are split only on the first load: status "false" goes to the not-added
 					// grid, any other value to the added grid. An empty or null list shows the
 					// empty view instead.
-					if(list!=null && list.size()!=0 && isfirstinit){
+					if(list!=null && list.size()!=0){
+						if(isfirstinit){
 						notAddedList.clear();
 						addedList.clear();
 						V2CardsEntity entity;
@@ -171,6 +173,7 @@ public class V2CardsSelectActivity extends V2BaseActivity implements TopBarView.
 							}else{
 								addedList.add(entity);
 							}
+						}
 						}
 						addedAdapter.refresh(addedList);
 						notAddAdapter.refresh(notAddedList);
