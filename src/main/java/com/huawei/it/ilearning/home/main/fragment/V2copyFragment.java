@@ -209,6 +209,9 @@ public class V2copyFragment extends AppSupportFragment implements View.OnClickLi
                     if (mhandler.hasMessages(1)) {
                         mhandler.removeMessages(1);
                         if (isCanclable()) {
+                            final HomeCardView removedView = views;
+                            //清除数据源,避免干扰
+                            cardlist.remove(clickedCard);
                             //执行删除动画
                             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_remove_card);
                             views.startAnimation(animation);
@@ -221,12 +224,10 @@ public class V2copyFragment extends AppSupportFragment implements View.OnClickLi
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
 
-                                    views.setVisibility(View.GONE);
+                                    removedView.setVisibility(View.GONE);
                                     // The view is only hidden when the animation ends. Message 100
-                                    // detaches it and drops clickedCard from cardlist 500 ms
-                                    // later, so until then cardlist still counts the card in
-                                    // isCanclable.
-                                    mhandler.sendEmptyMessageDelayed(100, 500);
+                                    // detaches it 500 ms later; the card has already left cardlist.
+                                    mhandler.sendMessageDelayed(mhandler.obtainMessage(100, removedView), 500);
 
                                 }
 
@@ -242,6 +243,9 @@ public class V2copyFragment extends AppSupportFragment implements View.OnClickLi
                         }
                     } else {
                         if (isCanclable()) {
+                            final HomeCardView removedView = views;
+                            //清除数据源,避免干扰
+                            cardlist.remove(clickedCard);
                             //执行删除动画
                             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_remove_card);
                             views.startAnimation(animation);
@@ -254,8 +258,8 @@ public class V2copyFragment extends AppSupportFragment implements View.OnClickLi
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
 
-                                    views.setVisibility(View.GONE);
-                                    mhandler.sendEmptyMessageDelayed(100, 500);
+                                    removedView.setVisibility(View.GONE);
+                                    mhandler.sendMessageDelayed(mhandler.obtainMessage(100, removedView), 500);
 
                                 }
 
@@ -271,11 +275,8 @@ public class V2copyFragment extends AppSupportFragment implements View.OnClickLi
                 break;
                 // 本地移除
                 case 100: {
-                    // views and clickedCard still point to the card whose menu was opened last.
-                    // Another menu opened before this message runs would change the target.
-                    cardlistview.removeView(views);
-                    //清除数据源,避免干扰
-                    cardlist.remove(clickedCard);
+                    // The message carries the view being removed; its card already left cardlist.
+                    cardlistview.removeView((View) msg.obj);
                 }
                 break;
 
@@ -319,6 +320,7 @@ public class V2copyFragment extends AppSupportFragment implements View.OnClickLi
         isInit = true;//标志位，标志已经初始化完成。
         beginLoading();
         loadDataFromChace();
+        readFromCache();
         return mView;
     }
 
