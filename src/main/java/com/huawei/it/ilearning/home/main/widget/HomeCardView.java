@@ -21,6 +21,7 @@ import com.huawei.it.ilearning.libray.utils.EmptyHelper;
 import com.huawei.it.ilearning.libray.widget.FocusCouseGridView;
 import com.huawei.mjet.utility.LogTools;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,6 +137,7 @@ public class HomeCardView extends FrameLayout {
             LogTools.i(TAG, "卡片集合为空");
             isMoreVisible = false;
             refreshTabs();
+            refreshCardView(new ArrayList<V2HomeCourseEntity>());
         }
         // Each call replaces the listener. Reselecting a tag reloads the grid from that tag's own
         // course list, without a network call.
