@@ -165,6 +165,9 @@ public class HomeCardViewII extends FrameLayout {
 				// keeps what it showed before.
 				if (mlist != null && mlist.size() > 0) {
 					showCourseView(mlist);
+					for (int j = 0; j < pfList.size(); j++) {
+						pfList.get(j).isClick = 0;
+					}
 					pfList.get(0).isClick = 1;
 				}
 
@@ -221,7 +224,7 @@ public class HomeCardViewII extends FrameLayout {
 					mCourseName = entityList.get(0).courseName;
 
 				} else {
-					mCourseName = "" + entityList.get(0).courseName;
+					mCourseName = entityList.get(0).courseName == null ? "" : entityList.get(0).courseName;
 
 				}
 				tv_courseleft.setText(mCourseName);
@@ -254,7 +257,7 @@ public class HomeCardViewII extends FrameLayout {
 					mCourseName = entityList.get(0).courseName;
 
 				} else {
-					mCourseName = "" + entityList.get(0).courseName;
+					mCourseName = entityList.get(0).courseName == null ? "" : entityList.get(0).courseName;
 
 				}
 				tv_courseleft.setText(mCourseName);
@@ -285,7 +288,7 @@ public class HomeCardViewII extends FrameLayout {
 					mCourseName1 = entityList.get(1).courseName;
 
 				} else {
-					mCourseName1 = mCourseName1 + entityList.get(1).courseName;
+					mCourseName1 = entityList.get(1).courseName == null ? "" : entityList.get(1).courseName;
 
 				}
 				tv_courseright.setText(mCourseName1);
