@@ -263,7 +263,7 @@ public class HomeClassViewPager extends ViewPager {
 				return "参数错误";
 			}
 		}
-		return query[1];
+		return query.length > 1 ? query[1] : "";
 	}
 
 	/**
