@@ -77,11 +77,13 @@ public class V2InfoMessagePrefectureActivity extends V2BaseActivity implements T
 
 	private void loadData(int page) {
 		showWaitDialog();
-		// Pages hold 10 items; "7" selects prefecture notices. The adapter is rebuilt before the
-		// reply arrives and shows the current mdata.
+		// Pages hold 10 items; "7" selects prefecture notices. The adapter is created once, before
+		// the first reply arrives, and shows the current mdata.
 		V2MineService.findUserNoticeListDetails(getApplicationContext(), getPrefectureDataRequestCode, mCallbackHandlerExtra,page, 10, V2InfoMessageFragment.MSG_PREFECTURE);
-		v2InfoMessagePrefectureAdapter = new V2InfoMessagePrefectureAdapter(getApplicationContext(), mdata);
-		prefecture_lv.setAdapter(v2InfoMessagePrefectureAdapter);
+		if (v2InfoMessagePrefectureAdapter == null) {
+			v2InfoMessagePrefectureAdapter = new V2InfoMessagePrefectureAdapter(getApplicationContext(), mdata);
+			prefecture_lv.setAdapter(v2InfoMessagePrefectureAdapter);
+		}
 	}
 
 	EntityCallbackHandlerExtra mCallbackHandlerExtra = new EntityCallbackHandlerExtra() {
