@@ -22,6 +22,8 @@ public class V2MyFaceActivity extends AppcompatBaseActivity  implements TopBarVi
      */
     public static final int MYFACE_OVER = 0; // 已完结
     public static final int MYFACE_ING = 1; // 正在进行
+    private static final String TAG_MYFACE_ING = "myface_ing";
+    private static final String TAG_MYFACE_OVER = "myface_over";
     private TopBarView titleView;
     private RadioButton rb_myface_ing, rb_myface_over;
     private ImageView img_myface_ing, img_myface_over;
@@ -62,8 +64,14 @@ public class V2MyFaceActivity extends AppcompatBaseActivity  implements TopBarVi
         // The order of this list fixes the tab indexes that setCurrentFragment and the click
         // handler use: 0 is in progress, 1 is finished.
         collectLists = new ArrayList<LazyFragment>();
-        imgFragment = new V2FaceFragment(MYFACE_ING);
-        overFragment = new V2FaceFragment(MYFACE_OVER);
+        imgFragment = (V2FaceFragment) getSupportFragmentManager().findFragmentByTag(TAG_MYFACE_ING);
+        overFragment = (V2FaceFragment) getSupportFragmentManager().findFragmentByTag(TAG_MYFACE_OVER);
+        if (imgFragment == null) {
+            imgFragment = new V2FaceFragment(MYFACE_ING);
+        }
+        if (overFragment == null) {
+            overFragment = new V2FaceFragment(MYFACE_OVER);
+        }
         collectLists.add(imgFragment);
         collectLists.add(overFragment);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -71,7 +79,9 @@ public class V2MyFaceActivity extends AppcompatBaseActivity  implements TopBarVi
         // so each keeps its loaded list when switching tabs.
         for (int i = 0; i < collectLists.size(); ++i) {
             LazyFragment target = collectLists.get(i);
-            ft.add(R.id.fl_myface_content, target);
+            if (!target.isAdded()) {
+                ft.add(R.id.fl_myface_content, target, i == 0 ? TAG_MYFACE_ING : TAG_MYFACE_OVER);
+            }
         }
         // Allows the commit even after the activity state has been saved, at the cost of possibly
         // losing the transaction on restore.
