@@ -252,9 +252,11 @@ public class V2MoocFragment extends LazyFragment {
         @Override
         public void onFinish(int requestCode) {
             currentPage = present_page;
-            // refreshComplete is called only while more pages remain.
-            if (!mymooc_process_rv.isNoMore()) {
-                mymooc_process_rv.refreshComplete();
+            // refreshComplete is always called; the no-more flag is kept as it was.
+            boolean noMore = mymooc_process_rv.isNoMore();
+            mymooc_process_rv.refreshComplete();
+            if (noMore) {
+                mymooc_process_rv.setNoMore(true);
             }
         }
 
