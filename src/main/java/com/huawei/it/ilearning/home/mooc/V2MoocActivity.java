@@ -101,6 +101,7 @@ public class V2MoocActivity extends CordovaActivity implements IHandler {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogTools.p(TAG, "has Exception: " + e.toString());
+                    setEmptyDataView();
                 }
             }
         }
@@ -124,7 +125,8 @@ public class V2MoocActivity extends CordovaActivity implements IHandler {
 
                     if (hasVersionUpdate(mUpdateItem, mLocalItem)) {
                         // 版本需要更新
-                        requestDownload(getDownUrl(mUpdateItem.getAppId()));
+                        requestDownload(getDownUrl(mUpdateItem != null ? mUpdateItem.getAppId()
+                                : getAppKeyWithType(h5_type, mUpdateEntity)));
                     } else {
                         String index = ZIPBkDownLoad.getInstance().findIndexHtml(ZIPBkDownLoad.getInstance()
                                 .getZipOutPath(getDownUrl(mUpdateItem.getAppId())));
@@ -468,10 +470,10 @@ public class V2MoocActivity extends CordovaActivity implements IHandler {
                 break;
 
             case WHAT_LOAD_FAILURE:
-
-                break;
-
             case WHAT_LOAD_CANEL:
+                dismissWaitDialog();
+                ToastUtils.toastShort(getApplicationContext(),
+                        getApplicationContext().getString(R.string.msg_update_fail));
                 break;
 
             case WHAT_LOAD_PROGRESS:
