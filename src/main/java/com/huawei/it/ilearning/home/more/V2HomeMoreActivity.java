@@ -113,7 +113,7 @@ public class V2HomeMoreActivity extends V2BaseActivity implements TopBarView.OnC
 	public void onLeftBtnClick(View leftView) {
 		// Sends the order only after a move; isNeedRefresh tells the home fragment the order
 		// changed.
-		if(mHomeDragDropGridAdapter.isChange()){
+		if(mHomeDragDropGridAdapter != null && mHomeDragDropGridAdapter.isChange()){
 			sortIdOrder();
 			V2ChoiceHomeFragment.getInstance();
 			V2ChoiceHomeFragment.isNeedRefresh = true;
@@ -126,7 +126,7 @@ public class V2HomeMoreActivity extends V2BaseActivity implements TopBarView.OnC
 		// Back does the same as the left button, so a changed order is saved either way. Returning
 		// true stops the default back handling from running too.
 		if ( keyCode == KeyEvent.KEYCODE_BACK ) {
-			if(mHomeDragDropGridAdapter.isChange()){
+			if(mHomeDragDropGridAdapter != null && mHomeDragDropGridAdapter.isChange()){
 				sortIdOrder();
 				V2ChoiceHomeFragment.getInstance();
 				V2ChoiceHomeFragment.isNeedRefresh = true;
