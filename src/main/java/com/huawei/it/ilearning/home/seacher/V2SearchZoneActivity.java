@@ -910,11 +910,13 @@ public class V2SearchZoneActivity extends V2BaseActivity implements View.OnClick
         public void onInterfaceDataError(int requestCode, int returnCode, String interfaceResultData)
         {
             super.onInterfaceDataError(requestCode, returnCode, interfaceResultData);
-            // This runs for every request code, tag requests included, and replaces the page with
-            // the no-data view.
-            showNoData();
-            getEmptyView2().setText(getResources().getString(R.string.havenothingdata));
-            getEmptyView().setVisibility(View.GONE);
+            // Only result-page requests replace the page with the no-data view.
+            if (requestCode == 265)
+            {
+                showNoData();
+                getEmptyView2().setText(getResources().getString(R.string.havenothingdata));
+                getEmptyView().setVisibility(View.GONE);
+            }
         }
     };
 
@@ -1024,9 +1026,9 @@ public class V2SearchZoneActivity extends V2BaseActivity implements View.OnClick
                     }
                     lastSelectNameProduct = item.name;
                     lastSelectNameList.add(lastSelectNameProduct);
-                    if (params.containsKey("PROF_AREA_ONE"))
+                    if (params.containsKey("PRODUCT_ONE"))
                     {
-                        params.remove("PROF_AREA_ONE");
+                        params.remove("PRODUCT_ONE");
                     }
                     params.put(categoryFilterType, entityId);
                     break;
@@ -1122,6 +1124,7 @@ public class V2SearchZoneActivity extends V2BaseActivity implements View.OnClick
                             // twoid_name is empty, the item keeps a null name and id.
                             item.name = twoid_name.split("_")[1];
                             item.id = twoid_name.split("_")[0];
+                            setDeptTypeByLever(true);
                         }
                         break;
                     default:
