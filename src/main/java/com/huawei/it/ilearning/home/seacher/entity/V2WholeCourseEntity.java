@@ -51,6 +51,7 @@ public class V2WholeCourseEntity extends BaseRequestEntity implements Parcelable
 		name = source.readString();
 		ename = source.readString();
 		tagLevel = source.readString();
+		type = source.readString();
 		courseyepe = source.readString();
 		// 0 reads as false, and any other byte as true.
 		bb = source.readByte() != 0;
@@ -87,6 +88,7 @@ public class V2WholeCourseEntity extends BaseRequestEntity implements Parcelable
 		dest.writeString(name);
 		dest.writeString(ename);
 		dest.writeString(tagLevel);
+		dest.writeString(type);
 		// same order as the Parcel constructor reads
 		dest.writeString(courseyepe);
 		dest.writeByte((byte) (bb ? 1 : 0));
