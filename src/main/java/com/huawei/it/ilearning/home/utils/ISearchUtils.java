@@ -613,9 +613,9 @@ public class ISearchUtils {
 
             // 所有区域的分面字段
             appendFacetsElement(facetsparams, "RESERVE_FIELD10");
-            // A fixed field name, so this facet does not change with the language row the way
-            // getFieldWithLanguage fields do.
-            appendFacetsElement(facetsparams, "RESERVE_FIELD11");
+            // The position name facet follows the language row like the other
+            // getFieldWithLanguage fields.
+            appendFacetsElement(facetsparams, getFieldWithLanguage(INDEX_POS_NAME_ONE));
             appendFacetsElement(facetsparams, "RESERVE_FIELD16");
             appendFacetsElement(facetsparams, getFieldWithLanguage(INDEX_PROD_NAME_ONE));
             appendFacetsElement(facetsparams, getFieldWithLanguage(INDEX_LOCAL_NAME));
@@ -1103,12 +1103,11 @@ public class ISearchUtils {
 
                         JSONArray temp = jszz.optJSONArray("RESERVE_FIELD7");
 
-                        // Only the first element of RESERVE_FIELD7 is used, and it must be a
-                        // string. An empty array or a non-string element throws here, and the loop
-                        // ends with only the earlier hits in the list. The part after the first
-                        // underscore is kept: "3_Beginner" gives "Beginner", and "3_a_b" gives
-                        // "a".
-                        if (temp != null && ((String) temp.get(0)).contains("_")) {
+                        // Only the first element of RESERVE_FIELD7 is used, read as text. An
+                        // empty array leaves the level unset and the hit is still added. The part
+                        // after the first underscore is kept: "3_Beginner" gives "Beginner", and
+                        // "3_a_b" gives "a".
+                        if (temp != null && temp.length() > 0 && temp.optString(0).contains("_")) {
                             String[] temp2 = temp.get(0).toString().split("_");
                             if (temp2 != null && temp2.length > 1) {
 
