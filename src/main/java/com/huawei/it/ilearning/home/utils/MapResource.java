@@ -57,6 +57,7 @@ public final class MapResource
         catch (IOException e)
         {
             LogTools.e("write mht_bl.zip fail! e:" + e.toString());
+            cf.delete();
         }
         finally
         {
@@ -111,7 +112,10 @@ public final class MapResource
         String path = Common.getRootPath();
         String zipFileName = "mht_bl.zip";
         copyResouceToLocal(mContext, path, zipFileName);
-        unZip(path.concat(File.separator).concat(zipFileName), path);
+        if (new File(path, zipFileName).exists())
+        {
+            unZip(path.concat(File.separator).concat(zipFileName), path);
+        }
     }
     
 }
