@@ -207,7 +207,7 @@ public class AutoScrollView extends ViewGroup implements IHandler {
             View view = getChildAt(i);
             // Children are stacked vertically with a 20 px left inset, so the second child sits
             // directly below the first.
-            view.layout(20, t + top, view.getMeasuredWidth(), view.getMeasuredHeight() + t);
+            view.layout(20, t, view.getMeasuredWidth(), view.getMeasuredHeight() + t);
             t += view.getMeasuredHeight();
         }
     }
@@ -223,9 +223,13 @@ public class AutoScrollView extends ViewGroup implements IHandler {
         int count = getChildCount();
         if (count > 0) {
             preView = getChildAt(0);
+        } else {
+            preView = null;
         }
         if (count > 1) {
             nextView = getChildAt(1);
+        } else {
+            nextView = null;
         }
         // Scrolling needs two children, so a single notice never scrolls.
         if (preView != null && nextView != null) {
