@@ -551,7 +551,7 @@ public class OperatingReportUtil
     public static void setSendLogStrategy(SendStrategyEnum strategyEnum,
             int second, boolean isOnlyWifi) {
         StatService.setSendLogStrategy(
-                SendStrategyEnum.SET_TIME_INTERVAL, 10, false);
+                strategyEnum, second, isOnlyWifi);
 
     }
 
