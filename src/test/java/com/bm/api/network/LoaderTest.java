@@ -9,6 +9,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -69,6 +70,34 @@ public class LoaderTest {
     @Test
     public void aMissingFileStopsTheLoaderWithoutAFile() {
         Loader loader = load(base + "nothing");
+        await(() -> stopped != null);
+        assertEquals(Boolean.FALSE, stopped);
+        assertFalse(loader.isFileExists());
+    }
+
+    @Test
+    public void aResumeThatTheServerAnswersWholeGivesTheWholeFile() throws Exception {
+        // This answer ignores Range: a resumed request gets 200 with the whole body.
+        String url = LearningServer.shared().base() + "ilearningmobile/services/imobile/lableService/labelService/loadLableTreeV2";
+        byte[] whole = NetWorkFunc.useGetRequest(url).getBytes();
+        dir.mkdirs();
+        try (FileOutputStream part = new FileOutputStream(new File(dir, Loader.makeMd5FileName(url) + ".tmp"))) {
+            part.write(Arrays.copyOf(whole, 100));
+        }
+
+        Loader loader = load(url);
+        await(() -> stopped != null);
+        assertEquals(Boolean.TRUE, stopped);
+        assertArrayEquals(whole, Files.readAllBytes(loader.getFile().toPath()));
+    }
+
+    @Test
+    public void anUnreachableServerStopsTheLoader() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        Loader loader = load("http://127.0.0.1:" + port + "/ilearningmobile/servlet/attachementBreakPointDownloadServlet?id=video1001");
         await(() -> stopped != null);
         assertEquals(Boolean.FALSE, stopped);
         assertFalse(loader.isFileExists());
