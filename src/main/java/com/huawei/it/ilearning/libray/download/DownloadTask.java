@@ -471,6 +471,12 @@ public class DownloadTask implements Runnable, IHandler {
 					// 重定向时不做处理
 				} else if (responseCode == 200 || responseCode == 206) // 判断是否支持断点续传
 				{
+					// A 200 carries the whole file, so the part already on disk is replaced.
+					if (responseCode == 200 && offset > 0) {
+						itemFile.item.setLength(0);
+						itemFile.item.seek(0);
+						offset = 0;
+					}
 					inputStream = conn.getInputStream();
 					if (inputStream != null) {
 						mHandler.sendEmptyMessage(OnConnected);
