@@ -138,6 +138,24 @@ public class IndoorTest {
         assertEquals("1", last.get("indoorId").getAsString());
     }
 
+    @Test
+    public void locationRecordsGoUpUnderTheBuildingTheyWereTakenIn() {
+        for (int i = 0; i < 3; i++) {
+            RecordUtil.addRecord(1, i, 0, "F1", "02:00:00:00:00:00", "user01");
+        }
+        for (int i = 0; i < 11; i++) {
+            RecordUtil.addRecord(2, i, 0, "F1", "02:00:00:00:00:00", "user01");
+        }
+        await(() -> server.records("locRecords").size() == 14);
+        int inFirst = 0;
+        for (int i = 0; i < 14; i++) {
+            if ("1".equals(server.records("locRecords").get(i).getAsJsonObject().get("indoorId").getAsString())) {
+                inFirst++;
+            }
+        }
+        assertEquals(3, inFirst);
+    }
+
     /** The building's data from the indoor map server through IndoorHelper; answers the fingerprint folder. */
     private String downloaded() {
         VersionResponse resp = IndoorHelper.checkVersion(app, "755", "B1", "1", "1", "1");
