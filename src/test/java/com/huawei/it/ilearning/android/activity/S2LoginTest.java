@@ -87,6 +87,18 @@ public class S2LoginTest {
     }
 
     @Test
+    public void autoLoginTurnedOffAtLoginStaysOff() throws Exception {
+        app.getSharedPreferences(CustomerLoginActivity2.LOGIN_SET, 0).edit().putBoolean(CustomerLoginActivity2.AUTO_LOGIN, true).commit();
+        // No saved account: the auto-login finds empty fields, and the user logs in by hand with auto-login unchecked.
+        CustomerLoginActivity2 login = fromGuide();
+        type(login, "test1", "TEST_PASSWORD_1");
+        login.findViewById(R.id.login_auto).performClick();
+        login.findViewById(R.id.login_submit).performClick();
+        StartFlow.nextStarted(login);
+        assertFalse("auto-login still stored", app.getSharedPreferences(CustomerLoginActivity2.LOGIN_SET, 0).getBoolean(CustomerLoginActivity2.AUTO_LOGIN, true));
+    }
+
+    @Test
     public void S2_emptyPasswordReachesTheErrorToast() throws Exception {
         CustomerLoginActivity2 login = fromGuide();
         type(login, "user01", "");
