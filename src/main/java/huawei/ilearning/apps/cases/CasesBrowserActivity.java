@@ -798,6 +798,7 @@ public class CasesBrowserActivity extends BaseFragmentActivity  implements View.
         public void onServiceConnected(ComponentName name, IBinder service) {
             mServiceMessenger = new Messenger(service);
             mBound = true;
+            mIncomingHandler.retryCount = 0;
             // The client is registered before the state query in playWebDocs, so the service has a
             // replyTo to answer.
             sendMessageToService(1); //register client
@@ -849,7 +850,7 @@ public class CasesBrowserActivity extends BaseFragmentActivity  implements View.
     class IncomingHandler extends Handler {
         /**
          * Up to 10 retries, 1000 ms apart. An 11th not-ready reply, roughly 10 s later, closes the
-         * activity. retryCount is never reset during the activity's lifetime.
+         * activity. retryCount is reset on each service connection.
          */
         static final int RETRY_TIMEOUT =10;
         static final long RETRY_WAIT = 1000;
@@ -1091,5 +1092,6 @@ public class CasesBrowserActivity extends BaseFragmentActivity  implements View.
      * The handler is created with the activity on the main thread, so replies are handled on the
      * UI thread where IncomingHandler touches views.
      */
-    final Messenger mMessenger = new Messenger(new IncomingHandler());
+    final IncomingHandler mIncomingHandler = new IncomingHandler();
+    final Messenger mMessenger = new Messenger(mIncomingHandler);
 }
