@@ -327,6 +327,7 @@ public class CasesBrowserActivity extends BaseFragmentActivity  implements View.
         WebView webView = new WebView(CasesBrowserActivity.this);
         WebSettings webkitSettings = webView.getSettings();
         userAgent = webkitSettings.getUserAgentString();
+        webView.destroy();
         userAgent = userAgent.replace("Safari", "Mobile Safari");
         s.setUserAgentString(userAgent);
 
