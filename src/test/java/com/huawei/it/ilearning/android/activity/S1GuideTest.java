@@ -1,13 +1,16 @@
 package com.huawei.it.ilearning.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,6 +22,7 @@ import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +55,16 @@ public class S1GuideTest {
         assertEquals(CustomerLoginActivity2.class.getName(), StartFlow.nextStarted(guide).getComponent().getClassName());
         assertTrue(Common.isNotFirstLogin(app));
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void backOnTheGuidePageOpensNoLoginLater() throws Exception {
+        GuideActivity guide = StartFlow.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(guide.isFinishing());
+        // Past the page's 5 second timer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(guide).getNextStartedActivity());
     }
 
     @Test
