@@ -153,7 +153,7 @@ public class MoocClassCommentAdapter extends PublicAdapter<MoocCommentNewEntity>
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // 设置用户评论内容颜色
                     span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(
-                            R.color.white_gray)), tdex + 1, span.length(),
+                            R.color.white_gray)), tdex, span.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     viewHolder1.txtToUser.setText(span);
