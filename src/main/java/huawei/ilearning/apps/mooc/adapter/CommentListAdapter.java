@@ -175,7 +175,7 @@ public class CommentListAdapter extends PublicAdapter<MoocCommentEntity> {
 				span.setSpan(
 						new ForegroundColorSpan(
 								mContext.getResources().getColor(R.color.white_gray)),
-						tdex + 1,
+						tdex,
 						span.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
