@@ -149,6 +149,9 @@ public abstract class BasicAdapter<T> extends BaseAdapter {
         // positions after the removal.
         if (index >= 0) {
             try {
+                if (datas.contains(t) && index >= datas.size()) {
+                    return;
+                }
                 datas.remove(t);
                 datas.add(index, t);
             } catch (Exception e) {
