@@ -402,13 +402,13 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
         key = key.toUpperCase();
         SpannableString span = new SpannableString(strs);
         SparseIntArray searchKeyValue = new SparseIntArray();
-        String s = strs.toUpperCase();
-        int end = 0;
-        int start;
-        // an empty key would match at the same index forever
-        while (key.length() > 0 && (start = s.indexOf(key, end)) != -1) {
-            end = start + key.length();
-            searchKeyValue.put(start, end);
+        // Compared in place, char by char, so the offsets are those of strs even where its
+        // upper-case form is longer; an empty key would match at the same index forever
+        for (int i = 0; key.length() > 0 && i + key.length() <= strs.length(); i++) {
+            if (strs.regionMatches(true, i, key, 0, key.length())) {
+                searchKeyValue.put(i, i + key.length());
+                i += key.length() - 1;
+            }
         }
         for (int i = 0; i < searchKeyValue.size(); i++) {
             int s1 = searchKeyValue.keyAt(i);
