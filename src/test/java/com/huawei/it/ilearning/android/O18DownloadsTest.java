@@ -178,6 +178,48 @@ public class O18DownloadsTest {
         AreaScreens.tapCloses(parts, R.id.download_detial_back_linearlayout);
     }
 
+    /**
+     * A part deleted on the folder's page is left out of the parts the player goes through: with
+     * part 3 deleted, part 2 plays with parts 1 and 2, and Next from it closes the player.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O18_partDeletedInFolderLeftOutOfThePlayersParts() throws Exception {
+        Course folder = new Course(3);
+        folder.setId(801);
+        folder.setTitle("Product tour");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class).putExtra("course", folder);
+        final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
+        final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
+        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 3);
+        DownloadDetialActivity pick = Robolectric.buildActivity(DownloadDetialActivity.class,
+                OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class)).setup().get();
+        pick.findViewById(R.id.download_detial_btn_download).performClick();
+        MyDownload mine = Robolectric.buildActivity(MyDownload.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.download_listview);
+        OldUiTests.waitUntil("listed", () -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MyDownloadSecond parts = Robolectric.buildActivity(MyDownloadSecond.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        final ListView partList = (ListView) parts.findViewById(R.id.download_listview);
+        OldUiTests.waitUntil("parts downloaded", () -> partList.getChildCount() == 3 && IntStream.range(0, 3)
+                .allMatch(i -> ((DownloadTask) partList.getAdapter().getItem(i)).getState() == DownloadTask.State.DONE));
+        DownloadTask second = (DownloadTask) partList.getAdapter().getItem(1);
+        DownloadTask first = (DownloadTask) partList.getAdapter().getItem(2);
+
+        // Part 3, listed first, deleted through its long-press popup.
+        partList.getOnItemLongClickListener().onItemLongClick(partList, partList.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_delete_item).performClick();
+        OldUiTests.waitUntil("part 3 gone", () -> partList.getAdapter().getCount() == 2 && partList.getChildCount() == 2);
+
+        partList.performItemClick(partList.getChildAt(0), 0, 0);
+        Intent play = shadowOf(parts).getNextStartedActivity();
+        assertEquals(Arrays.asList(first.getFileName(), second.getFileName()), play.getStringArrayListExtra("siblingPaths"));
+        VideoFullscreenActivity player = Robolectric.buildActivity(VideoFullscreenActivity.class, play).setup().get();
+        AreaScreens.tapCloses(player, R.id.mediacontroller_next);
+    }
+
     /** Waits until the player plays its copy of this downloaded part. */
     private static void plays(VideoFullscreenActivity player, DownloadTask part) throws Exception {
         final String copy = Common.getVideosCacheDir(player) + PublicUtil.md5(part.getFileName());
