@@ -16,6 +16,7 @@ import com.huawei.it.ilearning.android.activity.mylearning.MyExamResultActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyTaskDetailActivity;
 import com.huawei.it.ilearning.android.biz.vo.ret.ExamOption;
 import com.huawei.it.ilearning.android.biz.vo.ret.ExamResultRetVo;
+import com.huawei.it.ilearning.android.biz.vo.ret.SubjectVo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -102,5 +103,30 @@ public class O19ExamTest {
         MyExamResultActivity shown = Robolectric.buildActivity(MyExamResultActivity.class, result).setup().get();
         assertEquals("75.0", ((TextView) shown.findViewById(R.id.tv_scorse)).getText().toString());
         assertEquals("75%", ((TextView) shown.findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    /** A tap on a subject's number brings that subject, not the row before it, to the top of the paper. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O19_numberTapShowsItsSubject() throws Exception {
+        Intent task = new Intent(RuntimeEnvironment.getApplication(), MyTaskDetailActivity.class);
+        task.putExtra("intent_activityId", "2001");
+        task.putExtra("com.huawei.it.ilearning.android.intent.extra.task.id", 103);
+        final MyTaskDetailActivity detail = Robolectric.buildActivity(MyTaskDetailActivity.class, task).setup().get();
+        OldUiTests.waitUntil("exam detail", () -> "60".equals(((TextView) detail.findViewById(R.id.tvw_pass_mark_content)).getText().toString()));
+        detail.findViewById(R.id.lly_start).performClick();
+        final MyExamActivity exam = Robolectric.buildActivity(MyExamActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ListView content = (ListView) exam.findViewById(R.id.lvw_content);
+        OldUiTests.waitUntil("paper", () -> content.getAdapter().getCount() > 10);
+        exam.findViewById(R.id.ivw_show_number).performClick();
+        ListView numbers = (ListView) exam.findViewById(R.id.lvw_number);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The third number: subject 13, "Signs of phishing".
+        numbers.performItemClick(numbers.getChildAt(2), 2, numbers.getAdapter().getItemId(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        Object top = content.getAdapter().getItem(content.getFirstVisiblePosition());
+        assertEquals(13, top instanceof SubjectVo ? ((SubjectVo) top).getId() : -1);
+        assertEquals(0, content.getChildAt(0).getTop());
     }
 }
