@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -22,6 +23,9 @@ import com.huawei.it.ilearning.android.activity.lightapp.AllVotesActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.CreatVoteActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.RatingActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.VoteActivity;
+import com.huawei.it.ilearning.android.biz.vo.Vote;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -171,6 +175,23 @@ public class O24VotingTest {
         ask.findViewById(R.id.flt_pwd_ok).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.l_password_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** A vote the server no longer has (removed since the list was read): the failure is told, and the screen stays up as it polls again. */
+    @Test
+    public void O24_voteGoneFromTheServerKeepsTheScreenUp() throws Exception {
+        Vote gone = new Vote();
+        gone.setVotingId(999);
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), VoteActivity.class)
+                .putExtra("com.huawei.it.ilearning.android.activity.lightapp.creatvoteactivity.vote", gone);
+        ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class, opened).setup();
+        final VoteActivity vote = controller.get();
+        OldUiTests.waitUntil("failure told", () -> vote.getString(R.string.l_get_data_failure).equals(ShadowToast.getTextOfLatestToast()));
+        // The next poll, 5 seconds on, fails the same way.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        OldUiTests.waitUntil("polled again", () -> ShadowToast.shownToastCount() == 2);
+        assertFalse(vote.isFinishing());
+        controller.destroy();
     }
 
     private static void type(CreatVoteActivity form, int id, String text) {
