@@ -32,6 +32,7 @@ import com.huawei.it.ilearning.android.activity.video.VideoDetail;
 import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
 import com.huawei.it.ilearning.android.biz.impl.CourseBizImpl;
 import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.biz.vo.VideoPlayHistory;
 import com.huawei.it.ilearning.android.biz.vo.ret.ExamResultRetVo;
 import com.huawei.it.ilearning.android.util.DBUtil;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
@@ -231,6 +232,36 @@ public class O9VideoPlayerTest {
         controller.restart().resume();
         AreaScreens.tap(controller.get(), R.id.mediacontroller_play_pause);
         assertNotNull(player(controller.get()).getVideoURIString());
+    }
+
+    @Test
+    public void O9_resumePointKeptWhenTheVideoIsLeftUnplayed() throws Exception {
+        // The folder was watched before: its second video up to 5 s in.
+        DBUtil db = new DBUtil(RuntimeEnvironment.getApplication(), VideoPlayHistory.class);
+        db.open(true);
+        VideoPlayHistory watched = new VideoPlayHistory();
+        watched.videoFolderId = 801;
+        watched.mIndex = 1;
+        watched.lastPlayTime = 5000;
+        watched.mPath = "v8012";
+        db.insert(watched);
+        db.close();
+        Course folder = new Course(3);
+        folder.setId(801);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class);
+        open.putExtra("course", folder);
+        ActivityController<VideoDetail> controller = Robolectric.buildActivity(VideoDetail.class, open).setup();
+        final ViewGroup thumbnails = (ViewGroup) controller.get().findViewById(R.id.ll_n_section);
+        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 3);
+        assertEquals("Tour part 2", ((TextView) controller.get().findViewById(R.id.center_txt)).getText().toString());
+        // The user leaves without pressing play: the next visit still starts 5 s into the second video.
+        controller.pause().stop().destroy();
+        db = new DBUtil(RuntimeEnvironment.getApplication(), VideoPlayHistory.class);
+        db.open(true);
+        VideoPlayHistory kept = (VideoPlayHistory) db.queryByColumn("videoFolderId", "801").get(0);
+        db.close();
+        assertEquals(1, kept.mIndex);
+        assertEquals(5000, kept.lastPlayTime);
     }
 
     @Test
