@@ -101,4 +101,24 @@ public class O20PractiseTest {
         assertEquals(4001, shadowOf(shown).getNextStartedActivity().getIntExtra(MyPractiseActivity.INTENT_PRACTISEID, 0));
         assertTrue(shown.isFinishing());
     }
+
+    @Test
+    public void O20_resultWithoutAHighestScoreShown() throws Exception {
+        // A first practice's result, with no highest score yet: 50 points, pass mark 60.
+        ExamResultRetVo score = new ExamResultRetVo();
+        score.setCourse("50");
+        score.setMaxMark("");
+        score.setPassScore("60");
+        score.setFullMark("100");
+        Intent result = new Intent(RuntimeEnvironment.getApplication(), MyExamResultActivity.class);
+        result.putExtra("intent_examid", 4001);
+        result.putExtra("showType", 1);
+        result.putExtra("intent_examresultretvo", score);
+        MyExamResultActivity shown = Robolectric.buildActivity(MyExamResultActivity.class, result).setup().get();
+        assertEquals("50.0", ((TextView) shown.findViewById(R.id.tv_scorse)).getText().toString());
+        // The course's video is told the practice is not passed yet.
+        Intent told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "action_refresh_scorse".equals(i.getAction())).findFirst().get();
+        assertEquals(false, told.getBooleanExtra("practice_result", true));
+    }
 }
