@@ -2,6 +2,8 @@ package com.huawei.it.ilearning.android;
 
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -128,5 +130,19 @@ public class O19ExamTest {
         Object top = content.getAdapter().getItem(content.getFirstVisiblePosition());
         assertEquals(13, top instanceof SubjectVo ? ((SubjectVo) top).getId() : -1);
         assertEquals(0, content.getChildAt(0).getTop());
+    }
+
+    @Test
+    public void O19_expiredExamRefusedAgainOnEachTap() throws Exception {
+        // The exam task as an expired row of the task list opens it.
+        Intent task = new Intent(RuntimeEnvironment.getApplication(), MyTaskDetailActivity.class);
+        task.putExtra("intent_activityId", "2001");
+        task.putExtra(MyTaskDetailActivity.INTENT_EXPIRED, "2");
+        final MyTaskDetailActivity detail = Robolectric.buildActivity(MyTaskDetailActivity.class, task).setup().get();
+        OldUiTests.waitUntil("exam detail", () -> "60".equals(((TextView) detail.findViewById(R.id.tvw_pass_mark_content)).getText().toString()));
+        // Start opens no exam and stays ready to tell it again.
+        detail.findViewById(R.id.lly_start).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertTrue("start enabled after the notice", detail.findViewById(R.id.lly_start).isEnabled());
     }
 }
