@@ -347,7 +347,7 @@ public class HomeTaskAdapter extends BaseExpandableListAdapter {
 			mHolder.img_type_icon.setVisibility(View.VISIBLE);
 
 			// Image sizes for a 720 px screen: types 1-3 are 163 x 102, type 8 is 102 x 102, type
-			// 16 is 55 x 63, and type 15 is 78 x 102. Type 17 is 102 wide and 163 high. All other
+			// 16 is 55 x 63, and type 15 is 78 x 102. Type 17 is 163 x 102 like types 1-3. All other
 			// types, including 5, 6 and 7, are 100 x 90.
 			if (type == 1
 					|| type == 2
@@ -369,8 +369,8 @@ public class HomeTaskAdapter extends BaseExpandableListAdapter {
 				mHolder.img_item.getLayoutParams().height = screenWidth / 7;
 			} else if (type == 17) {
 				mHolder.rly_image_bg.setBackgroundResource(R.drawable.transport);
-				mHolder.img_item.getLayoutParams().width = (screenWidth / 7);
-				mHolder.img_item.getLayoutParams().height = (int) (screenWidth / 7 * 1.6f);
+				mHolder.img_item.getLayoutParams().width = (int) (screenWidth / 7 * 1.6f);
+				mHolder.img_item.getLayoutParams().height = screenWidth / 7;
 			} else {
 				mHolder.rly_image_bg.setBackgroundResource(R.drawable.transport);
 				mHolder.img_item.getLayoutParams().width = (int) (screenWidth / 8 * 1.12f);
