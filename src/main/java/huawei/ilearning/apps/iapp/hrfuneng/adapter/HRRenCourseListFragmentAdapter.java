@@ -328,6 +328,8 @@ public class HRRenCourseListFragmentAdapter extends BaseAdapter {
                     holder2.learningStateTxt.setText("ATTENDED");
                     break;
                 default:
+                    holder2.learningStateImg.setImageDrawable(null);
+                    holder2.learningStateTxt.setText("");
                     break;
             }
 
