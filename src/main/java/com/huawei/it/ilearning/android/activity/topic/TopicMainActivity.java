@@ -343,6 +343,12 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                 case MSG_NO_NEED_REFRESH:
                     refreshView.onRefreshComplete();
                     break;
+                case ListGetDataReceiver.MSG_TIMEOUT:
+                    if (getActivity() != null) {
+                        PublicUtil.squareToast(getActivity(), LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
+                    }
+                    refreshView.onRefreshOrLoadComplete();
+                    break;
 
             }
         }
