@@ -30,6 +30,7 @@ import com.huawei.it.ilearning.android.biz.vo.Vote;
 import com.huawei.it.ilearning.android.customwidget.PullToRefreshView;
 import com.huawei.it.ilearning.android.util.BitmapUtil;
 import com.huawei.it.ilearning.android.util.JiamiOrJiemi;
+import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.libray.Common;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
@@ -315,6 +316,10 @@ public class AllVotesActivity extends VoteSlidingActivity {
 				break;
 			case REFRESH:
 				refreshView.executeRefresh();
+				break;
+			case ListGetDataReceiver.MSG_TIMEOUT:
+				PublicUtil.squareToast(AllVotesActivity.this, LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
+				refreshView.onRefreshOrLoadComplete();
 				break;
 			default:
 				break;
