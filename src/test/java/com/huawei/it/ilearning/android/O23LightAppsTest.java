@@ -28,6 +28,8 @@ import com.huawei.it.ilearning.android.download.IAppTask;
 import com.huawei.it.ilearning.android.download.LightAppDownloadManager;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 
+import huawei.ilearning.apps.iapp.IAppHomeActivity;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,6 +152,20 @@ public class O23LightAppsTest {
         assertFalse(new File(LightAppDownloadManager.SaveDirectory, Loader.makeMd5FileName("603")).exists());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .noneMatch(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())));
+    }
+
+    @Test
+    public void O23_nativeAppShortcutOpensTheAppOnce() throws Exception {
+        ListView grid = lightApps();
+        final MainActivity main = controller.get();
+        // A long press on the native app, never opened here, offers its shortcut.
+        icon(grid, "Learning centre").performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create_shortcut).performClick();
+        // Its short download shown, the app opens, once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(IAppHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull("opened again", shadowOf(main).getNextStartedActivity());
     }
 
     /** The icon of an app in the grid's rows of four. */
