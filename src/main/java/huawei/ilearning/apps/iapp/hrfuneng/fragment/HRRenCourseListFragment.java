@@ -142,9 +142,14 @@ public class HRRenCourseListFragment extends BaseFragment {
                             boolean flag = biz.deleteMyHistory(vo.getCOURSEID(),
                                     vo.getMTYPE());
                             if (flag) {
-                                // The row is removed from the adapter on the worker thread. The
-                                // list is redrawn only when MSG_DELETE_OK reaches the handler.
-                                adapter.removeItem(pos);
+                                // The row is removed from the adapter on the UI thread, then
+                                // MSG_DELETE_OK redraws the list.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adapter.removeItem(pos);
+                                    }
+                                });
                                 handler.sendEmptyMessage(MSG_DELETE_OK);
                             } else {
                                 handler.sendEmptyMessage(MSG_DELETE_FAILURE);
@@ -170,7 +175,12 @@ public class HRRenCourseListFragment extends BaseFragment {
                             if (flag) {
                                 historys = new HistoryRetVo();
                                 // 设置适配器
-                                adapter.reset();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adapter.reset();
+                                    }
+                                });
 
                                 handler.sendEmptyMessage(MSG_DELETE_OK);
                             } else {
@@ -250,6 +260,12 @@ public class HRRenCourseListFragment extends BaseFragment {
         }
     }
 
+    private void rollbackPage() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+    }
+
     /**
      * 设置数据
      */
@@ -321,9 +337,13 @@ public class HRRenCourseListFragment extends BaseFragment {
                     break;
                 case 589827:
                     handler.removeMessages(TIMEOUT);
+                    refreshView.onRefreshOrLoadComplete();
+                    rollbackPage();
                     break;
                 case 589826:
                     handler.removeMessages(TIMEOUT);
+                    refreshView.onRefreshOrLoadComplete();
+                    rollbackPage();
                     break;
                 // This message carries a HistoryRetVo in msg.obj. It is applied only when
                 // non-null, and it does not cancel the timeout.
@@ -341,6 +361,7 @@ public class HRRenCourseListFragment extends BaseFragment {
                     } else {
                         refreshView.onLoadComplete();
                     }
+                    rollbackPage();
                     handler.removeMessages(TIMEOUT);
                     PublicUtil.squareToast(getActivity(),
                             getResources().getString(R.string.network_unconnected),
@@ -348,8 +369,8 @@ public class HRRenCourseListFragment extends BaseFragment {
                     break;
                 case MSG_DELETE_OK:
 
-                    // The adapter was already changed on the worker thread. This only refreshes
-                    // the list on the UI thread.
+                    // The adapter was already changed by the runnable posted before this
+                    // message. This only refreshes the list.
                     adapter.notifyDataSetChanged();
 
                     activity.dismissWaitDialog();
