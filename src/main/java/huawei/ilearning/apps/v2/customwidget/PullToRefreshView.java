@@ -236,7 +236,8 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
     public boolean isHandlerTouch(float deltaY, MotionEvent ev) {
         boolean intercept = false;
         // ListView 没有数据时
-        if (mAbsListView != null && mAbsListView.getCount() == 0 && deltaY > 5) {
+        if (mAbsListView != null && mAbsListView.getCount() == 0 && deltaY > 5
+            && pullState != PullState.pull_down_refreshing && pullState != PullState.pull_up_refreshing) {
             pullState = PullState.pull_dwon;
             intercept = true;
         }
@@ -261,7 +262,7 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 
     private boolean handlerHeadRefresh() {
         boolean intercept = false;
-        View firstView = mAbsListView.getChildAt(0);
+        View firstView = mAbsListView != null ? mAbsListView.getChildAt(0) : null;
         if (firstView != null) {
             int top = firstView.getTop();
             LogTools.p(TAG, "firstView.getTop()" + top);
@@ -285,7 +286,7 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 
     private boolean handlerFootLoad() {
         boolean intercept = false;
-        View lastView = mAbsListView.getChildAt(visibleItemCount - 1);
+        View lastView = mAbsListView != null ? mAbsListView.getChildAt(visibleItemCount - 1) : null;
         if (lastView != null) {
             int bottom = lastView.getBottom();
             // Starts the pull only when the bottom of the last visible child is within this view.
