@@ -206,7 +206,8 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
     	boolean isTouch = false;
     	// An empty list cannot report a top child, so any downward move over 5 px starts a
     	// pull-down directly.
-    	if (mAbsListView != null && mAbsListView.getCount() == 0 && deltaY > 5) {
+    	if (mAbsListView != null && mAbsListView.getCount() == 0 && deltaY > 5
+    			&& pullState != PullState.pull_down_refreshing && pullState != PullState.pull_up_refreshing) {
     		pullState = PullState.pull_dwon;
     		isTouch = true;
     	} else if (pullState != PullState.pull_down_refreshing && pullState != PullState.pull_up_refreshing) {
@@ -223,7 +224,7 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
     }
     private boolean handlerHeadRefresh() {
         boolean isHeader = false;
-        View firstView = mAbsListView.getChildAt(0);
+        View firstView = mAbsListView != null ? mAbsListView.getChildAt(0) : null;
         if (firstView != null) {
             int top = firstView.getTop();
             LogTools.p(TAG,"firstView.getTop()"+top);
@@ -244,7 +245,7 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
 
     private boolean handlerFootLoad() {
         boolean isFoot = false;
-        View lastView = mAbsListView.getChildAt(visibleItemCount - 1);
+        View lastView = mAbsListView != null ? mAbsListView.getChildAt(visibleItemCount - 1) : null;
         if (lastView != null) {
             int bottom = lastView.getBottom();
             // The footer pull is allowed only when the last visible child ends within this
