@@ -12,9 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.it.ilearning.android.activity.mylearning.MyExamResultActivity;
 import com.huawei.it.ilearning.android.activity.mylearning.MyPractiseActivity;
 import com.huawei.it.ilearning.android.biz.vo.ret.ExamResultRetVo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -120,5 +125,33 @@ public class O20PractiseTest {
         Intent told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "action_refresh_scorse".equals(i.getAction())).findFirst().get();
         assertEquals(false, told.getBooleanExtra("practice_result", true));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @SuppressWarnings("unchecked")
+    public void O20_aSubjectWithoutOptionsStillOpensThePractice() throws Exception {
+        // Paper 4002: paper 4001 whose second subject comes without its option array.
+        Field field = LearningServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(LearningServer.shared());
+        Method table = store.getClass().getDeclaredMethod("table", String.class);
+        table.setAccessible(true);
+        List<JsonObject> practises = (List<JsonObject>) table.invoke(store, "practises");
+        JsonObject paper = JsonParser.parseString("{\"practiseId\": 4002, \"sum\": 2, \"practiseTitle\": \"Phishing drill\", "
+                + "\"practiseContent\": [{\"contentTitle\": \"Single choice\", \"number\": 2, \"subjectScore\": 50, \"type\": 1, \"content\": ["
+                + "{\"subjectTitle\": \"Where do you report phishing?\", \"subjectScore\": 50, \"subjectId\": 41, \"subjectContent\": ["
+                + "{\"optionId\": 411, \"optionTitle\": \"the security mailbox\", \"isRightFlag\": 1}, {\"optionId\": 412, \"optionTitle\": \"nowhere\", \"isRightFlag\": 0}]}, "
+                + "{\"subjectTitle\": \"Open an unknown attachment?\", \"subjectScore\": 50, \"subjectId\": 42}]}]}").getAsJsonObject();
+        practises.add(paper);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPractiseActivity.class);
+        intent.putExtra(MyPractiseActivity.INTENT_PRACTISEID, 4002);
+        final MyPractiseActivity practise = Robolectric.buildActivity(MyPractiseActivity.class, intent).setup().get();
+        OldUiTests.waitUntil("first subject", () -> ((ViewGroup) practise.findViewById(R.id.lly_option)).getChildCount() == 2);
+        assertTrue(OldUiTests.shownTexts(practise.findViewById(R.id.lly_option)).contains("the security mailbox"));
+        choose(practise, "the security mailbox");
+        practise.findViewById(R.id.lly_next).performClick();
+        assertEquals(0, ((ViewGroup) practise.findViewById(R.id.lly_option)).getChildCount());
     }
 }
