@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.mylearning.MyFavorite;
 import com.huawei.it.ilearning.android.activity.mylearning.RecordsActivity;
+import com.huawei.it.ilearning.android.util.LanguageInfo;
 
 import java.time.Duration;
 
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import stubs.server.LearningServer;
 
 /**
  * O17, favourites and browse history as the right menu opens them: the server's lists, a long
@@ -102,6 +106,23 @@ public class O17FavouritesHistoryTest {
         delete(list, 1, R.id.lly_delete_all);
         OldUiTests.waitUntil("all deleted on the server", () -> !OldUiTests.server(HISTORY, "user01").contains("COURSEID"));
         OldUiTests.waitUntil("list emptied", () -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void O17_historyRefreshEndsWhenTheServerFails() throws Exception {
+        LearningServer.shared().unavailable(true);
+        try {
+            long start = SystemClock.uptimeMillis();
+            RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), RecordsActivity.class)).setup().get();
+            final TextView header = (TextView) records.findViewById(R.id.main_pull_refresh_view).findViewById(R.id.pull_to_refresh_text);
+            final String complete = LanguageInfo.l_refreshcomplete[LanguageInfo.CURRENT_LANGUAGE_INDEX];
+            OldUiTests.waitUntil("refresh ended", () -> complete.equals(header.getText().toString()));
+            // Ended by the failed answer, not by the 30-second time-out.
+            assertTrue("ended after " + (SystemClock.uptimeMillis() - start) + " ms", SystemClock.uptimeMillis() - start < 30000);
+        } finally {
+            LearningServer.shared().unavailable(false);
+        }
     }
 
     /** The learning state a favourite's row shows (its state badge's label). */
