@@ -156,7 +156,7 @@ public class WebV2Activity extends V2BaseActivity implements TopBarView.OnClickL
             if(! StringUtils.isEmptyOrNull(content) && !"null".equals(content)){
                 //展示富文本
                 try {
-                    content = StringHelper.regexHtmlImageSize(content, screenWidth - PublicUtil.dip2px(30));
+                    content = StringHelper.regexHtmlImageSize(content, screenWidth - 30);
                     mWebView.loadDataWithBaseURL(Url.URL_NEW_RICH_TEXT_URL, content,
                             "text/html",
                             "UTF-8","");
