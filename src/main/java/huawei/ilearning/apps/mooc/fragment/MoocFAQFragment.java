@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.huawei.it.ilearning.android.Enviroment;
 import com.huawei.it.ilearning.android.R;
-import com.huawei.it.ilearning.android.util.BitmapUtil;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.util.LogUtils;
@@ -136,7 +135,7 @@ public class MoocFAQFragment extends BasicFragment {
 
 			String content = faqString.replaceAll("/ilearningportal/", "/ilearningmobile/");
 			try {
-				content = PublicUtil.regexHtmlImage(content, screenWidth - BitmapUtil.dip2px(10));
+				content = PublicUtil.regexHtmlImage(content, screenWidth - 10);
 				webView_content.loadDataWithBaseURL(Enviroment.SERVER_URL, content, mimeType, encoding, "");
 			} catch (Exception e) {
 				e.printStackTrace();
