@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.Enviroment;
 import com.huawei.it.ilearning.android.R;
-import com.huawei.it.ilearning.android.util.BitmapUtil;
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.engine.util.LogUtils;
@@ -119,7 +118,7 @@ public class MoocCourseDetailInfoFragment extends BasicFragment {
 			if (!StringUtils.isEmptyOrNull(course.courseSummarize)) {
 				String note = course.courseSummarize.replaceAll("/ilearningportal/", "/ilearningmobile/");
 				try {
-					note = PublicUtil.regexHtmlImage( note,  screenWidth - BitmapUtil.dip2px(10)) ;
+					note = PublicUtil.regexHtmlImage( note,  screenWidth - 10) ;
 					txt_note.loadDataWithBaseURL(Enviroment.SERVER_URL, note, mimeType, encoding, "");
 				} catch (Exception e) {
 					e.printStackTrace();
