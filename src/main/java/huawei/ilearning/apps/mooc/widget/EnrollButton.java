@@ -41,7 +41,7 @@ public class EnrollButton extends Button{
     }
     
     public EnrollButton(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.buttonStyle);
         this.mcontext=context;
     }
     
