@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
@@ -112,6 +113,24 @@ public class FtfDetailTest {
         await(() -> ftf.getString(R.string.l_ftf_enroll).contentEquals(enrol.getText()));
         tap(enrol);
         await(() -> ftf.getString(R.string.l_ftf_enrolled).contentEquals(enrol.getText()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void z1_leavingWhileTheEnrolmentIsSentKeepsTheAppRunning() {
+        ActivityController<V2FtfDetailActivity> screen = Robolectric.buildActivity(V2FtfDetailActivity.class,
+                new Intent("com.huawei.it.ilearning.ftf.V2FtfDetailActivity").putExtra("ftfId", 501)).setup();
+        V2FtfDetailActivity ftf = screen.get();
+        tap(ftf.findViewById(R.id.v2_f2f_list_tv));
+        TextView enrol = (TextView) ftf.findViewById(R.id.btn_enroll);
+        await(() -> ftf.getString(R.string.l_ftf_enroll).contentEquals(enrol.getText()));
+        enrol.performClick();
+        screen.pause().stop().destroy();
+        // The answer comes to the closed screen: it is told, and nothing breaks.
+        await(() -> ShadowToast.getLatestToast() != null && ftf.getString(R.string.l_ftf_enroll_success)
+                .contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvw_toast)).getText()));
+        assertTrue(ask("ilearning/v2/imobile/mbFaceteachService/findMbFaceteachInfoById", "faceteachId=501&w3Account=user01")
+                .contains("\"allclassmatesNum\":2"));
     }
 
     @Test
