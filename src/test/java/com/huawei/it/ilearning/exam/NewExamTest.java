@@ -103,6 +103,27 @@ public class NewExamTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void c9_submitOnTheSecondPageSavesItsAnswer() {
+        NewExamActivity exam = take(ExamDetailTest.start(ExamDetailTest.open(2001)));
+        ViewPager pages = (ViewPager) exam.findViewById(R.id.mViewPager);
+        option(pages, 32011, 0).performClick();
+        exam.findViewById(R.id.lly_next).performClick();
+        await(() -> paper(exam).contains("\"optionId\":\"320111\",\"optionTitle\":\"the security mailbox\",\"userAnswer\":\"1\""));
+        frames(exam);
+        option(pages, 32012, 0).performClick();
+        option(pages, 32012, 1).performClick();
+
+        // Two questions are open, so submitting asks first.
+        ((TopBarView) exam.findViewById(R.id.titleView)).getRightView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Intent over = finished(exam);
+        assertEquals("2", over.getStringExtra("right"));
+        assertEquals("50", over.getStringExtra("score"));
+    }
+
+    @Test
     public void c9_whenTheTimeRunsOutTheAnswersSoFarAreSubmitted() {
         NewExamActivity exam = take(ExamDetailTest.start(ExamDetailTest.open(2001)));
         ViewPager pages = (ViewPager) exam.findViewById(R.id.mViewPager);
