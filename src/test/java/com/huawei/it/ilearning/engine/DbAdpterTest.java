@@ -73,6 +73,12 @@ public class DbAdpterTest {
         public CourseType courseType;
     }
 
+    @Table(name = "visit")
+    public static class Visit {
+        public long id = -1;
+        public java.sql.Timestamp seen;
+    }
+
     private DbAdpter db;
 
     @Before
@@ -137,5 +143,14 @@ public class DbAdpterTest {
         List<Course> ofType = read.courseType.course.getAllFromDb();
         assertEquals(1, ofType.size());
         assertEquals("b", ofType.get(0).title);
+    }
+
+    @Test
+    public void aTimestampIsReadBack() throws Exception {
+        Visit visit = new Visit();
+        visit.seen = new java.sql.Timestamp(1709280000000L);
+        db.save(visit);
+        Visit read = db.findFirst(Selector.from(Visit.class));
+        assertEquals(visit.seen, read.seen);
     }
 }
