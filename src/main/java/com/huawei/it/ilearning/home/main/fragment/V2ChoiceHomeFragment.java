@@ -218,6 +218,8 @@ public class V2ChoiceHomeFragment extends LazyFragment implements View.OnClickLi
         // Nothing is animated or sent when this is the last card.
         if (isCanclable())
         {
+            final HomeCardViewII removedView = views;
+            cardlist.remove(clickedCard);
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_remove_card);
             views.startAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener()
@@ -231,11 +233,11 @@ public class V2ChoiceHomeFragment extends LazyFragment implements View.OnClickLi
                 @Override
                 public void onAnimationEnd(Animation animation)
                 {
-                    views.setVisibility(View.GONE);
-                    // The view and the list entry are removed only after the slide-out ends,
-                    // through the UI handler. The server call below is sent as soon as the
-                    // animation starts.
-                    getUIHandler().sendEmptyMessage(MSG_DELETE_CARD_AFTER_REMOVE);
+                    removedView.setVisibility(View.GONE);
+                    // The card has left cardlist already; its view is removed after the
+                    // slide-out ends, through the UI handler. The server call below is sent as
+                    // soon as the animation starts.
+                    getUIHandler().sendMessage(getUIHandler().obtainMessage(MSG_DELETE_CARD_AFTER_REMOVE, removedView));
                 }
 
                 @Override
@@ -432,8 +434,7 @@ public class V2ChoiceHomeFragment extends LazyFragment implements View.OnClickLi
         }
         else if (what == MSG_DELETE_CARD_AFTER_REMOVE)
         {
-            cardlistview.removeView(views);
-            cardlist.remove(clickedCard);
+            cardlistview.removeView((View) msg.obj);
         }
     }
 
