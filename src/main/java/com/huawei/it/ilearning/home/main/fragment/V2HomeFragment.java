@@ -486,6 +486,8 @@ public class V2HomeFragment extends AppSupportFragment implements View.OnClickLi
                         mhandler.removeMessages(1);
                         if (isCanclable())
                         {
+                            final HomeCardViewII removedView = views;
+                            cardlist.remove(clickedCard);
                             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_remove_card);
                             views.startAnimation(animation);
                             animation.setAnimationListener(new Animation.AnimationListener()
@@ -503,8 +505,8 @@ public class V2HomeFragment extends AppSupportFragment implements View.OnClickLi
                                 @Override
                                 public void onAnimationEnd(Animation animation)
                                 {
-                                    views.setVisibility(View.GONE);
-                                    mhandler.sendEmptyMessage(100); // 动画结束后处理删除
+                                    removedView.setVisibility(View.GONE);
+                                    mhandler.sendMessage(mhandler.obtainMessage(100, removedView)); // 动画结束后处理删除
                                 }
                             });
                             V2HomeService.saveCard(mContext, REQUEST_CBG_GET_SHANCHU_TYPE_DATA, callback, obj2);
@@ -515,6 +517,8 @@ public class V2HomeFragment extends AppSupportFragment implements View.OnClickLi
                     {
                         if (isCanclable())
                         {
+                            final HomeCardViewII removedView = views;
+                            cardlist.remove(clickedCard);
                             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_remove_card);
                             views.startAnimation(animation);
                             animation.setAnimationListener(new Animation.AnimationListener()
@@ -532,8 +536,8 @@ public class V2HomeFragment extends AppSupportFragment implements View.OnClickLi
                                 @Override
                                 public void onAnimationEnd(Animation animation)
                                 {
-                                    views.setVisibility(View.GONE);
-                                    mhandler.sendEmptyMessage(100);// 动画结束后处理删除
+                                    removedView.setVisibility(View.GONE);
+                                    mhandler.sendMessage(mhandler.obtainMessage(100, removedView));// 动画结束后处理删除
                                 }
                             });
                             V2HomeService.saveCard(mContext, REQUEST_CBG_GET_SHANCHU_TYPE_DATA, callback, obj2);
@@ -541,11 +545,10 @@ public class V2HomeFragment extends AppSupportFragment implements View.OnClickLi
                         }
                     }
                     break;
-                // Posted when the slide-out animation ends. It uses the views and clickedCard
-                // fields as they are at that moment, so they must still refer to the same card.
+                // Posted when the slide-out animation ends with the view to remove; its card left
+                // cardlist when the animation started.
                 case 100:
-                    cardlistview.removeView(views);
-                    cardlist.remove(clickedCard);
+                    cardlistview.removeView((View) msg.obj);
                     break;
                 // Unlike loadData, this passes 1 where loadData passes the current language.
                 case LOAD_BANNER:
