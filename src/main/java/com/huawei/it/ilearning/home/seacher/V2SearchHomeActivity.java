@@ -475,9 +475,8 @@ public class V2SearchHomeActivity extends V2BaseActivity implements OnClickListe
     private void goCourseDetail(V2WholeCourse2Entity item) {
         Intent intent;
         if (isCourseType(resType)) {
-            // For course-type items DOC_ID must be an integer string, because Integer.parseInt
-            // throws on anything else.
-            int courseId = Integer.parseInt(item.DOC_ID);
+            // Course and exam items need an integer DOC_ID; a MOOC passes it on as a string.
+            int courseId = "1".equals(item.getRESERVE_FIELD1()) || "3".equals(item.getRESERVE_FIELD1()) ? Integer.parseInt(item.DOC_ID) : 0;
             // RESERVE_FIELD1 "1" opens course details and "3" opens exam details. Any other value
             // opens the MOOC page with the reserve fields as extras.
             if ("1".equals(item.getRESERVE_FIELD1())) {
