@@ -58,8 +58,21 @@ public class V2FaceFragment extends LazyFragment {
     private int type;//type==1 进行中的培训 其他传0 表示已完结的
     private int currentPage = 1;
 
+    public V2FaceFragment() {
+    }
+
     public V2FaceFragment(int type) {
-        this.type = type;
+        // Kept in the arguments, so a fragment restored through the no-argument constructor
+        // lists the same trainings.
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     @Override
