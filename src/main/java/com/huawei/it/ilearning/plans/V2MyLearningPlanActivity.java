@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.plans;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,6 +85,10 @@ public class V2MyLearningPlanActivity extends V2BaseActivity implements TopBarVi
         // All four fragments stay added to ll_main and are only hidden or shown afterwards, so
         // each keeps its state across tab switches.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // Fragments restored with a recreated activity are dropped, so only these four show.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            ft.remove(restored);
+        }
         for (int i = 0, size = collectLists.size(); i < size; i++) {
             V2BaseFragment target = collectLists.get(i);
             ft.add(R.id.ll_main, target);
