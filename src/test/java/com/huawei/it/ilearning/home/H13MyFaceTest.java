@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * H13, my face-to-face trainings (V2MyFaceActivity) as the mine tab opens them: in progress and
@@ -77,5 +79,20 @@ public class H13MyFaceTest {
         HomeTests.waitUntil("no training in progress", () -> HomeTests.shownTexts(face.getWindow().getDecorView())
                 .contains(face.getString(R.string.mymooc_nodata)));
         assertEquals(View.GONE, face.findViewById(R.id.mymooc_mRefresh_process_prv).getVisibility());
+    }
+
+    /** As a turn of the phone recreates the screen: the restored tabs are used, none is added. */
+    @Test
+    public void recreatedScreenKeepsItsTwoTabs() throws Exception {
+        ActivityController<V2MyFaceActivity> controller = Robolectric.buildActivity(V2MyFaceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), V2MyFaceActivity.class)).setup();
+        HomeTests.waitUntil("in progress", () -> titles(list(controller.get(), 0)).equals(Arrays.asList("Presenting with confidence")));
+        controller.recreate();
+        V2MyFaceActivity face = controller.get();
+        HomeTests.waitUntil("in progress again", () -> list(face, 0).getChildCount() > 0);
+        assertEquals(2, face.getSupportFragmentManager().getFragments().size());
+        assertEquals(Arrays.asList("Presenting with confidence"), titles(list(face, 0)));
+        face.findViewById(R.id.rb_myface_over).performClick();
+        HomeTests.waitUntil("finished", () -> titles(list(face, 1)).equals(Arrays.asList("Negotiation basics")));
     }
 }
