@@ -1,10 +1,12 @@
 package com.huawei.it.ilearning.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -141,6 +143,31 @@ public class H4CardManagementTest {
         menu.findViewById(R.id.layout_stick).performClick();
         HomeTests.waitUntil("refused", () -> main.getString(R.string._zsxyblye).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("Security"), homeCards(choice));
+    }
+
+    /** A second card removed while the first one still slides out is the last card: it stays. */
+    @Test
+    public void removalDuringTheSlideOutKeepsTheLastCard() throws Exception {
+        V2MainActivity main = S4MainScreenTest.fromWelcome().get();
+        V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
+        HomeTests.waitUntil("choice page", () -> home.getV2ChoiceHomeFragment() != null
+                && home.getV2ChoiceHomeFragment().getView() != null);
+        View choice = home.getV2ChoiceHomeFragment().getView();
+        HomeTests.waitUntil("cards", () -> homeCards(choice).equals(Arrays.asList("Products", "Security")));
+
+        homeCardMenu(choice, "Products").findViewById(R.id.layout_stick).performClick();
+        // The main looper's tasks run one at a time until the Products card starts to slide out.
+        View products = ((ViewGroup) choice.findViewById(R.id.cardLayout)).getChildAt(0);
+        for (int i = 0; i < 20 && products.getAnimation() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(products.getAnimation() != null);
+        homeCardMenu(choice, "Security").findViewById(R.id.layout_stick).performClick();
+        HomeTests.waitUntil("refused", () -> main.getString(R.string._zsxyblye).equals(ShadowToast.getTextOfLatestToast()));
+        HomeTests.waitUntil("removed", () -> homeCards(choice).equals(Arrays.asList("Security")));
+        HomeTests.waitUntil("off on the server", () -> HomeTests.answer(l -> V2HomeService.getCardList(main, 1, l))
+                .contains("\"name\":\"Products\",\"status\":\"false\""));
+        assertTrue(HomeTests.answer(l -> V2HomeService.getCardList(main, 1, l)).contains("\"name\":\"Security\",\"status\":\"true\""));
     }
 
     @Test
