@@ -345,6 +345,7 @@ public class V2PicplayActivity extends V2BaseActivity implements TopBarView.OnCl
 			// The early return skips reading the chapter list, selfPosition and courseId. onCreate
 			// still goes on to build the layout after finish.
 			if (!f.exists() || f.listFiles().length==0) {
+				isLocal = true;
 				finishActivity();
 				return;
 			} else {
@@ -377,7 +378,9 @@ public class V2PicplayActivity extends V2BaseActivity implements TopBarView.OnCl
 			if (picHistorys != null && picHistorys.size()>0) {
 				LogTools.d("picHistory-->" + String.valueOf(picHistorys.get(0)));
 				picHistory = picHistorys.get(0);
+				ifFirstPlay = false;
 			}else{
+				picHistory = null;
 				ifFirstPlay = true;
 			}
 		}
