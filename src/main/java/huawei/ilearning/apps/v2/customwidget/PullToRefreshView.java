@@ -798,7 +798,7 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
             } else {
                 hourOrOther = " day";
             }
-            str = "Update by" + timeArg + " " + hourOrOther + " ago";
+            str = "Update by " + timeArg + hourOrOther + " ago";
         } else if (Language.getLanguage() == 1) {
             String hourOrOther;
             if (hourOrday == 1) {
