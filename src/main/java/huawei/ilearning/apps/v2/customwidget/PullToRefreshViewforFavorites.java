@@ -826,7 +826,7 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
 				
 				hourOrOther=" day";
 			}
-			refreshTime="Update by"+minTime+" "+hourOrOther+" "+"ago";	
+			refreshTime="Update by "+minTime+hourOrOther+" "+"ago";	
 		}else if(Language.getLanguage()==1){
 			hourOrOther="";
 			if(hourOrday==1){//分钟
