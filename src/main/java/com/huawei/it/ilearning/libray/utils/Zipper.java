@@ -117,6 +117,13 @@ public class Zipper {
             }
             LogUtils.e("" + exp.getMessage());
         }
+        if (zipFl != null) {
+            try {
+                zipFl.close();
+            } catch (Exception e) {
+                LogUtils.e(e.getMessage());
+            }
+        }
         return bRet;
     }
 
