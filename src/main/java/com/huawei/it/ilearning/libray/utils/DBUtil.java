@@ -106,7 +106,7 @@ public class DBUtil {
      */
     public synchronized void open(boolean isWrite) {
         if (isOpen()) {
-            close();
+            db.close();
         }
         if (isWrite) {
             db = dBHelper.getWritableDatabase();
@@ -159,17 +159,17 @@ public class DBUtil {
             if (typeStr.equals(String.class.toString())) {
                 initialValues.put(fieldName, getStringNotNull(field.get(o)));
             } else if (typeStr.equals("int") || typeStr.equals(Integer.class.toString())) {
-                initialValues.put(fieldName, o != null ? field.getInt(o) : 0);
+                initialValues.put(fieldName, o != null ? ((Number) field.get(o)).intValue() : 0);
             } else if (typeStr.equals("double") || typeStr.equals(Double.class.toString())) {
                 // Doubles are stored rounded to a whole number by parseDouble, so 2.6 is written
                 // as 3.
                 initialValues.put(fieldName, o == null ? 0d : parseDouble(getStringNotNull(field.get(o))));
             } else if (typeStr.equals("long") || typeStr.equals(Long.class.toString())) {
-                initialValues.put(fieldName, o == null ? 0L : field.getLong(o));
+                initialValues.put(fieldName, o == null ? 0L : ((Number) field.get(o)).longValue());
             } else if (typeStr.equals("float") || typeStr.equals(Float.class.toString())) {
-                initialValues.put(fieldName, o == null ? 0f : field.getFloat(o));
+                initialValues.put(fieldName, o == null ? 0f : ((Number) field.get(o)).floatValue());
             } else if (typeStr.equals("boolean") || typeStr.equals(Boolean.class.toString())) {
-                initialValues.put(fieldName, o != null ? field.getBoolean(o) : false);
+                initialValues.put(fieldName, o != null ? (Boolean) field.get(o) : false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,8 +178,8 @@ public class DBUtil {
 
     /**
      * Reverse of addContentValues: reads the column with the field's name and sets the field by
-     * type. A boolean is true only when the column text is "true", ignoring case. A failed read is
-     * logged and leaves the field unchanged.
+     * type. A boolean is true when the column text is "1", as a stored true reads back, or "true",
+     * ignoring case. A failed read is logged and leaves the field unchanged.
      */
     private void addFiledValues(Object o, Cursor cursor, Field field, Type type) throws Exception {
         String paramTypeStr = type.toString();
@@ -188,15 +188,16 @@ public class DBUtil {
             if (paramTypeStr.equals(String.class.toString())) {
                 field.set(o, cursor.getString(cursor.getColumnIndex(fieldName)));
             } else if (paramTypeStr.equals("int") || paramTypeStr.equals(Integer.class.toString())) {
-                field.setInt(o, cursor.getInt(cursor.getColumnIndex(fieldName)));
+                field.set(o, cursor.getInt(cursor.getColumnIndex(fieldName)));
             } else if (paramTypeStr.equals("double") || paramTypeStr.equals(Double.class.toString())) {
                 field.setDouble(o, cursor.getDouble(cursor.getColumnIndex(fieldName)));
             } else if (paramTypeStr.equals("long") || paramTypeStr.equals(Long.class.toString())) {
-                field.setLong(o, cursor.getLong(cursor.getColumnIndex(fieldName)));
+                field.set(o, cursor.getLong(cursor.getColumnIndex(fieldName)));
             } else if (paramTypeStr.equals("float") || paramTypeStr.equals(Float.class.toString())) {
-                field.setFloat(o, cursor.getFloat(cursor.getColumnIndex(fieldName)));
+                field.set(o, cursor.getFloat(cursor.getColumnIndex(fieldName)));
             } else if (paramTypeStr.equals("boolean") || paramTypeStr.equals(Boolean.class.toString())) {
-                field.setBoolean(o, Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(fieldName))));
+                String bv = cursor.getString(cursor.getColumnIndex(fieldName));
+                field.set(o, "1".equals(bv) || Boolean.parseBoolean(bv));
             }
         } catch (Exception e) {
             e.printStackTrace();
