@@ -154,6 +154,13 @@ public final class MDMHelper
     {
         IFileInputStream in = null;
         FileOutputStream out = null;
+        // 使用加密文件绝对路径
+        IFile iFile = IDeskService.iDeskFile(encFile);
+        // A missing encpath is reported to the caller before the destination file is created.
+        if (iFile == null || EmptyHelper.isEmpty(iFile.getEncpath()))
+        {
+            throw new IOException("encrypted file not found: " + encFile);
+        }
         
         try
         {
@@ -166,14 +173,11 @@ public final class MDMHelper
                 {
                     pfile.mkdirs();
                 }
-                // The destination is created before the encrypted source is checked, so a null or
-                // non-encrypted source leaves an empty dstFile. If the parent directory is absent,
-                // createNewFile throws and the catch below only logs it.
+                // If the parent directory is absent, createNewFile throws and the catch below only
+                // logs it.
                 file.createNewFile();
             }
             
-            // 使用加密文件绝对路径
-            IFile iFile = IDeskService.iDeskFile(encFile);
             // Data is written only when the iDesk file exists and carries an encpath. Otherwise
             // nothing is written.
             if (iFile != null && EmptyHelper.isNotEmpty(iFile.getEncpath()))
@@ -198,7 +202,7 @@ public final class MDMHelper
         finally
         {
             // Each stream is closed in its own try, so a failing close never skips the other. No
-            // error reaches the caller.
+            // error of the copy reaches the caller.
             if (in != null)
             {
                 try
