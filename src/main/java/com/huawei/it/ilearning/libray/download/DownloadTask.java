@@ -438,10 +438,11 @@ public class DownloadTask implements Runnable, IHandler {
 				LogTools.i(TAG, "[download.ing] download zip");
 			}
 			InputStream inputStream = null;
+			HttpURLConnection conn = null;
 			String cookieStr;
 			try {
 				LogTools.i(TAG, "[download.begin] link : " + urlStr);
-				HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+				conn = (HttpURLConnection) new URL(urlStr).openConnection();
 				// Both connect and each read may wait up to 60 seconds; a timeout surfaces as an
 				// IOException and is reported as BREAK below.
 				conn.setConnectTimeout(60 * 1000);
@@ -605,6 +606,9 @@ public class DownloadTask implements Runnable, IHandler {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				if (conn != null) {
+					conn.disconnect();
 				}
 			}
 		}
