@@ -50,7 +50,7 @@ public class DownloadList implements Serializable {
      * A task is filed by state: DONE goes to finish, STOP goes to pause, anything else goes to
      * wait. Every task also goes into aTasks. Duplicates are not checked.
      */
-    public int addTask(DownloadTask t) {
+    public synchronized int addTask(DownloadTask t) {
         t.setParentManager(this);
         DownloadTask.State state = t.getState();
         if (DownloadTask.State.DONE == state) {
@@ -83,7 +83,7 @@ public class DownloadList implements Serializable {
     /**
      * Only list membership changes here. The task's state is left as it is.
      */
-    public void pause(DownloadTask task) {
+    public synchronized void pause(DownloadTask task) {
         Iterator<DownloadTask> it = runningTask.iterator();
         while (it.hasNext()) {
             DownloadTask t = it.next();
@@ -148,7 +148,7 @@ public class DownloadList implements Serializable {
         }
     }
 
-    public void reStart(DownloadTask task) {
+    public synchronized void reStart(DownloadTask task) {
         for (int i = (pauseTask.size() - 1); i >= 0; i--) {
             DownloadTask t = pauseTask.get(i);
             if (t.equals(task)) {
@@ -183,7 +183,7 @@ public class DownloadList implements Serializable {
     /**
      * Unlike reStart, this leaves the task's state unchanged.
      */
-    public void resumeFromBreak(DownloadTask task) {
+    public synchronized void resumeFromBreak(DownloadTask task) {
         for (DownloadTask t : breakTask) {
             if (t.equals(task)) {
                 waitTask.add(t);
@@ -244,7 +244,7 @@ public class DownloadList implements Serializable {
         return null;
     }
 
-    public boolean existInTask(DownloadTask t) {
+    public synchronized boolean existInTask(DownloadTask t) {
         for (DownloadTask task : runningTask) {
             if (task.equals(t)) {
                 return true;
@@ -323,19 +323,19 @@ public class DownloadList implements Serializable {
             // free. Otherwise it blocks on this list's monitor until a notifyAll from add, pause,
             // restart, complete, break or exit.
             while (true) {
-                if (!DownloadManager.getInstance().isFull()) {
-                    task = waitTask.poll();
-                    if (task != null) {
+                synchronized (this) {
+                    if (!DownloadManager.getInstance().isFull()) {
+                        task = waitTask.poll();
+                        if (task != null) {
+                            return task;
+                        }
+                    }
+                    // Returns null once the list has stopped, so the loop in begin can end. An
+                    // interrupt or any other exception also ends in a null return.
+                    if (!isRunning) {
+                        LogTools.i(TAG, "[download.nextTask] break next task");
                         return task;
                     }
-                }
-                // Returns null once the list has stopped, so the loop in begin can end. An
-                // interrupt or any other exception also ends in a null return.
-                if (!isRunning) {
-                    LogTools.i(TAG, "[download.nextTask] break next task");
-                    return task;
-                }
-                synchronized (this) {
                     LogTools.i(TAG, "[download.nextTask.wait] next Task t:" + System.currentTimeMillis()
                             + " isFull() " + DownloadManager.getInstance().isFull());
                     this.wait(); //阻塞
@@ -394,9 +394,10 @@ public class DownloadList implements Serializable {
      * 清理所有放入的任务
      * clearAllTask
      */
-    public void clear() {
+    public synchronized void clear() {
         LogTools.i(TAG, "[download.clearAll] " + waitTask.size());
         waitTask.clear();
+        breakTask.clear();
         finishTask.clear();
         pauseTask.clear();
         runningTask.clear();
@@ -406,9 +407,10 @@ public class DownloadList implements Serializable {
     /**
      * clearTask
      */
-    public void clear(DownloadTask tt) {
+    public synchronized void clear(DownloadTask tt) {
         LogTools.i(TAG, "[download.clearTask] task:" + tt.courseName);
         waitTask.remove(tt);
+        breakTask.remove(tt);
         finishTask.remove(tt);
         pauseTask.remove(tt);
         runningTask.remove(tt);
@@ -439,7 +441,7 @@ public class DownloadList implements Serializable {
         }
     }
 
-    public void breakAll() {
+    public synchronized void breakAll() {
         // Running tasks are moved before waiting ones, so resumeBreak queues them back in that
         // order, at the tail of waitTask. isRunning stays true, so begin stays blocked in nextTask
         // until work is added again.
@@ -475,7 +477,7 @@ public class DownloadList implements Serializable {
         isNeedNotifyNextDowloadList();
     }
 
-    public void resumeBreak() {
+    public synchronized void resumeBreak() {
         LogTools.i(TAG, "resumeBreak...." + waitTask.size());
         waitTask.addAll(breakTask);
         breakTask.clear();
