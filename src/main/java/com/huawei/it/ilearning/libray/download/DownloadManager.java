@@ -283,7 +283,9 @@ public class DownloadManager {
             DownloadList list = t.getDownloadList();
             DownloadList oldList = courseDownListMap.get(t.getCourse().courseId);
             if (oldList == null) {
-                waitDownloadlist.add(list);
+                synchronized (waitDownloadlist) {
+                    waitDownloadlist.add(list);
+                }
                 allDownlists.add(list);
                 courseDownListMap.put(t.getCourse().courseId, list);
             } else {
@@ -357,7 +359,9 @@ public class DownloadManager {
         // entry.
         if (t.hasChildTask()) {
             DownloadList list = t.getDownloadList();
-            waitDownloadlist.add(list);
+            synchronized (waitDownloadlist) {
+                waitDownloadlist.add(list);
+            }
             allDownlists.add(list);
             courseDownListMap.put(t.getCourse().courseId, list);
             for (int i = 0; i < list.getCount(); i++) {
@@ -423,7 +427,9 @@ public class DownloadManager {
      * before the call are discarded.
      */
     public void begin() {
-        waitDownloadlist.clear();
+        synchronized (waitDownloadlist) {
+            waitDownloadlist.clear();
+        }
         while (isRuning) {
             DownloadList list = nextDownloadList();
             putDownList2ThreadPool(list);
@@ -437,13 +443,14 @@ public class DownloadManager {
     public DownloadList nextDownloadList() {
         DownloadList list = null;
         try {
-            while (true) {
-                // A list is polled only while a list slot is free. Otherwise the loop waits for
-                // addTask(), checkAndAddtoWaitLoadList() or performDownloadList() to notify.
-                if (!isDownListFull() && null != (list = waitDownloadlist.poll())) {
-                    break;
-                }
-                synchronized (waitDownloadlist) {
+            synchronized (waitDownloadlist) {
+                while (isRuning) {
+                    // A list is polled only while a list slot is free. Otherwise the loop waits for
+                    // addTask(), checkAndAddtoWaitLoadList(), performDownloadList() or exit() to
+                    // notify.
+                    if (!isDownListFull() && null != (list = waitDownloadlist.poll())) {
+                        break;
+                    }
                     try {
                         LogTools.i(TAG, "[download.manager.nextList] before size:" + waitDownloadlist.size());
                         waitDownloadlist.wait();
@@ -523,7 +530,9 @@ public class DownloadManager {
                 if (oldList != null) {
                     oldList.clear();
                     oldList.isNeedNotifyNextDowloadList();
-                    waitDownloadlist.remove(oldList);
+                    synchronized (waitDownloadlist) {
+                        waitDownloadlist.remove(oldList);
+                    }
                     saveDownlists.remove(oldList);
                     allDownlists.remove(oldList);
                 }
@@ -676,7 +685,9 @@ public class DownloadManager {
         LogTools.i(TAG, "[download.manager.clear] ");
         // Empties all bookkeeping and swaps in fresh counters, but leaves the pools, running lists
         // and isRuning as they are.
-        waitDownloadlist.clear();
+        synchronized (waitDownloadlist) {
+            waitDownloadlist.clear();
+        }
         saveDownlists.clear();
         allDownlists.clear();
         mainDownloadList.clear();
