@@ -339,6 +339,16 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
 
     boolean flagHeaderIconIsRed = false;
 
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
+    private final Handler refreshHandler = new Handler();
+    private final Runnable enableRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // 先从上往下滑，这里得到的是true,再向上滑，appBarLayout状态不会收缩，这里得到的是false
+            swipe_refresh.setEnabled(true);
+        }
+    };
+
     boolean flagHeaderIconIsWihte = false;
 
     MenuItem sharedMenuItem;
@@ -539,7 +549,10 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
         });
 
         // 视图滚动监听
-        appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetChangedListener != null) {
+            appbar.removeOnOffsetChangedListener(offsetChangedListener);
+        }
+        offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -565,22 +578,16 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
 
                 // Pull-to-refresh is allowed only when the app bar is fully expanded (offset 0 or
                 // more) and the current page is at its top. It is switched on after a 500 ms delay
-                // but switched off at once, so a quick scroll back up disables it before the
-                // delayed enable runs.
+                // but switched off at once, and switching off drops a pending enable.
                 if (i >= 0 && checkFlag) {
                     // When the refresh view is completely visible,it enables the
                     // SwipeRefreshLayout.so
                     // when the view is refreshing,it can no only slide up.
-                    new Handler().postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            // 先从上往下滑，这里得到的是true,再向上滑，appBarLayout状态不会收缩，这里得到的是false
-                            swipe_refresh.setEnabled(true);
-                        }
-                    }, 500);
+                    refreshHandler.removeCallbacks(enableRefreshRunnable);
+                    refreshHandler.postDelayed(enableRefreshRunnable, 500);
                 } else {
                     // When the view is not completely visible
+                    refreshHandler.removeCallbacks(enableRefreshRunnable);
                     swipe_refresh.setEnabled(false);
                 }
                 // The bar counts as collapsed once the offset reaches minus the image height. For
@@ -622,7 +629,8 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
 
             }
 
-        });
+        };
+        appbar.addOnOffsetChangedListener(offsetChangedListener);
 
         v2_course_info_tv.setOnClickListener(listener);
         v2_course_list_tv.setOnClickListener(listener);
@@ -840,6 +848,7 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
 
     @Override
     protected void onDestroy() {
+        refreshHandler.removeCallbacks(enableRefreshRunnable);
         super.onDestroy();
         // 注销考试完成广播接收者
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
