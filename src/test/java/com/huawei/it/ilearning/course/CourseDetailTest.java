@@ -78,6 +78,17 @@ public class CourseDetailTest {
         assertEquals(course.getString(R.string.no_permission_study), toast());
     }
 
+    @Test
+    public void c1_downloadTappedBeforeTheCourseArrivesOnlyWarns() throws Exception {
+        CurriculumDetailsActivity course = LearningServer.shared().held(() -> {
+            CurriculumDetailsActivity early = build(1001);
+            early.findViewById(R.id.course_down_tv).performClick();
+            return early;
+        });
+        assertNull(shadowOf(course).getNextStartedActivity());
+        assertEquals(course.getString(R.string.no_permission_study), toast());
+    }
+
     static CurriculumDetailsActivity open(int courseId) {
         CurriculumDetailsActivity course = build(courseId);
         TextView title = (TextView) course.findViewById(R.id.course_content_title);
