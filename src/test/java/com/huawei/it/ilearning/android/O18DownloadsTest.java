@@ -30,11 +30,16 @@ import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.util.DownloadManager;
 import com.huawei.it.ilearning.android.util.DownloadTask;
 import com.huawei.it.ilearning.android.util.MDMHelper;
+import com.huawei.it.ilearning.android.util.OnDownloadListener;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.libray.Common;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.IntStream;
 
 import org.junit.After;
@@ -225,6 +230,36 @@ public class O18DownloadsTest {
         final String copy = Common.getVideosCacheDir(player) + PublicUtil.md5(part.getFileName());
         final ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.surface_view));
         OldUiTests.waitUntil(part.getCourse().getTitle() + " played", () -> !player.isFinishing() && copy.equals(video.getVideoPath()));
+    }
+
+    @Test
+    public void O18_aDownloadWhoseCacheFileIsWholeFinishesWithoutAFailure() throws Exception {
+        // The whole file already sits in the cache, as when the app stopped before moving it.
+        Files.write(new File(DownloadManager.CACHE, FILE).toPath(), new byte[2048]);
+        Course course = new Course(1);
+        course.setId(1001);
+        course.setTitle("Security basics");
+        course.setDownloadUrl("c1001");
+        course.setByteSize("2048");
+        final DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), course);
+        task.setFile(true);
+        final List<String> heard = new ArrayList<String>();
+        task.setOnDownloadListener(new OnDownloadListener.OnDownLoadAdapter() {
+            @Override
+            public void onComplete(File f) {
+                heard.add("complete");
+            }
+
+            @Override
+            public void onBreak(String message) {
+                heard.add("break " + message);
+            }
+        });
+        DownloadManager.getInstance().addTask(task, false);
+        OldUiTests.waitUntil("done and its slot freed", () -> task.getState() == DownloadTask.State.DONE
+                && DownloadManager.getInstance().DOWNLOAD_COUNT.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("complete"), heard);
     }
 
     @Test
