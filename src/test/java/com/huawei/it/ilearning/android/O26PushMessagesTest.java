@@ -8,7 +8,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.more.MessageActivity;
+import com.huawei.it.ilearning.android.pushmes.receiver.PushMesReceiver;
 import com.huawei.it.ilearning.android.pushmes.services.PushMesService;
 
 import org.junit.Before;
@@ -55,5 +57,20 @@ public class O26PushMessagesTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("user01", LearningServer.shared().records("pushRegistrations").get(0).getAsJsonObject().get("w3Account").getAsString());
+    }
+
+    @Test
+    public void O26_aSecondTaskMessageOpensItsOwnTask() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (String task : new String[] {"7001", "7002"}) {
+            new PushMesReceiver().onReceive(app, new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string",
+                    "{\"aps\":{\"alert\":\"Task " + task + " is due\",\"taskId\":\"" + task + "\"}}"));
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Task 7002 is due", shadowOf(shown).getContentText().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("7002", open.getStringExtra("taskId"));
     }
 }
