@@ -17,8 +17,10 @@ import com.huawei.it.ilearning.android.activity.MainActivity;
 import com.huawei.it.ilearning.android.activity.course.CourseDetail;
 import com.huawei.it.ilearning.android.biz.impl.CourseBizImpl;
 import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.biz.vo.PicHistory;
 import com.huawei.it.ilearning.android.fragment.LeftMenuControl;
 import com.huawei.it.ilearning.android.picplay.PicplayActivity;
+import com.huawei.it.ilearning.android.util.DBUtil;
 import com.huawei.it.ilearning.course.widget.OnClickUtils;
 import com.huawei.it.ilearning.imageplay.V2PicplayActivity;
 
@@ -170,6 +172,19 @@ public class O11PictureCourseTest {
         assertTrue(viewer.isFinishing());
         assertEquals(-2, shadowOf(viewer).getResultCode());
         assertEquals(3, shadowOf(viewer).getResultIntent().getIntExtra("intent_task_pos", -1));
+    }
+
+    @Test
+    public void O11_anArchiveWithoutPicturesKeepsNoPageHistory() throws Exception {
+        Activity downloads = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(PicplayActivity.class, playDownloaded(downloads, zip("c1010"))).setup().pause().stop().destroy();
+        DBUtil history = new DBUtil(RuntimeEnvironment.getApplication(), PicHistory.class);
+        history.open();
+        try {
+            assertEquals(0, history.queryAll().size());
+        } finally {
+            history.close();
+        }
     }
 
     @Test
