@@ -30,11 +30,16 @@ import com.huawei.it.ilearning.android.biz.vo.Course;
 import com.huawei.it.ilearning.android.util.DownloadManager;
 import com.huawei.it.ilearning.android.util.DownloadTask;
 import com.huawei.it.ilearning.android.util.MDMHelper;
+import com.huawei.it.ilearning.android.util.OnDownloadListener;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.libray.Common;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.IntStream;
 
 import org.junit.After;
@@ -178,11 +183,83 @@ public class O18DownloadsTest {
         AreaScreens.tapCloses(parts, R.id.download_detial_back_linearlayout);
     }
 
+    /**
+     * A part deleted on the folder's page is left out of the parts the player goes through: with
+     * part 3 deleted, part 2 plays with parts 1 and 2, and Next from it closes the player.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void O18_partDeletedInFolderLeftOutOfThePlayersParts() throws Exception {
+        Course folder = new Course(3);
+        folder.setId(801);
+        folder.setTitle("Product tour");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class).putExtra("course", folder);
+        final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
+        final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
+        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 3);
+        DownloadDetialActivity pick = Robolectric.buildActivity(DownloadDetialActivity.class,
+                OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class)).setup().get();
+        pick.findViewById(R.id.download_detial_btn_download).performClick();
+        MyDownload mine = Robolectric.buildActivity(MyDownload.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.download_listview);
+        OldUiTests.waitUntil("listed", () -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MyDownloadSecond parts = Robolectric.buildActivity(MyDownloadSecond.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        final ListView partList = (ListView) parts.findViewById(R.id.download_listview);
+        OldUiTests.waitUntil("parts downloaded", () -> partList.getChildCount() == 3 && IntStream.range(0, 3)
+                .allMatch(i -> ((DownloadTask) partList.getAdapter().getItem(i)).getState() == DownloadTask.State.DONE));
+        DownloadTask second = (DownloadTask) partList.getAdapter().getItem(1);
+        DownloadTask first = (DownloadTask) partList.getAdapter().getItem(2);
+
+        // Part 3, listed first, deleted through its long-press popup.
+        partList.getOnItemLongClickListener().onItemLongClick(partList, partList.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_delete_item).performClick();
+        OldUiTests.waitUntil("part 3 gone", () -> partList.getAdapter().getCount() == 2 && partList.getChildCount() == 2);
+
+        partList.performItemClick(partList.getChildAt(0), 0, 0);
+        Intent play = shadowOf(parts).getNextStartedActivity();
+        assertEquals(Arrays.asList(first.getFileName(), second.getFileName()), play.getStringArrayListExtra("siblingPaths"));
+        VideoFullscreenActivity player = Robolectric.buildActivity(VideoFullscreenActivity.class, play).setup().get();
+        AreaScreens.tapCloses(player, R.id.mediacontroller_next);
+    }
+
     /** Waits until the player plays its copy of this downloaded part. */
     private static void plays(VideoFullscreenActivity player, DownloadTask part) throws Exception {
         final String copy = Common.getVideosCacheDir(player) + PublicUtil.md5(part.getFileName());
         final ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.surface_view));
         OldUiTests.waitUntil(part.getCourse().getTitle() + " played", () -> !player.isFinishing() && copy.equals(video.getVideoPath()));
+    }
+
+    @Test
+    public void O18_aDownloadWhoseCacheFileIsWholeFinishesWithoutAFailure() throws Exception {
+        // The whole file already sits in the cache, as when the app stopped before moving it.
+        Files.write(new File(DownloadManager.CACHE, FILE).toPath(), new byte[2048]);
+        Course course = new Course(1);
+        course.setId(1001);
+        course.setTitle("Security basics");
+        course.setDownloadUrl("c1001");
+        course.setByteSize("2048");
+        final DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), course);
+        task.setFile(true);
+        final List<String> heard = new ArrayList<String>();
+        task.setOnDownloadListener(new OnDownloadListener.OnDownLoadAdapter() {
+            @Override
+            public void onComplete(File f) {
+                heard.add("complete");
+            }
+
+            @Override
+            public void onBreak(String message) {
+                heard.add("break " + message);
+            }
+        });
+        DownloadManager.getInstance().addTask(task, false);
+        OldUiTests.waitUntil("done and its slot freed", () -> task.getState() == DownloadTask.State.DONE
+                && DownloadManager.getInstance().DOWNLOAD_COUNT.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("complete"), heard);
     }
 
     @Test

@@ -438,10 +438,11 @@ public class DownloadTask implements Runnable, IHandler {
 				LogTools.i(TAG, "[download.ing] download zip");
 			}
 			InputStream inputStream = null;
+			HttpURLConnection conn = null;
 			String cookieStr;
 			try {
 				LogTools.i(TAG, "[download.begin] link : " + urlStr);
-				HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+				conn = (HttpURLConnection) new URL(urlStr).openConnection();
 				// Both connect and each read may wait up to 60 seconds; a timeout surfaces as an
 				// IOException and is reported as BREAK below.
 				conn.setConnectTimeout(60 * 1000);
@@ -471,6 +472,12 @@ public class DownloadTask implements Runnable, IHandler {
 					// 重定向时不做处理
 				} else if (responseCode == 200 || responseCode == 206) // 判断是否支持断点续传
 				{
+					// A 200 carries the whole file, so the part already on disk is replaced.
+					if (responseCode == 200 && offset > 0) {
+						itemFile.item.setLength(0);
+						itemFile.item.seek(0);
+						offset = 0;
+					}
 					inputStream = conn.getInputStream();
 					if (inputStream != null) {
 						mHandler.sendEmptyMessage(OnConnected);
@@ -599,6 +606,9 @@ public class DownloadTask implements Runnable, IHandler {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				if (conn != null) {
+					conn.disconnect();
 				}
 			}
 		}
