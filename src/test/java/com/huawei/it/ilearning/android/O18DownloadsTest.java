@@ -94,6 +94,25 @@ public class O18DownloadsTest {
         CSApplication.getInstance().LogoutDownloadService();
     }
 
+    /** Video folder 801 downloaded from its video page, then My Downloads listing it. */
+    private static MyDownload downloadFolder() throws Exception {
+        Course folder = new Course(3);
+        folder.setId(801);
+        folder.setTitle("Product tour");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class).putExtra("course", folder);
+        final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
+        final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
+        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 3);
+        DownloadDetialActivity pick = Robolectric.buildActivity(DownloadDetialActivity.class,
+                OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class)).setup().get();
+        pick.findViewById(R.id.download_detial_btn_download).performClick();
+        MyDownload mine = Robolectric.buildActivity(MyDownload.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.download_listview);
+        OldUiTests.waitUntil("listed", () -> list.getChildCount() == 1);
+        return mine;
+    }
+
     /** Course 1001 downloaded from its detail page, opened by itself. */
     private void downloadFromDetail() throws Exception {
         Course course = new Course(1);
@@ -142,21 +161,8 @@ public class O18DownloadsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void O18_videoFolderListedWithItsTitle() throws Exception {
-        Course folder = new Course(3);
-        folder.setId(801);
-        folder.setTitle("Product tour");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class).putExtra("course", folder);
-        final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
-        final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
-        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 3);
-        DownloadDetialActivity pick = Robolectric.buildActivity(DownloadDetialActivity.class,
-                OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class)).setup().get();
-        pick.findViewById(R.id.download_detial_btn_download).performClick();
-
-        MyDownload mine = Robolectric.buildActivity(MyDownload.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
+        MyDownload mine = downloadFolder();
         final ListView list = (ListView) mine.findViewById(R.id.download_listview);
-        OldUiTests.waitUntil("listed", () -> list.getChildCount() == 1);
         assertTrue(OldUiTests.shownTexts(list).containsAll(Arrays.asList("Product tour", "3 Sessions")));
         // The folder's own page: its three parts, once downloaded, listed last first. The second
         // plays; Next and Previous go through the folder, and Next past the last closes the player.
@@ -190,20 +196,8 @@ public class O18DownloadsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void O18_partDeletedInFolderLeftOutOfThePlayersParts() throws Exception {
-        Course folder = new Course(3);
-        folder.setId(801);
-        folder.setTitle("Product tour");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class).putExtra("course", folder);
-        final VideoDetail detail = Robolectric.buildActivity(VideoDetail.class, open).setup().get();
-        final ViewGroup thumbnails = (ViewGroup) detail.findViewById(R.id.ll_n_section);
-        OldUiTests.waitUntil("videos", () -> thumbnails.getChildCount() == 3);
-        DownloadDetialActivity pick = Robolectric.buildActivity(DownloadDetialActivity.class,
-                OldUiTests.tapOpens(detail, R.id.ivw_download, DownloadDetialActivity.class)).setup().get();
-        pick.findViewById(R.id.download_detial_btn_download).performClick();
-        MyDownload mine = Robolectric.buildActivity(MyDownload.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyDownload.class)).setup().get();
+        MyDownload mine = downloadFolder();
         final ListView list = (ListView) mine.findViewById(R.id.download_listview);
-        OldUiTests.waitUntil("listed", () -> list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         MyDownloadSecond parts = Robolectric.buildActivity(MyDownloadSecond.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         final ListView partList = (ListView) parts.findViewById(R.id.download_listview);

@@ -111,6 +111,16 @@ public class H4CardManagementTest {
         return names;
     }
 
+    /** The home's choice page once it shows its two cards, Products then Security. */
+    private static View choicePage(V2MainActivity main) throws Exception {
+        V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
+        HomeTests.waitUntil("choice page", () -> home.getV2ChoiceHomeFragment() != null
+                && home.getV2ChoiceHomeFragment().getView() != null);
+        View choice = home.getV2ChoiceHomeFragment().getView();
+        HomeTests.waitUntil("cards", () -> homeCards(choice).equals(Arrays.asList("Products", "Security")));
+        return choice;
+    }
+
     /** Opens the menu of the named home card; the popup's rows are move to top, remove, cancel. */
     private static View homeCardMenu(View choice, String card) {
         ViewGroup cards = (ViewGroup) choice.findViewById(R.id.cardLayout);
@@ -121,11 +131,7 @@ public class H4CardManagementTest {
     @Test
     public void homeCardMenuMovesUpAndRemovesButKeepsOne() throws Exception {
         V2MainActivity main = S4MainScreenTest.fromWelcome().get();
-        V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
-        HomeTests.waitUntil("choice page", () -> home.getV2ChoiceHomeFragment() != null
-                && home.getV2ChoiceHomeFragment().getView() != null);
-        View choice = home.getV2ChoiceHomeFragment().getView();
-        HomeTests.waitUntil("cards", () -> homeCards(choice).equals(Arrays.asList("Products", "Security")));
+        View choice = choicePage(main);
 
         homeCardMenu(choice, "Security").findViewById(R.id.layout_delete).performClick();
         HomeTests.waitUntil("moved up", () -> homeCards(choice).equals(Arrays.asList("Security", "Products")));
@@ -149,11 +155,7 @@ public class H4CardManagementTest {
     @Test
     public void removalDuringTheSlideOutKeepsTheLastCard() throws Exception {
         V2MainActivity main = S4MainScreenTest.fromWelcome().get();
-        V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
-        HomeTests.waitUntil("choice page", () -> home.getV2ChoiceHomeFragment() != null
-                && home.getV2ChoiceHomeFragment().getView() != null);
-        View choice = home.getV2ChoiceHomeFragment().getView();
-        HomeTests.waitUntil("cards", () -> homeCards(choice).equals(Arrays.asList("Products", "Security")));
+        View choice = choicePage(main);
 
         homeCardMenu(choice, "Products").findViewById(R.id.layout_stick).performClick();
         // The main looper's tasks run one at a time until the Products card starts to slide out.
