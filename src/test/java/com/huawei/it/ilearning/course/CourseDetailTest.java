@@ -87,6 +87,10 @@ public class CourseDetailTest {
         });
         assertNull(shadowOf(course).getNextStartedActivity());
         assertEquals(course.getString(R.string.no_permission_study), toast());
+        // The held answers come in now: the test ends once the page has them, not in the next test.
+        TextView title = (TextView) course.findViewById(R.id.course_content_title);
+        await(() -> title.getText().length() > 0);
+        await(((CheckBox) course.findViewById(R.id.course_collect_tv))::isChecked);
     }
 
     static CurriculumDetailsActivity open(int courseId) {
