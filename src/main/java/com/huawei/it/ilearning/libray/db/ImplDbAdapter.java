@@ -93,7 +93,9 @@ public class ImplDbAdapter implements IDbAdapter {
      */
     public void saveOrUpdateAll(Context context, List<?> entities) throws DbException {
         DbAdpter dbUtils = getDefaultDbAdapter(context);
-        dbUtils.saveAll(entities);
+        for (Object entity : entities) {
+            dbUtils.saveOrUpdate(entity);
+        }
     }
 
     /**
@@ -223,7 +225,7 @@ public class ImplDbAdapter implements IDbAdapter {
         DbAdpter dbUtils = getDefaultDbAdapter(context);
         // The cast is unchecked, so a mismatched clazz fails at the caller's assignment rather
         // than here.
-        return (T) dbUtils.findFirst(Selector.from(clazz).where("id", "==", new int[]{id}));
+        return (T) dbUtils.findFirst(Selector.from(clazz).where("id", "==", id));
 
     }
 
