@@ -270,8 +270,7 @@ public final class ZIPBkDownLoad {
     }
 
     /**
-     * Holds the last match from findIndexHtml. As an instance field, its value is shared across
-     * recursive calls and kept between separate calls.
+     * Holds the result of the last findIndexHtml call, or an empty string if it found nothing.
      */
     String resultUrl = "";
 
@@ -283,19 +282,22 @@ public final class ZIPBkDownLoad {
      */
     public String findIndexHtml(String path) {
         File file = new File(path);
+        String result = "";
 
         if (file.exists()) {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 for (File temp : files) {
                     if (temp.isDirectory()) {
-                        resultUrl = findIndexHtml(temp.getAbsolutePath());
-
+                        result = findIndexHtml(temp.getAbsolutePath());
+                        if (!result.isEmpty()) {
+                            break;
+                        }
                     } else {
                         if ("index.html".equalsIgnoreCase(temp.getName())) {
-                            resultUrl = temp.getAbsolutePath();
-                            // Stops scanning only the current directory; the outer levels of the
-                            // recursion keep looping.
+                            result = temp.getAbsolutePath();
+                            // Stops scanning at the first match; the outer levels of the
+                            // recursion stop as well.
                             break;
                         }
                     }
@@ -303,13 +305,14 @@ public final class ZIPBkDownLoad {
 
             } else {
                 if ("index.html".equalsIgnoreCase(file.getName())) {
-                    resultUrl = file.getAbsolutePath();
+                    result = file.getAbsolutePath();
 
                 }
             }
 
         }
-        return resultUrl;
+        resultUrl = result;
+        return result;
     }
 
 
