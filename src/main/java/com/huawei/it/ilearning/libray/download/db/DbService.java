@@ -90,6 +90,9 @@ public class DbService {
             db.enableWriteAheadLogging();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                file.delete();
+            }
             return null;
         } finally {
             if (fos != null) {
