@@ -187,7 +187,7 @@ public class DownloadInfoBiz {
 				sdb.close();
 		}
 
-		Log.d("db","getAttachListInfoByCourseId="+result.toString());
+		Log.d("db","getAttachListInfoByCourseId="+result);
 		return result;
 	}
 
