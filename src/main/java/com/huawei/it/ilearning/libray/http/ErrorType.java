@@ -72,7 +72,7 @@ public enum ErrorType {
 
     public static String getMsg(Context ctx, ErrorType et) {
         String temp = "unkown error";
-        if (et != null && temp.equals("")) {
+        if (et != null) {
             String language = Commons.getLanguage(ctx);
             if (language.equals(Locale.CHINESE.toString())) {
                 temp = et.msg_cn;
