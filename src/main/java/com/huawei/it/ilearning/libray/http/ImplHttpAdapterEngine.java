@@ -135,8 +135,8 @@ public class ImplHttpAdapterEngine implements IHttpAdapter {
 
     @Override
     public void exec(Context context, int requestCode, HttpRequest.HttpMethod method, String url, Object postBody, StringCallbackListener listener, boolean xformEncoded) {
-        if (postBody instanceof HashMap) {
-            exec(context, requestCode, url, (HashMap) postBody, listener);
+        if (postBody instanceof Map) {
+            exec(context, requestCode, method, url, (Map<String, Object>) postBody, listener);
         }
     }
 
