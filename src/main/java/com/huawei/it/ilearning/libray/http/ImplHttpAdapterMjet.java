@@ -170,12 +170,12 @@ public class ImplHttpAdapterMjet implements IHttpAdapter {
                     // Keys and values are URL-encoded as UTF-8, so {"q": "a b"} on "s" gives
                     // "s?q=a+b". If encoding fails, the raw text is appended.
                     key = URLEncoder.encode((String) paraKeys[i], "UTF-8");
-                    value = URLEncoder.encode(parameters.get(paraKeys[i]), "utf-8");
+                    value = URLEncoder.encode(String.valueOf(((Map<?, ?>) parameters).get(paraKeys[i])), "utf-8");
 
                 } catch (UnsupportedEncodingException e) {
                     LogTools.e("params encode error , e " + e.toString());
                     key = (String) paraKeys[i];
-                    value = parameters.get(paraKeys[i]);
+                    value = String.valueOf(((Map<?, ?>) parameters).get(paraKeys[i]));
                 }
                 urlBuffer.append(key);
                 urlBuffer.append("=");
@@ -348,6 +348,10 @@ public class ImplHttpAdapterMjet implements IHttpAdapter {
                 // An expired-session body triggers a blocking relogin and retry here. Anything
                 // this throws is caught below and reported as MJECT_ADP_REQ_FAILD.
                 sessionTimeOutRelogin(context, method, requestCode, uri, res, r, parameters);
+                if (Boolean.TRUE.equals(reloginRetried.get())) {
+                    reloginRetried.remove();
+                    return;
+                }
             } else {
                 error = ErrorType.SERVER_RESPONSE_ERROR_URL;
                 code = error.code;
@@ -402,6 +406,8 @@ public class ImplHttpAdapterMjet implements IHttpAdapter {
     /**
      * 回调监听，埋点上传Exception
      */
+    private final ThreadLocal<Boolean> reloginRetried = new ThreadLocal<Boolean>();
+
     StringCallbackListener uploadExceptionCallback = new EntityCallbackHandlerExtra() {
         // Results of exception uploads are ignored.
         @Override
@@ -428,10 +434,11 @@ public class ImplHttpAdapterMjet implements IHttpAdapter {
                     switch (msg.what) {
                         // Message 200 comes from MjetLogin.loginSuccess. The retry runs nested on
                         // this thread with isJson false. So r gets the retried result through
-                        // onComplete before the outer exec reports the first response.
+                        // onComplete, and the outer exec then returns without reporting the first response.
                         case 200:
                             getLooper().quit();
                             exec(context, requestCode, method, uri, parameters, r, false);
+                            reloginRetried.set(true);
                             LogTools.i("TimeOutRelogin", "重新登录成功handle 接受处理成功！ requestCode," + requestCode + " url," + uri + " params," + parameters);
 
                             break;
