@@ -78,7 +78,7 @@ public final class Url {
                 .append("&requestTime=").append(time)
                 .append("&language=").append(String.valueOf((Language.getLanguage() == 0) ? 1 : 0))
                 .append("&sign=").append(getSignString(time, account))
-                .append("&clientVer").append("22")
+                .append("&clientVer=").append("22")
                 .append("&clientType=").append(CLIENT_TYPE_ANDROID)
                 .append("&imageType_request=").append("ratingType");
 
