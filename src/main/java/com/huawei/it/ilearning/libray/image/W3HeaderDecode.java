@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 import com.nostra13.universalimageloader.utils.IoUtils;
@@ -59,9 +60,13 @@ public class W3HeaderDecode extends BaseImageDecoder {
                     JSONObject jsonObject = new JSONObject(imageResult);
                     String imageKey = jsonObject.optString("imageKey");
                     byte[] data = Base64.decode(imageKey.getBytes(Charset.defaultCharset()), Base64.DEFAULT);
-                    // Options come from the header size and the target size, so large images are
-                    // subsampled while decoding.
-                    BitmapFactory.Options decodingOptions = prepareDecodingOptions(imageInfo.imageSize, imageDecodingInfo);
+                    // Options come from the size of the decoded Base64 image and the target size, so
+                    // large images are subsampled while decoding.
+                    BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+                    boundsOptions.inJustDecodeBounds = true;
+                    BitmapFactory.decodeByteArray(data, 0, data.length, boundsOptions);
+                    ImageSize decodedSize = new ImageSize(boundsOptions.outWidth, boundsOptions.outHeight);
+                    BitmapFactory.Options decodingOptions = prepareDecodingOptions(decodedSize, imageDecodingInfo);
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, decodingOptions);
                     return bitmap;
                 } catch (JSONException pE) {
