@@ -9,12 +9,12 @@ import java.util.Collection;
 public final class RangHelper {
 
     public static <T> boolean inRange(final Collection<T> target, int position) {
-        // A position equal to size passes, which is one past the last index. A null or empty
+        // A position must be below size, so it never points past the last index. A null or empty
         // target always fails.
-        return target != null && target.size() != 0 && position >= 0 && position <= target.size();
+        return target != null && target.size() != 0 && position >= 0 && position < target.size();
     }
 
     public static <T> boolean inRange(final T[] target, int position) {
-        return target != null && target.length != 0 && position >= 0 && position <= target.length;
+        return target != null && target.length != 0 && position >= 0 && position < target.length;
     }
 }
