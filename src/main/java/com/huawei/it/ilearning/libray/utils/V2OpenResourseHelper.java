@@ -108,8 +108,8 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 	 * @return
 	 */
 	public static Intent jumpExam(String url, Context context) {
-		// The id is everything after the marker up to the end of the url, trimmed. A marker at the
-		// very end yields no Intent, so an empty id is never parsed.
+		// The id runs from the marker up to the first '&', or to the end of the url, trimmed. A
+		// marker at the very end yields no Intent, so an empty id is never parsed.
 		Intent intent = null;
 		// 截取进入考试详情必须的参数
 		int indexOfSubId = url.indexOf("examinationInfo?examinationId=");
@@ -119,13 +119,13 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 				.length()) {
 			LogTools.w(TAG, "[jumpCBG]url is invalid " + url);
 		} else {
-			// For example, "x/examinationInfo?examinationId=42" gives "42".
+			// For example, "x/examinationInfo?examinationId=42&a=1" gives "42".
+			int endOfId = url.indexOf("&", indexOfSubId);
 			String examinationId = url.substring(indexOfSubId
-					+ "examinationInfo?examinationId=".length(), url.length()).trim();
+					+ "examinationInfo?examinationId=".length(), endOfId == -1 ? url.length() : endOfId).trim();
 			// 跳转到考试详情的Intent
 			intent = new Intent();
-			// The id is put as an Integer, so it must be digits only. Any trailing query text
-			// makes Integer.valueOf throw NumberFormatException.
+			// The id is put as an Integer, so it must be digits only.
 			intent.putExtra("examinationId", Integer.valueOf(examinationId));
 			intent.setAction("com.huawei.it.ilearning.exam.ExamDetailActivity");
 		}
@@ -139,8 +139,8 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 	 * @return
 	 */
 	public static Intent jumpFacetoface(String url, Context context) {
-		// Same parsing as jumpExam, but the id after "faceteachInfo?id=" is sent as an Integer
-		// under "ftfId".
+		// The id after "faceteachInfo?id=" runs up to the first '&', or to the end if there is
+		// none, and is sent as an Integer under "ftfId".
 		Intent intent = null;
 		// 截取进入面授详情必须的参数
 		int indexOfSubId = url.indexOf("faceteachInfo?id=");
@@ -150,8 +150,9 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 				.length()) {
 			LogTools.w(TAG, "[jumpFTF]url is invalid " + url);
 		} else {
+			int endOfId = url.indexOf("&", indexOfSubId);
 			String id = url.substring(indexOfSubId
-					+ "faceteachInfo?id=".length(), url.length()).trim();
+					+ "faceteachInfo?id=".length(), endOfId == -1 ? url.length() : endOfId).trim();
 			// 跳转到面授详情的Intent
 			intent = new Intent();
 			intent.putExtra("ftfId", Integer.valueOf(id));
@@ -617,16 +618,17 @@ public class V2OpenResourseHelper extends BaseRequestEntity{
 	 */
 	public static Intent jumpFace2FaceTeacherDetail(String url){
 		String examinationId = "";
-		int startTagIndex = url.indexOf("faceteachInfo?id");
+		int startTagIndex = url.indexOf("faceteachInfo?id=");
 		Intent intent = null;
 		if(startTagIndex == -1){
 			intent = null;
 		}else{
-			examinationId = url.substring(startTagIndex+"faceteachInfo?id".length(), url.length());
+			int endTagIndex = url.indexOf("&", startTagIndex);
+			examinationId = url.substring(startTagIndex+"faceteachInfo?id=".length(), endTagIndex == -1 ? url.length() : endTagIndex);
 			LogTools.i(TAG, "examinationId:" + examinationId);
 			intent = new Intent();
-			intent.setAction("com.huawei.it.ilearning.exam.ExamDetailActivity");
-			intent.putExtra("examinationId",examinationId);
+			intent.setAction("com.huawei.it.ilearning.ftf.V2FtfDetailActivity");
+			intent.putExtra("ftfId", NumberHelper.parseInt(examinationId));
 		}
 		return intent;
 	}
