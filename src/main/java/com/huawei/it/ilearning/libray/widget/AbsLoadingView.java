@@ -284,7 +284,7 @@ public abstract class AbsLoadingView extends FrameLayout implements ILoadingView
         
         // The content is hidden before the loading layout appears, so the two never show together.
         contentView.setVisibility(View.GONE);
-        // The flag is set only after inflate returns. If the first inflate fails, the next call
+        // The flag is set once the layout has been shown. If the first inflate fails, the next call
         // tries to inflate again.
         if (this.isLoadBeginInflated)
         {
@@ -311,6 +311,7 @@ public abstract class AbsLoadingView extends FrameLayout implements ILoadingView
                 // If the stub was already inflated, this visibility change reaches the inflated
                 // layout. If not, setting VISIBLE on the stub makes it try to inflate again.
                 this.viewstub_beginLoading.setVisibility(View.VISIBLE);
+                this.isLoadBeginInflated = true;
             }
         }
     }
@@ -369,6 +370,7 @@ public abstract class AbsLoadingView extends FrameLayout implements ILoadingView
             {
                 LogTools.d(TAG, "infate nodata error e:" + e.toString());
                 this.viewstub_request_exception.setVisibility(View.VISIBLE);
+                this.isRequestExceptionInflated = true;
             }
         }
     }
@@ -713,7 +715,7 @@ public abstract class AbsLoadingView extends FrameLayout implements ILoadingView
             try
             {
                 viewstub_network_disable.inflate();
-                // The flag is set only after a successful inflate, so the init hook below runs
+                // The flag is set here after a successful inflate, so the init hook below runs
                 // once per successful inflate.
                 this.isNetworkDisableInflated = true;
                 
@@ -726,6 +728,7 @@ public abstract class AbsLoadingView extends FrameLayout implements ILoadingView
             {
                 LogTools.d(TAG, "infate nodata error e:" + e.toString());
                 viewstub_network_disable.setVisibility(View.VISIBLE);
+                this.isNetworkDisableInflated = true;
             }
         }
     }
@@ -1200,6 +1203,7 @@ public abstract class AbsLoadingView extends FrameLayout implements ILoadingView
                 LogTools.d(TAG, "infate nodata error e:" + e.toString());
                 
                 viewstub_data_empty.setVisibility(View.VISIBLE);
+                this.isNoDataInflated = true;
             }
         }
     }
@@ -1573,7 +1577,7 @@ public abstract class AbsLoadingView extends FrameLayout implements ILoadingView
     }
     
     /**
-     * The text is always set. Size and colour are applied only when positive. Background and
+     * The text is always set. Size is applied only when positive, colour only when not -1. Background and
      * compound drawables are applied only when not null. For example, textSize -1.0f keeps the
      * current size, while 16f sets 16 scaled pixels.
      */
@@ -1587,9 +1591,9 @@ public abstract class AbsLoadingView extends FrameLayout implements ILoadingView
             tv_target.setTextSize(textSize);
         }
         
-        if (colorValue > 0)
+        if (colorValue != -1)
         {
-            // A colour int is applied only when it is positive. Callers pass -1 to keep the
+            // A colour int is applied unless it is -1. Callers pass -1 to keep the
             // current colour.
             tv_target.setTextColor(colorValue);
         }
