@@ -140,7 +140,7 @@ public class V2MyCollectCourseFragment extends V2BaseFragment {
 							final V2MyCollectResultEntity myLearningAllEntity = mAdapter.getData().get(position);
 							// The trailing 1 selects course favorites. The row is removed locally
 							// right away, without waiting for the server, and
-							// callbackCancelFavorite ignores the result.
+							// callbackCancelFavorite reloads the list if the request fails.
 							V2CourseService.getCancelFavorite(mContext, 0, callbackCancelFavorite, myLearningAllEntity.getRelationId(), 1);
 							// 2.更新数据 
 							mAdapter.getData().remove(position);
@@ -233,10 +233,10 @@ public class V2MyCollectCourseFragment extends V2BaseFragment {
 			super.onSuccess(requestCode, jsonResult);
 			V2MyCollectVO mV2MyCollectVO = JSON.parseObject(jsonResult, V2MyCollectVO.class);
 			//1.判断不为空
-	         if(mV2MyCollectVO == null || mV2MyCollectVO.getData().getPageVO() == null || mV2MyCollectVO.getData().getResult() == null){
+	         if(mV2MyCollectVO == null || mV2MyCollectVO.getData() == null || mV2MyCollectVO.getData().getPageVO() == null || mV2MyCollectVO.getData().getResult() == null){
 	        	 onLoadingComplete();
 	                 showNoData();
-	                 getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));
+	                 getEmptyView2().setText(activity.getResources().getString(R.string.my_favourite_not));
 			}else {
 				//2.取值
 				totalPage = mV2MyCollectVO.getData().getPageVO().getTotalPages();
@@ -249,7 +249,7 @@ public class V2MyCollectCourseFragment extends V2BaseFragment {
 				    onLoadingComplete();
 				}else{
 		        	 showNoData();
-		                 getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));
+		                 getEmptyView2().setText(activity.getResources().getString(R.string.my_favourite_not));
 				}
 				
 	         }
@@ -309,8 +309,8 @@ public class V2MyCollectCourseFragment extends V2BaseFragment {
 	};
 	
 	/**
-	 * Cancel-favorite results are ignored; the list was already updated locally when the row was
-	 * deleted.
+	 * The list was already updated locally when the row was deleted; if the cancel request fails,
+	 * the list is reloaded from the server.
 	 */
 	EntityCallbackHandlerExtra callbackCancelFavorite = new EntityCallbackHandlerExtra() {
 
@@ -322,6 +322,18 @@ public class V2MyCollectCourseFragment extends V2BaseFragment {
 		@Override
 		public void onFinish(int requestCode) {
 
+		}
+
+		@Override
+		public void onFailure(int requestCode, int errorCode) {
+			super.onFailure(requestCode, errorCode);
+			loadData(FLAG_REFRESH);
+		}
+
+		@Override
+		public void onNoNetWork(int requestCode) {
+			super.onNoNetWork(requestCode);
+			loadData(FLAG_REFRESH);
 		}
 		
 	};
