@@ -148,8 +148,8 @@ public class V2MyCollectExamFragment extends V2BaseFragment {
                                 // page; the row is removed from that list.
                                 final V2MyCollectResultEntity myLearningAllEntity = mAdapter.getData().get(position);
 								// The trailing 4 selects exam favorites. The result goes to
-								// callbackCancelFavorite, which does nothing, so a failed cancel
-								// is not reflected in the list.
+								// callbackCancelFavorite, which reloads the list if the cancel
+								// fails.
 								V2CourseService.getCancelFavorite(mContext, 0, callbackCancelFavorite, myLearningAllEntity.getRelationId(), 4);
 								// 2.更新数据 
 								mAdapter.getData().remove(position);
@@ -231,10 +231,10 @@ public class V2MyCollectExamFragment extends V2BaseFragment {
             super.onSuccess(requestCode, jsonResult);
             V2MyCollectVO mV2MyCollectVO = JSON.parseObject(jsonResult, V2MyCollectVO.class);
             //1.判断不为空
-         if(mV2MyCollectVO == null || mV2MyCollectVO.getData().getPageVO() == null || mV2MyCollectVO.getData().getResult() == null){
+         if(mV2MyCollectVO == null || mV2MyCollectVO.getData() == null || mV2MyCollectVO.getData().getPageVO() == null || mV2MyCollectVO.getData().getResult() == null){
         	 onLoadingComplete();
                  showNoData();
-                 getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));
+                 getEmptyView2().setText(activity.getResources().getString(R.string.my_favourite_not));
 		}else {
 			//2.取值
 			totalPage = mV2MyCollectVO.getData().getPageVO().getTotalPages();
@@ -250,7 +250,7 @@ public class V2MyCollectExamFragment extends V2BaseFragment {
 			    onLoadingComplete();
 			}else{
 	        	 showNoData();
-	                 getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));
+	                 getEmptyView2().setText(activity.getResources().getString(R.string.my_favourite_not));
 			}
 			
          }
@@ -309,8 +309,8 @@ public class V2MyCollectExamFragment extends V2BaseFragment {
     };
     
 	/**
-	 * Cancel results are intentionally not handled; the row was already removed from the list when
-	 * it was swiped away.
+	 * The row was already removed from the list when it was swiped away; if the cancel request
+	 * fails, the list is reloaded from the server.
 	 */
 	EntityCallbackHandlerExtra callbackCancelFavorite = new EntityCallbackHandlerExtra() {
 
@@ -322,6 +322,18 @@ public class V2MyCollectExamFragment extends V2BaseFragment {
 		@Override
 		public void onFinish(int requestCode) {
 
+		}
+
+		@Override
+		public void onFailure(int requestCode, int errorCode) {
+			super.onFailure(requestCode, errorCode);
+			loadData(FLAG_REFRESH);
+		}
+
+		@Override
+		public void onNoNetWork(int requestCode) {
+			super.onNoNetWork(requestCode);
+			loadData(FLAG_REFRESH);
 		}
 		
 	};
