@@ -49,6 +49,7 @@ public class V2MyCollectSubFragment extends V2BaseFragment {
 	private final int REQUESTCODE_CANCEL = 2000;
 	private final int REQUESTCODE_GETDATA = 4000;
 	boolean inSwipe = false;
+	private V2MyCollectResultEntity pendingCancelEntity;
 
 	public static V2MyCollectSubFragment newInstance(int type) {
 		Bundle bundle = new Bundle();
@@ -112,24 +113,11 @@ public class V2MyCollectSubFragment extends V2BaseFragment {
 						// Deletion is sent only on a WIFI connection; otherwise the menu is closed
 						// and a toast is shown.
 						if (CommonUtil.currentNoteworkTypeIsWIFI(mContext)) {
-							// Reads from the adapter's list and removes from it and from mdata by
-							// the same position; both hold the loaded pages in the same order.
+							// Reads from the adapter's list; the row is removed from it and from
+							// mdata when the server confirms the cancel.
 							V2MyCollectResultEntity entity = (V2MyCollectResultEntity) mAdapter.getData().get(position);
+							pendingCancelEntity = entity;
 							V2CourseService.getCancelFavorite(mContext, REQUESTCODE_CANCEL, callback, entity.getRelationId(),type);
-							// The row is removed locally straight away without waiting for the
-							// server; the cancel reply only logs on "ok" or closes the swipe and
-							// shows a toast.
-							mdata.remove(position);
-							mAdapter.getData().remove(position);
-							mAdapter.notifyDataSetChanged();
-							if (mdata.size() == 0) {//删除之后如果无数据 显示提示
-								showNoData();
-								getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));
-								getEmptyView2().setText(
-										getActivity().getResources().getString(
-												R.string.havenothingdata));
-								getEmptyView().setVisibility(View.GONE);
-							}
 						} else {
 							closeCourseSwipe();
 							ToastUtils.toastShort(mContext, getString(R.string.network_unconnected));
@@ -207,6 +195,20 @@ public class V2MyCollectSubFragment extends V2BaseFragment {
 					V2ResultEntity tempResult = JSON.parseObject(jsonResult, V2ResultEntity.class);
 					if (tempResult != null && !TextUtils.isEmpty(tempResult.getMsg()) && "ok".equalsIgnoreCase(tempResult.getMsg())) {
 						Log.i(getTag(), "删除成功");
+						if (pendingCancelEntity != null) {
+							mdata.remove(pendingCancelEntity);
+							mAdapter.getData().remove(pendingCancelEntity);
+							pendingCancelEntity = null;
+							mAdapter.notifyDataSetChanged();
+							if (mdata.size() == 0) {//删除之后如果无数据 显示提示
+								showNoData();
+								getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));
+								getEmptyView2().setText(
+										getActivity().getResources().getString(
+												R.string.havenothingdata));
+								getEmptyView().setVisibility(View.GONE);
+							}
+						}
 					} else {
 						closeCourseSwipe();
 						ToastUtils.toastLong(mContext, getString(R.string.l_favorite_del_failure));
@@ -277,7 +279,7 @@ public class V2MyCollectSubFragment extends V2BaseFragment {
 		V2MyCollectVO mV2MyCollectVO = JSON.parseObject(jsonResult, V2MyCollectVO.class);
 		// totalPage is updated only when both the page info and the result list are present;
 		// otherwise it keeps its previous value.
-		if (mV2MyCollectVO != null && mV2MyCollectVO.getData().getPageVO() != null && mV2MyCollectVO.getData().getResult() != null) {
+		if (mV2MyCollectVO != null && mV2MyCollectVO.getData() != null && mV2MyCollectVO.getData().getPageVO() != null && mV2MyCollectVO.getData().getResult() != null) {
 			totalPage = mV2MyCollectVO.getData().getPageVO().getTotalPages();
 			List<V2MyCollectResultEntity> list = mV2MyCollectVO.getData().getResult();
 			if (list != null && list.size() > 0) {
@@ -290,14 +292,17 @@ public class V2MyCollectSubFragment extends V2BaseFragment {
 				mAdapter.refresh(list);
 				onLoadingComplete();
 			} else {
-				// An empty result shows the no-data text but leaves mdata as it was.
-				showNoData();
-				getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));
+				// An empty result shows the no-data text only when no rows are loaded, and leaves
+				// mdata as it was.
+				if (mdata.size() == 0) {
+					showNoData();
+					getEmptyView2().setText(mContext.getResources().getString(R.string.my_favourite_not));
+				}
 			}
 		}else {
 			onLoadingComplete();
 			showNoData();
-			getEmptyView2().setText(getResources().getString(R.string.my_favourite_not));
+			getEmptyView2().setText(mContext.getResources().getString(R.string.my_favourite_not));
 		}
 	}
 
