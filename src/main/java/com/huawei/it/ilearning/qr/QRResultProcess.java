@@ -53,14 +53,24 @@ public class QRResultProcess {
                 case CourseType.CATEGORY_ZONE:
                     if (!TextUtils.isEmpty(id)) {
                         mIntent = new Intent("com.huawei.it.ilearning.zone.V2ZoneAnnouncementActivity");
-                        int zoneId = Integer.parseInt(getNumId(id));
+                        int zoneId;
+                        try {
+                            zoneId = Integer.parseInt(getNumId(id));
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
                         mIntent.putExtra("zoneId", zoneId);
                     }
                     break;
                 case CourseType.CATEGORY_FACEINTURCTV2:
                     if (!TextUtils.isEmpty(id)) {
                         mIntent = new Intent("com.huawei.it.ilearning.ftf.V2FtfDetailActivity");
-                        int faceId = Integer.parseInt(getNumId(id));
+                        int faceId;
+                        try {
+                            faceId = Integer.parseInt(getNumId(id));
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
                         mIntent.putExtra("ftfId", faceId);
                     }
                     break;
@@ -83,7 +93,12 @@ public class QRResultProcess {
                 case CourseType.CATEGORY_COURSE:
                     mIntent = new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity");
                     if (!TextUtils.isEmpty(id)) {
-                        int courseId = Integer.parseInt(getNumId(id));
+                        int courseId;
+                        try {
+                            courseId = Integer.parseInt(getNumId(id));
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
                         mIntent.putExtra("courseId", courseId);
                         OperatingReportUtil.onEvent(context, "iLearning_new_course_detail_click");
                     }
@@ -95,7 +110,12 @@ public class QRResultProcess {
                 case CourseType.EXAM_TYPE:
                     if (!TextUtils.isEmpty(id)) {
                         mIntent = new Intent("com.huawei.it.ilearning.exam.ExamDetailActivity");
-                        int examId = Integer.parseInt(getNumId(id));
+                        int examId;
+                        try {
+                            examId = Integer.parseInt(getNumId(id));
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
                         mIntent.putExtra("examinationId", examId);
                     }
                     break;
