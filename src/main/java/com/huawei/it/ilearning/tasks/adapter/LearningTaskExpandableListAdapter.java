@@ -126,6 +126,7 @@ public class LearningTaskExpandableListAdapter extends BaseExpandableListAdapter
         V2LearningTaskItemEntity entity = groups.get(groupPosition).corporallyCoreVOList.get(childPosition);
         if (entity != null) {
             //courseType
+            mHolderChild.tvw_course_type.setText("");
             if (!TextUtils.isEmpty(entity.getResourceType())) {
                 int resId = 0;
                 // Only resource types "1", "2" and "4" have a label. Any other value leaves resId
@@ -199,6 +200,8 @@ public class LearningTaskExpandableListAdapter extends BaseExpandableListAdapter
             holder.ivw_group_indicator.setImageResource(R.drawable.task_indicator_collapse);
             if (groupPosition < getGroupCount() - 1)
                 holder.v_bottom_line.setVisibility(View.VISIBLE);
+            else
+                holder.v_bottom_line.setVisibility(View.INVISIBLE);
 
         }
         //非空判断
