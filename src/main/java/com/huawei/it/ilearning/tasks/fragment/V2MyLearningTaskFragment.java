@@ -56,7 +56,9 @@ public class V2MyLearningTaskFragment extends AppSupportFragment {
         public void onSuccess(int taskId, String json) {
             V2LearningTaskEntity mV2LearningTaskEntity = JSON.parseObject(json, V2LearningTaskEntity.class);
             //如果数据不为空
-            if (mV2LearningTaskEntity != null && mV2LearningTaskEntity.getData() != null) {
+            if (mV2LearningTaskEntity != null && mV2LearningTaskEntity.getData() != null
+                    && mV2LearningTaskEntity.getData().getResult() != null
+                    && (!mV2LearningTaskEntity.getData().getResult().isEmpty() || mAdapter.getCurrentPage() != 1)) {
                 //获取总页数
                 totalPage = mV2LearningTaskEntity.getData().getPageVO().getTotalPages();
                 LogUtils.e("总页数=" + totalPage);
@@ -386,7 +388,7 @@ public class V2MyLearningTaskFragment extends AppSupportFragment {
                 }
             }
             // Returns the input list, whose groups were changed in place. Null or empty input
-            // gives null, and that null is what reaches mAdapter.refresh.
+            // gives null.
             return list;
         }
         return null;
