@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.huawei.base.utils.PublicUtil;
 import com.huawei.it.ilearning.libray.V2BaseActivity;
 import com.huawei.it.ilearning.libray.http.Url;
 import com.huawei.it.ilearning.libray.utils.V2OpenResourseHelper;
@@ -62,7 +61,7 @@ public class V2ZoneAnnouncementDetailAcitvity extends V2BaseActivity implements 
         tvw_title.setText(noticeTitle);
         tvw_time.setText(noticeDate);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        String content = regexHtmlImage(noticeContent, screenWidth - PublicUtil.dip2px(30));
+        String content = regexHtmlImage(noticeContent, screenWidth - 30);
         try {
             // Relative links and image paths in the notice resolve against this base URL.
             webView.loadDataWithBaseURL(Url.URL_NEW_RICH_TEXT_URL, content, "text/html", "utf-8", "");
