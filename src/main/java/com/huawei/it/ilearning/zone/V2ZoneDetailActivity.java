@@ -109,6 +109,7 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 	private V2ZoneInfoEntity zoneInfo;
 	private V2ZoneAllInfoEntity zoneAllInfo;
 	private String zoneId;
+	private String h5ZoneId;
 
 	private int screenWidth = 720;
 
@@ -348,10 +349,10 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 	                // The resource id is the part of coursePicId before the first "_", so "abc_1"
 	                // gives "abc".
 	                intent.putExtra("resourceId",
-	                        ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).coursePicId.substring(0, ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).coursePicId.indexOf("_")));
+	                        ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).coursePicId.split("_", 2)[0]);
 	                LogTools.p("V2ZoneDetailActivity", "MOOC课程数据： classID: " + ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).clazzId +
 	                		"courseId: " + ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).courseId + "resourceId: " +
-	                		((V2ZoneCourseEntity) courseAdapter.getItem(pos)).coursePicId.substring(0, ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).coursePicId.indexOf("_")));
+	                		((V2ZoneCourseEntity) courseAdapter.getItem(pos)).coursePicId.split("_", 2)[0]);
 					startActivity(intent);
 				} else if ("4".equals(cousrtype)) {
 					intent.setAction("com.huawei.it.ilearning.ftf.V2FtfDetailActivity");
@@ -384,7 +385,7 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 				intent.putExtra("zoneId", zoneId);
 				// Prefers the zone info from request 263 and otherwise uses the name from the
 				// all-info response.
-				intent.putExtra("zoneName", zoneInfo == null ? zoneAllInfo.name : zoneInfo.name);
+				intent.putExtra("zoneName", zoneInfo != null ? zoneInfo.name : (zoneAllInfo != null ? zoneAllInfo.name : ""));
 				intent.putExtra("expertCircleQuestionId",
 						entity.expertCircleQuestionId);
 				intent.putExtra("extra_reply_num", entity.replayNum);
@@ -616,6 +617,9 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 
 		@Override
 		public void onFinish(int requestCode) {
+			if (requestCode == 262 || requestCode == 281) {
+				addAndQuitInRequest = false;
+			}
 			// Completion of the type check (545) is skipped because the scroll view exists only in
 			// the native layout. The type check keeps the same code out while H5 is showing or
 			// before the layout is chosen.
@@ -862,6 +866,7 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 			viewStubOrgin.setVisibility(View.GONE);
 		}
 		type = V2ZoneDetailActivity.TYPE_H5;
+		h5ZoneId = zoneId;
 		// Runs on every entry and reattaches the WebView clients.
 		initWebView();
 		if (EmptyHelper.isNotEmptyOrNotNull(v2url)) {
@@ -1079,7 +1084,6 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 				V2ZoneDetailActivity.this.showToast(getResources().getString(R.string.joinZoneSuccess));
 				updateH5IsAddZone(true);
 			}
-			addAndQuitInRequest = false;
 		}
 	}
 
@@ -1141,6 +1145,9 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 			viewStubOrgin.setVisibility(View.GONE);
 			viewStubh5.setVisibility(View.VISIBLE);
 			type = V2ZoneDetailActivity.TYPE_H5;
+			zoneId = h5ZoneId;
+			updateTitle(type);
+			isAddZone();
 		} else {
 			finish();
 			AnimationUtils.playBackAnimation(this);
