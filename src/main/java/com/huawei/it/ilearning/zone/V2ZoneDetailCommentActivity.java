@@ -111,7 +111,7 @@ public class V2ZoneDetailCommentActivity extends V2BaseActivity {
         // Prefill only happens when "course_curriculm_edt" is present. It becomes the hint, and a
         // non-empty "course_curriculm_edt_text" becomes the starting text with the cursor at its
         // end.
-        if (getIntent().getExtras().get("course_curriculm_edt") != null) {
+        if (getIntent().getExtras() != null && getIntent().getExtras().get("course_curriculm_edt") != null) {
             course_curriculm_edt = (String) getIntent().getExtras().get("course_curriculm_edt");
             String comm = (String) getIntent().getExtras().get("course_curriculm_edt_text");
             if (!StringUtils.isEmptyOrNull(comm)) {
