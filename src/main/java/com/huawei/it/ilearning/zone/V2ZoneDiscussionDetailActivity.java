@@ -342,6 +342,8 @@ public class V2ZoneDiscussionDetailActivity extends V2BaseActivity implements To
 				break;
 			case MSG_GET_COMMENT_LIST_FAILED:
 				showEmptyView();
+				refreshView.onRefreshOrLoadComplete(v2DiscussionDetailAdapter.getCurrentPage(), totalPages);
+				refreshView.hidenFooterView();
 				break;
 
 			case MSG_SEND_COMMENT__OK: {
@@ -389,9 +391,10 @@ public class V2ZoneDiscussionDetailActivity extends V2BaseActivity implements To
 			case MSG_DISCUSSION_DETAIL_FAILED: {
 				//请求未能获取到讨论详情
 				LogUtils.e("请求讨论详情失败");
-				// When the detail fails, the prompt text is set but the view stays invisible.
-				setEmptyViewPrompt(getString(R.string.discuss_clear));
+				// getEmptyView shows the empty state, its button hidden, so the prompt set next
+				// lands in it.
 				getEmptyView().setVisibility(View.INVISIBLE);
+				setEmptyViewPrompt(getString(R.string.discuss_clear));
 				break;
 			}
 			case MSG_UPDATE_NUM_OK: {
