@@ -85,7 +85,7 @@ public class V2DiscussionDetailAdapter extends BasicAdapter<V2ReplyListEntity> {
                 TextUtils.isEmpty(item.creationDate) ? "" : item.creationDate.substring(0, 16).replace('T', ' '));
         // Row 0 shows the post's replyNum. Every other row shows how many child replies it holds.
         vh.tvw_reply_num.setText(mContext.getString(R.string.v2_learning_prefecture_num,
-                position == 0 ? item.replyNum : item.childs.size()));
+                position == 0 ? item.replyNum : (item.childs == null ? 0 : item.childs.size())));
         if (position == 0) {
             vh.tv_indexName.setText(mContext.getString(R.string.v2_discuss_leader));
         } else {
