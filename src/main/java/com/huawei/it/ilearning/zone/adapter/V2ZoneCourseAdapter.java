@@ -57,8 +57,7 @@ public class V2ZoneCourseAdapter extends BasicAdapter<V2ZoneCourseEntity> {
         String cousrtype = datas.get(position).zoneType;
         LogTools.p(TAG, "cousrtype" + cousrtype);
 
-        // Only "1", "2", "4" and "5" set the badge and image. Any other zoneType leaves whatever
-        // the recycled row showed before.
+        // Only "1", "2", "4" and "5" set the badge and image. Any other zoneType clears both.
         if ("1".equals(cousrtype)) {
             holder.newversion_type_image.setImageResource(R.drawable.lab_coures_en);
             ImageLoader.getInstance().displayImage(Url.getImageUrl(datas.get(position).coursePicId),
@@ -88,6 +87,10 @@ public class V2ZoneCourseAdapter extends BasicAdapter<V2ZoneCourseEntity> {
             holder.newversion_type_image.setImageResource(R.drawable.lab_l_l_t_en);
             ImageLoader.getInstance().displayImage(Url.getImageUrl(datas.get(position).coursePicId),
                     holder.img_course, Options.normarl());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.img_course);
+            holder.newversion_type_image.setImageDrawable(null);
+            holder.img_course.setImageDrawable(null);
         }
         // The radius is applied on every bind, whichever branch ran.
         holder.img_course.setmDrawableRadius(10);
