@@ -206,6 +206,7 @@ public class V2ZoneService extends V2BaseService{
 
 		} catch (Exception e)
 		{
+			LogUtils.e(e.toString());
 		}
 	}
 	
