@@ -40,8 +40,7 @@ public class ReplyEditText extends LinearLayout {
 	private boolean resetText;
 
 	/**
-	 * Only the constructors that take an AttributeSet call init(); the one-argument constructor
-	 * leaves every child view null.
+	 * Every constructor calls init(), so the child views are set up however the widget is created.
 	 */
 	@SuppressLint({ "NewApi", "NewApi" })
 	public ReplyEditText(Context context,AttributeSet attrs, int defStyle) {
@@ -56,6 +55,8 @@ public class ReplyEditText extends LinearLayout {
 
 	public ReplyEditText(Context context) {
 		super(context);
+		this.mContext = context;
+		init();
 	}
 
 	private void init() {
@@ -75,10 +76,9 @@ public class ReplyEditText extends LinearLayout {
 				etwdListener.editChange(s.toString());
 				if(!resetText) {  
 	                // Only inserts of two or more chars are checked, e.g. a paste or a surrogate
-	                // pair. The bound check keeps subSequence inside s when the insert did not
-	                // start at the saved cursor.
-	                if(count >= 2 && cursorPos + count <= s.length()) {
-	                    CharSequence input = s.subSequence(cursorPos, cursorPos + count);  
+	                // pair. The inserted run starts at start, also when it replaced a selection.
+	                if(count >= 2 && start + count <= s.length()) {
+	                    CharSequence input = s.subSequence(start, start + count);  
 	                    if(containsEmoji(input.toString())){  
 	                        // Set before setText so the nested callback that setText triggers
 	                        // skips the check and clears the flag again.
