@@ -354,6 +354,9 @@ public class HuMainActivity extends HUBaseActivity {
         // Destroys the WebView and clears the field, so later code that checks webView for null
         // skips it.
         super.onDestroy();
+        if (null != sharePop && sharePop.isShowing()) {
+            sharePop.dismiss();
+        }
         if (null != webView) {
             webView.destroy();
             webView = null;
