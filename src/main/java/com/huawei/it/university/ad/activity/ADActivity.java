@@ -199,6 +199,7 @@ public class ADActivity extends HUBaseActivity implements
 			} catch (Exception e) {
 				LogUtils.e("zip 包解压失败");
 				goToMain();
+				return;
 			}
 			
 			// Storing the id lets getPics reuse these images on the next launch with the same id.
