@@ -18,7 +18,12 @@ import com.huawei.mjet.utility.LogTools;
  */
 public abstract class EntityCallbackListener extends StringCallbackListener {
 
-    private Handler mHandler = new Handler();
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            processMessage(msg);
+        }
+    };
 
     private String failureMsg;
 
@@ -59,7 +64,7 @@ public abstract class EntityCallbackListener extends StringCallbackListener {
                 if(jsonResult.contains("errorInfo")){
                 	 onMEAPCallServiceError(requestCode, re.status, jsonResult);
                 }else if(re.status != 1 && re.status != 99){
-                	onServiceDataHasException(requestCode, errorCode, re.msg);
+                	onServiceDataHasException(requestCode, re.status, re.msg);
                 }else{
                 	 // Both success callbacks run, the parsed entity first and then the raw
                 	 // string.
