@@ -13,6 +13,7 @@ import com.huawei.it.ilearning.libray.utils.DataHelper;
 import com.huawei.it.university.R;
 import com.huawei.it.university.util.BitmapUtil;
 import com.huawei.mjet.utility.LogTools;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -247,12 +248,19 @@ public class AsyImageView extends ImageView {
 		// turns into the header address.
 		if (isHeader) {
 			LogTools.i(TAG, " loader : " + url + " 's icon");
-			ImageLoader.getInstance().displayImage(Url.getCommonHeaderUrl(url), this, Options.normarl(R.drawable.not_title_circle),
-					mImageLoadingListener);
+			ImageLoader.getInstance().displayImage(Url.getCommonHeaderUrl(url), this,
+					withCache(Options.normarl(R.drawable.not_title_circle), isNeedCache), mImageLoadingListener);
 		} else {
-			ImageLoader.getInstance().displayImage(url, this, Options.normarl(), mImageLoadingListener);
+			ImageLoader.getInstance().displayImage(url, this, withCache(Options.normarl(), isNeedCache), mImageLoadingListener);
 		}
 
+	}
+
+	private DisplayImageOptions withCache(DisplayImageOptions options, boolean cache) {
+		if (cache) {
+			return options;
+		}
+		return new DisplayImageOptions.Builder().cloneFrom(options).cacheInMemory(false).cacheOnDisk(false).build();
 	}
 
 	/**
