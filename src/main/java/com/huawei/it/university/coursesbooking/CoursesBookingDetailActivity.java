@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -160,6 +161,9 @@ public class CoursesBookingDetailActivity extends HUBaseActivity implements Cour
                 Gson gson = new Gson();
                 List<CourseEntity2> list = gson.fromJson(re.items, new TypeToken<List<CourseEntity2>>() {
                 }.getType());
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
                 // Only the first entry is used as the class. Its hu_courseList holds the courses
                 // shown in the week view.
                 currentClass = list.get(0);
@@ -182,7 +186,7 @@ public class CoursesBookingDetailActivity extends HUBaseActivity implements Cour
                 changeStatus(3);
             } else if (requestCode == REQ_CONFIRM_CANCEL) {// 取消约课
                 ToastUtils.toastShort(CoursesBookingDetailActivity.this, getString(R.string.sk_scu_cancel));
-                changeStatus(3);
+                changeStatus(2);
             } else if (requestCode == REQ_REFUSE_BOOKING) {// 婉拒约课
                 ToastUtils.toastShort(CoursesBookingDetailActivity.this, getString(R.string.sk_scu_refuse));
                 // Status 4 hides both buttons after a refusal.
@@ -411,7 +415,8 @@ public class CoursesBookingDetailActivity extends HUBaseActivity implements Cour
         } else if (id == R.id.btn_accept) {
             if (currentCourse != null) {
                 //确认课程，判断当前课程是否是火花课程。
-                if (CourseEntity2.isFireType(currentCourse,System.currentTimeMillis())) {
+                fireCourse = null;
+                if (currentStatus == 1 && CourseEntity2.isFireType(currentCourse,System.currentTimeMillis())) {
                     fireCourse = currentCourse;
                 }
 
@@ -560,9 +565,9 @@ public class CoursesBookingDetailActivity extends HUBaseActivity implements Cour
 
         if (currentCourse.hu_courseList!=null&&currentCourse.hu_courseList.size()>0&&currentCourse.hu_courseList.get(0).hu_employeenumber!=null){
             String empNum=currentCourse.hu_courseList.get(0).hu_employeenumber;
-            // This is a substring test, so empNum may hold several numbers. A booked course whose
-            // list does not contain the user's number cannot be selected.
-            if (!empNum.contains(hu_employeenumber)){
+            // empNum may hold several numbers, and the user's number must match one of them
+            // whole. A booked course whose list does not contain the user's number cannot be selected.
+            if (!Pattern.compile("(?<![0-9A-Za-z])" + Pattern.quote(hu_employeenumber) + "(?![0-9A-Za-z])").matcher(empNum).find()){
                 changeStatus(4);
                 return false;
             }else {
