@@ -158,6 +158,7 @@ public class CoursesBookingCalendarActivity extends HUBaseActivity implements Vi
 				// when the new list no longer reaches that index.
 				if (lastClickPostion != -1 && list != null && list.size() > lastClickPostion) {
 					list.get(lastClickPostion).isExpandable = true;
+					lastClickEntity = list.get(lastClickPostion);
 				}
 				mAdapter.refresh(list);
 				// Reports the page just loaded and the server's total page count. The failure
