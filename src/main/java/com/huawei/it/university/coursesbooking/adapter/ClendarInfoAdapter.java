@@ -105,6 +105,7 @@ public class ClendarInfoAdapter extends BaseAdapter
 	public void clear()
 	{
 		this.serverList.clear();
+		this.lastExpandPosition = EXPAND_POSITION_NONE;
 		notifyDataSetChanged();
 	}
 	
@@ -258,6 +259,7 @@ public class ClendarInfoAdapter extends BaseAdapter
 	public void setDate(List<CalenderItemEntity> select)
 	{
 		this.serverList = select;
+		this.lastExpandPosition = EXPAND_POSITION_NONE;
 	}
 	
 	public void setDialogShow(DialogShow dialog)
