@@ -103,7 +103,10 @@ public class CouseBookDocumentAdapter extends
 		String str_document_name = entity.resName;
 		if(EmptyHelper.isNotEmpty(str_document_name)){
 			holder.tv_ducument_name.setText(""+str_document_name);
+		}else{
+			holder.tv_ducument_name.setText("");
 		}
+		holder.iv_document_type_img.setImageDrawable(null);
 		if(EmptyHelper.isNotEmpty(str_honourType)){
 			if(str_honourType.equals("excel")){
 				holder.iv_document_type_img.setImageResource(R.drawable.icon_exc);
