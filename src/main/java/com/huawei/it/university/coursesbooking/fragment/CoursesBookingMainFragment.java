@@ -102,7 +102,7 @@ public class CoursesBookingMainFragment extends AppSupportFragment implements Co
                 }
                 // Type 3 clears the stored unread count and broadcasts the change only when the
                 // count was non-zero, so listeners are not notified repeatedly.
-                if (targetType == 3) {
+                if (targetType == 3 && getActivity() != null) {
                     int lastMessageCount = SharedPreferencesUtil.getInt(CoursesBookingMainFragment.this.getActivity(), "sp_un_read_message_count");
                     if (lastMessageCount != 0){
                     	SharedPreferencesUtil.putInt(CoursesBookingMainFragment.this.getActivity(), "sp_un_read_message_count", 0);
@@ -317,6 +317,8 @@ public class CoursesBookingMainFragment extends AppSupportFragment implements Co
                     mRefreshView.onRefreshOrLoadComplete(0, 0);
                 }
 
+            } else {
+                mRefreshView.onRefreshOrLoadComplete(0, 0);
             }
 
         }
