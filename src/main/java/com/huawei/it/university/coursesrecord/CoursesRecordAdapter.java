@@ -79,19 +79,22 @@ public class CoursesRecordAdapter extends PublicAdapter<CoursesBookingEntity, Co
         holder.tv_courses_name.setText(mContext.getString(R.string.sk_course_text).concat(entity.hu_coursename));
         // 所属项目
         if(EmptyHelper.isNotEmpty(entity.hu_projectname)){
-        	// There is no else branch, so a recycled row keeps its earlier project text when this
+        	// The else branch clears the project text of a recycled row when this
         	// is empty.
         	holder.tv_project_name.setText(mContext.getString(R.string.sk_course_project_name).concat(entity.hu_projectname));
+        }else{
+        	holder.tv_project_name.setText("");
         }
         // 我的满意度
         holder.tv_personal_courses_degree.setText(entity.hu_lecturersatisfaction);
         // 上课时间
         String coursesRecordDate = entity.hu_coursebegintime;
-        // A ParseException is only printed; tv_date then keeps its previous text.
+        // A ParseException is printed and tv_date then shows "--".
         try {
             holder.tv_date.setText(CommonUtils.divideDateAll(coursesRecordDate));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tv_date.setText("--");
         }
     }
     
