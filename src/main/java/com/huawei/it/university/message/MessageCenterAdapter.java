@@ -75,8 +75,7 @@ public class MessageCenterAdapter extends PublicAdapter<CoursesBookingEntity, Me
 
         // 消息日期
         String messageTime = entity.messageTime;
-        // There is no else branch, so a recycled row keeps its previous date when messageTime is
-        // null.
+        // When messageTime is null the date is cleared, so a recycled row shows no previous date.
         if(messageTime != null){
             try {
                 holder.tv_message_time_date.setText(CommonUtils.divideDateAll(messageTime).concat(" ").concat(
@@ -85,9 +84,12 @@ public class MessageCenterAdapter extends PublicAdapter<CoursesBookingEntity, Me
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+        }else{
+            holder.tv_message_time_date.setText("");
         }
         
         if(entity.hu_coursebegintime != null){
+        	 holder.tv_message_time_date2.setVisibility(View.VISIBLE);
         	 try {
                  holder.tv_message_time_date2.setText(CommonUtils.divideDateMD(entity.hu_coursebegintime));
              } catch (ParseException e) {
@@ -101,6 +103,8 @@ public class MessageCenterAdapter extends PublicAdapter<CoursesBookingEntity, Me
         // 课程名称
         if (entity.courseName != null) {
             holder.tv_message_center_courses_name.setText(mContext.getString(R.string.sk_course_text).concat(entity.courseName));
+        } else {
+            holder.tv_message_center_courses_name.setText("");
         }
         // 消息详情
         String messageDetail = entity.messageContent;
@@ -118,6 +122,9 @@ public class MessageCenterAdapter extends PublicAdapter<CoursesBookingEntity, Me
              }else{
             	 holder.tv_message_text_detial.setVisibility(View.VISIBLE);
              }
+        } else {
+            holder.tv_message_text.setText("");
+            holder.tv_message_text_detial.setVisibility(View.INVISIBLE);
         }
         
         if(currentPos == position){
