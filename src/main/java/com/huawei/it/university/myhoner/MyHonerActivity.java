@@ -68,7 +68,7 @@ public class MyHonerActivity extends HUBaseActivity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// list holds the last response. The grid only receives it when it is non-empty.
+				// list holds the last non-empty response, which is what the grid shows.
 				TeacherHornerEntity entity = list.get(position);
 				Intent intent = new Intent(MyHonerActivity.this, MyHonerDetailActivity.class);
 				intent.putExtra(MyHonerDetailActivity.STR_TYPENAME, entity.honourType);
@@ -117,8 +117,9 @@ public class MyHonerActivity extends HUBaseActivity implements View.OnClickListe
 		@Override
 		public void onSuccess(int requestCode, ResultEntity re) {
 			onLoadingComplete();
-			list = re.getListForData(TeacherHornerEntity.class);
-			if(EmptyHelper.isNotEmpty(list)){
+			List<TeacherHornerEntity> result = re.getListForData(TeacherHornerEntity.class);
+			if(EmptyHelper.isNotEmpty(result)){
+				list = result;
 				mAdapter.refresh(list);
 			}
 			else {
