@@ -106,13 +106,15 @@ public class MyHornerAdapter extends PublicAdapter<TeacherHornerEntity,MyHornerA
 		holder.tv_honortDate.setText(entity.getHonourDateStr+"");
 		String str_medalTypeValue=entity.medalTypeValue;
 		// Putting the constant first lets a null code match nothing. For an unmatched code the
-		// icon is not set, so a recycled cell keeps its previous icon.
+		// icon is cleared.
 		if(MyHonerActivity.HONOR_GOLD.equals(str_medalTypeValue)){
 			holder.iv_honorticon.setImageResource(R.drawable.honor_trophy_gold);
 		}else if(MyHonerActivity.HONOR_EXCELLENT.equals(str_medalTypeValue)){
 			holder.iv_honorticon.setImageResource(R.drawable.honor_trophy_excellent);
 		}else if(MyHonerActivity.HONOR_FIRE.equals(str_medalTypeValue)){
 			holder.iv_honorticon.setImageResource(R.drawable.honor_trophy_iv);
+		}else{
+			holder.iv_honorticon.setImageDrawable(null);
 		}
 	}
 	
