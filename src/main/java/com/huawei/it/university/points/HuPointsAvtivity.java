@@ -350,6 +350,14 @@ public class HuPointsAvtivity extends HUBaseActivity implements OnClickListener 
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mYearPointPopupWindow != null && mYearPointPopupWindow.isShowing()) {
+			mYearPointPopupWindow.dismiss();
+		}
+	}
+	
+	@Override
 	public void onClick(View v) {
 		int vId = v.getId();
 		switch (vId) {
@@ -389,9 +397,11 @@ public class HuPointsAvtivity extends HUBaseActivity implements OnClickListener 
 	@Override
 	public void onNetworkDisableTry() {
 		super.onNetworkDisableTry();
-		if (mRefreshView != null) {
-			// Retries after lost network or a failed request both go through the pull-to-refresh
-			// path.
+		if (EmptyHelper.isEmpty(mYearList)) {
+			loadHowYear();
+		} else if (mRefreshView != null) {
+			// Once the year list is loaded, retries after lost network or a failed request both go
+			// through the pull-to-refresh path.
 			mRefreshView.executeRefresh();
 		}
 	}
@@ -399,7 +409,9 @@ public class HuPointsAvtivity extends HUBaseActivity implements OnClickListener 
 	@Override
 	public void onRequestExceptionTry() {
 		super.onRequestExceptionTry();
-		if (mRefreshView != null) {
+		if (EmptyHelper.isEmpty(mYearList)) {
+			loadHowYear();
+		} else if (mRefreshView != null) {
 			mRefreshView.executeRefresh();
 		}
 	}
