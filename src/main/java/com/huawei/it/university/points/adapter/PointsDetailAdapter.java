@@ -94,6 +94,9 @@ public class PointsDetailAdapter extends PublicAdapter<PointDetail, PointsDetail
 
     //左边的日期你和月份
     private void showLeftScoreTime(String scoreDate, ViewHolder holder) {
+        holder.tvw_year.setText("");
+        holder.tvw_month.setText("");
+        holder.tvw_day.setText("");
         if (EmptyHelper.isEmpty(scoreDate)) {
             LogTools.w(TAG, "parse score is empty or null");
         } else {
