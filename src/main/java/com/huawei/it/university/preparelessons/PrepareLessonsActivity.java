@@ -182,6 +182,7 @@ public class PrepareLessonsActivity extends HUBaseActivity implements View.OnCli
 		@Override
 		public void onSuccess(int id, String rawJsonResponse) {
 			super.onSuccess(id, rawJsonResponse);
+			llt_net_error.setVisibility(View.GONE);
 			PrepareLessonsEntity prepareLessonsEntity = JSON.parseObject(rawJsonResponse, PrepareLessonsEntity.class);
 			if (prepareLessonsEntity != null && prepareLessonsEntity.getData() != null) {
 				List<PrepareResultEntity> prepareLessonsList = prepareLessonsEntity.getData().getResult();
