@@ -66,7 +66,7 @@ public class LockDialogActivity2 extends HUBaseActivity{
 		super.onNewIntent(intent);
 		LogUtils.e("mesg:有新的消息了----");
 		// Both extras are read again. A panel hidden earlier, by a missing extra or its close
-		// button, stays GONE even if the new intent carries that entity.
+		// button, is shown again if the new intent carries that entity.
 		initIntent(intent);
 	}
 	/**
@@ -83,6 +83,7 @@ public class LockDialogActivity2 extends HUBaseActivity{
 			if(courseRemindEntitiy==null){
 				lly_message_tip.setVisibility(View.GONE);
 			}else{
+				lly_message_tip.setVisibility(View.VISIBLE);
 				tv_content.setText(courseRemindEntitiy.content);
 				tv_time.setText(courseRemindEntitiy.time);
 			}
@@ -90,6 +91,7 @@ public class LockDialogActivity2 extends HUBaseActivity{
 			if(coursesBookingEntity==null){
 				lly_message_invite.setVisibility(View.GONE);
 			}else{
+				lly_message_invite.setVisibility(View.VISIBLE);
 				// Type 1 shows the class date range, e.g. "begin-end", with the sub-project name.
 				// Any other value shows one course date plus its time range and the course name.
 				if(coursesBookingEntity.hu_invitetype==1){//是班级课程
@@ -100,13 +102,14 @@ public class LockDialogActivity2 extends HUBaseActivity{
 					tvw_invite_title.setText(coursesBookingEntity.hu_coursename);
 				}
 				tvw_invite_time_push.setText(coursesBookingEntity.hu_pushtime);
-				// A null or empty address hides both the address text and its icon. Otherwise only
-				// the icon is made visible again.
+				// A null or empty address hides both the address text and its icon. Otherwise both
+				// are made visible again.
 				if(TextUtils.isEmpty(coursesBookingEntity.hu_trainingdddress)){
 					tvw_invite_local.setVisibility(View.GONE);
 					ivw_invite_local.setVisibility(View.GONE);
 				}else{
 					ivw_invite_local.setVisibility(View.VISIBLE);
+					tvw_invite_local.setVisibility(View.VISIBLE);
 					tvw_invite_local.setText(coursesBookingEntity.hu_trainingdddress);
 				}
 			}
