@@ -267,7 +267,8 @@ public class CheckVersionManager
 					}
 					catch (Exception e)
 					{
-						LogUtils.e(e.getMessage().toString());
+						LogUtils.e(String.valueOf(e.getMessage()));
+						handler.sendEmptyMessage(MSG_NO_NEW_VERSION);
 					}
 				}
 			}).start();
@@ -332,13 +333,13 @@ public class CheckVersionManager
 			case MSG_UPDATING_ING:
 				if (max > 0)
 				{
-				    long tp = mTotal*100;
+				    long tp = mTotal*100L;
 					tvPg_downloading.setText(tp/max + "%");
 				}
 				handler.sendEmptyMessageDelayed(MSG_UPDATING_ING, 100);
 			break;
 			case MSG_UPDATING_INIT:
-				double m = (double)(max/(1024*1024));
+				double m = (double)max/(1024*1024);
 				tvTitle_downloading.setText(mContext.getResources().getString(R.string.downloading_app_update)
 						+ "("+m+"M)");
 				pb_downloading.setMax(max);
@@ -408,6 +409,7 @@ public class CheckVersionManager
 				catch (Exception e)
 				{
 					Message msg = new Message();
+					msg.what = MSG_NO_NETWORK;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 
@@ -484,6 +486,11 @@ public class CheckVersionManager
 			}
 			catch (FileNotFoundException e)
 			{
+				if (file != null && file.exists())
+				{
+					file.delete();
+				}
+				handler.sendEmptyMessage(MSG_NO_NETWORK);
 				e.printStackTrace();
 			}
 			catch (IOException e)
