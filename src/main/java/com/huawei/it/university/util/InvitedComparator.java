@@ -22,16 +22,14 @@ public class InvitedComparator implements Comparator<CoursesBookingEntity>
 	@Override
 	public int compare(final CoursesBookingEntity lhs, final CoursesBookingEntity rhs)
 	{
-		int pushtime = 1;
+		int pushtime = 0;
 		if ((!EmptyHelper.isEmptyOrNull(lhs.hu_pushtime)) && (!EmptyHelper.isEmptyOrNull(rhs.hu_pushtime)))
 		{
 			try
 			{
-			if (Long.parseLong(lhs.hu_pushtime) <= Long.parseLong(rhs.hu_pushtime))
-			{
-
-				pushtime = -1;
-			}
+			long lhsTime = Long.parseLong(lhs.hu_pushtime);
+			long rhsTime = Long.parseLong(rhs.hu_pushtime);
+			pushtime = lhsTime < rhsTime ? -1 : (lhsTime == rhsTime ? 0 : 1);
 			}
 			catch (NumberFormatException e)
 			{
@@ -40,6 +38,9 @@ public class InvitedComparator implements Comparator<CoursesBookingEntity>
 		else
 		{
 			LogTools.e("InVitedComparator", "lhs or rhs hu_push time is empty or null");
+			boolean lhsEmpty = EmptyHelper.isEmptyOrNull(lhs.hu_pushtime);
+			boolean rhsEmpty = EmptyHelper.isEmptyOrNull(rhs.hu_pushtime);
+			pushtime = lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? 1 : -1);
 		}
 
 		return pushtime;
