@@ -136,11 +136,13 @@ public class Player extends CordovaPlugin {
                     callbackContext.error("MoocType is empty");
 
                 }
-
+                return true;
             }
 
         } catch (JSONException mE) {
             mE.printStackTrace();
+            callbackContext.error(mE.getMessage());
+            return true;
         }
 
 
