@@ -403,7 +403,7 @@ public class BaseFragmentActivity extends BaseActivity
 								re.flagMsg = "success";
 								re.currentPage = 1;
 								re.items = JSONUtils.toJSON(list);
-								callbackListener.onComplete(errorCode, msg);
+								callbackListener.onComplete(errorCode, JSONUtils.toJSON(re));
 							}
 						}, params);
 			}
