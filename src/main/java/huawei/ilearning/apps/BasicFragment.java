@@ -263,9 +263,10 @@ public abstract class BasicFragment extends BaseFragment
 				}
 				catch (Exception e)
 				{
-					// Errors are only logged. The timestamp and page count are still written
-					// below, so a failed insert can leave a cache that counts as fresh.
+					// Errors are only logged. The timestamp and page count are then not written,
+					// so a failed insert does not leave a cache that counts as fresh.
 					LogUtil.e(e.toString());
+					return;
 				}
 				finally
 				{
@@ -280,7 +281,6 @@ public abstract class BasicFragment extends BaseFragment
 
 				//记录总的页数
 				SharedPreferencesUtil.putInt(mContext, getSPName() + "_totalPage", re.totalPage);
-				dbUtil.close();
 			}
 		});
 	}
