@@ -550,6 +550,12 @@ public class BookDetailActivity extends CourseDetailBaseActivity implements Book
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+							public void run() {
+								dismissWaitDialog();
+								PublicUtil.showToast(mContext, mContext.getString(R.string.open_failed));
+							}
+						});
 					}
 				}
 			});
