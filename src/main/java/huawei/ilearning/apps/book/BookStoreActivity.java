@@ -136,6 +136,12 @@ public class BookStoreActivity extends BaseFragmentActivity implements BookDownl
     }
     
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        callBackHandler = null;
+    }
+    
+    @Override
     public void initData() {
         super.initData();
         showWaitDialog();
@@ -337,6 +343,9 @@ public class BookStoreActivity extends BaseFragmentActivity implements BookDownl
                     break;
                 case 2:
                     break;
+                case 3:
+                    PublicUtil.showToast(mContext, mContext.getString(R.string.open_failed));
+                    break;
                 default:
                     break;
                 }
@@ -401,6 +410,7 @@ public class BookStoreActivity extends BaseFragmentActivity implements BookDownl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 };
             });
