@@ -282,16 +282,17 @@ public class BookshelfActivity extends BaseFragment {
                 BookDetailActivity.isDeleteFile = false ;
                 BookStoreActivity.isDeleteFile = false;
                 if (fileFolder != null && fileFolder.exists()) {
+                    final File folder = fileFolder;
+                    fileFolder = null;
                     ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             // The folder is renamed to a timestamped name before deletion. This
                             // frees the original path, so a new extraction into fileZipPath + "1"
                             // cannot collide with the delete still running on the worker thread.
-                            File to = new File(fileFolder.getAbsolutePath() + System.currentTimeMillis());  
-                            fileFolder.renameTo(to);  
+                            File to = new File(folder.getAbsolutePath() + System.currentTimeMillis());  
+                            folder.renameTo(to);  
                             PublicUtil.deleteFileAndDir(to);  
-                            fileFolder = null;
                         }
                     });
                 }
@@ -509,18 +510,16 @@ public class BookshelfActivity extends BaseFragment {
     }
     
     private void startDownload(String downloadUrl) {
-        // Nothing happens when the manager has no tasks. When a task for this URL already exists,
-        // its state is changed rather than a second one being queued.
-        if (!mManager.mTask.isEmpty()) {
-            Task currTask = mManager.getCurrentTask(downloadUrl);
-            if (currTask != null) {
-                currTask.performStateChange();
+        // When the manager has no tasks, the download is queued. When a task for this URL already
+        // exists, its state is changed rather than a second one being queued.
+        Task currTask = mManager.mTask.isEmpty() ? null : mManager.getCurrentTask(downloadUrl);
+        if (currTask != null) {
+            currTask.performStateChange();
 
-            } else {
-                mManager.load(downloadUrl);
-            }
-            bookshelfAdapter.notifyDataSetChanged();
+        } else {
+            mManager.load(downloadUrl);
         }
+        bookshelfAdapter.notifyDataSetChanged();
     }
 
     private void showAlertNetDialog(final String downloadUrl) {
