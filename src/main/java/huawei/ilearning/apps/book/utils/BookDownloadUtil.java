@@ -113,7 +113,7 @@ public class BookDownloadUtil {
                 }
                 if((curr.mState == -1
                         || curr.mState == 0 || curr.mState == 2)
-                        && curr.mLoader.isStopOk) {
+                        && (curr.mLoader == null || curr.mLoader.isStopOk)) {
                     // 任务状态
                     if (curr.mLoader == null) {
                         // 建立加载器
@@ -123,7 +123,7 @@ public class BookDownloadUtil {
                                         null, curr, curr, false);
                     }
                     // 已经有任务绑定了该progress
-                    if (curr.mHolder != null
+                    if (curr.mHolder != null && viewHolder != null
                             && curr.mHolder.progressView.getContext() == viewHolder.progressView
                                     .getContext()) {
                         // Same screen as the bound holder: refresh its state instead of rebinding.
