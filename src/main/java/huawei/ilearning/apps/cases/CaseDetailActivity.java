@@ -330,6 +330,9 @@ public class CaseDetailActivity extends CourseDetailBaseActivity {
             case com.huawei.it.ilearning.android.R.id.share_course_iv:
 
                 // has_circle is set by the raw-message success callback. Only 1 allows sharing.
+                if (c == null) {
+                    break;
+                }
                 if (CirclePublicConst.has_circle == 1) {
 
                     Intent intent = new Intent();
@@ -517,6 +520,9 @@ public class CaseDetailActivity extends CourseDetailBaseActivity {
                 // The favourite broadcast must carry a "baseMsg" extra. "message" is added only
                 // when non-empty, so showToast must cope with its absence.
                 BaseMsg bm = (BaseMsg) intent.getSerializableExtra("baseMsg");
+                if (bm == null) {
+                    return;
+                }
                 Message message = mHandler.obtainMessage();
                 Bundle bundle = new Bundle();
                 bundle.putInt("code", bm.getCode());
