@@ -18,11 +18,12 @@ import huawei.ilearning.apps.cases.CaseClassifyActivity;
 import huawei.ilearning.apps.cases.adapter.CaseClassifyAdapter;
 import huawei.ilearning.apps.cases.entity.CaseClassify;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Right list of child classifications. setData must be called before the view is created, because
- * initData walks data and a null list throws.
+ * Right list of child classifications. setData should be called before the view is created; without
+ * it the list is shown empty.
  */
 public class CaseClassifyRightFragment extends BasicFragment {
 
@@ -66,6 +67,9 @@ public class CaseClassifyRightFragment extends BasicFragment {
     @Override
     public void initData() {
         progressBar.setVisibility(ViewGroup.GONE);
+        if (data == null) {
+            data = new ArrayList<CaseClassify>();
+        }
         mAdapter = new CaseClassifyAdapter(getActivity(), data);
         mListView.setDivider(null);
         for (int i = 0; i < data.size(); i++) {
