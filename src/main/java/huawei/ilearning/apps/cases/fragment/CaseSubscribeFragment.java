@@ -85,7 +85,7 @@ public class CaseSubscribeFragment extends BasicFragment {
         super.onDestroyView();
         // The receiver is created in initView, so it stays null if the view was never built.
         if (refreshReceiver != null) {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+            mContext.unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -94,6 +94,7 @@ public class CaseSubscribeFragment extends BasicFragment {
         // Reusing the cached view keeps the adapter, the receiver and the loaded rows from being
         // recreated.
         if (mView != null) {
+            mContext.registerReceiver(refreshReceiver, filter);
             return mView;
         } else {
             mView = inflater.inflate(R.layout.cases_list, null);
