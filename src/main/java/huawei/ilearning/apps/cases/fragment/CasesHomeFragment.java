@@ -123,7 +123,7 @@ public class CasesHomeFragment extends BasicFragment {
         fragments[0] = mCaseSubscribeFragment;
         fragments[1] = mAllCasesFragment;
 
-        casesHomeAdapter = new CasesHomeAdapter(getActivity().getSupportFragmentManager(), fragments);
+        casesHomeAdapter = new CasesHomeAdapter(getChildFragmentManager(), fragments);
 
         cases_main.setVisibility(View.INVISIBLE);
         lly_case_main.setVisibility(View.INVISIBLE);
