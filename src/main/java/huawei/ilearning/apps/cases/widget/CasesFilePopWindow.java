@@ -163,7 +163,7 @@ public class CasesFilePopWindow extends PopupWindow {
         // at most one row is red at a time.
         TextView currentFileName = (TextView) lly_file.getChildAt(index).findViewById(com.huawei.it.ilearning.course.R.id.tvw_file_name);
         currentFileName.setTextColor(context.getResources().getColor(com.huawei.it.university.R.color.theme_red));
-        if (tvw_old_file_name != null) {
+        if (tvw_old_file_name != null && tvw_old_file_name != currentFileName) {
             tvw_old_file_name.setTextColor(context.getResources().getColor(com.huawei.it.university.R.color.white));
         }
         tvw_old_file_name = currentFileName;
