@@ -87,7 +87,7 @@ public class ChooseMorePicActivity extends BaseFragmentActivity
         mImgDir = new File(floder.getDir());
         // Arrays.asList returns a fixed-size list, so the adapter cannot add or remove entries
         // from mImgs.
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter()
+        String[] names = mImgDir.list(new FilenameFilter()
         {
             @Override
             public boolean accept(File dir, String filename)
@@ -98,7 +98,8 @@ public class ChooseMorePicActivity extends BaseFragmentActivity
                     return true;
                 return false;
             }
-        }));
+        });
+        mImgs = Arrays.asList(names == null ? new String[0] : names);
 
         mAdapter = new ChooseMorePicAdapter(getApplicationContext(), mImgs,
             mImgDir.getAbsolutePath());
