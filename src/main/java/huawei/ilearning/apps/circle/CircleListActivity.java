@@ -245,7 +245,7 @@ public class CircleListActivity extends BaseFragmentActivity
         {
             int pos = this.mAdapter.getData().indexOf(remindPos);
             // The invite header takes list position 0, so adapter indexes shift by one.
-            if (isHaveInvite)
+            if (isHaveInvite && pos != -1)
             {
                 pos += 1;
             }
@@ -748,6 +748,10 @@ public class CircleListActivity extends BaseFragmentActivity
                             else
                             {
                             	CircleListEntity cle = list.get(0);
+                            	if (faction_list.getHeaderViewsCount() == 0)
+                            	{
+                            		faction_list.addHeaderView(listHeaderView, null, true);
+                            	}
                             	fillListHeaderView(cle);
                             	isHaveInvite = true;
                             }
@@ -759,6 +763,7 @@ public class CircleListActivity extends BaseFragmentActivity
                             // With no invite summary, the header is removed so position 0 becomes
                             // a normal row.
                             faction_list.removeHeaderView(listHeaderView);
+                            isHaveInvite = false;
                         }
                     }
                 }
