@@ -206,7 +206,9 @@ public class CircleMemberActivity extends BaseFragmentActivity {
 						adapter.setSearchInfo(true, searchKey);
 						adapter.notifyDataSetChanged();
 						searchAll.setText(Html.fromHtml("<u>加载更多</u>"));
-						((ListView) listView).addFooterView(listFooter);
+						if (((ListView) listView).getFooterViewsCount() == 0) {
+							((ListView) listView).addFooterView(listFooter);
+						}
 						listFooter.setVisibility(View.VISIBLE);
 					} else {
 						adapter.getData().clear();
@@ -305,11 +307,12 @@ public class CircleMemberActivity extends BaseFragmentActivity {
 						}
 						showListFooater(View.GONE);
 						adapter.notifyDataSetChanged();
-					}
-					changeChineseName(requestList);
-					adapter.setData(processRetList(cList, requestList));
+					} else {
+						changeChineseName(requestList);
+						adapter.setData(processRetList(cList, requestList));
 
-					adapter.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}
@@ -1145,7 +1148,7 @@ public class CircleMemberActivity extends BaseFragmentActivity {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults results = new FilterResults();
-			// performFiltering runs off the UI thread. It also refills search_list, which
+			// performFiltering runs off the UI thread. publishResults refills search_list, which
 			// inviteHandler reads when merging the next server page.
 			if (!"".equals(constraint) && constraint != null && constraint.length() != 0) {
 				List<CircleMember> tempList = new ArrayList<CircleMember>();
@@ -1159,13 +1162,6 @@ public class CircleMemberActivity extends BaseFragmentActivity {
 				processRetList(tList, tempList);
 				results.values = tList;
 				results.count = tList.size();
-				// 第一位为标示
-				if (search_list != null) {
-					search_list.clear();
-				} else {
-					search_list = new ArrayList<CircleMember>();
-				}
-				search_list.addAll(tList);
 
 			} else {
 				// With an empty constraint the whole list is rebuilt with headers. count is the
@@ -1179,6 +1175,15 @@ public class CircleMemberActivity extends BaseFragmentActivity {
 
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			if (constraint != null && constraint.length() != 0) {
+				// 第一位为标示
+				if (search_list != null) {
+					search_list.clear();
+				} else {
+					search_list = new ArrayList<CircleMember>();
+				}
+				search_list.addAll((List<CircleMember>) results.values);
+			}
 			// A null or empty result shows an empty list rather than keeping the old rows.
 			if (((List<CircleMember>) results.values) != null && ((List<CircleMember>) results.values).size() != 0) {
 				CircleMemberActivity.this.adapter.setDatas((List<CircleMember>) results.values);
