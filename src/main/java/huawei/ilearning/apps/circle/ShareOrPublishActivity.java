@@ -159,6 +159,10 @@ public class ShareOrPublishActivity extends BaseFragmentActivity implements ATSp
 				// Success needs both the code and the message to match. Any other reply goes to
 				// handleException, which also closes the wait dialog.
 				if (ErrorType.DATA_RESPONSE_SUCCESS.code == re.flag&&ErrorType.DATA_RESPONSE_SUCCESS.getMsg().equals(re.flagMsg)) {
+					dismissWaitDialog();
+					// The static list is cleared so the next visit to this screen starts with no
+					// pictures.
+					mSelectedPicPaths.clear();
 					showToast(getStringRes(R.string.tip_toast_publish_success));
 					// RESULT_OK tells the caller that a topic was posted.
 					setResult(RESULT_OK);
@@ -582,14 +586,14 @@ public class ShareOrPublishActivity extends BaseFragmentActivity implements ATSp
 	 */
 	@SuppressWarnings("unchecked")
 	private void handlerSelectCircleResult(Intent data) {
-		// The shown circle names are rebuilt from scratch for each result. Ids are cleared and
+		// The shown circle names and ids are rebuilt from scratch for each result. Ids are
 		// refilled only when the result holds at least one circle.
 		mSharedCircles.setText("");
+		selectedCircleIds.clear();
 		selectedCircles = (ArrayList<CircleListEntity>) data.getSerializableExtra(KEY_CIRCLE);
 		CircleListEntity entity;
 		if (selectedCircles != null && selectedCircles.size() > 0) {
 			ivw_select_group.setVisibility(View.INVISIBLE);
-			selectedCircleIds.clear();
 			for (int i = 0; i < selectedCircles.size(); i++) {
 				entity = selectedCircles.get(i);
 				selectedCircleIds.add(entity.circleId);
@@ -695,24 +699,21 @@ public class ShareOrPublishActivity extends BaseFragmentActivity implements ATSp
 			File[] files = null;
 			// With no pictures, files stays null and the topic is sent as text only.
 			if (picCount != 0) {
+				ArrayList<String> paths = new ArrayList<String>(mPicPaths);
 				// 检测并删除默认添加按钮
 				if (picCount != SIZE_MAX_IMAGE_UPLOADED) {
-					int index = mPicPaths.size() - 1;
+					int index = paths.size() - 1;
 					if (index > -1) {
-						mPicPaths.remove(index);
+						paths.remove(index);
 					}
 				}
 				// 压缩文件
-				files = zipBitmap(mPicPaths);
+				files = zipBitmap(paths);
 			}
 			try {
 				CircleService.publishTopicToCircles(this, files,ShareEntity.PUBLISH_TOPIC,scPublish, circleIds, userIds, content, "", "","",1,null,null,null);
 			} catch (Exception e) {
 				handleException(e.toString());
-			} finally {
-				// The static list is cleared whether or not the call threw, so the next visit to
-				// this screen starts with no pictures.
-				mSelectedPicPaths.clear();
 			}
 		} else {
 			handleException("未知操作类型 ：" + operType);
