@@ -87,7 +87,7 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
     }
 
     /**
-     * In checkbox mode, selectedMem starts with every entry whose mIndex is non-null. Without
+     * In checkbox mode, selectedMem starts with every member row already marked checked. Without
      * checkbox mode selectedMem stays null, so the selection methods below must not be called.
      */
     public CircleMemberAdapter(Context context, List<CircleMember> datas,
@@ -99,7 +99,7 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
         if (isNeedShowCheckBox) {
             selectedMem = new ArrayList<CircleMember>();
             for (CircleMember circleMember : datas){
-                if (circleMember.mIndex != null){
+                if (TextUtils.isEmpty(circleMember.mIndex) && circleMember.isChecked){
                     selectedMem.add(circleMember);
                 }
             }
@@ -255,11 +255,12 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
         if (type == TYPE_INDEX) {
             indexHolder.tv_index.setText(circleMember.mIndex);
         } else {
-            // Outside invite mode, rows whose status is not 7 are rewritten in place. The name
-            // loses its text from the last space onward, and followingUserAccount is replaced by
+            // Outside invite mode, rows whose status is not 7 show the name without its text from
+            // the last space onward, and followingUserAccount is replaced by
             // userW3AccountCN before the avatar loads.
+            String userName = circleMember.userName;
             if (!isInvite && circleMember.status != 7) {
-                circleMember.userName = changeUserName(circleMember.userName);
+                userName = changeUserName(circleMember.userName);
                 circleMember.followingUserAccount = circleMember.userW3AccountCN;
             }
             holder.iv.loadHeadImage(circleMember.followingUserAccount);
@@ -279,14 +280,15 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
             }
             if (isSearch && circleMember.status != 7) {
                 setSearchText(holder.tv_dept, deptName);
-                setSearchText(holder.tv_name, circleMember.userName);
+                setSearchText(holder.tv_name, userName);
                 setSearchText(holder.tv_number, circleMember.empNum);
             } else if (isSearch && circleMember.status == 7) {
                 holder.tv_dept.setText(deptName);
-                setSearchText(holder.tv_name, circleMember.userName);
+                setSearchText(holder.tv_name, userName);
+                holder.tv_number.setText(circleMember.empNum);
             } else {
                 holder.tv_dept.setText(deptName);
-                holder.tv_name.setText(circleMember.userName);
+                holder.tv_name.setText(userName);
                 holder.tv_number.setText(circleMember.empNum);
             }
 
@@ -314,10 +316,10 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
                 // that asks for confirmation.
                 if (isAdminstrator && !isInvite) {
                     boolean isAdminSelf = false;
-                    if (circleMember.userName != null) {
+                    if (userName != null) {
                         // A member counts as the administrator only if its userName equals the
                         // session account. Such a row can only show the refusal toast.
-                        isAdminSelf = circleMember.userName.equals(Session.getSession().getUserInfo().getW3HuaweiAccount());
+                        isAdminSelf = userName.equals(Session.getSession().getUserInfo().getW3HuaweiAccount());
                     }
                     if (isAdminSelf) {//管理人员不能删除自己
                         holder.tv_operation_add.setVisibility(View.GONE);
@@ -470,7 +472,7 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
 
     /**
      * The wait dialog is shown on the calling thread, and the service call runs on a worker
-     * thread. Exceptions are only logged. The operation is sent both as an int and as its decimal
+     * thread. Exceptions are logged and close the wait dialog. The operation is sent both as an int and as its decimal
      * string.
      */
     private void manageCircleMember(final int position, final int operation) {
@@ -484,6 +486,7 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
                             circleMember.circleMemberId, circleMember.circleId, circleMember.userId, operation + "");
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
+                    waitDialg.dismiss();
                 }
             }
         });
@@ -573,9 +576,8 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
             }
             circleMember.isChecked = isChecked;
             updateNotNotity(circleMember);
-            // The listener is told only while the selection is non-empty, so dropping to zero
-            // sends no update.
-            if (!EmptyHelper.isEmpty(selectedMem) && checkBoxNumChangedListener != null) {
+            // The listener is told the current selection size, including zero.
+            if (selectedMem != null && checkBoxNumChangedListener != null) {
                 checkBoxNumChangedListener.changeBtnView(selectedMem.size());
             }
         }
@@ -587,9 +589,11 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
 
     /**
      * isInvite must be set before this call for non-selectable rows to be counted and unchecked.
-     * The counts add to previous totals; nothing here resets them.
+     * The counts are recomputed from the given list.
      */
     public void setDatas(List<CircleMember> datas) {
+        undoImageCount = 0;
+        indexCount = 0;
         if (datas != null) {
             for (CircleMember cm : datas) {
                 if (isInvite) {
