@@ -763,7 +763,7 @@ public class FactionAdapter extends PublicAdapter<FactionDynamic> implements Vie
 		final String username = Session.getSession().getUserInfo().getW3HuaweiAccount();
 		if(!PushMesUtil.isN(username)){
 			if(PushMesUtil.isN(targer)){
-				back = username;
+				back = "";
 			}else{
 				final String[] acclaims = targer.split(",");
 				final StringBuffer sbf = new StringBuffer();
