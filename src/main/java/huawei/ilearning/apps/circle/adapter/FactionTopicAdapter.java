@@ -86,9 +86,9 @@ public class FactionTopicAdapter extends PublicAdapter<String> {
     public void refresh(List<String> list) {
 
         // Fewer than 9 entries appends a placeholder string (the drawable id as text) to the
-        // caller's list, e.g. 3 pictures show 4 cells. 9 or more sets noMore, which nothing here
-        // clears again.
+        // caller's list, e.g. 3 pictures show 4 cells. 9 or more sets noMore; fewer clears it.
         if (list.size() < 9) {
+            noMore = false;
             list.add(list.size(),String.valueOf( R.drawable.pic_pick_plus));
         } else {
             noMore = true;
