@@ -249,6 +249,10 @@ public class PersonShareAdapter extends PublicAdapter<CircleListEntity> implemen
                 FactionService.handleInvite(mContext, callBackHandler, mF.circleId, mF.circleMemberId, mF.userId, mF.circleInviteId, mF.isAdminInvite, 1, 1);
             } catch (Exception e) {
                 e.printStackTrace();
+                PublicUtil.dismissWaitDialog((Activity) mContext, waitDialog);
+                PublicUtil.squareToast(mContext,
+                        LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX],
+                        null, 0).show();
             }
             isShow = false;
         } else {
