@@ -93,6 +93,8 @@ public class TestCursorAdapterTest extends BaseAdapter implements View.OnClickLi
             vh.setValues(ge);
         } catch (Exception e) {
             LogUtils.e("load Goods list error", e);
+            vh.entity = null;
+            vh.title.setText("");
         }
         return vh.v;
     }
