@@ -213,7 +213,7 @@ public class FactionFragment extends BasicFragment {
 		// Same condition as the registration in initData, so only the main feed has a receiver to
 		// remove.
 		if (refreshReceiver!=null&&detailID==-1&&factionID==-1) {
-			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+			mContext.unregisterReceiver(refreshReceiver);
 		}
 	}
 	@Override
@@ -229,6 +229,8 @@ public class FactionFragment extends BasicFragment {
 			if (isSelectedWhenInit) {
 				loadData(0);
 			}
+		} else if (refreshReceiver!=null&&detailID==-1&&factionID==-1) {
+			mContext.registerReceiver(refreshReceiver, filter);
 		}
 		return mView;
 	}
@@ -421,7 +423,7 @@ public class FactionFragment extends BasicFragment {
 				FactionDynamic item = adapter.getItem(position);
 				// Only the current user's own shares offer deletion. Returning true consumes the
 				// long press, so no item click follows.
-				if (item!=null&&!TextUtils.isEmpty(item.shareUserCN)&&item.shareUserW3.equals(Common.getCurrentUserName())) {
+				if (item!=null&&!TextUtils.isEmpty(item.shareUserW3)&&item.shareUserW3.equals(Common.getCurrentUserName())) {
 					delPos = position;
 					bottomDialog.show();
 				}
@@ -545,6 +547,8 @@ public class FactionFragment extends BasicFragment {
 									&& lstFactions.size() > adapter.getPageSize()) {
 								lstFactions.remove(lstFactions.size() - 1);
 								countpage = adapter.getCurrentPage() + 1;
+							} else {
+								countpage = adapter.getCurrentPage();
 							}
 							
 							refreshAdapter();
@@ -796,6 +800,7 @@ public class FactionFragment extends BasicFragment {
 		List<Comment> lstComment = oFactionDynamic.lstComment;
 		if (lstComment==null) {
 			lstComment = new ArrayList<Comment>();
+			oFactionDynamic.lstComment = lstComment;
 		}
 		lstComment.add(0,showComment);
 		lstFactionDynamic.set(c.getPos(), oFactionDynamic);
