@@ -156,6 +156,7 @@ public class TestTaskFragment extends BasicFragment {
                             listCallback, page, 50, "", "-12", "", "", "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MSG_INDEX_FAILD);
                 }
             }
         });
