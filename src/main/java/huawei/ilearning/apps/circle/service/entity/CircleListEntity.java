@@ -80,9 +80,10 @@ public class CircleListEntity extends BaseRequestEntity implements Serializable,
 	}
 	@Override
 	public int compareTo(CircleListEntity another) {
-		// Gives 0 only when circleId and name both match. Any other pair gives -1 in both
-		// directions.
-		return this.circleId == another.circleId && this.name.equals(another.name) ? 0 : -1;
+		// Orders by circleId, then by name. Gives 0 only when circleId and name both match.
+		if (this.circleId != another.circleId)
+			return this.circleId < another.circleId ? -1 : 1;
+		return this.name.compareTo(another.name);
 	}
 	
 }
