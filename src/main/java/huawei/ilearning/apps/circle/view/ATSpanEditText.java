@@ -153,7 +153,7 @@ public class ATSpanEditText extends SpannableEditText {
     public static String StringFilter(String str) throws PatternSyntaxException {
         // Matches are deleted, not replaced, and the result is trimmed, e.g. "a:b?\n" becomes
         // "ab".
-        final String regEx = "[/\\:*?<>|\"\n\t]";
+        final String regEx = "[/\\\\:*?<>|\"\n\t]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();
