@@ -48,6 +48,10 @@ public class CustomFcaCommentPopWindow extends PopupWindow
     
     private FactionAdapter.AcclaimComment ac;
     
+    private Runnable pendingShow;
+    
+    private View pendingAnchor;
+    
     public CustomFcaCommentPopWindow(Context context)
     {
         super();
@@ -167,15 +171,21 @@ public class CustomFcaCommentPopWindow extends PopupWindow
             height = PublicUtil.getStatusBarHeight(v);
         }
         final int y = height;
+        if (pendingShow != null)
+        {
+            pendingAnchor.removeCallbacks(pendingShow);
+        }
+        pendingAnchor = v;
         // The window appears 100 ms later, so isShowing() is still false right after this returns.
-        v.postDelayed(new Runnable()
+        pendingShow = new Runnable()
         {
             @Override
             public void run()
             {
                 showAtLocation(v, Gravity.NO_GRAVITY, x, y);
             }
-        }, 100);
+        };
+        v.postDelayed(pendingShow, 100);
         
     }
     
