@@ -57,14 +57,14 @@ public class NineGridWidget extends ViewGroup implements View.OnClickListener
     protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
         // Children flow left to right and wrap after COLUMN_COUNT; row tops step by child height.
-        // Example: 100 px cells put child 4 at (left, top + 100). Hidden children come after
+        // Example: 100 px cells put child 4 at (0, 100). Hidden children come after
         // visible ones, so they never shift them.
         int childrenCount = getChildCount();
         int columnIndex = 0;
         
         int verticalIndex = 0;
         
-        int currentRight = left;
+        int currentRight = 0;
         
         for (int i = 0; i < childrenCount; i++)
         {
@@ -83,7 +83,7 @@ public class NineGridWidget extends ViewGroup implements View.OnClickListener
             {
                 columnIndex = 0;
                 
-                childLeft = left;
+                childLeft = 0;
                 
                 currentRight = cWidth + childLeft;
                 
@@ -93,7 +93,7 @@ public class NineGridWidget extends ViewGroup implements View.OnClickListener
             
             int childRight = currentRight;
             
-            int childButtom = verticalIndex * cHeight + cHeight + top;
+            int childButtom = verticalIndex * cHeight + cHeight;
             
             int childTop = childButtom - cHeight;
             
