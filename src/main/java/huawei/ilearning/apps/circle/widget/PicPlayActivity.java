@@ -94,6 +94,10 @@ public class PicPlayActivity extends BaseFragmentActivity implements PicplayFrag
 	}
 	
 	private void showAnimation(int pos){
+		tvw_show_number.clearAnimation();
+		// A cleared fade still reports its end afterwards; the new animation keeps that end from
+		// hiding the counter.
+		initAnimation();
 		tvw_show_number.setVisibility(View.VISIBLE);
 		// Positions are 0-based, so page 0 of 5 shows "1/5".
 		tvw_show_number.setText((pos+1)+"/"+lstUrl.size());
@@ -148,7 +152,10 @@ public class PicPlayActivity extends BaseFragmentActivity implements PicplayFrag
 			{
 				// Without fillAfter the view snaps back to full alpha when the animation ends.
 				// Setting it to GONE keeps it hidden.
-				tvw_show_number.setVisibility(View.GONE);
+				if (animation == hideAlphaAnimation)
+				{
+					tvw_show_number.setVisibility(View.GONE);
+				}
 			}
 		});
 		hideAlphaAnimation.setDuration(500);
