@@ -291,7 +291,7 @@ public class SearchAllRequestEntity extends BaseRequestEntity implements Parcela
                     course.setImageUrl(value.optString("il_courseImageId"));
                     LogUtil.d("il_courseImageId=" + value.optLong("il_courseImageId"));
                     course.setTitle(value.optString("il_courseName"));
-                    LogUtil.d("il_courseName=" + value.optLong("il_courseName"));
+                    LogUtil.d("il_courseName=" + value.optString("il_courseName"));
                     course.setCategory(value.optInt("il_courseType"));
                     course.setFinishState(value.optInt("il_finishState"));
                     course.setAcclaimNumber(value.optInt("il_praiseCount"));
