@@ -283,6 +283,9 @@ public class GMDPTopicActivity extends BaseActivity {
 				}
 			}
 			
+			adapter.setData(cList);
+			adapter.notifyDataSetChanged();
+			
 			// Sends one state request per course, so n courses cause n requests and n adapter
 			// refreshes.
 			for (int j = 0; j < cList.size(); j++) {
