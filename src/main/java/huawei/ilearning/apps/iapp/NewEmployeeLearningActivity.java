@@ -83,8 +83,8 @@ public class NewEmployeeLearningActivity extends BaseFragmentActivity {
 			if(requestCode==1){
 				glist=re.getList(LearningCenterEntity.class);
 				mAdapter.setDatas(glist);
-				// notifyDataSetInvalidated makes the list rebuild all groups from the new data.
-				mAdapter.notifyDataSetInvalidated();
+				// notifyDataSetChanged makes the list rebuild all groups from the new data.
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 
