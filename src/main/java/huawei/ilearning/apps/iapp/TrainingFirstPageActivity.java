@@ -226,7 +226,7 @@ public class TrainingFirstPageActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		public void onSuccess(int requestType, String jsonStr) {
-			// Parse errors are printed and swallowed, so the focus widget keeps its previous data.
+			// Parse errors are printed and reported through onFailure, so the focus widget keeps its previous data.
 			try {
 				IAppHomeResultEntity result = new IAppHomeResultEntity();
 				JSONUtils.parseObject(jsonStr, result);
@@ -235,6 +235,7 @@ public class TrainingFirstPageActivity extends BaseActivity implements View.OnCl
 				fillFocus(lstIAppHomeEntity);
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure(requestType, e.getMessage());
 			}
 		}
 
