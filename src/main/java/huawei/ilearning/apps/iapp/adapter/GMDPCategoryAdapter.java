@@ -81,6 +81,7 @@ public class GMDPCategoryAdapter extends PublicAdapter<LearningResEntity> {
 			switch (type) {
 			// Type 16 always uses case_bg, even when a server path is present.
 			case 16:
+				aiv.setImageDrawable(null);
 				aiv.setBackgroundResource(R.drawable.case_bg);
 				break;
 			case 15:
