@@ -136,7 +136,7 @@ public class LearningCenterAdapter extends BaseExpandableListAdapter
 		int i = -1;
 		if (null != datas && datas.size() != 0) {
 			List<LearningResEntity> cList = datas.get(groupPosition).subItems;
-			i = cList == null ? -1 : cList.size();
+			i = cList == null ? 0 : cList.size();
 		}
 		return i;
 	}
@@ -303,6 +303,7 @@ public class LearningCenterAdapter extends BaseExpandableListAdapter
 			holder.tv_date_child_newempl_item.setVisibility(View.GONE);
 		} else {// 图片为状态
 			holder.ll_course_middle.setVisibility(View.GONE);
+			holder.tv_date_child_newempl_item.setVisibility(View.GONE);
 			switch (type) {
 			case 6:
 				if ("state4".equals(subImage)) {// 参加的课程
@@ -380,8 +381,8 @@ public class LearningCenterAdapter extends BaseExpandableListAdapter
 	private void showDate(ChildViewHolder holder, LearningResEntity entity) {
 		holder.tv_date_child_newempl_item.setVisibility(View.VISIBLE);
 
-		String beginDate = entity.startDate;
-		String endDate = entity.endDate;
+		String beginDate = PushMesUtil.getStringNotNull(entity.startDate);
+		String endDate = PushMesUtil.getStringNotNull(entity.endDate);
 		if (!TextUtils.isEmpty(beginDate)) {
 			// Hyphens become slashes so the only hyphen left is the one between the two dates:
 			// "yyyy-MM-dd" reads "yyyy/MM/dd".
