@@ -193,6 +193,7 @@ public class NewEmployeeLearningAdpter extends BaseExpandableListAdapter impleme
         }else{
         	   holder.img_child_icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         	   int bgIcon=-1;
+        	   holder.tv_date_child_newempl_item.setVisibility(View.GONE);
         	   if ("5".equals(type)) {
                    if ("state2".equals(subImage)) {
                 	   bgIcon=R.drawable.task_pass;         
@@ -249,8 +250,8 @@ public class NewEmployeeLearningAdpter extends BaseExpandableListAdapter impleme
 
 	private void showDate(ChildViewHolder holder,LearningResEntity entity){
     	holder.tv_date_child_newempl_item.setVisibility(View.VISIBLE);
-		String beginDate=entity.startDate;
-        String endDate=entity.endDate;
+		String beginDate=PushMesUtil.getStringNotNull(entity.startDate);
+        String endDate=PushMesUtil.getStringNotNull(entity.endDate);
 
         if(!TextUtils.isEmpty(beginDate)){
         	// Swapping "-" for "/" keeps the dash between begin and end unambiguous. For example,
