@@ -33,6 +33,9 @@ public class ComeNot extends BasicFragment {
         this.context = context;
     }
 
+    public ComeNot() {
+    }
+
     private Context             context;
     private ImageView           comnot_tile1, comnot_home,// 标题和主页
             plus, more;// 加号和更多
@@ -99,6 +102,9 @@ public class ComeNot extends BasicFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
 
         // A cached view skips all setup, so adapters and listeners are set only on the first
         // creation.
