@@ -74,6 +74,9 @@ public class ComeTwoClass extends BasicFragment {
                                                       }
                                                   };
 
+    public ComeTwoClass() {
+    }
+
     public ComeTwoClass(Context context) {
         this.context = context;
     }
@@ -84,6 +87,9 @@ public class ComeTwoClass extends BasicFragment {
         // Unlike ComeNot, this inflates the layout on every call, so the view state is rebuilt
         // each time.
         view = inflater.inflate(R.layout.monopolize_class, null);
+        if (context == null) {
+            context = getActivity();
+        }
         // setView must come before setImg, the adapter and setListener, because all of them use
         // the views it looks up.
         setView();
