@@ -35,8 +35,11 @@ public class GybTopicFragment extends BasicFragment {
 
     public static GybTopicFragment getInstance(String topicId) {
         GybTopicFragment fragment = new GybTopicFragment();
-        // The id is kept in a field and is set only through this factory.
+        // The id is kept in a field and also in the arguments, so a recreated fragment still has it.
         fragment.topicId = topicId;
+        Bundle args = new Bundle();
+        args.putString("topicId", topicId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,6 +55,9 @@ public class GybTopicFragment extends BasicFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (topicId == null && getArguments() != null) {
+            topicId = getArguments().getString("topicId");
+        }
         // 获取专题课程列表
         getTopicCourseList(topicId);
     }
@@ -104,6 +110,7 @@ public class GybTopicFragment extends BasicFragment {
         if (tList == null) {
             return;
         }
+        ll.removeAllViews();
         // Courses of all topics are flattened in order; topics with a null list are skipped.
         List<Course> cList = new ArrayList<Course>();
         for (int i = 0; i < tList.size(); i++) {
