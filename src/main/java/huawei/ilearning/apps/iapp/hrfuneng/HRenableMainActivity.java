@@ -120,6 +120,7 @@ public class HRenableMainActivity extends V2BaseActivity {
 						refreshBanner(lstIAppHomeEntity);
 					}
 				} catch (Exception e) {
+					LogUtil.e(TAG, "banner result could not be applied: " + e);
 				}
 			}
 		}
@@ -219,8 +220,12 @@ public class HRenableMainActivity extends V2BaseActivity {
 			// Indexes 0, 1 and 2 feed the three entries and must match the positions the click
 			// handler sends.
 			tvw_icon_title_linian.setText(list.get(0).iconTitle);
-			tvw_icon_title_gouzheng.setText(list.get(1).iconTitle);
-			tvw_icon_title_shixian.setText(list.get(2).iconTitle);
+			if (list.size() > 1) {
+				tvw_icon_title_gouzheng.setText(list.get(1).iconTitle);
+			}
+			if (list.size() > 2) {
+				tvw_icon_title_shixian.setText(list.get(2).iconTitle);
+			}
 		}
 				
 	}
@@ -300,7 +305,18 @@ public class HRenableMainActivity extends V2BaseActivity {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
-					return actionId == EditorInfo.IME_ACTION_SEARCH;
+					if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+						PublicUtil.hidenSoftInput(HRenableMainActivity.this, enter_edit);
+						String keyWord = getKeyWord();
+						if (!"".equals(keyWord)) {
+							goToSearch(keyWord);
+						} else {
+							Toast.makeText(HRenableMainActivity.this,
+									R.string.import_hinge, Toast.LENGTH_SHORT).show();
+						}
+						return true;
+					}
+					return false;
 				}
 			});
 			
