@@ -125,7 +125,7 @@ public class HRCategoryFragmentExpandListAadapter extends BaseExpandableListAdap
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		int count = -1;
+		int count = 0;
 		if (datas == null || datas.size() == 0) {
 			return count;
 		}
@@ -258,6 +258,7 @@ public class HRCategoryFragmentExpandListAadapter extends BaseExpandableListAdap
 		} else {
 			// 根据type和状态设置image
 			holder.ll_course_middle.setVisibility(View.GONE);
+			holder.tv_date_child_newempl_item.setVisibility(View.GONE);
 			// This is the fallback icon when the type or state string matches none of the cases
 			// below.
 			int imgRes = com.huawei.it.university.R.drawable.bg_default_smalerl;
@@ -324,8 +325,8 @@ public class HRCategoryFragmentExpandListAadapter extends BaseExpandableListAdap
 	private void showDate(ChildViewHolder holder, LearningResEntity entity) {
 
 		holder.tv_date_child_newempl_item.setVisibility(View.VISIBLE);
-		String beginDate = entity.startDate;
-		String endDate = entity.endDate;
+		String beginDate = PushMesUtil.getStringNotNull(entity.startDate);
+		String endDate = PushMesUtil.getStringNotNull(entity.endDate);
 
 		if (!TextUtils.isEmpty(beginDate)) {
 			// Only the separators change, so "yyyy-MM-dd" is shown as "yyyy/MM/dd"; the time part,
