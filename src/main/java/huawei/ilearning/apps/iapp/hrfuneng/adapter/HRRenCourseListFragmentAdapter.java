@@ -287,8 +287,13 @@ public class HRRenCourseListFragmentAdapter extends BaseAdapter {
             // il_author is split at its last space: the text before it is the name, and the rest
             // (with its leading space) is the account. "A B c1" gives "A B" and " c1".
             if(!TextUtils.isEmpty(category)&&"16".equals(category)){
-            	String name=il_author.substring(0,il_author.lastIndexOf(" "));
-            	String account=il_author.substring(il_author.lastIndexOf(" "));
+            	String author = il_author == null ? "" : il_author;
+            	int cut = author.lastIndexOf(" ");
+            	if (cut < 0) {
+            		cut = author.length();
+            	}
+            	String name=author.substring(0,cut);
+            	String account=author.substring(cut);
             	holder2.tv_time.setText(name);
             	// Padding and clickability are set in both branches because a recycled row may
             	// carry the other branch's values.
@@ -346,6 +351,7 @@ public class HRRenCourseListFragmentAdapter extends BaseAdapter {
                     }
                     holder2.topic_mark.setVisibility(View.GONE);
                     holder2.btnplay.setVisibility(View.GONE);
+                    holder2.history_image_style.setVisibility(View.VISIBLE);
                     course = new Course(1);
 
                 } else if ("2".equals(category)) {
@@ -367,6 +373,8 @@ public class HRRenCourseListFragmentAdapter extends BaseAdapter {
                 } else if ("4".equals(category)) {
                     // Category "4" is built as a type 3 course.
                     course = new Course(3);
+                    holder2.topic_mark.setVisibility(View.GONE);
+                    holder2.history_image_style.setVisibility(View.VISIBLE);
                 	holder2.btnplay.setVisibility(View.VISIBLE);
                 	holder2.btnplay.setImageResource(com.huawei.it.university.R.drawable.video_play);
                     
