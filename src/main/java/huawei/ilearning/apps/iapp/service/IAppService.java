@@ -176,13 +176,22 @@ public class IAppService extends BaseService {
                                 // The result is cleared first so that a failed asset read delivers
                                 // an empty string instead of the incoming result.
                                 result = "";
+                                InputStream is = null;
                                 try {
-                                    InputStream is = context.getAssets().open("mock/learning_info.txt");
+                                    is = context.getAssets().open("mock/learning_info.txt");
                                     // The bytes are decoded with the platform default charset,
                                     // which is UTF-8 on Android.
                                     result = new String(PublicUtil.inputStreamToByte(is));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (is != null) {
+                                        try {
+                                            is.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                                 super.onComplete(requestId, errorCode, result);
                             }
