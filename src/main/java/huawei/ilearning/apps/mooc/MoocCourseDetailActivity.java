@@ -548,6 +548,7 @@ public class MoocCourseDetailActivity extends BaseFragmentActivity implements
 			
 			case R.id.left_img:
 				hidePopwindow();
+				onBackPressed();
 				break;
 				
 			case R.id.tv_popwindow_item1:
@@ -612,7 +613,7 @@ public class MoocCourseDetailActivity extends BaseFragmentActivity implements
 					default:
 						break;
 					}
-					// enrollClassId stays -1 until an enrollment is requested. Once set, it is
+					// enrollClassId is -1 unless an enrollment was requested and not rejected. Once set, it is
 					// reapplied here so a follow toggle does not lose the enrolled class before
 					// the reload.
 					if (-1 != enrollClassId) {
@@ -653,6 +654,8 @@ public class MoocCourseDetailActivity extends BaseFragmentActivity implements
 					className = enrollClassName;
 					loadData(0);
 				} else {
+					enrollClassId = -1;
+					enrollClassName = null;
 					PublicUtil.showToast(mContext,
 							getString(R.string.l_mooc_enroll_failed));
 				}
