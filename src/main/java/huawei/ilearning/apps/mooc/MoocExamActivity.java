@@ -162,8 +162,8 @@ public class MoocExamActivity extends CourseBaseActivity {
                         // 修改单选状态
                         List<ExamOption> lstExamOptions = oSubjectVo.getLstOption();
                         // For any subject that is not type 2 (multiple choice), clears another
-                        // selected option of the same subject. This keeps a single choice once the
-                        // tapped option is selected.
+                        // selected option of the same subject, on screen or scrolled off. This
+                        // keeps a single choice once the tapped option is selected.
                         if (!isSelect || lstExamOptions == null || oSubjectVo.getType() != 2) {
                             // 单选情况
                             for (int index = 0; index < parent.getChildCount(); index++) {
@@ -180,6 +180,13 @@ public class MoocExamActivity extends CourseBaseActivity {
                                                 break;
                                             }
                                         }
+                                    }
+                                }
+                            }
+                            if (isSelect && lstExamOptions != null) {
+                                for (ExamOption o : lstExamOptions) {
+                                    if (o.isSelect() && !o.equals(oExamOption)) {
+                                        o.setSelect(false);
                                     }
                                 }
                             }
@@ -299,7 +306,9 @@ public class MoocExamActivity extends CourseBaseActivity {
                 }
             } else if (requestCode == REQUEST_MOOC_RESULT) {
                 resultList = re.getList(MoocTestEntity.class);
-                parseJson(resultList);
+                if (resultList != null) {
+                    parseJson(resultList);
+                }
                 // No result entries means the answers cannot be checked, so a network-error toast
                 // is shown instead.
                 if (resultList == null || resultList.size() == 0) {
@@ -354,6 +363,7 @@ public class MoocExamActivity extends CourseBaseActivity {
                             mycallback, paperId, unitId, clazzId, sectionId, courseId);
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
+                    handler.sendEmptyMessage(EXAM_SUBMIT_FAILURE);
                 }
             }
         });
@@ -681,6 +691,7 @@ public class MoocExamActivity extends CourseBaseActivity {
                             oExamDB.examSubjectType, oExamDB.examOption);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(EXAM_SUBMIT_FAILURE);
                 }
             }
         }).start();
@@ -704,7 +715,7 @@ public class MoocExamActivity extends CourseBaseActivity {
                 boolean isCheck = false;
                 sbfSubjectType.append(oSubjectVo.getType()).append(";");
                 sbfSubject.append(oSubjectVo.getId()).append(";");
-                for (int i = 0; i < lstExamOption.size(); i++) {
+                for (int i = 0; lstExamOption != null && i < lstExamOption.size(); i++) {
                     ExamOption oExamOption = lstExamOption.get(i);
                     if (oExamOption.isSelect()) {
                         isCheck = true;
