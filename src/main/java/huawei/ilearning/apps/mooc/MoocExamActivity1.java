@@ -156,9 +156,9 @@ public class MoocExamActivity1 extends CourseBaseActivity {
                                 return;
                             }
                         }
-                        // For a single choice, the one other selected option is cleared. Only rows
-                        // attached to the list are scanned. If nothing is selected the condition
-                        // never holds, so the loop changes nothing.
+                        // For a single choice, the one other selected option is cleared. Rows
+                        // attached to the list are restyled; an option scrolled off screen is
+                        // cleared in the data. If nothing is selected nothing changes.
                         for (int index = 0; index < parent.getChildCount(); index++) {
                             View v = parent.getChildAt(index);
                             if (v.getId() == R.id.lly_option && v != view) {
@@ -169,6 +169,13 @@ public class MoocExamActivity1 extends CourseBaseActivity {
                                     t.setTag(o);
                                     oExamSubjectAdapter.setOptionStyle(t);
                                     return;
+                                }
+                            }
+                        }
+                        if (isSelect && lstExamOptions != null) {
+                            for (ExamOption o : lstExamOptions) {
+                                if (o.isSelect() && !o.equals(oExamOption)) {
+                                    o.setSelect(false);
                                 }
                             }
                         }
@@ -264,12 +271,16 @@ public class MoocExamActivity1 extends CourseBaseActivity {
         public void onSuccess(int requestCode, ResultEntity re) {
             if (requestCode == REQUEST_MOOC_TEST) {
                 returnList = re.getList(MoocTestEntity.class);
-                // An empty or null result sends no message, so the wait dialog stays up.
+                // An empty or null result sends the failure message, which dismisses the wait dialog.
                 if (returnList != null && returnList.size() > 0) {
                     Message msg = Message.obtain();
                     // Building the UI is left to handler, which matches the same message code.
                     msg.obj = returnList;
                     msg.what = 589825;
+                    handler.sendMessage(msg);
+                } else {
+                    Message msg = new Message();
+                    msg.what = EXAM_SUBMIT_FAILURE;
                     handler.sendMessage(msg);
                 }
             } else if (requestCode == REQUEST_MOOC_RESULT) {//提交试卷返回结果
@@ -277,8 +288,8 @@ public class MoocExamActivity1 extends CourseBaseActivity {
                 // parseJson has to fill each entity's jsonList before checkAndShowAnswer reads the
                 // right flags.
                 resultList = re.getList(MoocTestEntity.class);
-                parseJson(resultList);
                 if (resultList != null && resultList.size() != 0) {
+                    parseJson(resultList);
                     checkAndShowAnswer();
                 } else {
                     Message msg = new Message();
@@ -581,6 +592,9 @@ public class MoocExamActivity1 extends CourseBaseActivity {
     }
 
     protected void submitExam() {
+        if (oExamVo == null) {
+            return;
+        }
 
         List<String> lstSelectNumber = oExamNumberAdapter.getLstSelectNumber();
         int count = 0;
