@@ -332,7 +332,8 @@ public class PersonShareListActivity extends BaseFragmentActivity {
 						searchKey, requestList);
 
 				if (searchResult != null && searchResult.size() != 0) {
-					processRetList(new ArrayList<CircleMember>(), searchResult);
+					adapter.setData(processRetList(new ArrayList<CircleMember>(), searchResult));
+					adapter.notifyDataSetChanged();
 
 					adapter.setSearchInfo(true, searchKey);
 
@@ -367,6 +368,7 @@ public class PersonShareListActivity extends BaseFragmentActivity {
 				retList.clear();
 
 			Collections.sort(oList);
+			retList.addAll(oList);
 		} else {
 			return null;
 		}
