@@ -322,11 +322,14 @@ public class VideoPlayActivity extends FragmentActivity implements
         public void onSuccess(int requestCode, String jsonResult) {
             try {
                 LogUtil.d("onSuccess-->" + jsonResult);
-                // If the JSON lacks "playUrl" or fails to parse, the exception is only printed and
-                // no video path is set.
+                // If the JSON lacks "playUrl" or fails to parse, the exception is printed, the user
+                // gets a toast and the screen closes.
                 setVideoPath(new JSONObject(jsonResult).getString("playUrl"));
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.toastShort(VideoPlayActivity.this.getApplicationContext(),
+                        VideoPlayActivity.this.getString(com.huawei.it.university.R.string.url_msg_error));
+                VideoPlayActivity.this.finish();
             }
         }
 
@@ -487,6 +490,7 @@ public class VideoPlayActivity extends FragmentActivity implements
                         // Resumes only if the player was paused by the buffering-start case below,
                         // not after a pause the user made.
                         if (isStart) {
+                            isStart = false;
                             mVideoView.start();
                             dismissWaitVideoDialog();
                         }
@@ -788,6 +792,7 @@ public class VideoPlayActivity extends FragmentActivity implements
         // The finished index is kept so its history can be saved before moving on.
         int recodeVideoIndex = selfPosition;
         stopTime = System.currentTimeMillis();
+        isComplet = true;
         selfPosition = selfPosition + 1;
         // 判断是否有本地缓存
         if (!EmptyHelper.isEmpty(chapterList)) {
@@ -843,7 +848,7 @@ public class VideoPlayActivity extends FragmentActivity implements
                     if (selfPosition == chapterList.size()) {
                         finish();
                     } else {
-                        for (int i = selfPosition; i < chapterList.size(); i++) {
+                        for (int i = selfPosition; i >= 0; i--) {
                             V2CourseChaptersEntity v2cc = chapterList.get(i);
                             String resourceType = v2cc.resourceType;
                             if ("video".equals(resourceType)
