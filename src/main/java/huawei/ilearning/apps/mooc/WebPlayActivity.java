@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.Enviroment;
-import com.huawei.it.ilearning.android.util.BitmapUtil;
 import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.base.view.annotation.ViewInject;
 import com.huawei.it.ilearning.exam.R;
@@ -121,7 +120,7 @@ public class WebPlayActivity extends BaseFragmentActivity {
 			content = content.replaceAll("/ilearningmobile/", "");
 			try {
 				content = PublicUtil.regexHtmlImage(content, screenWidth
-						- BitmapUtil.dip2px(30));
+						- 30);
 				mWebView.loadDataWithBaseURL(Enviroment.SERVER_URL
 						+ "/ilearningmobile/", content, "text/html", "UTF-8",
 						"");
