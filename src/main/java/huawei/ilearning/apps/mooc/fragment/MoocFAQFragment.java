@@ -62,7 +62,7 @@ public class MoocFAQFragment extends BasicFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		initData();
 		loadData(0);
@@ -139,6 +139,7 @@ public class MoocFAQFragment extends BasicFragment {
 				webView_content.loadDataWithBaseURL(Enviroment.SERVER_URL, content, mimeType, encoding, "");
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(LanguageInfo.l_get_data_failure[LanguageInfo.CURRENT_LANGUAGE_INDEX]);
 			}
 
 		}
