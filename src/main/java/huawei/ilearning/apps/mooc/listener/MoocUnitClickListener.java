@@ -97,6 +97,8 @@ public class MoocUnitClickListener implements View.OnClickListener {
 				} else {
 					Toast.makeText(context, context.getString(R.string.l_has_no_valid_resource_to_play), Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(context, context.getString(R.string.l_has_no_valid_resource_to_play), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
