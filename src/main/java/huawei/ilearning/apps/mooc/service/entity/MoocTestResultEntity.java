@@ -25,8 +25,12 @@ public class MoocTestResultEntity extends BaseRequestEntity
     
     static
     {
-        // This class and MoocTestEntity both register a key list under this same URL string.
-        REQUEST_PARAMS_KEY.put(GET_MOOC_RESULT, GET_MOOC_RESULT_PARAM_KEY);
+        // This class and MoocTestEntity both register a key list under this same URL string;
+        // a list that is already registered is kept.
+        if (!REQUEST_PARAMS_KEY.containsKey(GET_MOOC_RESULT))
+        {
+            REQUEST_PARAMS_KEY.put(GET_MOOC_RESULT, GET_MOOC_RESULT_PARAM_KEY);
+        }
     }
     
     // 试题类型
