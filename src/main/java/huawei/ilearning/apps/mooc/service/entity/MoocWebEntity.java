@@ -21,12 +21,16 @@ public class MoocWebEntity
 
     /**
      * Objects are equal only when courseId and non-null content both match, and fid is ignored. An
-     * object with null content is not equal even to itself.
+     * object with null content is equal only to itself.
      */
     @Override
     public boolean equals(Object o)
     {
         boolean result = false;
+        if (this == o)
+        {
+            return true;
+        }
         if (this == null || o == null || !(o instanceof MoocWebEntity))
         {
             return result;
@@ -40,6 +44,12 @@ public class MoocWebEntity
             result = true;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return 31 * (int) (courseId ^ (courseId >>> 32)) + (content == null ? 0 : content.hashCode());
     }
 
     @Override
