@@ -52,8 +52,8 @@ public class MoocUtil {
      */
     public static void playMoocCourseRes(
             MoocResourseEntity moocResourseEntity, Context context, int targetType, List<Node> data, int selfPosition) {
-        // Any exception is printed and swallowed, so nothing is launched and no message is shown.
-        // This covers a null entity or data, and a non-numeric exam paper id.
+        // Any exception is printed and a toast is shown, so nothing is launched. This covers a
+        // null entity or data, and a non-numeric exam paper id.
         try {
             Intent intent = new Intent();
             Class<?> clz = null;
@@ -146,6 +146,9 @@ public class MoocUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (context != null) {
+                PublicUtil.showToast(context, "资源打开失败");
+            }
         }
     }
 
@@ -204,6 +207,9 @@ public class MoocUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (context != null) {
+                PublicUtil.showToast(context, "资源打开失败");
+            }
         }
     }
 
