@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.exam.R;
@@ -111,15 +112,25 @@ public class MoocEnrollDialog extends Dialog implements View.OnClickListener {
         line_mooc_enroll_class.getLocationInWindow(location);
         // the popup fills the dialog below the class selector line
         popWindow.setHeight(lly_mooc_enroll_root.getHeight() - location[1]);
+        // Focusable, so a touch outside only dismisses it and a tap on the selector does not
+        // reopen it.
+        popWindow.setFocusable(true);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                isShow = false;
+            }
+        });
         popWindow.setEnrollClassItemClickListener(new EnrollClassPopupWindow.EnrollClassItemClickListener() {
 
             @Override
             public void onItemClick(int position) {
                 fillData(position);
                 popWindow.dismiss();
-                // Kept in step with the flip in onClick, so the next tap on the selector shows the
+                // Kept false, so the next tap on the selector shows the
                 // popup again.
-                isShow = !isShow;
+                isShow = false;
             }
         });
     }
@@ -198,8 +209,8 @@ public class MoocEnrollDialog extends Dialog implements View.OnClickListener {
             if (popWindow == null) {
                 initPopWindow();
             }
-            // isShow flips on every tap below, even when nothing is shown. This means taps take
-            // turns between trying to show the popup and only resetting the flag.
+            // The popup takes the touches while shown, so a tap here always finds it dismissed
+            // and isShow reset.
             if (!popWindow.isShowing() && !isShow) {
                 popWindow.showAsDropDown(line_mooc_enroll_class);
             }
