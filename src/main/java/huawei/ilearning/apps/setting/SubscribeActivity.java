@@ -137,6 +137,10 @@ public class SubscribeActivity extends BaseFragmentActivity
         {
             if (re.flag != ResultType.SUCCESS.code)
             {
+                if (requestCode == REQUEST_FIND_ROOT)
+                {
+                    dismissWaitDialog();
+                }
                 showToast(R.string.l_get_data_failure);
                 return;
             }
@@ -180,6 +184,10 @@ public class SubscribeActivity extends BaseFragmentActivity
         @Override
         public void onFailure(int requestCode, int errorCode)
         {
+            if (requestCode == REQUEST_FIND_ROOT)
+            {
+                dismissWaitDialog();
+            }
             showToast(requestCode == REQUEST_SUBMIT ? R.string.tip_toast_handle_failed : R.string.l_get_data_failure);
         }
 
