@@ -58,7 +58,8 @@ public class SettingService extends BaseService {
             List<SubscribeEntity> tempList = new ArrayList<>();
             for(int i = 0; i < list.size(); i++) {
                 tempList.add(list.get(i));
-                // Every root needs a non-null il_childrenList; a null one throws inside this try.
+                // A root with a null il_childrenList is stored without children.
+                if (list.get(i).il_childrenList != null)
                 for(int j = 0; j < list.get(i).il_childrenList.size(); j++)
                     tempList.add(list.get(i).il_childrenList.get(j));
             }
@@ -66,6 +67,12 @@ public class SettingService extends BaseService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int rootIndex(List<SubscribeEntity> list, int type) {
+        int index = 0;
+        while (index < list.size() && list.get(index).il_type < type) index++;
+        return index;
     }
 
     /**
@@ -97,22 +104,21 @@ public class SettingService extends BaseService {
                                         if (cursor != null) {
                                             while (cursor.moveToNext()) {
                                                 SubscribeEntity ce = BeanUtils.cursonToBean(cursor, SubscribeEntity.class);
-                                                // Roots are placed by type, 1 to 4 at index 0 to 3.
-                                                // ArrayList.add(index) needs index <= size, so rows
-                                                // must arrive in ascending type with no lower type
-                                                // missing. Other types are dropped.
+                                                // Roots of type 1 to 4 are kept in ascending type
+                                                // order, whatever order the rows arrive in. Other
+                                                // types are dropped.
                                                 switch (ce.il_type) {
                                                     case 1:
-                                                        tempList.add(0, ce);
+                                                        tempList.add(rootIndex(tempList, 1), ce);
                                                         break;
                                                     case 2:
-                                                        tempList.add(1, ce);
+                                                        tempList.add(rootIndex(tempList, 2), ce);
                                                         break;
                                                     case 3:
-                                                        tempList.add(2, ce);
+                                                        tempList.add(rootIndex(tempList, 3), ce);
                                                         break;
                                                     case 4:
-                                                        tempList.add(3, ce);
+                                                        tempList.add(rootIndex(tempList, 4), ce);
                                                         break;
                                                     default:
                                                         break;
