@@ -101,6 +101,7 @@ public class FlowLayout extends FrameLayout {
 		// 获取自定义流式布局的孩子的个数
 		int childCount = getChildCount();
 		int height = 0;
+		int rowHeight = 0;
 		LogUtils.i("LLpp=======:流式布局的孩子的个数是childCount：" + childCount
 				+ " MeasuredWidth:" + getMeasuredWidth() + " MeasuredHeight:"
 				+ getMeasuredHeight());
@@ -123,13 +124,15 @@ public class FlowLayout extends FrameLayout {
 				// 当前自定义流式布局的 剩余空间
 				restWidth = restWidth - margin_left_right_child
 						- measuredWidth2;
+				rowHeight = Math.max(rowHeight, measuredHeight2);
 			}
 			// 需要换行
 			else {
-				// The new row starts below the old top by the wrapping child's own height plus the
-				// vertical gap. For example, top 0, gap 20 and child 40 give 60.
+				// The new row starts below the old top by the tallest child of the previous row plus
+				// the vertical gap. For example, top 0, gap 20 and tallest child 40 give 60.
 				next_layout_t = next_layout_t + margin_top_bottom_child
-						+ measuredHeight2;
+						+ rowHeight;
+				rowHeight = measuredHeight2;
 				// 布局高度为换行控件的底部加上底部内边距
 				height = next_layout_t + measuredHeight2 + getPaddingBottom();
 				// 需要把换行的控件放置到最左侧
