@@ -200,11 +200,11 @@ public class PullToRefreshScrollView extends ScrollViewExtend implements
 				float animatedValue = (Float) animation.getAnimatedValue();
 				LogTools.i(TAG, "[onAnimationUpdate]animatedValue"
 						+ animatedValue + " ");
-				// The animated value is truncated to int. Left, right and bottom come from this
-				// view's own padding.
-				llt_content.setPadding(getPaddingLeft(),
-						(int) animatedValue, getPaddingRight(),
-						getPaddingBottom());
+				// The animated value is truncated to int. Left, right and bottom keep the
+				// content's own padding.
+				llt_content.setPadding(llt_content.getPaddingLeft(),
+						(int) animatedValue, llt_content.getPaddingRight(),
+						llt_content.getPaddingBottom());
 			}
 		});
 		va.addListener(new MyAnimatorListenerAdapter(
@@ -369,8 +369,9 @@ public class PullToRefreshScrollView extends ScrollViewExtend implements
 			gestureDetector.onTouchEvent(ev);
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			}
-			// Only ACTION_UP snaps the header back; ACTION_CANCEL leaves it where it is.
-			if (ev.getAction() == MotionEvent.ACTION_UP) {
+			// ACTION_UP and ACTION_CANCEL snap the header back.
+			if (ev.getAction() == MotionEvent.ACTION_UP
+					|| ev.getAction() == MotionEvent.ACTION_CANCEL) {
 				scrollBack();
 			}
 
