@@ -141,7 +141,7 @@ public interface V2Constants {
     /**
      * 退出圈子
      */
-    public static final int REQUESTCODE_EXIT_ZONE = 0x0119;
+    public static final int REQUESTCODE_EXIT_ZONE = 0x0116;
 
     /**
      * 发现学习圈首层
@@ -198,7 +198,7 @@ public interface V2Constants {
     /**
      * These values are hex: 0x0120 is 288 and 0x0122 is 290 in decimal.
      */
-    public static final int REQUESTCODE_GETZONEALLINFO = 0x0120;
+    public static final int REQUESTCODE_GETZONEALLINFO = 0x0123;
     public static final int REQUESTCODE_GETZONEALLLIST = 0x0121;
     public static final int REQUESTCODE_GETZONELIST = 0x0122;
 }
