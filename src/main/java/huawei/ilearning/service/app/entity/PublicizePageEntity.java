@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import com.huawei.it.ilearning.libray.http.entity.BaseRequestEntity;
 
-import huawei.ilearning.apps.circle.service.entity.FactionEntity;
-
 import java.io.Serializable;
 
 /**
@@ -97,15 +95,15 @@ public class PublicizePageEntity extends BaseRequestEntity implements Serializab
 
     }
 
-    public static final Parcelable.Creator<FactionEntity> CREATOR = new Parcelable.Creator<FactionEntity>() {
+    public static final Parcelable.Creator<PublicizePageEntity> CREATOR = new Parcelable.Creator<PublicizePageEntity>() {
         @Override
-        public FactionEntity createFromParcel(Parcel in) {
-            return new FactionEntity(in);
+        public PublicizePageEntity createFromParcel(Parcel in) {
+            return new PublicizePageEntity(in);
         }
 
         @Override
-        public FactionEntity[] newArray(int size) {
-            return new FactionEntity[size];
+        public PublicizePageEntity[] newArray(int size) {
+            return new PublicizePageEntity[size];
         }
 
     };
