@@ -145,7 +145,7 @@ public class PublicizeService extends Service {
                         }
                     }
                 }
-                if (!isdownload) {
+                if (!isdownload || zipFilePaths.isEmpty()) {
                     stopSelf();
                 }
             } else {
@@ -164,9 +164,8 @@ public class PublicizeService extends Service {
 
         final String downloadUrl = Url.getIAppDownLoadUrl(entity.il_attachmentId);
         final File tempFile = new File(DownloadManager.SaveDirectory, Loader.makeMd5FileName(downloadUrl));
-        // The path is recorded before the network and SD card checks, so unfile still sees it even
-        // when the download is skipped.
-        zipFilePaths.add(tempFile.getAbsolutePath());
+        // The path is recorded only when the download starts, so the completion count matches the
+        // downloads that were started.
         try {
             // 检测网络情况
             if (!PublicUtil.isNetActive(mContext)) {
@@ -176,6 +175,7 @@ public class PublicizeService extends Service {
             else if (PublicUtil.isSDCardFull()) {
                 Toast.makeText(mContext, getString(com.huawei.it.university.R.string.l_sd_size_not), Toast.LENGTH_SHORT).show();
             } else {
+                zipFilePaths.add(tempFile.getAbsolutePath());
                 mManager.loadImmediate(downloadUrl);
                 mManager.setListener(new DownloadManager.CompleteListener() {
 
@@ -213,11 +213,15 @@ public class PublicizeService extends Service {
     private void unfile() {
         try {
             String fileFolderPath;
-            // All recorded zips are unpacked before the service stops. An exception ends the loop
-            // early, and then stopSelf is not reached.
+            // All recorded zips are unpacked before the service stops. A zip that fails to unpack
+            // is skipped and the rest are still unpacked.
             for (String path : zipFilePaths) {
                 fileFolderPath = path + "1";
-                Zipper.unfile(path, fileFolderPath, 1, true, true);
+                try {
+                    Zipper.unfile(path, fileFolderPath, 1, true, true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             this.stopSelf();
         } catch (Exception e) {
