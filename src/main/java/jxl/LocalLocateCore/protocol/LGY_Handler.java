@@ -42,7 +42,7 @@ public class LGY_Handler extends Handler {
 	private static final String TAG = "LGY_Handler";
 
 	// true while no navigation locate is running
-	private static boolean isLastWiFiNaviOver = false;
+	private static volatile boolean isLastWiFiNaviOver = false;
 
 	private Context HostService = null;
 
@@ -91,10 +91,14 @@ public class LGY_Handler extends Handler {
 				HttpPost httppost = new HttpPost(serverURL);
 				httppost.setEntity(new StringEntity(uploadObject.toString()));
 				LogDebug.w("Upload", "\u5f00\u59cb\u4e0a\u4f20");
-				HttpResponse response = httpclient.execute(httppost);
+				try {
+					HttpResponse response = httpclient.execute(httppost);
 
-				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					LogDebug.w("Upload", "\u4e0a\u4f20\u6210\u529f\uff01");
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+						LogDebug.w("Upload", "\u4e0a\u4f20\u6210\u529f\uff01");
+					}
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (JSONException e) {
@@ -248,7 +252,6 @@ public class LGY_Handler extends Handler {
 									isLastWiFiNaviOver = false;
 									LocationPoint locPointN = locateByServer(
 											buildingN, radioN);
-									isLastWiFiNaviOver = true;
 									locate_t_now = System.currentTimeMillis();
 									if (locate_t_pre == 0) {
 										deta_t = 1.0; // first fix
@@ -287,8 +290,10 @@ public class LGY_Handler extends Handler {
 										}
 									}
 									HostService.sendBroadcast(toNavi);
+									isLastWiFiNaviOver = true;
 								}
 							};
+							isLastWiFiNaviOver = false;
 							t.start();
 						}
 					}
@@ -304,6 +309,7 @@ public class LGY_Handler extends Handler {
 		case -2004746235: {
 			LogDebug.w("LGY_Handler", "StopNavigate");
 			locateKalmanFilter.resetFilter();
+			locate_t_pre = 0;
 			break;
 		}
 		case -2004746238: {
