@@ -26,7 +26,7 @@ public class SensorArray implements Cloneable{
 		o=(SensorArray)super.clone();
 		// Array.clone copies the array only. The SensorInfo elements are shared, so changing one
 		// in the copy changes the original.
-		o.Array=Array.clone();
+		o.Array=(Array==null)?null:Array.clone();
 	}catch(CloneNotSupportedException e){
 		e.printStackTrace();
 	}
