@@ -158,6 +158,7 @@ public class LocalServer
 	{
 		// 在输入DataFolder时清空之前解压的文件
 		DeleteFile.DeleteFolder(UnzipDataFolderPath_b);
+		pkgUnzipHt.clear();
 		DataFolderPath_b = dataFolderPath_b;
 
 		// step1:load MacList
@@ -185,7 +186,7 @@ public class LocalServer
 	 * @param userFingerInfo
 	 * @return
 	 */
-	public PointDouble locate(FingerInfo userFingerInfo) 
+	public synchronized PointDouble locate(FingerInfo userFingerInfo) 
 	{
 		// step1:judgeFloor
 		// curFloor为该点定位值楼层，可作为对应floor匹配楼层
@@ -276,12 +277,13 @@ public class LocalServer
 			macIdHashMap = new HashMap<String, Integer>();
 
 			File fileMac = new File(datFile_mac);
+			FileInputStream fileInputStream = null;
 			if (fileMac.isFile() && fileMac.exists())
 			// 判断文件是否存在
 			{
 				try 
 				{
-					FileInputStream fileInputStream = new FileInputStream(fileMac);
+					fileInputStream = new FileInputStream(fileMac);
 					DataInputStream dataIn = new DataInputStream(fileInputStream);
 					BufferedReader br = new BufferedReader(new InputStreamReader(dataIn, "GBK"));
 							// 规定读取后包含类型
@@ -306,6 +308,10 @@ public class LocalServer
 				catch (Exception exception) 
 				{
 					exception.printStackTrace();
+				}
+				finally
+				{
+					closeQuietly(fileInputStream);
 				}
 
 				// 删除解压后的文件
@@ -342,13 +348,14 @@ public class LocalServer
 			samplingList = new LinkedList<FingerInfo>();				
 					
 			File fileFinger = new File(datFile_floor);
+			FileInputStream fileInputStream = null;
 			if (fileFinger.isFile() && fileFinger.exists())
 			{
 				// 判断文件是否存在
 				try 
 				{
 					int id = 1;
-					FileInputStream fileInputStream = new FileInputStream(fileFinger);
+					fileInputStream = new FileInputStream(fileFinger);
 					DataInputStream dataIn = new DataInputStream(fileInputStream);
 					BufferedReader br = new BufferedReader(new InputStreamReader(dataIn, "GBK"));// 规定读取后包含类型
 
@@ -386,6 +393,11 @@ public class LocalServer
 				catch (Exception exception) 
 				{
 					exception.printStackTrace();
+					loadFloorFileSucceed = false;
+				}
+				finally
+				{
+					closeQuietly(fileInputStream);
 				}
 
 				// 删除解压后的文件
@@ -411,7 +423,10 @@ public class LocalServer
 		{
 			public void run() 
 			{
-				curFloor = judgeFloor(userFingerInfo);
+				synchronized (LocalServer.this)
+				{
+					curFloor = judgeFloor(userFingerInfo);
+				}
 			}
 		};
 		// Each call starts a new thread that writes curFloor and previousPoint when it finishes.
@@ -471,6 +486,7 @@ public class LocalServer
 	private boolean loadBlockIndex()
 	{
 		boolean loadBlockStatic = true;
+		FileInputStream fileInputStream = null;
 
 		if (blockIndexList != null)
 		{
@@ -540,7 +556,7 @@ public class LocalServer
 		{
 			try 
 			{
-				FileInputStream fileInputStream = new FileInputStream(blockFile);
+				fileInputStream = new FileInputStream(blockFile);
 				DataInputStream dataIn = new DataInputStream(fileInputStream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(dataIn, "GBK"));// 规定读取后包含类型
 
@@ -566,6 +582,8 @@ public class LocalServer
 				exception.printStackTrace();
 				loadBlockStatic = false;
 				return loadBlockStatic;
+			} finally {
+				closeQuietly(fileInputStream);
 			}
 			
 			// Set only after a successful parse. If parsing fails, the next locate call retries
@@ -726,7 +744,14 @@ public class LocalServer
 		{
 			public void run() 
 			{
-				readOneBlockFromFile(block);
+				if (!readOneBlockFromFile(block))
+				{
+					synchronized (LocalServer.this)
+					{
+						fingerprintBlocksList.clear();
+						fingerPrintListList.clear();
+					}
+				}
 			}
 		};
 		new Thread(readOneBlockFromFileRnb).start();
@@ -735,6 +760,7 @@ public class LocalServer
 	private boolean readOneBlockFromFile(Block block) 
 	{
 		boolean readOneBlockFromFileStatic = true;
+		FileInputStream fileInputStream = null;
 
 		LinkedList<FingerInfo> tmpFingerPrintList = new LinkedList<FingerInfo>();
 		String pkgFile_block = DataFolderPath_b + "/" + curFloor + "/" + block.Id + pkgSuffix;
@@ -793,7 +819,7 @@ public class LocalServer
 		{
 			try 
 			{
-				FileInputStream fileInputStream = new FileInputStream(blockFile);
+				fileInputStream = new FileInputStream(blockFile);
 				DataInputStream dataIn = new DataInputStream(fileInputStream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(dataIn, "GBK"));// 规定读取后包含类型
 
@@ -835,10 +861,17 @@ public class LocalServer
 				
 				return readOneBlockFromFileStatic;
 			}
+			finally
+			{
+				closeQuietly(fileInputStream);
+			}
 			// The block and its fingerprint list are appended together and only after the whole
 			// file parsed. A failed read therefore leaves both lists unchanged.
-			fingerPrintListList.add(tmpFingerPrintList);
-			fingerprintBlocksList.add(block);
+			synchronized (this)
+			{
+				fingerPrintListList.add(tmpFingerPrintList);
+				fingerprintBlocksList.add(block);
+			}
 		} 
 		else 
 		{
@@ -966,6 +999,21 @@ public class LocalServer
 		return reResultPoint;
 	}
 	
+	private void closeQuietly(FileInputStream stream)
+	{
+		if (stream != null)
+		{
+			try
+			{
+				stream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * LocalServer内容的日志打印
 	 * @param string
