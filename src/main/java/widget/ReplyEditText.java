@@ -69,6 +69,8 @@ public class ReplyEditText extends LinearLayout
     public ReplyEditText(Context context)
     {
         super(context);
+        this.mContext = context;
+        init();
     }
 
     /**
@@ -96,10 +98,10 @@ public class ReplyEditText extends LinearLayout
                 if (!resetText)
                 {
                     // 一次新增两个及以上字符时才检查
-                    if (count >= 2 && (cursorPos + count) <= s.length())
+                    if (count >= 2 && (start + count) <= s.length())
                     {
                         // 这里是新增的字符串，count是新增的字符串长度
-                        CharSequence temp = s.subSequence(cursorPos, cursorPos + count);
+                        CharSequence temp = s.subSequence(start, start + count);
                         if (containsEmoji(temp.toString()))
                         {
                             // setText fires this watcher again; the flag makes that nested pass
