@@ -131,8 +131,8 @@ public class TRSMoreAdapter<T,H extends RecyclerView.ViewHolder > extends TRSRec
         }
        else if(viewType==TYPE_EMPTY)
         {
-            footView = mInflater.inflate(R.layout.discuss_empty, parent, false);
-            holder = new FooterHolder(footView);
+            View emptyView = mInflater.inflate(R.layout.discuss_empty, parent, false);
+            holder = new FooterHolder(emptyView);
         }else
         {
             holder = (H)super.onCreateViewHolder(parent,viewType);
