@@ -194,6 +194,9 @@ public class DownloadList implements Serializable {
         synchronized (this) {
             this.notifyAll();
         }
+        if (!isRunning) {
+            DownloadManager.getInstance().checkAndAddtoWaitLoadList(this);
+        }
     }
 
     public void setRunning(boolean _isRunning) {
@@ -302,7 +305,9 @@ public class DownloadList implements Serializable {
             // A null task means nextTask gave up. If isRunning is still true the loop simply asks
             // again.
             if (t != null) {
-                runningTask.add(t);
+                synchronized (this) {
+                    runningTask.add(t);
+                }
                 DownloadManager.getInstance().putThreadPool(t);
             }
         }
@@ -356,7 +361,7 @@ public class DownloadList implements Serializable {
      *
      * @param task
      */
-    public void complete(DownloadTask task) {
+    public synchronized void complete(DownloadTask task) {
         LogTools.i(TAG, "[download.complete]task:" + task.courseName);
         // Moving the task out of runningTask frees room, and the notify lets nextTask pick the
         // next one.
@@ -462,7 +467,7 @@ public class DownloadList implements Serializable {
     /**
      * Only running tasks are searched. A task that is only waiting is left alone.
      */
-    public void breakTask(DownloadTask task) {
+    public synchronized void breakTask(DownloadTask task) {
         for (int i = runningTask.size() - 1; i >= 0; i--) {
             DownloadTask t = runningTask.get(i);
             if (t.equals(task)) {
