@@ -218,7 +218,9 @@ public class DownloadList implements Serializable {
 			DownloadTask task = nextTask();
 			Log.d(TAG, "one Task has Added." + task);
 			if (task != null && task.isFile()) {
-				runningTask.add(task);
+				synchronized (this) {
+					runningTask.add(task);
+				}
 				DownloadManager.getInstance().putThreadPool(task);
 			}			
 		}
@@ -252,7 +254,7 @@ public class DownloadList implements Serializable {
 		return task;
 	}	
 
-	public void complete(DownloadTask task) {
+	public synchronized void complete(DownloadTask task) {
 		for (DownloadTask t : runningTask) {
 			if (t.equals(task)) {
 				finishTask.add(t);
