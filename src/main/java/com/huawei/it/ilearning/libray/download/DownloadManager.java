@@ -466,10 +466,12 @@ public class DownloadManager {
         if (list != null) {
             // Moves the list to the tail so it appears once, with the most recently dispatched
             // list last.
-            if (saveDownlists.contains(list)) {
-                saveDownlists.remove(list);
+            synchronized (saveDownlists) {
+                if (saveDownlists.contains(list)) {
+                    saveDownlists.remove(list);
+                }
+                saveDownlists.add(list);
             }
-            saveDownlists.add(list);
         }
 
         LogTools.i(TAG, "[download.manager.nextList] return downlist ");
@@ -552,7 +554,7 @@ public class DownloadManager {
         DownloadList list = task.getDownloadList();
         for (int i = list.getCount() - 1; i >= 0; i--) {
             DownloadTask task1 = (DownloadTask)list.getAllTask().get(i);
-            task.delete();
+            task1.delete();
         }
         deleteEmptyDownlist();
         // The record and files are removed only when the task has a parent list, and files stay
@@ -568,9 +570,8 @@ public class DownloadManager {
     }
 
     private void deleteEmptyDownlist() {
-        // Walks from the tail so removals do not shift unvisited indices. Index 0 is never
-        // examined, so the first saved list stays even when empty.
-        for (int i = saveDownlists.size() - 1; i >= 1; i--) {
+        // Walks from the tail so removals do not shift unvisited indices.
+        for (int i = saveDownlists.size() - 1; i >= 0; i--) {
             DownloadList downloadList = saveDownlists.get(i);
             if (downloadList.getCount() == 0) {
                 saveDownlists.remove(i);
@@ -738,10 +739,12 @@ public class DownloadManager {
         // Runs when a file task ends: frees one slot, then wakes the waiters on every dispatched
         // list.
         DOWNLOAD_COUNT.decrementAndGet();
-        for (int i = 0; i < saveDownlists.size(); i++) {
-            DownloadList list = saveDownlists.get(i);
-            synchronized (list) {
-                list.notifyAll();
+        synchronized (saveDownlists) {
+            for (int i = 0; i < saveDownlists.size(); i++) {
+                DownloadList list = saveDownlists.get(i);
+                synchronized (list) {
+                    list.notifyAll();
+                }
             }
         }
     }
