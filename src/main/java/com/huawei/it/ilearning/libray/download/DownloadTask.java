@@ -64,7 +64,7 @@ public class DownloadTask implements Runnable, IHandler {
 	/** 是否支持断点续传 */
 	public boolean support = true;
 	/** 下载状态 */
-	private State state;
+	private volatile State state;
 	/** 已下载的字节数 */
 	private long offset;
 	/** 进度条大小 */
@@ -130,11 +130,11 @@ public class DownloadTask implements Runnable, IHandler {
 			// float multiply drops any fraction.
 			long per = (long) (total * 0.01f);
 			double speed = 0;
-			if (0 != lastProgresstime) {
-				long offsetSet = System.currentTimeMillis() - lastProgresstime;
-				lastProgresstime = System.currentTimeMillis();
-				speed = per / offsetSet;
+			long now = System.currentTimeMillis();
+			if (0 != lastProgresstime && now > lastProgresstime) {
+				speed = per / (now - lastProgresstime);
 			}
+			lastProgresstime = now;
 			msg.obj = new DownLoadProgress(progress * per, speed);
 			mHandler.sendMessage(msg);
 		}
@@ -442,6 +442,9 @@ public class DownloadTask implements Runnable, IHandler {
 			String cookieStr;
 			try {
 				LogTools.i(TAG, "[download.begin] link : " + urlStr);
+				if (itemFile == null && state == State.AVALIABLE) {
+					throw new IOException("item file not opened: " + fileName);
+				}
 				conn = (HttpURLConnection) new URL(urlStr).openConnection();
 				// Both connect and each read may wait up to 60 seconds; a timeout surfaces as an
 				// IOException and is reported as BREAK below.
@@ -462,7 +465,7 @@ public class DownloadTask implements Runnable, IHandler {
 				// Content-Length is -1 when the server sends none; that value is stored as "-1",
 				// which getSize() then turns into 1.
 				if (EmptyHelper.isEmptyOrNull(course.resourceSize)) {
-					course.resourceSize = String.valueOf(getByteSizeInStream(size));
+					course.resourceSize = String.valueOf(getByteSizeInStream(responseCode == 206 && size >= 0 ? size + offset : size));
 				}
 				LogTools.i(TAG, "[download.ing] resourceSize:" + course.resourceSize);
 
@@ -837,7 +840,7 @@ public class DownloadTask implements Runnable, IHandler {
 			if (offset < 0) {
 				offset = 0;
 			}
-			percent = (offset / (getByteSize()));
+			percent = (100L * offset / (getByteSize()));
 			item.seek(offset);
 			LogTools.i(TAG, "[SaveItemFile] name: " + name + ",percent:" + percent + " ,offset:" + offset);
 		}
