@@ -57,7 +57,7 @@ public class DownloadTask implements Runnable
         AVALIABLE, STOP, DONE, FAILED
     }
 
-    private State state;
+    private volatile State state;
 
     // key point information for continue to download task
     public final class SaveItemFile
