@@ -161,9 +161,7 @@ public class DBUtil {
             } else if (typeStr.equals("int") || typeStr.equals(Integer.class.toString())) {
                 initialValues.put(fieldName, o != null ? ((Number) field.get(o)).intValue() : 0);
             } else if (typeStr.equals("double") || typeStr.equals(Double.class.toString())) {
-                // Doubles are stored rounded to a whole number by parseDouble, so 2.6 is written
-                // as 3.
-                initialValues.put(fieldName, o == null ? 0d : parseDouble(getStringNotNull(field.get(o))));
+                initialValues.put(fieldName, o == null ? 0d : ((Number) field.get(o)).doubleValue());
             } else if (typeStr.equals("long") || typeStr.equals(Long.class.toString())) {
                 initialValues.put(fieldName, o == null ? 0L : ((Number) field.get(o)).longValue());
             } else if (typeStr.equals("float") || typeStr.equals(Float.class.toString())) {
@@ -190,7 +188,7 @@ public class DBUtil {
             } else if (paramTypeStr.equals("int") || paramTypeStr.equals(Integer.class.toString())) {
                 field.set(o, cursor.getInt(cursor.getColumnIndex(fieldName)));
             } else if (paramTypeStr.equals("double") || paramTypeStr.equals(Double.class.toString())) {
-                field.setDouble(o, cursor.getDouble(cursor.getColumnIndex(fieldName)));
+                field.set(o, cursor.getDouble(cursor.getColumnIndex(fieldName)));
             } else if (paramTypeStr.equals("long") || paramTypeStr.equals(Long.class.toString())) {
                 field.set(o, cursor.getLong(cursor.getColumnIndex(fieldName)));
             } else if (paramTypeStr.equals("float") || paramTypeStr.equals(Float.class.toString())) {
@@ -211,8 +209,9 @@ public class DBUtil {
         Cursor cursor = db.query(true, tableName, fieldNames, tableId + "='" + id + "'", null, null, null, null,
                 null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
         }
 
         Object o;
