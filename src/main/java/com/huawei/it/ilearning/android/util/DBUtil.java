@@ -183,8 +183,7 @@ public class DBUtil {
                 int value = object == null ? 0: ((Number) f.get(object)).intValue();
                 args.put(name, value);
             }else if(typeStr.equals("double") || typeStr.equals(Double.class.toString())){
-                // Doubles are stored rounded to an int, so 2.6 becomes 3.
-                double dv = object == null ? 0 : parseDouble(getStringNotNull(f.get(object)));
+                double dv = object == null ? 0 : ((Number) f.get(object)).doubleValue();
                 args.put(name, dv);
             }else if(typeStr.equals("long") || typeStr.equals(Long.class.toString())){
                 args.put(name, object == null ? 0: ((Number) f.get(object)).longValue());
@@ -217,7 +216,7 @@ public class DBUtil {
             }else if(paramTypeStr.equals("int") || paramTypeStr.equals(Integer.class.toString())){
                 f.set(object, cursor.getInt(cursor.getColumnIndex(name)));
             }else if(paramTypeStr.equals("double") || paramTypeStr.equals(Double.class.toString())){
-                f.setDouble(object, cursor.getDouble(cursor.getColumnIndex(name)));
+                f.set(object, cursor.getDouble(cursor.getColumnIndex(name)));
             }else if(paramTypeStr.equals("long") || paramTypeStr.equals(Long.class.toString())){
                 f.set(object, cursor.getLong(cursor.getColumnIndex(name)));
             }else if(paramTypeStr.equals("float") ||paramTypeStr.equals(Float.class.toString())){
@@ -249,10 +248,9 @@ public class DBUtil {
                 null,         /* order by */
                 null);        /* 限制条数 */
         
-        // When no row matches, every field read fails inside addFiledValues and is skipped. A
-        // fresh instance with default values comes back rather than null.
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
         }
         Object object = null;
         try {
