@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.VideoView;
 
+import com.huawei.base.utils.PublicUtil;
 import com.huawei.it.ilearning.libray.download.DownloadList;
 import com.huawei.it.ilearning.libray.download.DownloadManager;
 import com.huawei.it.ilearning.libray.download.DownloadTask;
@@ -29,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import stubs.server.LearningServer;
@@ -76,6 +83,46 @@ public class MyDownloadTest {
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertTrue(video.isPlaying());
         assertEquals("Loading over the playing video", View.GONE, player.findViewById(R.id.rltLoadingView).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void z10_aStoppedSectionShowsHowFarItGotBeforeItResumes() throws Exception {
+        startDownloads();
+        // An earlier session got 1500 of the section's 2048 bytes and left its records.
+        byte[] whole = Files.readAllBytes(Paths.get("stubs/server/data/files/attachments/video1001.dat"));
+        new File(DownloadManager.CACHE).mkdirs();
+        try (FileOutputStream part = new FileOutputStream(DownloadManager.CACHE + PublicUtil.md5("video1001__1001_11"))) {
+            part.write(Arrays.copyOf(whole, 1500));
+        }
+        V2CourseChaptersEntity section = new V2CourseChaptersEntity();
+        section.courseId = "1001";
+        section.relationId = "1001";
+        section.sectionId = "11";
+        section.sectionName = "Welcome";
+        section.resourceId = "video1001";
+        section.resourceType = "video";
+        section.resourceSize = "2048";
+        section.videoValue = base + "ilearningmobile/servlet/CourseDownloadToServlert?type=2&imageId=video1001";
+        new DownloadTask(RuntimeEnvironment.getApplication(), section).writeRecord();
+        DownloadCourseRecord record = new DownloadCourseRecord();
+        record.setCousrseid("1001");
+        record.setCousrsename("Security basics");
+        record.setCoursecover("1001");
+
+        Intent open = new Intent("com.huawei.it.ilearning.download.V2MySecondDownLoadActivity")
+                .putExtra("courseid", "1001").putExtra("courseRecord", record);
+        ListView[] sections = new ListView[1];
+        // The row as it is drawn before the server has answered the resumed download.
+        int progress = LearningServer.shared().held(() -> {
+            V2MySecondDownLoadActivity course = Robolectric.buildActivity(V2MySecondDownLoadActivity.class, open).setup().get();
+            sections[0] = (ListView) course.findViewById(R.id.downlaod_daital_list);
+            await(() -> sections[0].getAdapter() != null && sections[0].getAdapter().getCount() == 1);
+            View row = sections[0].getAdapter().getView(0, null, sections[0]);
+            return ((ProgressBar) row.findViewById(R.id.download_seekBar_v2)).getProgress();
+        });
+        assertEquals(73, progress);
+        await(() -> ((DownloadTask) sections[0].getAdapter().getItem(0)).getState() == DownloadTask.State.DONE);
     }
 
     /** Queues the course's video section the way the course's download picker does, and waits for the file. */
