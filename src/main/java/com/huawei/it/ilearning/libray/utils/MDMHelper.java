@@ -109,8 +109,8 @@ public final class MDMHelper
                 	 // above is closed.
                 	 return path;
                 }
-                // The path switches to the encrypted file before copying, so a copy failure after
-                // this point still returns the encrypted path.
+                // The path switches to the encrypted file before copying; a copy failure after
+                // this point is thrown to the caller.
                 path = iFile.getAbsolutePath();
                 out = IDeskService.iDeskOutputStream(iFile);
                 byte[] buf = new byte[1024];
@@ -123,9 +123,9 @@ public final class MDMHelper
             }
             catch (Exception e)
             {
-                // Errors during the copy are logged and swallowed. Only close() in finally can
-                // throw IOException to the caller.
+                // Errors during the copy are logged and thrown to the caller as IOException.
                 LogTools.p("[encrypt.error]e:" + e.toString());
+                throw new IOException(e.toString());
             }
             finally
             {
@@ -169,12 +169,10 @@ public final class MDMHelper
             if (file != null && !file.exists())
             {
                 File pfile = file.getParentFile();
-                if (pfile != null && pfile.isDirectory() && !pfile.exists())
+                if (pfile != null && !pfile.exists())
                 {
                     pfile.mkdirs();
                 }
-                // If the parent directory is absent, createNewFile throws and the catch below only
-                // logs it.
                 file.createNewFile();
             }
             
@@ -198,11 +196,12 @@ public final class MDMHelper
         catch (Exception e)
         {
             LogTools.p("[deciphering.error]e:" + e.toString());  
+            throw new IOException(e.toString());
         }
         finally
         {
             // Each stream is closed in its own try, so a failing close never skips the other. No
-            // error of the copy reaches the caller.
+            // close error reaches the caller.
             if (in != null)
             {
                 try
