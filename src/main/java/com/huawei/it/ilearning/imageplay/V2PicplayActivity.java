@@ -330,14 +330,16 @@ public class V2PicplayActivity extends V2BaseActivity implements TopBarView.OnCl
 		// outFilePath.
 		if(localFilePath!=null){
 			String picDir = Common.getPicCacheDir(getApplicationContext()); 
-			String outFilePath = picDir + PublicUtil.md5(title+"1");
+			String outFilePath = picDir + PublicUtil.md5(title)+"1";
 			cacheFileUrl = picDir + PublicUtil.md5(title);
-			// A deciphering failure is only logged. The empty-folder check below then ends the
-			// activity.
+			// A deciphering failure is logged and ends the activity.
 			try {
 				MDMHelper.getInstance().deciphering(localFilePath, cacheFileUrl);
 			} catch (IOException e) {
 				e.printStackTrace();
+				isLocal = true;
+				finishActivity();
+				return;
 			}
 			
 			File f=new File(outFilePath);
