@@ -421,11 +421,13 @@ public class PicplayActivity extends FragmentActivity implements View.OnClickLis
             String fileUrl = cacheFilePath + PublicUtil.md5(title + 1);
             cacheFileUrl = cacheFilePath + PublicUtil.md5(title);
             try {
-                // A failed decryption is only logged. The emptiness check below then ends the
-                // activity.
+                // A failed decryption is logged and ends the activity like an empty archive.
                 MDMHelper.getInstance().deciphering(localFilePath, cacheFileUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                isLocal = true;
+                finishActivity();
+                return;
             }
 
             File file = new File(fileUrl);
