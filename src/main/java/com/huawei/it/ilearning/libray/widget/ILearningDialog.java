@@ -64,6 +64,7 @@ public class ILearningDialog extends DialogFragment
     {
         mCanceledOnTouchOutside=canceledOnTouchOutside;
         mCancelable = cancelable;
+        setCancelable(cancelable);
     }
     
     @Override
