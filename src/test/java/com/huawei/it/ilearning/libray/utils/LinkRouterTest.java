@@ -89,6 +89,19 @@ public class LinkRouterTest {
     }
 
     @Test
+    public void i5_examAndFaceToFaceLinksWithFurtherParametersOpenTheirScreens() {
+        assertTrue(V2OpenResourseHelper.jumpUrl("#/faceteachInfo?id=17133&resTypeName=face2face&parentId=", from));
+        Intent session = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.huawei.it.ilearning.ftf.V2FtfDetailActivity", session.getAction());
+        assertEquals(17133, session.getIntExtra("ftfId", 0));
+
+        assertTrue(V2OpenResourseHelper.jumpUrl("#/examinationInfo?examinationId=42&resTypeName=exam", from));
+        Intent exam = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.huawei.it.ilearning.exam.ExamDetailActivity", exam.getAction());
+        assertEquals(42, exam.getIntExtra("examinationId", 0));
+    }
+
+    @Test
     public void i5_aNoticeListLinkShowsItsPage() {
         String link = "https://learning.example/#/noticeList/12";
         assertTrue(V2OpenResourseHelper.jumpUrl(link, from));
