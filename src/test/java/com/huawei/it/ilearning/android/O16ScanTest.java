@@ -84,6 +84,15 @@ public class O16ScanTest {
         assertEquals(View.GONE, result.findViewById(R.id.webview).getVisibility());
     }
 
+    @Test
+    public void O16_v2ScanOfAZoneCodeWithoutANumberShowsTheResultPage() throws Exception {
+        BarcodeActivityV2 scanner = Robolectric.buildActivity(BarcodeActivityV2.class).setup().get();
+        scan(scanner, "istore://zoneV2:lobby");
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(BarcodeWebViewActivityV2.class.getName(), opened.getComponent().getClassName());
+        assertEquals("istore://zoneV2:lobby", opened.getStringExtra("url"));
+    }
+
     /** The camera's surface comes up and its next preview frame (640x480 NV21) shows the code. */
     private static void scan(Activity scanner, String text) throws Exception {
         ViewGroup preview = (ViewGroup) scanner.findViewById(R.id.cameraPreview);
