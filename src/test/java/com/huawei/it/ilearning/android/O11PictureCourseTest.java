@@ -175,6 +175,17 @@ public class O11PictureCourseTest {
     }
 
     @Test
+    public void O11_aDownloadThatCannotBeDecipheredGivesBackItsPositionEvenWithAnEarlierViewingLeftOver() throws Exception {
+        Activity downloads = Robolectric.buildActivity(Activity.class).setup().get();
+        // An earlier viewing that was never closed (the app was stopped) left its pictures unpacked.
+        Robolectric.buildActivity(PicplayActivity.class, playDownloaded(downloads, zip("c1008", "2.png", "1.png"))).setup();
+        File gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "c1008-gone");
+        PicplayActivity viewer = Robolectric.buildActivity(PicplayActivity.class, playDownloaded(downloads, gone)).setup().get();
+        assertTrue(viewer.isFinishing());
+        assertEquals(-2, shadowOf(viewer).getResultCode());
+    }
+
+    @Test
     public void O11_anArchiveWithoutPicturesKeepsNoPageHistory() throws Exception {
         Activity downloads = Robolectric.buildActivity(Activity.class).setup().get();
         Robolectric.buildActivity(PicplayActivity.class, playDownloaded(downloads, zip("c1010"))).setup().pause().stop().destroy();
