@@ -403,7 +403,7 @@ public class MessageDetailActivity extends BaseActivity{
 	private void loadDetail(String regexTxt,int msgType){
 		//消息类型
 		if(msgType == 1){
-			String regexHtmlImage = PublicUtil.regexHtmlImage(regexTxt,screenWidth - BitmapUtil.dip2px(10));
+			String regexHtmlImage = PublicUtil.regexHtmlImage(regexTxt,screenWidth - 10);
 			String htmlStr;
 			// 小应用处理服务器
 			while (regexHtmlImage != null && regexHtmlImage.contains("/ilearningmobile/")) {
