@@ -116,7 +116,7 @@ public class V2CourseDetailCommentActivity extends V2BaseActivity {
 
 	private void initData() {
 		// Without this extra, neither the hint nor the earlier text is set.
-		if (null == getIntent().getExtras().get("course_curriculm_edt")) {
+		if (getIntent().getExtras() == null || null == getIntent().getExtras().get("course_curriculm_edt")) {
 			return;
 		}
 		course_curriculm_edt = (String) getIntent().getExtras().get(
