@@ -130,7 +130,7 @@ public class V2FtfDetailCommentActivity extends V2BaseActivity {
      * and "course_curriculm_edt_text", when not null or empty, becomes the starting text.
      */
     private void initData() {
-        if (getIntent().getExtras().get("course_curriculm_edt") != null) {
+        if (getIntent().getExtras() != null && getIntent().getExtras().get("course_curriculm_edt") != null) {
             course_curriculm_edt = (String) getIntent().getExtras().get(
                     "course_curriculm_edt");
             String comm = (String) getIntent().getExtras().get(
