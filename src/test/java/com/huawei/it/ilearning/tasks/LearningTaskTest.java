@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -83,6 +84,20 @@ public class LearningTaskTest {
         ExpandableListView unfinished = list(tasks, 0);
         await(() -> unfinished.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("Office path", ((V2LearningTaskGroupEntity) unfinished.getExpandableListAdapter().getGroup(0)).getTaskName());
+    }
+
+    @Test
+    public void z3_aTabWithNoTasksSaysSo() throws Exception {
+        signIn("test1");
+        V2MyLearningTaskActivity tasks = Robolectric.buildActivity(V2MyLearningTaskActivity.class,
+                new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();
+        tap(tasks.findViewById(R.id.tvw_record_finish));
+        View finished = tasks.getSupportFragmentManager().getFragments().get(1).getView();
+        await(() -> finished.findViewById(R.id.tv_no_data) != null);
+        frames(tasks);
+        TextView none = (TextView) finished.findViewById(R.id.tv_no_data);
+        assertEquals(tasks.getString(R.string.learning_tast_not), none.getText().toString());
+        assertShown(none);
     }
 
     /** The marked tab's word red over its arrow, seen whole; the other tab's word dark over its line. */
