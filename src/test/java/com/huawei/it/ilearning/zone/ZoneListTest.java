@@ -82,6 +82,22 @@ public class ZoneListTest {
     }
 
     @Test
+    public void z4_backFromAZoneLinkedInTheH5PageJoinsTheH5Zone() {
+        V2ZoneDetailActivity home = Robolectric.buildActivity(V2ZoneDetailActivity.class,
+                new Intent("com.huawei.it.ilearning.zone.V2ZoneDetailActivity").putExtra("zoneId", "302")).setup().get();
+        await(() -> home.findViewById(R.id.webview) != null
+                && shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl() != null);
+        WebView page = (WebView) home.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl() + "#/zone/301/zonehome");
+        await(() -> home.findViewById(R.id.tvw_zone_name) != null
+                && "Security zone".equals(((TextView) home.findViewById(R.id.tvw_zone_name)).getText().toString()));
+
+        home.onBackPressed();
+        home.onRightBtnClick(null);
+        await(() -> ask("ilearning/v2/zoneService/isAddZone", "zoneId=302&w3Account=user01").contains("\"isAddZone\":1"));
+    }
+
+    @Test
     public void z4_unknownZoneClosesItsHome() {
         V2ZoneDetailActivity home = Robolectric.buildActivity(V2ZoneDetailActivity.class,
                 new Intent().putExtra("zoneId", "399")).setup().get();
