@@ -15,6 +15,7 @@ import com.huawei.it.ilearning.android.util.PublicUtil;
 import com.huawei.it.ilearning.libray.http.Url;
 import com.huawei.it.ilearning.libray.image.Options;
 import com.huawei.mjet.utility.LogTools;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -230,10 +231,17 @@ public class AsyImageView extends ImageView {
 	public void load(String url, String fileName, boolean isHead){
 		if (isHead) {
 			LogTools.i(TAG, " loader : " +url+" 's icon");
-			ImageLoader.getInstance().displayImage(Url.getCommonHeaderUrl(url), this,Options.oldHeaderIcon() ,mImageLoadingListener);
+			ImageLoader.getInstance().displayImage(Url.getCommonHeaderUrl(url), this,withCache(Options.oldHeaderIcon()) ,mImageLoadingListener);
 		} else {
-			ImageLoader.getInstance().displayImage(url, this,Options.normarl() ,mImageLoadingListener);
+			ImageLoader.getInstance().displayImage(url, this,withCache(Options.normarl()) ,mImageLoadingListener);
 		}
+	}
+	
+	private DisplayImageOptions withCache(DisplayImageOptions options) {
+		if (isNeedCache) {
+			return options;
+		}
+		return new DisplayImageOptions.Builder().cloneFrom(options).cacheInMemory(false).cacheOnDisk(false).build();
 	}
 	
 	/**
