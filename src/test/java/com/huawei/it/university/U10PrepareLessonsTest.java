@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.huawei.it.university.preparelessons.PrepareLessonsActivity;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.LearningServer;
 
 /**
  * U10, prepare lessons as the teacher home's second cell opens it: the teacher's courses, a
@@ -49,5 +52,23 @@ public class U10PrepareLessonsTest {
         Intent play = shadowOf(lessons).getNextStartedActivity();
         assertEquals("com.huawei.it.iclass.webdoc.WebDocsPlayActivity", play.getAction());
         assertTrue(play.getStringExtra("params").endsWith("servlet/attachementDownloadServlet?id=doc3','type':'ppt'}"));
+    }
+
+    @Test
+    public void retryAfterAFailedLoadHidesTheErrorPanel() throws Exception {
+        Intent intent = TeacherTests.menu(TeacherTests.home(), 1);
+        LearningServer.shared().unavailable(true);
+        try {
+            PrepareLessonsActivity lessons = Robolectric.buildActivity(PrepareLessonsActivity.class, intent).setup().get();
+            final View error = lessons.findViewById(R.id.llt_net_error);
+            TeacherTests.waitUntil("the error panel", () -> error.getVisibility() == View.VISIBLE);
+            LearningServer.shared().unavailable(false);
+            error.performClick();
+            final ExpandableListView list = (ExpandableListView) lessons.findViewById(R.id.prepare_lesson_listView);
+            TeacherTests.waitUntil("two courses", () -> list.getChildCount() == 2);
+            assertEquals("the error panel hidden", View.GONE, error.getVisibility());
+        } finally {
+            LearningServer.shared().unavailable(false);
+        }
     }
 }
