@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * U12, the lock-screen pop-ups: a class reminder and an invitation shown over the keyguard, the
@@ -77,6 +78,31 @@ public class U12LockScreenPopupTest {
         assertFalse(popup.isFinishing());
         tap(popup, R.id.ivw_tip_cancle);
         assertTrue(popup.isFinishing());
+    }
+
+    /** A new push after the reminder was closed shows it again, and the invitation's address. */
+    @Test
+    public void newPushShowsTheClosedReminderAndTheAddress() {
+        locked(true);
+        CoursesBookingEntity invite = new CoursesBookingEntity();
+        invite.hu_invitetype = 3;
+        invite.hu_coursename = "Cloud storage";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockDialogActivity2.class)
+                .putExtra(LockDialogActivity2.INTENT_COURSE_REMIND_ENTITY, new CourseRemindEntitiy("Your class starts at 09:00", "08:30"))
+                .putExtra(LockDialogActivity2.INTENT_COURSES_BOOKING_ENTITY, invite);
+        ActivityController<LockDialogActivity2> controller = Robolectric.buildActivity(LockDialogActivity2.class, intent).setup();
+        LockDialogActivity2 popup = controller.get();
+        assertEquals(View.GONE, popup.findViewById(R.id.tvw_invite_local).getVisibility());
+        tap(popup, R.id.ivw_tip_cancle);
+
+        invite.hu_trainingdddress = "Building A, room 101";
+        controller.newIntent(new Intent(intent)
+                .putExtra(LockDialogActivity2.INTENT_COURSE_REMIND_ENTITY, new CourseRemindEntitiy("Your class starts at 14:00", "13:30"))
+                .putExtra(LockDialogActivity2.INTENT_COURSES_BOOKING_ENTITY, invite));
+        assertEquals("the new reminder shown", View.VISIBLE, popup.findViewById(R.id.lly_message_tip).getVisibility());
+        assertEquals("Your class starts at 14:00", TeacherTests.textOf(popup, R.id.course_remind_content));
+        assertEquals("the address shown", View.VISIBLE, popup.findViewById(R.id.tvw_invite_local).getVisibility());
+        assertEquals("Building A, room 101", TeacherTests.textOf(popup, R.id.tvw_invite_local));
     }
 
     @Test
