@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.AreaScreens;
+import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import com.huawei.it.university.common.widget.CourseView;
 import com.huawei.it.university.coursesbooking.CoursesBookingDetailActivity;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -97,6 +99,19 @@ public class U5CourseDetailTest {
         accept.performClick();
         TeacherTests.waitUntil("booked", () -> "已预约".equals(TeacherTests.lastToast()));
         TeacherTests.waitUntil("cancel offered", () -> "取消".equals(accept.getText().toString()));
+    }
+
+    /** A course booked by 00100002 is not offered for cancel to employee 0010000. */
+    @Test
+    public void courseBookedByAnotherNumberHoldingMineOffersNothing() throws Exception {
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "hu_employeenumber", "0010000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursesBookingDetailActivity.class)
+                .putExtra(CoursesBookingDetailActivity.HU_CLASSID, "501")
+                .putExtra(CoursesBookingDetailActivity.HU_COURSELISTID, "1004")
+                .putExtra(CoursesBookingDetailActivity.HU_COURSEDATE, "2036-03-12");
+        final CoursesBookingDetailActivity detail = Robolectric.buildActivity(CoursesBookingDetailActivity.class, intent).setup().get();
+        TeacherTests.waitUntil("the class's week", () -> courseView(detail, "1004") != null);
+        assertEquals("no cancel", View.GONE, detail.findViewById(R.id.btn_accept).getVisibility());
     }
 
     /** Opens the plans or invitations from the teacher home and the detail of a row. */
