@@ -55,7 +55,7 @@ public class CasesTest {
         return host;
     }
 
-    /** A page of the home's pager, once the pager has added it. */
+    /** A page of the home's pager, once the pager has added it (the home's own manager holds it). */
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
         await(() -> find(host, type) != null && find(host, type).getView() != null);
@@ -66,6 +66,11 @@ public class CasesTest {
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f;
+            }
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) {
+                    return page;
+                }
             }
         }
         return null;
@@ -104,6 +109,19 @@ public class CasesTest {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(CaseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(503, detail.getIntExtra("intent_extra_case_id", -1));
+    }
+
+    @Test
+    public void b4_aNewHomeInPlaceOfTheOldShowsItsPages() throws Exception {
+        signIn("user01");
+        FragmentActivity host = openHome();
+        AllCasesFragment first = fragment(host, AllCasesFragment.class);
+        await(() -> list(first).getAdapter().getCount() == 4);
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, CasesHomeFragment.getInstance()).commitNow();
+        ViewPager pager = (ViewPager) host.findViewById(R.id.cases_main);
+        await(() -> pager.getChildCount() == 2 && (((ListView) pager.getChildAt(0).findViewById(R.id.cases_lst)).getAdapter().getCount() == 4
+                || ((ListView) pager.getChildAt(1).findViewById(R.id.cases_lst)).getAdapter().getCount() == 4));
     }
 
     @Test
