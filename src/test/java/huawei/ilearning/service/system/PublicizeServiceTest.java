@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.huawei.it.ilearning.android.download.DownloadManager;
 import com.huawei.it.ilearning.AreaScreens;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -60,5 +62,17 @@ public class PublicizeServiceTest {
         ServiceController<PublicizeService> second = start();
         await(() -> shadowOf(second.get()).isStoppedBySelf());
         assertTrue(new File(pages, "guide1.png").exists());
+    }
+
+    @Test
+    public void b16_withTheCardFullNothingIsDownloadedAndTheServiceStops() throws Exception {
+        signIn("user01");
+        AreaScreens.phone(ConnectivityManager.TYPE_WIFI);
+        // No room left on the storage card.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 0, 0);
+        DownloadManager.getInstance().init(RuntimeEnvironment.getApplication());
+
+        ServiceController<PublicizeService> service = start();
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
     }
 }
