@@ -407,8 +407,8 @@ public class CasesBrowserActivity extends BaseFragmentActivity  implements View.
             }
         });
         // When the layout changes while the file popup is open, the popup is shown again 10 ms
-        // later so it is re-anchored to the new root view.
-        dwv_cases.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // later so it is re-anchored to the new root view. Added once, not again on a new intent.
+        if (layoutListener == null) dwv_cases.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -465,7 +465,7 @@ public class CasesBrowserActivity extends BaseFragmentActivity  implements View.
                                 if (lstCaseFiles.get(CasesBrowserActivity.this.index).officeType == 2) {
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏显示
                                 } else {
-                                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏显示
+                                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                                 }
                             }
                         }, 2000);
@@ -1072,6 +1072,7 @@ public class CasesBrowserActivity extends BaseFragmentActivity  implements View.
     };
 
     private GestureDetector mDetector;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     boolean doubleClick = false;
     long clickTime = 0;
     float NewX2;
