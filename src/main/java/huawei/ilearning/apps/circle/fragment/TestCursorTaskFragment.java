@@ -105,7 +105,7 @@ public class TestCursorTaskFragment extends BasicFragment {
     public void loadData(final int page) {
 
         // The request is issued on a ThreadUtils worker. An exception thrown while issuing it is
-        // only printed, so the refresh view is never told to complete.
+        // printed, and the refresh view is told to complete through mHandler.
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -114,6 +114,7 @@ public class TestCursorTaskFragment extends BasicFragment {
                             null, 1, 1, -1, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MSG_INDEX_FAILD);
                 }
             }
         });
