@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.course.CommentFragment;
 
@@ -121,6 +123,48 @@ public class ShareOrPublishTest {
         assertTrue(feed, feed.contains("\"shareContent\":\"Night shift splice, done\""));
         assertTrue(feed.contains("_0\""));
         assertTrue(ChooseMorePicDirActivity.mSelectedPicPaths.isEmpty());
+    }
+
+    /** The post fails while the platform is out of service; sent again, it goes with its picture. */
+    @Test
+    public void b12_postSentAgainAfterAFailureKeepsItsPicture() throws Exception {
+        signIn("user01");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/retry.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareOrPublishActivity post = Robolectric.buildActivity(ShareOrPublishActivity.class,
+                new Intent().putExtra("operType", 2)).setup().get();
+        GridView pictures = (GridView) post.findViewById(R.id.gv_share_pic);
+        pictures.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_camera).performClick();
+        Intent albumIntent = shadowOf(post).getNextStartedActivityForResult().intent;
+        // The album's answer: the picture it added to the shared selection.
+        ShareOrPublishActivity.mSelectedPicPaths.add(photo.getAbsolutePath());
+        shadowOf(post).receiveResult(albumIntent, Activity.RESULT_OK, new Intent());
+        assertEquals(2, pictures.getAdapter().getCount());
+        pickCircle(post);
+        ((EditTextWithCodeNum) post.findViewById(R.id.et_share_content)).setText("Splice photo, second try");
+
+        LearningServer.shared().unavailable(true);
+        try {
+            post.findViewById(R.id.header_right_btn).performClick();
+            await(() -> post.getString(R.string.tip_toast_handle_failed).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            LearningServer.shared().unavailable(false);
+        }
+        post.findViewById(R.id.header_right_btn).performClick();
+        await(post::isFinishing);
+        for (JsonElement d : LearningServer.shared().records("dynamics")) {
+            JsonObject dynamic = d.getAsJsonObject();
+            if ("Splice photo, second try".equals(dynamic.get("shareContent").getAsString())) {
+                assertEquals(dynamic.get("itemId").getAsString() + "_0", dynamic.get("topicImageId").getAsString());
+                return;
+            }
+        }
+        throw new AssertionError("the post did not reach the circle");
     }
 
     private static int member(ListView list, String account) {
