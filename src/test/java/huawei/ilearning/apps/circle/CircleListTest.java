@@ -1,5 +1,7 @@
 package huawei.ilearning.apps.circle;
 
+import static com.huawei.it.ilearning.AreaScreens.ask;
+import static com.huawei.it.ilearning.AreaScreens.pull;
 import static huawei.ilearning.apps.AppsScreens.await;
 import static huawei.ilearning.apps.AppsScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -69,6 +71,23 @@ public class CircleListTest {
         rows.performItemClick(null, 0, 0);
         assertTrue(shadowOf(list).getNextStartedActivity().getBooleanExtra("intent.extra.faction.invite", false));
         rows.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(FactionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(801, detail.getIntExtra("intent.extra.faction.id", 0));
+    }
+
+    /** The invitation is accepted elsewhere; pulled down, the list has no invitations row and its first row is a circle. */
+    @Test
+    public void b8_myCirclesPulledAfterTheInvitationIsAccepted() throws Exception {
+        signIn("user01");
+        CircleListActivity list = open(new Intent().putExtra("intent.extra.circle.aboutme", 1));
+        ListView rows = (ListView) list.findViewById(R.id.faction_lst);
+        await(() -> list.faction_list_item_header_note.getText().length() > 0);
+        ask("mobile/imcircle/imcircle/manageCircleMember?isInvite=1",
+                "circleId=803&circleInviteId=1&isAdminInvite=1&operType=1&isInvite=1&w3Account=user01");
+        pull(list.findViewById(R.id.faction_pull_refresh_view), 10, 410);
+        await(() -> names(rows).size() == 4);
+        rows.performItemClick(null, 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(FactionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(801, detail.getIntExtra("intent.extra.faction.id", 0));
