@@ -181,9 +181,18 @@ public class HRCategoryActivity extends V2BaseActivity {
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						// The keyboard's search action is consumed here without starting a search;
-						// only the right title button searches.
-						return actionId == EditorInfo.IME_ACTION_SEARCH;
+						if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+							PublicUtil.hidenSoftInput(HRCategoryActivity.this, enter_edit);
+							String keyWord = getKeyWord();
+							if (!"".equals(keyWord)) {
+								goToSearch(keyWord);
+							} else {
+								Toast.makeText(HRCategoryActivity.this,
+										R.string.import_hinge, Toast.LENGTH_SHORT).show();
+							}
+							return true;
+						}
+						return false;
 					}
 				});
 				
