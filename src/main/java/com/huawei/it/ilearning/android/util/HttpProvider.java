@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.biz.vo.ret.Entity;
 
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
 import java.util.Map;
@@ -103,8 +104,12 @@ public abstract class HttpProvider {
                         // A named asset file takes precedence over both the network check and the
                         // real request.
                         if (!TextUtils.isEmpty(mockFileName)) {
-                            result = new String(PublicUtil.inputStreamToByte(context.getAssets().open(mockFileName)),
-                                    "utf-8");
+                            InputStream in = context.getAssets().open(mockFileName);
+                            try {
+                                result = new String(PublicUtil.inputStreamToByte(in), "utf-8");
+                            } finally {
+                                in.close();
+                            }
                         } else if (!PublicUtil.isNetworkConnected(context) && listener != null) {
                             send(MSG_NO_NET_WORK, listener, queryFlag, 0, null);
                             // Returning still runs the finally block, so onNoNetWork is followed
