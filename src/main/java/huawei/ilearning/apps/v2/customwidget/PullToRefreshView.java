@@ -303,8 +303,10 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
         // Raw screen Y is used because scrolling this view would shift event coordinates local to
         // it.
         float y = ev.getRawY();
-        // Every intercepted event resets the header to show only the arrow.
-        setHeadVisibleState(View.VISIBLE, View.GONE, View.GONE);
+        // Outside a refresh, every intercepted event resets the header to show only the arrow.
+        if (pullState != PullState.pull_down_refreshing) {
+            setHeadVisibleState(View.VISIBLE, View.GONE, View.GONE);
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastRawY = y;
@@ -323,7 +325,7 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 
     private void handlerTouchEmptyView(float deltaY) {
         // 触摸空视图并向下拉时
-        if (touchEmptyView && deltaY > 0) {
+        if (touchEmptyView && deltaY > 0 && pullState == PullState.none) {
             pullState = PullState.pull_dwon;
         }
     }
@@ -338,8 +340,9 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
                     touchEmptyView = true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-
+                touchEmptyView = false;
                 // Header and footer texts switch to their busy state before the snap below decides
                 // whether the refresh or load actually starts.
                 if (releaseState == ReleaseState.release_refresh) {
@@ -744,7 +747,11 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 
     public void setRefreshable(boolean refreshable) {
         this.refreshable = refreshable;
-        hideRefreshView();
+        if (refreshable) {
+            mHeaderView.setVisibility(View.VISIBLE);
+        } else {
+            hideRefreshView();
+        }
     }
 
     private void hideRefreshView() {
