@@ -271,9 +271,11 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
     @Override  
     public boolean onInterceptTouchEvent(MotionEvent ev) {
     	float y = ev.getRawY();
-        // Runs on every intercepted event, so the arrow icon is restored and the spinner and
-        // success icon are hidden before any new gesture.
-        setHeadVisibleState(View.VISIBLE, View.GONE,View.GONE);
+        // Runs on every intercepted event outside a refresh, so the arrow icon is restored and the
+        // spinner and success icon are hidden before any new gesture.
+        if (pullState != PullState.pull_down_refreshing) {
+            setHeadVisibleState(View.VISIBLE, View.GONE,View.GONE);
+        }
         switch (ev.getAction()) {
            case MotionEvent.ACTION_DOWN:
                mLastRawY = y;
@@ -303,7 +305,7 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
         return super.onInterceptTouchEvent(ev);
     }
     private void handlerTouchEmptyView(float deltaY) {
-        if (touchEmptyView && deltaY > 0) {
+        if (touchEmptyView && deltaY > 0 && pullState == PullState.none) {
             pullState = PullState.pull_dwon;
         }
     }
@@ -315,8 +317,9 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                     if (mEmptyView != null) {
-                        // Whenever an empty view exists, any later downward move is treated as a
-                        // pull-down (see handlerTouchEmptyView).
+                        // Whenever an empty view exists, a later downward move in this gesture
+                        // starts a pull-down unless a pull or refresh is under way (see
+                        // handlerTouchEmptyView).
                         touchEmptyView = true;
                     }
                 break;
@@ -330,7 +333,9 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
                 }
                 mLastRawY = y;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                touchEmptyView = false;
                 if (releaseState == ReleaseState.release_refresh){
                     changeheaderRefreshingState();
                 }else if (releaseState == ReleaseState.release_load){
@@ -364,8 +369,6 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
                         resetFootViewPosition(0);
                     }
                 }
-                break;
-            case MotionEvent.ACTION_CANCEL:
                 break;
             default:
                 break;
@@ -764,8 +767,12 @@ public class PullToRefreshViewforFavorites extends LinearLayout implements AbsLi
      */
     public void setRefreshable(boolean refreshable) {
         this.refreshable = refreshable;
-        // The header is hidden whichever value is passed.
-        hideRefreshView();
+        // The header is shown only while refreshing is enabled.
+        if (refreshable) {
+            mHeaderView.setVisibility(View.VISIBLE);
+        } else {
+            hideRefreshView();
+        }
     }
     
     /**
