@@ -433,7 +433,7 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 
 	private void handlerTouchEmptyView(float dy) {
 
-		if (touchEmptyView && dy > 0) {
+		if (touchEmptyView && dy > 0 && pullState == PullState.none) {
 			pullState = PullState.pull_dwon;
 		}
 	}
@@ -449,14 +449,15 @@ public class PullToRefreshView extends LinearLayout implements AbsListView.OnScr
 		case MotionEvent.ACTION_DOWN:
 
 			if (null != mEmptyView) {
-				// touchEmptyView is never cleared here. Once an empty view exists, any later
-				// downward move through onTouchEvent starts a header pull.
+				// Cleared when the gesture ends. A downward move through onTouchEvent then starts a
+				// header pull unless a pull or refresh is under way.
 				touchEmptyView = true;
 			}
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-
+			touchEmptyView = false;
 			// The header or footer is switched to its busy look before the distance check. Only a
 			// pull that crossed the threshold during MOVE reaches release_refresh or release_load.
 			if (releaseState == ReleaseState.release_refresh) {
