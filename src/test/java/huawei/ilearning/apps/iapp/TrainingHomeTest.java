@@ -19,6 +19,7 @@ import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.R;
 
 import huawei.ilearning.apps.iapp.fragment.ComeNot;
+import huawei.ilearning.apps.iapp.fragment.ComeTwoClass;
 import huawei.ilearning.apps.iapp.fragment.FocusWidgetFragment;
 import huawei.ilearning.apps.iapp.fragment.TrainCampFragment;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -109,5 +111,24 @@ public class TrainingHomeTest {
         tap(home, R.id.htl_frl_home);
         assertEquals("Nobody's home", ShadowToast.getTextOfLatestToast());
         assertEquals(TrainingFirstPageActivity.class.getName(), tap(home, R.id.htl_fr_return).getComponent().getClassName());
+    }
+
+    /** Practice's class page open when the system makes the screen anew (a turn, a return after the app was put away): both pages come back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void m16_practiceAndItsClassPageComeBackWhenTheScreenIsMadeAnew() {
+        ActivityController<TrainingFirstPageActivity> controller = Robolectric.buildActivity(TrainingFirstPageActivity.class).setup();
+        TrainingFirstPageActivity home = controller.get();
+        await(() -> ((RadioGroup) home.findViewById(R.id.rg_focus_iapp)).getChildCount() == 1);
+        tap(home, R.id.lly2);
+        ((GridView) shown(home).getView().findViewById(R.id.classify_gridview)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        TrainingFirstPageActivity again = controller.recreate().get();
+        await(() -> ((RadioGroup) again.findViewById(R.id.rg_focus_iapp)).getChildCount() == 1);
+        assertTrue(shown(again) instanceof ComeNot);
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fra) instanceof ComeTwoClass);
+        AreaScreens.assertRowShown((ListView) again.findViewById(R.id.resemble_list));
+        assertEquals(TrainingFirstPageActivity.class.getName(), tap(again, R.id.comnot_home2).getComponent().getClassName());
     }
 }
