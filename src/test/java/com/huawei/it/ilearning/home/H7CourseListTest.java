@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.course.NewCourseListActivity1;
 import com.huawei.it.ilearning.home.course.entity.V2ISearchSubVO;
 import com.huawei.it.ilearning.home.course.entity.V2ilportalResultVO;
@@ -97,6 +101,26 @@ public class H7CourseListTest {
         labels.performItemClick(null, 1, 1);
         first.getContentView().findViewById(R.id.tex1).performClick();
         HomeTests.waitUntil("the Routers label's documents", () -> titles(list).equals(Arrays.asList("Product tour", "Networking MOOC")));
+    }
+
+    /** A finger pulls the list down a little and the system takes the touch away (ACTION_CANCEL): the refresh header goes back up. */
+    @Test
+    public void aCancelledPullClosesTheHeader() throws Exception {
+        Intent intent = new Intent("com.huawei.it.ilearning.home.course.NewCourseListActivity1");
+        intent.putExtra("isFromWhere", "isfromhomenew");
+        NewCourseListActivity1 list = Robolectric.buildActivity(NewCourseListActivity1.class, intent).setup().get();
+        HomeTests.waitUntil("all documents", () -> titles(list).size() == 6);
+        AreaScreens.frames(list);
+        View pull = list.findViewById(R.id.newcourse_mRefresh);
+        long down = SystemClock.uptimeMillis();
+        int[] ys = { 100, 150, 200, 250 };
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        assertTrue("the header is not pulled out", pull.getScrollY() < 0);
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_CANCEL, 100, 250, 0));
+        AreaScreens.frames(list);
+        assertEquals(0, pull.getScrollY());
     }
 
     /** As the search screen opens the list for a keyword nothing holds. */
