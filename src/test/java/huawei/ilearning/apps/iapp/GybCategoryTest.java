@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
@@ -77,5 +78,26 @@ public class GybCategoryTest {
         Intent course = shadowOf(gyb).getNextStartedActivity();
         assertEquals(CourseDetail.class.getName(), course.getComponent().getClassName());
         assertEquals(1005, ((Course) course.getSerializableExtra("course")).getId());
+    }
+
+    private static int rows(GybCategoryActivity gyb) {
+        int rows = 0;
+        for (LinearLayout page : pages(gyb)) {
+            rows += page.getChildCount();
+        }
+        return rows;
+    }
+
+    /** The system makes the screen anew (a turn, a return after the app was put away): the topic pages list their courses again. */
+    @Test
+    public void m14_topicPagesListTheirCoursesWhenTheScreenIsMadeAnew() {
+        Intent intent = new Intent().putExtra("topicIds", new String[] {"4906", "4907", "4908"})
+                .putExtra("topicNames", new String[] {"HR", "Finance", "Sales"}).putExtra("title", "Categories");
+        ActivityController<GybCategoryActivity> controller = Robolectric.buildActivity(GybCategoryActivity.class, intent).setup();
+        await(() -> pages(controller.get()).size() == 3 && pages(controller.get()).get(1).getChildCount() == 1);
+        int shown = rows(controller.get());
+        GybCategoryActivity again = controller.recreate().get();
+        await(() -> pages(again).size() == 3 && rows(again) >= shown);
+        assertEquals("course rows of the three topic pages", shown, rows(again));
     }
 }
