@@ -178,8 +178,8 @@ public class MyExamActivity extends CourseBaseActivity {
 						List<ExamOption> lstExamOptions = oSubjectVo.getLstOption();
 						// Type 2 subjects keep several selections, so nothing else is cleared once
 						// one is ticked. For other types, the loop below clears the previously
-						// selected option of the same subject. It only scans rows currently on
-						// screen, and it stops after the first match.
+						// selected option of the same subject on screen and stops after the first
+						// match; one scrolled off screen is cleared in the data after it.
 						if (isSelect && (null != lstExamOptions && oSubjectVo.getType() == 2)) {
 							return;
 						}
@@ -197,6 +197,13 @@ public class MyExamActivity extends CourseBaseActivity {
 									t.setTag(o);// 每个选项都有TAG属性，记录是否被选中
 									oExamSubjectAdapter.setOptionStyle(t);
 									return;
+								}
+							}
+						}
+						if (isSelect && null != lstExamOptions) {
+							for (ExamOption o : lstExamOptions) {
+								if (o.isSelect() && !o.equals(oExamOption)) {
+									o.setSelect(false);
 								}
 							}
 						}
