@@ -347,14 +347,16 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
         
         @Override
         public void onSuccess(int requestCode, String jsonResult) {
-            // The URL is read from the "playUrl" field. A parse error is only printed and nothing
-            // plays.
+            // The URL is read from the "playUrl" field. On a parse error the user gets a toast and
+            // the screen closes.
             try {
                 LogUtil.debug("onSuccess-->" + jsonResult);
                 JSONObject obj = new JSONObject(jsonResult);
                 setVideoPath(obj.getString("playUrl"));
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.toastShort(VideoPlayActivityV2.this, getString(R.string.url_msg_error));
+                finish();
             }
         }
         
@@ -659,6 +661,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
             break;
         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
             if (isStart && isPlayActivityActive()) {
+                isStart = false;
                 mVideoView.start();
                 // The full-screen or windowed layout is applied again once buffering ends.
                 fixVideoViewSize();
@@ -999,7 +1002,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
             if (selfPosition > 0) {
                 selfPosition--;
                 if(!(selfPosition == chapterList.size())){
-                    for (int i = selfPosition; i < chapterList.size(); i++) {
+                    for (int i = selfPosition; i >= 0; i--) {
                         V2CourseChaptersEntity v2cc = chapterList.get(i);
                         String resourceType = v2cc.resourceType;
                         if(!"video".equals(resourceType)){
