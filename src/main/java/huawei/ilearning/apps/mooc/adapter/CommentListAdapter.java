@@ -193,8 +193,12 @@ public class CommentListAdapter extends PublicAdapter<MoocCommentEntity> {
 
 			String teacherType = comment.getTeacherType();
 			if (teacherType != null) {
-				// A teacherType that is not an integer makes parseInt throw NumberFormatException.
-				showTeacherType(Integer.parseInt(teacherType), viewHolder1);
+				// A teacherType that is not an integer clears the label.
+				try {
+					showTeacherType(Integer.parseInt(teacherType), viewHolder1);
+				} catch (NumberFormatException e) {
+					viewHolder1.txt_type_flag.setText("");
+				}
 			} else {
 				viewHolder1.txt_type_flag.setText("");
 			}
