@@ -25,8 +25,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Discussion list where the first new view made for each section name becomes a title row and the
- * rest become comment rows.
+ * Discussion list where the first item of each section becomes a title row and the rest become
+ * comment rows.
  */
 public class MoocClassCommentAdapter extends PublicAdapter<MoocCommentNewEntity> {
 
@@ -69,11 +69,16 @@ public class MoocClassCommentAdapter extends PublicAdapter<MoocCommentNewEntity>
         final MoocCommentNewEntity comment = getItem(position);
 
         String sectionName = comment.sectionName;
+        boolean isTitle = position == 0
+                || !TextUtils.equals(getItem(position - 1).sectionName, sectionName);
+        if (convertView != null && (convertView.getTag() instanceof ViewHolder2) != isTitle) {
+            convertView = null;
+        }
         if (convertView == null) {
 
-            // A title view is inflated only when no view is recycled and this section is new.
-            // HashSet accepts null, so a null section name counts once.
-            if (!sections.contains(sectionName)) {
+            // A title view is inflated for the first item of a section when no view of the
+            // matching kind is recycled.
+            if (isTitle) {
                 sections.add(sectionName);
                 viewHolder2 = new ViewHolder2();
                 convertView = inflater.inflate(R.layout.item_mooc_title, null);
@@ -94,12 +99,10 @@ public class MoocClassCommentAdapter extends PublicAdapter<MoocCommentNewEntity>
         }
 
         Object object = convertView.getTag();
-        // Just after a title is inflated its section is in the set, so this branch runs and skips
-        // binding because the tag is not ViewHolder1. The else branch runs only for a recycled
-        // title view whose section is not yet recorded.
-        if (sections.contains(sectionName) || !(object instanceof ViewHolder2)) {
+        // Comment rows are bound here; title rows are bound in the else branch.
+        if (!isTitle) {
 
-            // A recycled title view can reach this branch; only comment holders are bound.
+            // Only comment holders are bound.
             if (object instanceof ViewHolder1) {
                 viewHolder1 = (ViewHolder1) object;
 
