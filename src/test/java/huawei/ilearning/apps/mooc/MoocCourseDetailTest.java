@@ -5,6 +5,7 @@ import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.tap;
+import static com.huawei.it.ilearning.AreaScreens.tapCloses;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,14 @@ public class MoocCourseDetailTest {
         assertShown(end);
         assertEquals("2099-09-01", start.getText().toString());
         assertEquals("2099-11-30", end.getText().toString());
+    }
+
+    @Test
+    public void m2_theTopBarsBackClosesThePage() {
+        MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
+        EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
+        await(() -> action.getText().length() > 0);
+        tapCloses(detail, R.id.left_img);
     }
 
     @Test
