@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
@@ -91,6 +92,24 @@ public class MoocQuizTest {
         quiz.findViewById(R.id.btn_submit).performClick();
         // 12, 11 and 13 are right, 14 is not; the key comes back in the paper's order, not the screen's.
         assertEquals(quiz.getString(R.string.l_mooc_class_submit_success_content, "3", 4), dialog(quiz));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h240dp")
+    public void m7_aSingleChoiceChangedAfterItsFirstPickScrolledOffKeepsOnlyTheNewPick() {
+        MoocExamActivity quiz = open();
+        ListView list = (ListView) quiz.findViewById(R.id.lvw_content);
+        await(() -> list.getAdapter().getCount() == 16 + 1);
+
+        choose(list, 121);
+        choose(list, 141);
+        choose(list, 111);
+        choose(list, 112);
+        // True or false: "True" first, then "False" on a short screen, "True" scrolled off above it.
+        choose(list, 131);
+        choose(list, 132);
+        quiz.findViewById(R.id.btn_submit).performClick();
+        assertEquals(quiz.getString(R.string.l_mooc_class_submit_success_content, "4", 4), dialog(quiz));
     }
 
     @Test
