@@ -9,6 +9,7 @@ import static huawei.ilearning.apps.mooc.MoocClassDetailTest.toc;
 import static huawei.ilearning.apps.mooc.MoocTocTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,30 @@ public class MoocVideoTest {
         db.close();
         assertEquals(1, marks.size());
         assertTrue(((V2VideoPlayHistory) marks.get(0)).mPath.endsWith("id=v3005"));
+    }
+
+    @Test
+    public void m8_previousPlaysTheVideoBeforeTheOtherResources() {
+        MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
+        ListView toc = toc(page, 3);
+        tap(toc, 0);
+        tap(toc, 1);
+        tap(toc, 2);
+        ActivityController<VideoPlayActivity> controller = Robolectric
+                .buildActivity(VideoPlayActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        VideoPlayActivity player = controller.get();
+        player.findViewById(R.id.mediacontroller_next).performClick();
+        controller.newIntent(shadowOf(player).getNextStartedActivity());
+
+        // Before unit 2.1's video come a document, a quiz and a reading of week 1, then its video.
+        assertShown(player.findViewById(R.id.mediacontroller_pre));
+        player.findViewById(R.id.mediacontroller_pre).performClick();
+        assertFalse(player.isFinishing());
+        Intent previous = shadowOf(player).getNextStartedActivity();
+        assertEquals("v3001", previous.getStringExtra("intent_extra_mooc_res_url"));
+        controller.newIntent(previous);
+        VideoView view = (VideoView) player.findViewById(R.id.surface_view);
+        await(() -> String.valueOf(shadowOf(view).getVideoURIString()).endsWith("id=v3001"));
+        controller.pause().stop().destroy();
     }
 }
