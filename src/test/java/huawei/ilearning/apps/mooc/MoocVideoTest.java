@@ -101,8 +101,11 @@ public class MoocVideoTest {
         ActivityController<VideoPlayActivity> controller = Robolectric
                 .buildActivity(VideoPlayActivity.class, shadowOf(page).getNextStartedActivity()).setup();
         VideoPlayActivity player = controller.get();
+        VideoView view = (VideoView) player.findViewById(R.id.surface_view);
+        await(() -> String.valueOf(shadowOf(view).getVideoURIString()).endsWith("id=v3001"));
         player.findViewById(R.id.mediacontroller_next).performClick();
         controller.newIntent(shadowOf(player).getNextStartedActivity());
+        await(() -> String.valueOf(shadowOf(view).getVideoURIString()).endsWith("id=v3005"));
 
         // Before unit 2.1's video come a document, a quiz and a reading of week 1, then its video.
         assertShown(player.findViewById(R.id.mediacontroller_pre));
@@ -111,7 +114,6 @@ public class MoocVideoTest {
         Intent previous = shadowOf(player).getNextStartedActivity();
         assertEquals("v3001", previous.getStringExtra("intent_extra_mooc_res_url"));
         controller.newIntent(previous);
-        VideoView view = (VideoView) player.findViewById(R.id.surface_view);
         await(() -> String.valueOf(shadowOf(view).getVideoURIString()).endsWith("id=v3001"));
         controller.pause().stop().destroy();
     }
