@@ -95,15 +95,7 @@ public class MyDownloadTest {
         try (FileOutputStream part = new FileOutputStream(DownloadManager.CACHE + PublicUtil.md5("video1001__1001_11"))) {
             part.write(Arrays.copyOf(whole, 1500));
         }
-        V2CourseChaptersEntity section = new V2CourseChaptersEntity();
-        section.courseId = "1001";
-        section.relationId = "1001";
-        section.sectionId = "11";
-        section.sectionName = "Welcome";
-        section.resourceId = "video1001";
-        section.resourceType = "video";
-        section.resourceSize = "2048";
-        section.videoValue = base + "ilearningmobile/servlet/CourseDownloadToServlert?type=2&imageId=video1001";
+        V2CourseChaptersEntity section = videoSection();
         new DownloadTask(RuntimeEnvironment.getApplication(), section).writeRecord();
         DownloadCourseRecord record = new DownloadCourseRecord();
         record.setCousrseid("1001");
@@ -129,15 +121,7 @@ public class MyDownloadTest {
     private void download() {
         // The download service the main screen starts after login.
         startDownloads();
-        V2CourseChaptersEntity section = new V2CourseChaptersEntity();
-        section.courseId = "1001";
-        section.relationId = "1001";
-        section.sectionId = "11";
-        section.sectionName = "Welcome";
-        section.resourceId = "video1001";
-        section.resourceType = "video";
-        section.resourceSize = "2048";
-        section.videoValue = base + "ilearningmobile/servlet/CourseDownloadToServlert?type=2&imageId=video1001";
+        V2CourseChaptersEntity section = videoSection();
         DownloadList sections = new DownloadList();
         DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), section);
         task.setParentManager(sections);
@@ -153,5 +137,19 @@ public class MyDownloadTest {
         courseTask.setDownloadList(sections);
         DownloadManager.getInstance().addTask(courseTask);
         await(() -> task.getState() == DownloadTask.State.DONE);
+    }
+
+    /** The course's video section (2048 bytes), as the course's download picker hands it on. */
+    private V2CourseChaptersEntity videoSection() {
+        V2CourseChaptersEntity section = new V2CourseChaptersEntity();
+        section.courseId = "1001";
+        section.relationId = "1001";
+        section.sectionId = "11";
+        section.sectionName = "Welcome";
+        section.resourceId = "video1001";
+        section.resourceType = "video";
+        section.resourceSize = "2048";
+        section.videoValue = base + "ilearningmobile/servlet/CourseDownloadToServlert?type=2&imageId=video1001";
+        return section;
     }
 }
