@@ -69,7 +69,7 @@ final class Routes {
         return t.table;
     }
 
-    /** Guide, login and welcome (jobs S1-S3). */
+    /** Guide, login and welcome. */
     private void start() {
         // Publicity pages of the guide; the zips hold the images (PublicizeService, GuideActivity).
         on("mobile/imbook/imbook/newFindGuide").list("guides").derive("il_curDate", NOW).reply(OLD.key("item"));
@@ -107,7 +107,7 @@ final class Routes {
         on("mjet/clientVersion").one("mjetClients").where("packageName").order("versionCode", true).only("versionName", "downloadUrl", "upgradeInfo", "clientMD5").reply(TOP);
     }
 
-    /** My favourites, V2 (job Z2; also the face-to-face detail's favourite button). */
+    /** My favourites, V2 (also the face-to-face detail's favourite button). */
     private void favourites() {
         on("imobile/mbFavoirteService/findMyFavorite").list("favorites").mine("w3Account").where("type").order("favoriteId", true).page("currentPage", "pageSize")
                 .derive("courseGuage", CourseExams.FAVORITE_GUAGE);
@@ -116,7 +116,7 @@ final class Routes {
     }
 
     /**
-     * The old UI (com.huawei.it.ilearning.android, jobs S5, O1-O28): main screen counts, home
+     * The old UI (com.huawei.it.ilearning.android): main screen counts, home
      * find and task pages, course list and detail, messages, favourites and history, exams,
      * practice and questionnaires, feedback, push channel. Old answers are BaseMsg (OLD) unless
      * their parser reads the record at the top level (TOP) or another shape (OldUiShapes).
@@ -126,32 +126,32 @@ final class Routes {
         // Main screen: new/updated counts of the left menu, counts of the right menu.
         on("mobileinterface/newOrUpdate/phoneNewOrUpdate/getOrUpdateListV2").list("newOrUpdates").reply(OLD);
         on(ws + "msgImpl@@getMessageNewCount").one("users").mine("w3Account").reply(TOP).shape(OldUiShapes.MESSAGE_COUNTS);
-        // Home: find page, task page, a task opened from it (job O1, O2).
+        // Home: find page, task page, a task opened from it.
         on("mobileinterface/news/phoneNews/listFounds").list("homeFounds").order("number", false).reply(OLD).shape(OldUiShapes.HOME_SWITCHES);
         on("mobile/mooc/imccourse/listHomeTask").list("tasks").mine("w3Account").where("taskType", "taskState").page("currentPage", "pageSize").derive("userAccount", (call, row) -> call.user).reply(OLD);
         on("mobile/mooc/imccourse/changeTaskStatus").update("tasks").mine("w3Account").where("taskId").put("finishState", 2).reply(OLD);
-        // Course list by category ("-12" all), related courses (type 3), detail, categories (O3, O7).
+        // Course list by category ("-12" all), related courses (type 3), detail, categories.
         on("mobileinterface/course/phoneCourse/getListV2").list("oldCourses").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").where("courseId", "relatedTo").pageAhead("currentPage", "pageSize").derive("finishState", OldUiShapes.FINISH_STATE).reply(OLD);
-        // A video's courses (type 5), the related tab of its detail (O7, O9).
+        // A video's courses (type 5), the related tab of its detail.
         on("mobileinterface/course/phoneCourse/getList").list("oldCourses").where("courseId", "relatedVideo").page("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/course/phoneCourse/getDetail").one("oldCourses").where("courseId").reply(OLD).shape(OldUiShapes.RATTING_OPEN);
         on("imobile/lableService/labelService/loadLableTreeV2").one("labelTrees").reply(TOP);
-        // Favourite on and off, list, delete one or a batch (comma lists of ids and types, paired by position) (O7, O17).
+        // Favourite on and off, list, delete one or a batch (comma lists of ids and types, paired by position).
         on("imobile/lableService/labelService/addFavrite?isFavorite=1").add("oldFavorites").mine("w3Account").where("targetId").where("tagetType").stamp("createDate").reply(OLD);
         on("imobile/lableService/labelService/addFavrite?isFavorite=0").delete("oldFavorites").mine("w3Account").where("targetId").where("tagetType").reply(OLD);
         on("imobile/commonService/commonService/getFavoritePageList").list("oldFavorites").mine("w3Account").order("createDate", true).page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.FAVORITES);
         on("imobile/lableService/labelService/deleteFavoriteByUser?isBatch=false").delete("oldFavorites").mine("w3Account").where("targetId").where("tagetType").reply(OLD);
         on("imobile/lableService/labelService/deleteFavoriteByUser?isBatch=true").delete("oldFavorites").mine("w3Account").each("batchTargetId", "targetId").each("batchaType", "tagetType").where("targetId").where("tagetType").reply(OLD);
-        // Browse history by day, delete one or all (O17).
+        // Browse history by day, delete one or all.
         on("imobile/userBrowseService/userBrowseService/getUserBrowseList").list("browseHistory").mine("w3Account").order("VISTTIME", true).page("currentPage", "pageSize").reply(OLD).shape(OldUiShapes.HISTORY);
         on("imobile/userBrowseService/userBrowseService/deleteUserBrowseByUser").list("browseHistory").shape(OldUiShapes.DELETE_HISTORY);
-        // Messages: list, detail (read), all read (O13).
+        // Messages: list, detail (read), all read.
         on(ws + "msgImpl@@listMessage").list("messages").mine("w3Account").order("msgId", true).page("currentPage", "pageSize").reply(OLD.key("list"));
         on(ws + "msgImpl@@getDetailMessage").update("messages").mine("w3Account").where("messageVO.msgId", "msgId").put("isRead", 1).reply(TOP);
         on(ws + "msgImpl@@clearAllNotReadFlags").update("messages").mine("w3Account").put("isRead", 1).reply(OLD);
-        // Feedback (O15).
+        // Feedback.
         on("imobile/commonService/commonService/addyijian").add("feedbacks").mine("w3Account").set("content").stamp("createDate").reply(OLD);
-        // Exam: detail, paper, submit and score (O19); practice (O20); questionnaire (O21).
+        // Exam: detail, paper, submit and score; practice; questionnaire.
         on(ws + "examImpl@@listExNewsDetail").one("exams").mine("w3Account").where("activityId").reply(TOP);
         on(ws + "examImpl@@listExamSubject").one("examPapers").where("examId").reply(TOP);
         on(ws + "examImpl@@insert").add("examResults").mine("w3Account").setAs("subjectVO.examId", "examId").setAs("subjectVO.subjectsId", "subjectsId").setAs("subjectVO.optionsId", "optionsId").set("activityId", "finishState", "beginDate", "endDate", "taskId", "taskName").stamp("createDate").reply(TOP).shape(OldUiShapes.EXAM_SCORE);
@@ -159,21 +159,21 @@ final class Routes {
         on(ws + "practiseImpl@@insert").add("practiseResults").mine("w3Account").setAs("practiseVO.practiseId", "practiseId").setAs("practiseVO.subjectsId", "subjectsId").setAs("practiseVO.optionsId", "optionsId").set("finishState", "beginDate", "endDate", "taskId").stamp("createDate").reply(TOP).shape(OldUiShapes.PRACTISE_SCORE);
         on(ws + "questionImpl@@listQuestion").one("questionnaires").where("questionVO.questionId", "questionId").reply(TOP);
         on(ws + "questionImpl@@insert").add("questionnaireAnswers").mine("w3Account").setAs("questionVO.questionId", "questionId").setAs("questionVO.subjectsId", "subjectsId").setAs("questionVO.optionsId", "optionsId").set("finishState", "taskId").put("flagMsg", "success").stamp("createDate").reply(TOP);
-        // Topics: list by category, detail, its sections with their courses (O4, O7 related).
+        // Topics: list by category, detail, its sections with their courses.
         on("mobileinterface/area/phoneArea/getListV2").list("oldTopics").where("tagType", "rootId").any("tagType", "-12").where("tagId", "secondId").pageAhead("currentPage", "pageSize").reply(OLD);
         on("mobileinterface/area/phoneArea/getNewDetail").one("oldTopics").where("areaId").reply(OLD);
         on("mobileinterface/area/phoneArea/getTopicList").list("topicSections").where("areaId").reply(OLD);
         on("mobileinterface/area/phoneArea/getTopicListV2").list("topicSections").where("areaId").reply(OLD).shape(OldUiShapes.TOPIC_ROWS);
         on("mobileinterface/area/phoneArea/findRatingAndState").list("oldCourses").reply(OLD).shape(OldUiShapes.RATING_AND_STATE);
-        // Micro-videos: folders by category, a folder's videos with its title and cover, each with the user's learning state (O5, O9).
+        // Micro-videos: folders by category, a folder's videos with its title and cover, each with the user's learning state.
         on("imobile/commonService/commonService/videoFolderService").list("videoFolders").where("classifyType", "rootId").any("classifyType", "-12").where("classifyId", "secondId").any("classifyId", "-100").page("currentPage", "pageSize").derive("finishState", OldUiShapes.FOLDER_STATE).reply(OLD);
         on("imobile/commonService/commonService/getVideoDetailById").list("videoFiles").where("videoFolderId").page("currentPage", "pageSize").derive("finishState", OldUiShapes.VIDEO_STATE).reply(OLD).shape(OldUiShapes.VIDEO_DETAIL);
-        // Course players: an HTML course's page (files/coursePages), a picture course's pictures (O10, O11).
+        // Course players: an HTML course's page (files/coursePages), a picture course's pictures.
         on("httpHtml/{page}/index.html").file("coursePages", "page");
         on("httpHtml/pictures/{pic}").file("coursePictures", "pic");
-        // Search over courses, topics and videos (O6).
+        // Search over courses, topics and videos.
         on("mobile/imbook/imbook/searchAll").list("searchIndex").search("title", "il_courseName", "teacherName").page("currentPage", "pageSize").reply(OLD);
-        // Comments of a course, my comments, send, like or dislike, stars (O8, O12).
+        // Comments of a course, my comments, send, like or dislike, stars.
         on("imobile/rattingService/rattingService/loadRattingListV2").list("oldComments").where("targetId").where("requestType").order("rattingId", true).page("currentPage", "pageSize").derive("content", (call, row) -> Store.text(row.get("contentDesc")))
                 .derive("fromreplyUserAccount", OldUiShapes.parent("w3Account")).derive("parentContent", OldUiShapes.parent("contentDesc")).derive("replyCount", OldUiShapes.REPLY_COUNT).reply(OLD).shape(OldUiShapes.COMMENT_COUNTS);
         on("imobile/rattingService/rattingService/loadRattingListV2?aboutMe=1").list("oldComments").order("rattingId", true).derive("content", (call, row) -> Store.text(row.get("contentDesc"))).reply(OLD).shape(OldUiShapes.ABOUT_ME);
@@ -181,16 +181,16 @@ final class Routes {
                 .derive("w3HuaweiAccount", (call, row) -> call.user).derive("userId", AppsAnswers.USER_ID).reply(OLD).shape(OldUiShapes.REPLY);
         on("imobile/rattingService/rattingService/addAcclaimOrTrample").add("acclaims").mine("w3Account").where("targetId").where("requestType").set("commentaryType", "action").stamp("createDate").reply(OLD);
         on("imobile/rattingService/rattingService/insertRatting").add("oldRatings").mine("w3Account").where("targetId").where("requestType").set("rating", "contentDesc").stamp("createDate").reply(OLD);
-        // Study state of a topic left (O4), light-app list (O23), my learning records V2 (O25).
+        // Study state of a topic left, light-app list, my learning records V2.
         on("mobile/updateStudyStatus/updateStatus/updateStatusById").add("studyStatus").mine("w3Account").where("resourceid").where("resourceType").set("studyStatus").stamp("createDate").reply(OLD);
         on("mobile/store/istore/getIstoreList").list("lightApps").reply(OLD);
-        // Interest subscription: first-level labels of a kind (2 product, 1 profession, 3 common), the user's choices, add and drop one (O14).
+        // Interest subscription: first-level labels of a kind (2 product, 1 profession, 3 common), the user's choices, add and drop one.
         on("imobile/lableService/labelService/loadLableTree").list("oldLabels").where("requestType").reply(OLD);
         String iLike = "mobileinterface/iLike/phoneILike/getListOrUpdate?interfaceType=";
         on(iLike + "1").list("iLikes").mine("w3Account").order("createDate", false).only("tagId", "tagType").reply(OLD);
         on(iLike + "2&operate=1").add("iLikes").mine("w3Account").where("tagId").where("tagType").stamp("createDate").reply(OLD);
         on(iLike + "2&operate=0").delete("iLikes").mine("w3Account").where("tagId").where("tagType").reply(OLD);
-        // Classroom voting: lists, one vote, create, start/stop/save, hide, a voice or rating, the run's counts (O24).
+        // Classroom voting: lists, one vote, create, start/stop/save, hide, a voice or rating, the run's counts.
         String vote = "mobile/voting/voting/";
         on(vote + "listVoting").answer(VoteAnswers.LIST).reply(TOP);
         on(vote + "findVoting").answer(VoteAnswers.FIND).reply(TOP);
@@ -200,7 +200,7 @@ final class Routes {
         on(vote + "voting").answer(VoteAnswers.BALLOT).reply(TOP);
         on(vote + "refreshVoting").answer(VoteAnswers.REFRESH).reply(TOP);
         on("corporallyCore/findLearnRecordByState").list("learnRecords").mine("w3Account").where("searchState", "state").order("lastLearnDate", true).page("currentPage", "pageSize");
-        // Push channel: device registration and the new messages of the user (O26).
+        // Push channel: device registration and the new messages of the user.
         on(ws + "pushReg@@register").add("pushRegistrations").mine("w3Account").where("deviceId").set("pushBaiduId", "baiduChannelId", "phoneType").stamp("createDate").reply(OLD);
         on(ws + "pushReg@@listMessage").list("pushMessages").mine("w3Account").shape(OldUiShapes.PUSH_NEW);
     }
@@ -291,7 +291,7 @@ final class Routes {
         return o;
     };
 
-    /** Face-to-face classes and their discussion and appraisal (job Z1). */
+    /** Face-to-face classes and their discussion and appraisal. */
     private void faceToFace() {
         // The detail: the classes of the course, the user's favourite (type 6) and the classmates of all classes.
         on("imobile/mbFaceteachService/findMbFaceteachInfoById").one("faceteaches").where("faceteachId")
@@ -334,13 +334,13 @@ final class Routes {
         on("imobile/mbAppraiseService/createAppraise").add("appraisals").where("relationId").where("relationType").mine("w3Account").set("grade").stamp("createDate");
     }
 
-    /** My learning tasks, unfinished ("0") and finished ("1") (job Z3). */
+    /** My learning tasks, unfinished ("0") and finished ("1"). */
     private void tasks() {
         // The app names this path in one place; the constant is inlined, the entity is not loaded here.
         on(V2LearningTaskGroupEntity.LEANING_TASK_LIST_PATH).list("learnTasks").mine("w3Account").where("searchState").order("createDate", true).page("currentPage", "pageSize");
     }
 
-    /** Zones: list, home, join, courses, discussions, notices, members (jobs Z4-Z8). */
+    /** Zones: list, home, join, courses, discussions, notices, members. */
     private void zones() {
         on("zoneService/headZoneList").list("zones").order("zoneId", false).page("currentPage", "pageSize").derive("isAddZone", JOINED).only("zoneId", "zoneName", "intro", "picId", "isAddZone");
         // A zone with an H5 page answers its path; "" means the native home. The page itself is a file.
@@ -422,7 +422,7 @@ final class Routes {
         on("subWebCBGService/getNoticeList").list("zoneNotices").where("zoneId").order("creationDate", true).page("currentPage", "pageSize");
     }
 
-    /** The new home: main screen and its tabs (jobs S4, H1-H17). */
+    /** The new home: main screen and its tabs. */
     private void home() {
         // Sub-site tabs, choice home (banner by topic 1, icons, you-may-like, quotes/newest/leaderboard/cards).
         on("subWebCBGService/getSubWebSitValidList").list("subWebs");
@@ -479,7 +479,7 @@ final class Routes {
         on("servlet/download?dlType=H5AppDownload").file("h5apps", "appId");
     }
 
-    /** E-books: the store, a book, the user's shelf (jobs B1-B3); the books' zips are attachments. */
+    /** E-books: the store, a book, the user's shelf; the books' zips are attachments. */
     private void books() {
         String b = "mobile/imbook/imbook/";
         on(b + "listAllBook").answer(AppsAnswers.BOOK_LIST).reply(TOP);
@@ -490,7 +490,7 @@ final class Routes {
 
     /**
      * The V2 course detail: info, contents with the user's progress, favourite, rating,
-     * discussion, related courses, the document preview and practice tests (jobs C1-C7).
+     * discussion, related courses, the document preview and practice tests.
      */
     private void courses() {
         on("course/findCourseDetail").one("courseDetails").where("courseId").derive("sectionList", CourseExams.SECTIONS)
@@ -522,7 +522,7 @@ final class Routes {
         on("mb/findPaperAnswer").answer(CourseExams.PRACTICE_ANSWERS);
     }
 
-    /** V2 exams: detail, start, the paper with countdown, autosave and submit, my results (jobs C8-C10). */
+    /** V2 exams: detail, start, the paper with countdown, autosave and submit, my results. */
     private void exams() {
         on("exam/getExaminationInfo").one("examInfos").where("examinationId").missing(99).derive("favorite", CourseExams.EXAM_FAVORITE)
                 .derive("repeatTimes", CourseExams.REPEAT_TIMES).derive("partakeCount", CourseExams.PARTAKE_COUNT);
@@ -537,7 +537,7 @@ final class Routes {
     }
 
     /**
-     * MOOC (jobs M1-M9): course list, the user's course status with its classes, enrol and follow,
+     * MOOC: course list, the user's course status with its classes, enrol and follow,
      * detail, outline and FAQ, the class page with its table of contents, notices and discussion,
      * progress, quizzes and video addresses. Old answers (OLD, the list under "list"); one record
      * under "item" (HU) or "items" (TOP with the record in items); computed answers in MoocAnswers.
@@ -576,7 +576,7 @@ final class Routes {
     }
 
     /**
-     * Light apps (jobs M10-M17): an app's home with its carousel, its category lists, visit counts,
+     * Light apps: an app's home with its carousel, its category lists, visit counts,
      * its messages (under "item").
      */
     private void iapp() {
@@ -597,7 +597,7 @@ final class Routes {
         return o;
     }
 
-    /** Cases: the list, the classification picker, the detail and its documents, subscriptions (jobs B4-B7, B15). */
+    /** Cases: the list, the classification picker, the detail and its documents, subscriptions. */
     private void cases() {
         // The case paths are named once in the app's CaseEntity and CaseClassify; the constants are inlined.
         on(CaseEntity.GET_ALL_LIST_PATH).answer(AppsAnswers.CASE_LIST).reply(TOP);
@@ -616,7 +616,7 @@ final class Routes {
         on("mobileinterface/news/phoneNews/getSpecialList").list("specialLists").reply(OLD);
     }
 
-    /** Study circles: lists, detail, join and invitations, members, the dynamics feed, sharing (jobs B8-B12). */
+    /** Study circles: lists, detail, join and invitations, members, the dynamics feed, sharing. */
     private void circles() {
         String c = "mobile/imcircle/imcircle/";
         on(c + "listCircle").answer(AppsAnswers.CIRCLE_LIST).reply(TOP);
@@ -641,12 +641,12 @@ final class Routes {
         on(c + "deleteReview").answer(AppsAnswers.DELETE_COMMENT).reply(TOP);
     }
 
-    /** The HR needs questionnaire: the answers, a JSON array in "data" (job B14). */
+    /** The HR needs questionnaire: the answers, a JSON array in "data". */
     private void special() {
         on("mobileinterface/ques/answer").add("hrAnswers").mine("w3Account").set("data").stamp("createDate").reply(OLD);
     }
 
-    // ----- the teacher module (U1-U13): classes, their courses (sessions) and the teacher's records -----
+    // ----- the teacher module: classes, their courses (sessions) and the teacher's records -----
 
     /**
      * A session's booked teachers: its teacher once the session is confirmed (hu_invalidflag 2);
@@ -746,7 +746,7 @@ final class Routes {
     }
 
     /**
-     * Indoor maps and positions (job I9): the map and WiFi fingerprint version check of a building
+     * Indoor maps and positions: the map and WiFi fingerprint version check of a building
      * (a part whose version differs from the client's goes out with its download address and the
      * size of its zip, an up-to-date part with none), the two downloads, and the uploads of a
      * located position and of buffered location records.
