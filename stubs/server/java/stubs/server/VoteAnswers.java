@@ -1,6 +1,6 @@
 /*
  * Stand-in for the learning platform's back end (stubs/server): the classroom voting answers of
- * the old UI (job O24), computed from the votes and the ballots sent for them.
+ * the old UI, computed from the votes and the ballots sent for them.
  */
 package stubs.server;
 
