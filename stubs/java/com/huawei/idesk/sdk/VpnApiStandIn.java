@@ -208,8 +208,8 @@ class VpnApiStandIn implements IVpnApiService {
     }
 
     @Override
-    public void setCertContent(byte[] part2) {
-        SvnApiService.setCertContent(part2);
+    public void setCertContent(byte[] certContent) {
+        SvnApiService.setCertContent(certContent);
     }
 
     @Override
