@@ -192,7 +192,7 @@ public class SearchResultActivity extends CourseBaseActivity {
                     break;
 
                 case TIMEOUT:
-                    PublicUtil.squareToast(SearchResultActivity.this, LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0)
+                    PublicUtil.squareToast(SearchResultActivity.this, LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT)
                             .show();
                     search_result_lst.setEmptyView(emptyView);
                     refreshView.onRefreshOrLoadComplete();

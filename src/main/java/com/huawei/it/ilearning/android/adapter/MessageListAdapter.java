@@ -557,7 +557,7 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 				PublicUtil.squareToast(
 						mContext,
 						mContext.getString(R.string.l_other_expired),
-						null, 0).show();
+						null, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// 是否参加
@@ -572,7 +572,7 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 			// if开始时间>today
 			if (startDate.compareTo(todaty) >= 1 || "2".equals(co.getEndDate())) {
 				PublicUtil.squareToast(mContext,
-						mContext.getString(R.string.l_not_start), null, 1)
+						mContext.getString(R.string.l_not_start), null, Toast.LENGTH_LONG)
 						.show();
 				return;
 			}

@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.topic.TopicDetailActivity;
@@ -371,12 +372,12 @@ public class CommentFragment extends Fragment implements View.OnClickListener, H
 				
 				BaseMsg bmsg = (BaseMsg) msg.obj;
 				if (bmsg.getCode() == 1) { // 评价成功
-					PublicUtil.squareToast(attachActivity, LanguageInfo.l_discuss_success[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
+					PublicUtil.squareToast(attachActivity, LanguageInfo.l_discuss_success[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
 					// A successful submit reloads the list so the new comment appears.
 					refreshView.executeRefresh();
 					
 				}else{ // 失败
-					PublicUtil.squareToast(attachActivity, bmsg.getMessage(), null, 0).show();
+					PublicUtil.squareToast(attachActivity, bmsg.getMessage(), null, Toast.LENGTH_SHORT).show();
 				}
 				break;	
 				

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.base.utils.SdCardManager;
 import com.huawei.it.ilearning.android.R;
@@ -331,7 +332,7 @@ public abstract class  CourseDetailBaseActivity extends CourseBaseActivity imple
 		if(course== null){
 			PublicUtil.squareToast(this,
 					LanguageInfo.l_favourite_fail[LanguageInfo.CURRENT_LANGUAGE_INDEX], null,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 		else{			
 			String type = "1";
@@ -358,7 +359,7 @@ public abstract class  CourseDetailBaseActivity extends CourseBaseActivity imple
 		if (!SdCardManager.isExistSd()) {
 			PublicUtil.squareToast(this,
 					LanguageInfo.l_sd_not_exist[LanguageInfo.CURRENT_LANGUAGE_INDEX], null,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (!PublicUtil.isNetActive(this)) {
 			showToast(getString(R.string.network_unconnected));
 		} else {
@@ -416,7 +417,7 @@ public abstract class  CourseDetailBaseActivity extends CourseBaseActivity imple
 				.getCategory() == 3)
 				&& !course.hasChild()) {
 			PublicUtil.squareToast(this, LanguageInfo.l_tip[LanguageInfo.CURRENT_LANGUAGE_INDEX], null,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			// Exact class match, so subclasses of CourseDetail are not blocked by this check.
 			if (getClass().equals(CourseDetail.class)
@@ -458,7 +459,7 @@ public abstract class  CourseDetailBaseActivity extends CourseBaseActivity imple
 						PublicUtil.squareToast(
 								CourseDetailBaseActivity.this,
 								LanguageInfo.l_sd_size_not[LanguageInfo.CURRENT_LANGUAGE_INDEX],
-								null, 0)
+								null, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						/**
@@ -477,7 +478,7 @@ public abstract class  CourseDetailBaseActivity extends CourseBaseActivity imple
 											getResources().getString(
 													R.string.l_add_download),
 											null,
-											0)
+											Toast.LENGTH_SHORT)
 									.show();
 							// 添加下载历史记录
 							HistoryReportUtil.addHistory(CourseDetailBaseActivity.this,
@@ -489,7 +490,7 @@ public abstract class  CourseDetailBaseActivity extends CourseBaseActivity imple
 											CourseDetailBaseActivity.this,
 											LanguageInfo.l_downloaded[LanguageInfo.CURRENT_LANGUAGE_INDEX],
 											null,
-											0)
+											Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							PublicUtil.squareToast(
@@ -497,7 +498,7 @@ public abstract class  CourseDetailBaseActivity extends CourseBaseActivity imple
 									getResources().getString(
 											R.string.l_add_download),
 									null,
-									0)
+									Toast.LENGTH_SHORT)
 									.show();
 						}
 						// The download event is reported whatever addTask returned.
@@ -550,7 +551,7 @@ public abstract class  CourseDetailBaseActivity extends CourseBaseActivity imple
 				PublicUtil.squareToast(this, getResources().getString(
 						R.string.l_favourite_success), getResources()
 						.getString(R.string.l_faourite_tip),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}else{
 				PublicUtil.showToast(this,getResources().getString(R.string.l_favourite_cancle_success));
 			}
@@ -558,7 +559,7 @@ public abstract class  CourseDetailBaseActivity extends CourseBaseActivity imple
 			String m = bundle.getString("message");
 			PublicUtil.squareToast(this,
 					LanguageInfo.l_favourite_fail[LanguageInfo.CURRENT_LANGUAGE_INDEX], m,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.BaseActivity;
@@ -132,10 +133,10 @@ public class SentCommentAcitvity extends BaseActivity implements View.OnClickLis
             // Empty text only shows a toast. Without a network it returns before finishing, so the
             // typed text stays in the field.
             if (PublicUtil.isEmpty(ett_comment.getText().toString())) {
-                PublicUtil.squareToast(SentCommentAcitvity.this, getString(R.string.l_comment_can_not_empty), null, 0).show();
+                PublicUtil.squareToast(SentCommentAcitvity.this, getString(R.string.l_comment_can_not_empty), null, Toast.LENGTH_SHORT).show();
             } else {
             	if(!PublicUtil.isNetworkConnected(SentCommentAcitvity.this)) {
-            		PublicUtil.squareToast(SentCommentAcitvity.this, getResources().getString(R.string.network_unconnected), null, 1).show();
+            		PublicUtil.squareToast(SentCommentAcitvity.this, getResources().getString(R.string.network_unconnected), null, Toast.LENGTH_LONG).show();
                     return;
             	}
                 immanager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.biz.vo.Comment;
@@ -91,7 +92,7 @@ public class SentCommentFragment extends DialogFragment implements View.OnClickL
             case R.id.lly_comment_sent: {
                 // Empty text only shows a toast. There is no network check here before sending.
                 if (PublicUtil.isEmpty(ett_comment.getText().toString())) {
-                    PublicUtil.squareToast(acticity, LanguageInfo.l_not_empty[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
+                    PublicUtil.squareToast(acticity, LanguageInfo.l_not_empty[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
                 } else {
                     imm.hideSoftInputFromWindow(acticity.getCurrentFocus().getWindowToken(), 0);
                     acticity.sentComment(getComment());

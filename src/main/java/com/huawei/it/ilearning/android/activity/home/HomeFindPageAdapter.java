@@ -629,7 +629,7 @@ public class HomeFindPageAdapter extends PublicAdapter<HomeFindPageListItem> {
                     // todaty is formatted again on each click.
                     todaty = sdf.format(new Date());
                     if (todaty.compareTo(c.getEndDate()) >= 1) {
-                        PublicUtil.squareToast(mContext, mContext.getString(R.string.l_other_expired), null, 0).show();
+                        PublicUtil.squareToast(mContext, mContext.getString(R.string.l_other_expired), null, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     intent = new Intent(mContext, MyQuestionnaireActivity.class);

@@ -14,6 +14,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.BaseActivity;
@@ -181,7 +182,7 @@ public class LightAppWebView extends BaseActivity {
 	}
 
 	private void showFailureToast() {
-		PublicUtil.squareToast(this, getString(R.string.open_file_failure), null, 0).show();
+		PublicUtil.squareToast(this, getString(R.string.open_file_failure), null, Toast.LENGTH_SHORT).show();
 		finish();
 	}
 

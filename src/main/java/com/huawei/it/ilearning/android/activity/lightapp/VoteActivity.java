@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.huawei.it.ilearning.android.R;
@@ -674,7 +675,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 	protected void showToast(String string) {
 		// Toasts show only between onStart and onPause.
 		if (activityIsShowing) {
-			PublicUtil.squareToast(this, string, null, 0).show();
+			PublicUtil.squareToast(this, string, null, Toast.LENGTH_SHORT).show();
 		}
 
 	}

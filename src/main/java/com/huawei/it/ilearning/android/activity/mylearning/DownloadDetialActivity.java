@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.BaseActivity;
@@ -274,7 +275,7 @@ public class DownloadDetialActivity extends BaseActivity implements View.OnClick
         Log.d("DownloadManager", "totalSize: " + ls + "byte");
         if (ls >= PublicUtil.getSdFreeSize()) {
             Log.d("DownloadManager", "PublicUtil.getSdFreeSize()=" + PublicUtil.getSdFreeSize());
-            PublicUtil.squareToast(DownloadDetialActivity.this, LanguageInfo.l_sd_size_not[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
+            PublicUtil.squareToast(DownloadDetialActivity.this, LanguageInfo.l_sd_size_not[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
             return 0;
         }
         if (childList == null || childList.size() == 0) {
@@ -305,7 +306,7 @@ public class DownloadDetialActivity extends BaseActivity implements View.OnClick
         targetTask.setDownloadList(l);
         // The result of addTask is returned to the caller, and onClick ignores it.
         int i = DownloadManager.getInstance().addTask(targetTask);
-        PublicUtil.squareToast(DownloadDetialActivity.this, getResources().getString(R.string.l_add_download), null, 0).show();
+        PublicUtil.squareToast(DownloadDetialActivity.this, getResources().getString(R.string.l_add_download), null, Toast.LENGTH_SHORT).show();
 
         if (downloadLogStr.length() > 0) {
             // Every entry ends with ",", so the last comma is removed before reporting, e.g.

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.CSApplication;
 import com.huawei.it.ilearning.android.R;
@@ -170,7 +171,7 @@ public class MyPractiseActivity extends CourseBaseActivity {
 				dismissWaitDialog();
 				oPractiseVo = (PractiseVo) msg.obj;
 				if (oPractiseVo == null) {
-					PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_other_expired), null, 0).show();
+					PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_other_expired), null, Toast.LENGTH_SHORT).show();
 				} else {
 					fillDate();
 				}
@@ -705,13 +706,13 @@ public class MyPractiseActivity extends CourseBaseActivity {
 					if (isLeft) {
 						if (second_x - first_x > 0 && Math.abs(second_x - first_x) > Math.abs(second_y - first_y)) {
 							if (curretpage == 0) {
-								PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_quiz_first_page), null, 0).show();
+								PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_quiz_first_page), null, Toast.LENGTH_SHORT).show();
 							} else {
 								lly_previous.performClick();
 							}
 						} else if (second_x - first_x < 0 && Math.abs(second_x - first_x) > Math.abs(second_y - first_y)) {
 							if (lstSubjectVos.size() == curretpage + 1) {
-								PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_quiz_last_page), null, 0).show();
+								PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_quiz_last_page), null, Toast.LENGTH_SHORT).show();
 							} else {
 								lly_next.performClick();
 							}

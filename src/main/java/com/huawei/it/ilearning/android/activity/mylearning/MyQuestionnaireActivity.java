@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.course.CourseBaseActivity;
@@ -155,7 +156,7 @@ public class MyQuestionnaireActivity extends CourseBaseActivity
                         // start lies after today.
                         if (startDate.compareTo(todaty) >= 1)
                         {
-                            PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_not_start), null, 1)
+                            PublicUtil.squareToast(getApplicationContext(), getString(R.string.l_not_start), null, Toast.LENGTH_LONG)
                                     .show();
                             finish();
                             break;

@@ -208,13 +208,13 @@ public class TopicDetailActivity extends CourseDetailBaseActivity {
 				// launches nothing.
 				if (!course.hasChild()) {
 					PublicUtil.squareToast(TopicDetailActivity.this,
-							LanguageInfo.l_tip[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
+							LanguageInfo.l_tip[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (course.getChildList() == null
 						|| course.getChildList().size() == 0) {
 					PublicUtil.squareToast(TopicDetailActivity.this,
-							LanguageInfo.l_tip[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
+							LanguageInfo.l_tip[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// Only the first child is opened.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.BaseFragment;
@@ -345,7 +346,7 @@ public class TopicMainActivity extends BaseFragment implements ClassifyHelper.On
                     break;
                 case ListGetDataReceiver.MSG_TIMEOUT:
                     if (getActivity() != null) {
-                        PublicUtil.squareToast(getActivity(), LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
+                        PublicUtil.squareToast(getActivity(), LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
                     }
                     refreshView.onRefreshOrLoadComplete();
                     break;

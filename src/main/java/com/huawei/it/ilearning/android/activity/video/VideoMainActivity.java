@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.activity.BaseFragment;
@@ -153,7 +154,7 @@ public class VideoMainActivity extends BaseFragment implements
 				if (mContext != null) {
 					PublicUtil.squareToast(mContext,
 							LanguageInfo.l_time_out[LanguageInfo.CURRENT_LANGUAGE_INDEX],
-							null, 0).show();
+							null, Toast.LENGTH_SHORT).show();
 				}
 				videoListView.setEmptyView(emptyView);
 				refreshView.onRefreshOrLoadComplete();

@@ -3,6 +3,7 @@ package com.huawei.it.ilearning.android.biz.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.huawei.it.ilearning.android.CSApplication;
 import com.huawei.it.ilearning.android.activity.WebViewActivity;
@@ -86,7 +87,7 @@ public class CourseBizImpl implements CourseBiz{
 				String[] errors = {"Invalid Course","课程内容有误"};
 				// The messages are indexed by CURRENT_LANGUAGE_INDEX, so their order (English,
 				// then Chinese) must match that index.
-				PublicUtil.squareToast(context,errors[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
+				PublicUtil.squareToast(context,errors[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
 				return ;
 			}
 		}
@@ -134,7 +135,7 @@ public class CourseBizImpl implements CourseBiz{
 	public void playCourse4Downloaded(Course course, String filePath,ArrayList<String> picPaths, int pos) {
 		if (null == course){
 			String[] errors = {"Download file is wrong","下载内容有误"};
-			PublicUtil.squareToast(context,errors[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, 0).show();
+			PublicUtil.squareToast(context,errors[LanguageInfo.CURRENT_LANGUAGE_INDEX], null, Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		// The context must be an Activity, or this cast throws ClassCastException;
