@@ -175,13 +175,13 @@ class iDeskFileViewUtil implements IFileViewUtil {
     private boolean isIntentAvailable(Context context, Intent intent) {
         boolean flag = false;
         try {
-            PackageManager localPackageManager = context.getPackageManager();
-            List<ResolveInfo> localList = localPackageManager.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
-            if ((localList.size() == 1) && (context.getPackageName().equals(
-                    localList.get(0).activityInfo.packageName))) {
+            PackageManager packageManager = context.getPackageManager();
+            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
+            if ((resolveInfos.size() == 1) && (context.getPackageName().equals(
+                    resolveInfos.get(0).activityInfo.packageName))) {
                 // only this app itself can handle the intent
             } else {
-                flag = (localList.size() > 0);
+                flag = (resolveInfos.size() > 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
