@@ -232,15 +232,15 @@ public class BarcodeActivity extends BaseFragmentActivity {
 	};
 
 	private void processResult(String result) {
-		Intent localIntent = PublicUtil.processIStore(this, result, false);
+		Intent intent = PublicUtil.processIStore(this, result, false);
 		// A null intent from processIStore falls back to the web view, with the raw scanned text
 		// passed as the url.
-		if (localIntent != null) {
-			startActivity(localIntent);
+		if (intent != null) {
+			startActivity(intent);
 		} else {
-			Intent localIntent2 = new Intent(this, BarcodeWebViewActivity.class);
-			localIntent2.putExtra("url", result);
-			startActivity(localIntent2);
+			Intent webIntent = new Intent(this, BarcodeWebViewActivity.class);
+			webIntent.putExtra("url", result);
+			startActivity(webIntent);
 		}
 
 	}
