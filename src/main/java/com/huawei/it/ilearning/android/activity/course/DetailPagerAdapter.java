@@ -47,10 +47,10 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int paramInt) {
+    public Fragment getItem(int position) {
         // getCount is 0 while lstFragment is null, so the pager never asks for an item in that
         // state.
-        return lstFragment==null?null:lstFragment.get(paramInt);
+        return lstFragment==null?null:lstFragment.get(position);
     }
     
     // The id is tied to the fragment instance, so a new fragment at the same position gets its own tag
