@@ -15,7 +15,7 @@ public interface IVpnApiService {
   
   void initFsmEnv(String configPath);
   
-  int initSandbox(String paramString);
+  int initSandbox(String packageName);
   
   int clearSandbox();
   
