@@ -11,9 +11,9 @@ public abstract interface RefreshListV<T> extends CommonV {
 
 	public abstract void stopLoadMore();
 
-	public abstract void setAdapterData(List<T> paramList);
+	public abstract void setAdapterData(List<T> data);
 
-	public abstract void setLoadMoreEnable(boolean paramBoolean);
+	public abstract void setLoadMoreEnable(boolean enable);
 
-	public abstract void setRefreshEnable(boolean paramBoolean);
+	public abstract void setRefreshEnable(boolean enable);
 }
