@@ -29,7 +29,7 @@ public class Topic implements Serializable {
 		if (arr != null) {
 			list = new ArrayList<Course>();
 			for (int i =0; i<arr.length(); i++) {
-				JSONObject obj = (JSONObject) arr.optJSONObject(i);
+				JSONObject obj = arr.optJSONObject(i);
 				Course t = new Course(2);
 				
 				long id = obj.optLong("areaId");
@@ -83,7 +83,7 @@ public class Topic implements Serializable {
 	public static Course wrapDetail(JSONArray arr) {
 		Course t = null;
 		if (arr != null) {
-			JSONObject obj = (JSONObject) arr.optJSONObject(0);
+			JSONObject obj = arr.optJSONObject(0);
 			if (obj != null) {
 				t = new Course(2);
 				long id = obj.optLong("areaId");

@@ -26,7 +26,7 @@ public class VideoData implements Serializable {
 		Course data = null;
 		if (arr != null) {
 			for (int i =0; i<arr.length(); i++) {
-				JSONObject obj = (JSONObject) arr.optJSONObject(i);
+				JSONObject obj = arr.optJSONObject(i);
 				
 				long id = obj.optLong("videoFolderId");
 				String pic = obj.optString("swImageId");
@@ -85,7 +85,7 @@ public class VideoData implements Serializable {
 		if (arr != null) {
 			courses = new ArrayList<Course>();
 			for (int i= 0; i<arr.length(); i++) {
-				JSONObject obj = (JSONObject) arr.optJSONObject(i);
+				JSONObject obj = arr.optJSONObject(i);
 				String lerningInfoId = obj.optString("lerningInfoId");
 				String videoTitle = obj.optString("videoTitle");
 				int visitCount = obj.optInt("visitCount");
