@@ -120,7 +120,7 @@ public class PushMesReceiver extends BroadcastReceiver {
                 		JSONObject json = new JSONObject(reponese);
                 		// getJSONObject throws when response_params is missing. The catch below
                 		// logs the error and skips registration.
-                		JSONObject jsonobject =(JSONObject)json.getJSONObject(EXTRA_REPONESE_PARAMS);
+                		JSONObject jsonobject =json.getJSONObject(EXTRA_REPONESE_PARAMS);
                 		String userId = jsonobject.optString("user_id");
                 		String channelId = jsonobject.optString("channel_id");
                 		
