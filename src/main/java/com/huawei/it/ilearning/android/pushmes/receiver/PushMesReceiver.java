@@ -292,7 +292,7 @@ public class PushMesReceiver extends BroadcastReceiver {
 	}
 
 	private int getMsgSwitchor(Context context) {
-		SharedPreferences preferences=context.getSharedPreferences(CSApplication.APP_SHARED_PREFRENCES, 0);
+		SharedPreferences preferences=context.getSharedPreferences(CSApplication.APP_SHARED_PREFRENCES, Context.MODE_PRIVATE);
 	    return preferences.getInt("UpdateInfo", 1);
 	}
 }
