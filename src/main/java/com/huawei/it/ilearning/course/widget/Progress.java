@@ -83,7 +83,7 @@ public class Progress extends TextView {
         }else{
         	// For 40 this is 0.4, giving stops 0, 0.4, 0.4, 1: white up to 40% of the width, then
         	// "#f05858", with a hard edge and no blend.
-        	float precent = ((float)progress/(float)100f);
+        	float precent = ((float)progress/100f);
         	
         	mLinearGradient = new LinearGradient(0, 0, width , 0, new int[] { Color.WHITE,Color.WHITE,Color.parseColor("#f05858"),Color.parseColor("#f05858")}, new float[] { 0,precent,precent,1f }, Shader.TileMode.MIRROR);
             this.setText(this.getResources().getString(R.string.ilearning_status_continue));

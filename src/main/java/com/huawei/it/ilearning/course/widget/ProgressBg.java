@@ -73,7 +73,7 @@ public class ProgressBg extends View {
         	
         }else{
         	mPaint.setColor(Color.parseColor("#f05858"));
-        	precent = ((float)progress/(float)100f);
+        	precent = ((float)progress/100f);
         	
         }
     	width = getWidth();
