@@ -320,7 +320,7 @@ public class V2MySecondDownLoadActivity extends V2BaseActivity implements
                     }
                     setBottomStata();
                 } else {
-                    DownloadTask task = (DownloadTask) mAdapter.getItem(position);
+                    DownloadTask task = mAdapter.getItem(position);
                     // Only tasks in state DONE open. Any other state only shows the downloading
                     // toast.
                     if (task.getState().equals(DownloadTask.State.DONE)) {
