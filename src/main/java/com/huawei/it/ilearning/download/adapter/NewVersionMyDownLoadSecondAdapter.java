@@ -254,7 +254,7 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
         int fp = listview.getFirstVisiblePosition();
         int offset = position - fp;
         if (offset >= 0) {
-            View at = (View) listview.getChildAt(offset);
+            View at = listview.getChildAt(offset);
             if (at != null) {
                 ViewHolder v = (ViewHolder) at.getTag();
                 v.btn_download_state.setText(mContext.getResources().getString(R.string.downloadPause));
@@ -269,7 +269,7 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
         int fp = listview.getFirstVisiblePosition();
         int offset = position - fp;
         if (offset >= 0) {
-            View at = (View) listview.getChildAt(offset);
+            View at = listview.getChildAt(offset);
             if (at != null) {
                 ViewHolder v = (ViewHolder) at.getTag();
                 v.btn_download_state.setText(mContext.getResources().getString(R.string.downloadRetry));
@@ -284,7 +284,7 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
         int fp = listview.getFirstVisiblePosition();
         int offset = position - fp;
         if (offset >= 0) {
-            View at = (View) listview.getChildAt(offset);
+            View at = listview.getChildAt(offset);
             if (at != null) {
                 ViewHolder v = (ViewHolder) at.getTag();
                 v.btn_download_state.setText(mContext.getResources().getString(R.string.downloadRetry));
@@ -299,7 +299,7 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
         int fp = listview.getFirstVisiblePosition();
         int offset = position - fp;
         if (offset >= 0) {
-            View at = (View) listview.getChildAt(offset);
+            View at = listview.getChildAt(offset);
             if (at != null) {
                 ViewHolder v = (ViewHolder) at.getTag();
                 // Clamp to 99 so only an exact 100, as sent by onComplete, takes the finished
@@ -339,7 +339,7 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
         int fp = listview.getFirstVisiblePosition();
         int offset = position - fp;
         if (offset >= 0) {
-            View at = (View) listview.getChildAt(offset);
+            View at = listview.getChildAt(offset);
             if (at != null) {
                 ViewHolder v = (ViewHolder) at.getTag();
                 v.btn_download_state.setText(mContext.getResources().getString(R.string.downloadcontinue));
@@ -355,7 +355,7 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
         int fp = listview.getFirstVisiblePosition();
         int offset = position - fp;
         if (offset >= 0) {
-            View at = (View) listview.getChildAt(offset);
+            View at = listview.getChildAt(offset);
             if (at != null) {
                 ViewHolder v = (ViewHolder) at.getTag();
                 v.btn_download_state.setText(mContext.getResources().getString(R.string.downloadWaiting));
@@ -370,7 +370,7 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
         int fp = listview.getFirstVisiblePosition();
         int offset = position - fp;
         if (offset >= 0) {
-            View at = (View) listview.getChildAt(offset);
+            View at = listview.getChildAt(offset);
             if (at != null) {
                 ViewHolder v = (ViewHolder) at.getTag();
                 v.btn_download_state.setText(mContext.getResources().getString(R.string.downloadUrlNotFound));
@@ -385,7 +385,7 @@ public class NewVersionMyDownLoadSecondAdapter extends BasicAdapter<DownloadTask
         int fp = listview.getFirstVisiblePosition();
         int offset = position - fp;
         if (offset >= 0) {
-            View at = (View) listview.getChildAt(offset);
+            View at = listview.getChildAt(offset);
             if (at != null) {
                 ViewHolder v = (ViewHolder) at.getTag();
                 // Mirrors the ENCRYPT branch of getView so a live update and a fresh bind look the
