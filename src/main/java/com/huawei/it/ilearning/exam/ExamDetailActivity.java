@@ -828,7 +828,7 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
     /** 屏幕布局 */
     private void setPictureLayout() {
         ViewGroup.LayoutParams layoutParams = curriculum_img.getLayoutParams();
-        layoutParams.height = (int) getResources().getDimensionPixelSize(R.dimen.dp_150);
+        layoutParams.height = getResources().getDimensionPixelSize(R.dimen.dp_150);
         curriculum_img.setLayoutParams(layoutParams);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -842,7 +842,7 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
 
         ViewGroup.LayoutParams vl = collapsingToolbarLayout.getLayoutParams();
         if (vl != null) {
-            vl.height = (int) getResources().getDimensionPixelSize(R.dimen.dp_75) + imgHeight;
+            vl.height = getResources().getDimensionPixelSize(R.dimen.dp_75) + imgHeight;
         }
     }
 
