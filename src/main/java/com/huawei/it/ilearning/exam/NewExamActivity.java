@@ -326,7 +326,7 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
 
 
                 if (jsonStr == null) {
-                    Toast.makeText(NewExamActivity.this, getString(R.string.paper_no_date), 0).show();
+                    Toast.makeText(NewExamActivity.this, getString(R.string.paper_no_date), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(jsonStr)) {
@@ -744,7 +744,7 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
                     startActivityForResult(intent, 10);
 
                 } else {
-                    Toast.makeText(NewExamActivity.this, getString(R.string.v2_practise_submit_failure), 0).show();
+                    Toast.makeText(NewExamActivity.this, getString(R.string.v2_practise_submit_failure), Toast.LENGTH_SHORT).show();
                 }
             }
 
