@@ -424,7 +424,7 @@ public class NewExamActivity extends V2BaseActivity implements TopBarView.OnClic
                     ToastUtils.toastShort(NewExamActivity.this, getString(R.string.network_unconnected));
                     removeMessages(TIMEOUT);
                     break;
-                case 17:
+                case FILL_SAVE:
                     fillLastState();
                     break;
                 default:
