@@ -106,9 +106,8 @@ public class V2CBGCardsSelectActivity extends V2BaseActivity implements TopBarVi
 			super.onInterfaceDataError(requestCode, status, msg);
 			showNoData();
 			getEmptyView2().setText(getResources().getString(R.string.havenothingdata));
-			// Unlike the empty-response path in processCards, a data error hides this view (8 is
-			// View.GONE).
-			getEmptyView().setVisibility(8);
+			// Unlike the empty-response path in processCards, a data error hides this view.
+			getEmptyView().setVisibility(View.GONE);
 		}
 	};
 
