@@ -580,8 +580,7 @@ public class V2FtfDiscussFragment extends AppSupportFragment {
       dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
       //添加Drawable
       emptyTxt.setCompoundDrawables(dr, null, null, null);
-      // -1 is MATCH_PARENT in both directions.
-      emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       ViewGroup p = (ViewGroup) discuss_list.getParent();
       // The empty view is added once, as a sibling of the list inside the list's parent.
       if (p != null) {
