@@ -257,9 +257,8 @@ public class V2InfoMessageCommentActivity extends V2BaseActivity implements TopB
 
 	private TextView getNoMoreDataTextView() {
 		noMoreData = new TextView(this);
-		// -1 is MATCH_PARENT width. The 50dp height is converted to pixels, e.g. 100 px at density
-		// 2.0.
-		noMoreData.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtils.dip2px(getApplicationContext(), 50)));
+		// The 50dp height is converted to pixels, e.g. 100 px at density 2.0.
+		noMoreData.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(getApplicationContext(), 50)));
 		noMoreData.setText(getString(R.string.msg_nomoreData));
 		noMoreData.setGravity(Gravity.CENTER);
 		noMoreData.setBackgroundColor(Color.WHITE);
