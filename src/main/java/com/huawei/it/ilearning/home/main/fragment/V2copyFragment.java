@@ -164,7 +164,7 @@ public class V2copyFragment extends AppSupportFragment implements View.OnClickLi
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case LOAD_BANNER: {
-                    BannerService.getFocusData(mContext, 1, callback, 1, 1, 1, "");
+                    BannerService.getFocusData(mContext, REQUEST_CBG_GET_FOCUS_DATA, callback, 1, 1, 1, "");
                 }
                 break;
                 case LOAD_CARDVIEW: {
