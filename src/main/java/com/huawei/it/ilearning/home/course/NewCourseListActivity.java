@@ -993,7 +993,7 @@ public class NewCourseListActivity extends V2BaseActivity implements TextWatcher
                 }
                 // Runs after parsing or after the catch. The early returns above skip it.
                 dismissWaitDialog();
-            } else if (requestCode == 5 && !EmptyHelper.isEmpty(jsonResult)) {
+            } else if (requestCode == REQ_GET_THIRDLEVEL_SECOND_DEPT && !EmptyHelper.isEmpty(jsonResult)) {
                 try {
                     JSONObject jsrt = new JSONObject(jsonResult);
                     if (jsrt != null) {
