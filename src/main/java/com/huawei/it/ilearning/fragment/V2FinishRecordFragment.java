@@ -65,7 +65,7 @@ public class V2FinishRecordFragment extends V2BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 跳转到课程详情页
                 Intent intent = new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity");
-                V2LearningRecordEntity2 entity = (V2LearningRecordEntity2) mAdapter.getItem(position);
+                V2LearningRecordEntity2 entity = mAdapter.getItem(position);
                 intent.putExtra("courseId", entity.courseId);
                 mContext.startActivity(intent);
                 OperatingReportUtil.onEvent(getActivity(), "iLearning_new_course_detail_click");
