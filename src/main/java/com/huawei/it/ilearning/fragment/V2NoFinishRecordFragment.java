@@ -64,7 +64,7 @@ public class V2NoFinishRecordFragment extends V2BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity");
-                V2LearningRecordEntity2 entity = (V2LearningRecordEntity2) mAdapter.getItem(position);
+                V2LearningRecordEntity2 entity = mAdapter.getItem(position);
                 intent.putExtra("courseId", entity.courseId);
                 mContext.startActivity(intent);
                 OperatingReportUtil.onEvent(getActivity(), "iLearning_new_course_detail_click");
