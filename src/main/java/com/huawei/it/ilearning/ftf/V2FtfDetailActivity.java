@@ -809,7 +809,7 @@ public class V2FtfDetailActivity extends AppcompatBaseActivity implements TopBar
      */
     private void setPictureLayout() {
         ViewGroup.LayoutParams imgLp = ftf_img.getLayoutParams();
-        imgLp.height = (int) getResources().getDimensionPixelSize(R.dimen.dp_150);
+        imgLp.height = getResources().getDimensionPixelSize(R.dimen.dp_150);
         ftf_img.setLayoutParams(imgLp);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
