@@ -150,13 +150,13 @@ public class V2CBGCardsSelectActivity extends V2BaseActivity implements TopBarVi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Cards of type "2" can never be removed, and the last remaining added card cannot
 				// be removed either.
-				if ("2".equals(((V2CBGCardEntity) addedAdapter.getData().get(position)).type)) {
+				if ("2".equals(addedAdapter.getData().get(position).type)) {
 					ToastUtils.toastShort(V2CBGCardsSelectActivity.this,getResources().getString(R.string.v2_donot_delete_card));
 				} else {
 					if (addedAdapter.getData().size() <= 1) {
 						ToastUtils.toastShort(V2CBGCardsSelectActivity.this,getResources().getString(R.string.v2_card_one));
 					} else {
-						V2CBGCardEntity entity = (V2CBGCardEntity) addedAdapter.getItem(position);
+						V2CBGCardEntity entity = addedAdapter.getItem(position);
 						saveData(entity, true);
 					}
 				}
@@ -172,7 +172,7 @@ public class V2CBGCardsSelectActivity extends V2BaseActivity implements TopBarVi
 				if (addedAdapter.getData().size() >= 10) {
 					ToastUtils.toastShort(V2CBGCardsSelectActivity.this,getResources().getString(R.string.v2_limit_card_num));
 				} else {
-					V2CBGCardEntity entity1 = (V2CBGCardEntity) notAddAdapter.getItem(position);
+					V2CBGCardEntity entity1 = notAddAdapter.getItem(position);
 					saveData(entity1, false);
 				}
 				
