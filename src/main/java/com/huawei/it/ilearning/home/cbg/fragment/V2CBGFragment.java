@@ -364,7 +364,7 @@ public class V2CBGFragment extends LazyFragment implements View.OnClickListener 
 		advertisement.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String tempUrl = ((V2CBGAdvertisementEntity) mAdapter.getItem(position)).bannerurl;
+				String tempUrl = mAdapter.getItem(position).bannerurl;
 				if (tempUrl == null) {
 					Toast.makeText(mContext, R.string.v2_url_error, Toast.LENGTH_SHORT).show();
 				} else {
