@@ -352,12 +352,12 @@ public class NewCourseListActivity1 extends V2BaseActivity implements View.OnCli
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 				if (resourcetype_engname.equals("2")) {
-					goZoneDetail((V2ilportalResultVO)zone_adapter.getItem(arg2));
+					goZoneDetail(zone_adapter.getItem(arg2));
 				} else {
 					Intent intent = null;
 					try {
 
-						V2ilportalResultVO entity = (V2ilportalResultVO) adapter.getItem(arg2);
+						V2ilportalResultVO entity = adapter.getItem(arg2);
 						// For types other than MOOC, a docId that does not parse as an int leaves
 						// intent null, so the click is only logged. Resource types other than 1,
 						// 3, 5 and 6 also open nothing.
@@ -1162,11 +1162,11 @@ public class NewCourseListActivity1 extends V2BaseActivity implements View.OnCli
 		mSecLevelFirstDeptListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				V2ISearchSubVO subVO = (V2ISearchSubVO) mSecLevelFirstDeptAdapter.getItem(position);
+				V2ISearchSubVO subVO = mSecLevelFirstDeptAdapter.getItem(position);
 				mSecLevelFirstDeptAdapter.setSelectId(mCache.getAsString(subVO.getGroup()));
 
 				if (isclicktype) {
-					String type_name = ((V2ISearchSubVO) mSecLevelFirstDeptAdapter.getItem(position)).getName();
+					String type_name = mSecLevelFirstDeptAdapter.getItem(position).getName();
 					mCache.put(subVO.getGroup(), subVO.getId());
 
 					// The type map holds only the display name for the first popup. The actual
@@ -1265,7 +1265,7 @@ public class NewCourseListActivity1 extends V2BaseActivity implements View.OnCli
 						}
 
 						if (EmptyHelper.isNotEmpty(subVO.getSubList())) {
-							if (!((V2ISearchSubVO) subVO.getSubList().get(0)).getName().equals(getResources().getString(R.string.v2_all))) {
+							if (!subVO.getSubList().get(0).getName().equals(getResources().getString(R.string.v2_all))) {
 								V2ISearchSubVO subVO_all = new V2ISearchSubVO();
 								subVO_all.setName(getResources().getString(R.string.v2_all));
 								// The nested "all" id is the filter key joined to the level type.
