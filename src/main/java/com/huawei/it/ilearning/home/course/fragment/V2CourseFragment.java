@@ -178,7 +178,7 @@ public class V2CourseFragment extends LazyFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				V2CourseAsHomeCardTabEntity entity = (V2CourseAsHomeCardTabEntity) mSortListAdapter
+				V2CourseAsHomeCardTabEntity entity = mSortListAdapter
 						.getItem(position);
 				mSortListAdapter.getMatchPosition(position);
 				mSortListAdapter.notifyDataSetChanged();
@@ -296,7 +296,7 @@ public class V2CourseFragment extends LazyFragment {
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 							if (mCategoryListAdapter.getCount() >= position) {
-								V2CourseRightGridViewEntity entity = (V2CourseRightGridViewEntity) mCategoryListAdapter
+								V2CourseRightGridViewEntity entity = mCategoryListAdapter
 										.getItem(position);
 								Intent intent = new Intent(
 										"com.huawei.it.ilearning.home.course.NewCourseListActivity1");
