@@ -177,7 +177,7 @@ public class V2CourseListFragment extends V2BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent =  null;
                 try {
-                    V2WholeCourse2Entity courseEntity=  (V2WholeCourse2Entity) adapter.getItem(position);
+                    V2WholeCourse2Entity courseEntity=  adapter.getItem(position);
                     // DOC_ID is parsed for every type except 5, which passes the id on as a
                     // string. A non-numeric id drops the click for those other types. Types other
                     // than 1, 5 and 3 leave intent null, so nothing starts.
