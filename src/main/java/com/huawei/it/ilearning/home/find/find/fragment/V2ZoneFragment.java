@@ -290,7 +290,7 @@ public class V2ZoneFragment extends LazyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (myJoinedZoneAdapter != null) {
-                    V2FindZoneEntity zoneEntity = (V2FindZoneEntity) myJoinedZoneAdapter.getItem(position);
+                    V2FindZoneEntity zoneEntity = myJoinedZoneAdapter.getItem(position);
                     if (zoneEntity != null) {
                         LogTools.i(TAG, "[joinGridView.onItemClick] jump zone detail");
                         //如果是查看更多
@@ -644,7 +644,7 @@ public class V2ZoneFragment extends LazyFragment {
                 // entry and loads zones for the stored first-level deptID. Any other position
                 // loads zones for that sub-department and closes the menu.
                 if (isFirstDept == true) {//判断问题，如果是一级部门点第一个item是点击全部显示二级部门
-                    V2WholeCourseEntity item = (V2WholeCourseEntity) listAdapter
+                    V2WholeCourseEntity item = listAdapter
                             .getItem(position);
                     if (position != 0) {//设置成二级部门
                         departmentname.setText(mContext.getString(R.string.v2_primary_department_two));
@@ -667,7 +667,7 @@ public class V2ZoneFragment extends LazyFragment {
                     filterMainMenu.dismiss();
                     isFirstDept = true;
                 } else {//点击二级部门item
-                    V2WholeCourseEntity item = (V2WholeCourseEntity) listAdapter.getItem(position);
+                    V2WholeCourseEntity item = listAdapter.getItem(position);
                     deptID = item.id;
                     departmentname.setText(mContext.getResources().getString(R.string.v2_primary_department));
                     filterMainMenu.dismiss();
