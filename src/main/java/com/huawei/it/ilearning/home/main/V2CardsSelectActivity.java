@@ -83,7 +83,7 @@ public class V2CardsSelectActivity extends V2BaseActivity implements TopBarView.
 				if(addedAdapter.getData().size()<=1){
 					ToastUtils.toastShort(V2CardsSelectActivity.this, getResources().getString(R.string.v2_card_one));
 				}else{
-					V2CardsEntity entity = (V2CardsEntity)addedAdapter.getItem(position);
+					V2CardsEntity entity = addedAdapter.getItem(position);
 					saveData(entity,true);
 				}
 			}
@@ -94,7 +94,7 @@ public class V2CardsSelectActivity extends V2BaseActivity implements TopBarView.
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				isfirstinit = false;
-				V2CardsEntity entity = (V2CardsEntity)notAddAdapter.getItem(position);
+				V2CardsEntity entity = notAddAdapter.getItem(position);
 				saveData(entity,false);
 			}
 		});
