@@ -21,7 +21,6 @@ import com.huawei.it.ilearning.home.more.V2HomeMoreActivity;
 import com.huawei.it.ilearning.libray.widget.FocusCouseGridView;
 import com.huawei.mjet.utility.LogTools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,7 +208,7 @@ public class HomeClassViewPager extends ViewPager {
 												V2HomeMoreActivity.class);
 										listIntent.putExtra(
 												V2HomeMoreActivity.MORE_GRID_DATA,
-												(Serializable) new ArrayList<V2HomeSecondListEntityItem>(mV2HomeSecondListEntityItems));
+												new ArrayList<V2HomeSecondListEntityItem>(mV2HomeSecondListEntityItems));
 										getContext().startActivity(listIntent);
 									} else {
 										// Links that match no known path only show a message.
