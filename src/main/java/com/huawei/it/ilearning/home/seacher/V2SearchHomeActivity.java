@@ -383,7 +383,7 @@ public class V2SearchHomeActivity extends V2BaseActivity implements OnClickListe
                 PublicUtil.hidenSoftInput(V2SearchHomeActivity.this, view);
                 // Items are cast to V2WholeCourse2Entity because this list is backed by
                 // relatedSearchAdapter.
-                goCourseDetail((V2WholeCourse2Entity) relatedSearchAdapter.getItem(position));
+                goCourseDetail(relatedSearchAdapter.getItem(position));
             }
         });
         searchHisList.setOnItemClickListener(new OnItemClickListener() {
@@ -392,11 +392,11 @@ public class V2SearchHomeActivity extends V2BaseActivity implements OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Filling the field fires the text watcher, so a suggest request is sent before
                 // goToSearch runs.
-                topBarHolder.enter_edit.setText((String) (searchHisAdapter.getItem(position)));
+                topBarHolder.enter_edit.setText(searchHisAdapter.getItem(position));
                 if (searchHisAdapter.getItem(position) != null) {
-                    topBarHolder.enter_edit.setSelection((((String) searchHisAdapter.getItem(position)).length()));
+                    topBarHolder.enter_edit.setSelection(searchHisAdapter.getItem(position).length());
                 }
-                goToSearch((String) (searchHisAdapter.getItem(position)));
+                goToSearch(searchHisAdapter.getItem(position));
             }
         });
     }
