@@ -296,7 +296,7 @@ public class V2SearchZoneActivity extends V2BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id)
             {
-                goZoneDetail((V2WholeCourse2Entity) zoneAdapter.getItem(position));
+                goZoneDetail(zoneAdapter.getItem(position));
             }
         });
 
@@ -933,7 +933,7 @@ public class V2SearchZoneActivity extends V2BaseActivity implements View.OnClick
                 // 所在地是直接点击就关闭弹出层。其他页面是点击进入子页面，最后一个页面是关闭弹出层
                 if (position == 0)
                 {
-                    V2WholeCourseEntity item = (V2WholeCourseEntity) subList2Adapter.getItem(position);
+                    V2WholeCourseEntity item = subList2Adapter.getItem(position);
                     selectName2 = item.name;
                     markCurrentInfo(item);
                     setMainFilterMenuSelection2();
@@ -944,7 +944,7 @@ public class V2SearchZoneActivity extends V2BaseActivity implements View.OnClick
                 }
                 else
                 {
-                    V2WholeCourseEntity item = (V2WholeCourseEntity) subList2Adapter.getItem(position);
+                    V2WholeCourseEntity item = subList2Adapter.getItem(position);
                     selectName2 = item.name;
                     markCurrentInfo(item);
                     setMainFilterMenuSelection2();
@@ -1128,7 +1128,7 @@ public class V2SearchZoneActivity extends V2BaseActivity implements View.OnClick
                         }
                         break;
                     default:
-                        item = (V2WholeCourseEntity) subList3Adapter.getItem(id);
+                        item = subList3Adapter.getItem(id);
                         break;
                 }
                 selectName2 = "";
