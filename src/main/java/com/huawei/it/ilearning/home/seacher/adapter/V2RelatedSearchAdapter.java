@@ -36,7 +36,7 @@ public class V2RelatedSearchAdapter extends BasicAdapter<V2WholeCourse2Entity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tvw_search_content.setText(Html.fromHtml(StringHelper.getFormattedString(
-				keyWord, ((V2WholeCourse2Entity) getItem(position)).DRETITLE)));
+				keyWord, getItem(position).DRETITLE)));
 		return convertView;
 	}
 
