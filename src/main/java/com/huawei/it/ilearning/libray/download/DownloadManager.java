@@ -553,7 +553,7 @@ public class DownloadManager {
         }
         DownloadList list = task.getDownloadList();
         for (int i = list.getCount() - 1; i >= 0; i--) {
-            DownloadTask task1 = (DownloadTask)list.getAllTask().get(i);
+            DownloadTask task1 = list.getAllTask().get(i);
             task1.delete();
         }
         deleteEmptyDownlist();
