@@ -44,19 +44,19 @@ public class Unit
         }
         else if (bytes < KB && bytes > 0)
         {
-            fileSizeString = df.format((double)bytes) + " B";
+            fileSizeString = df.format(bytes) + " B";
         }
         else if (bytes < MB)
         {
-            fileSizeString = df.format((double)bytes / KB) + " KB";
+            fileSizeString = df.format(bytes / KB) + " KB";
         }
         else if (bytes < GB)
         {
-            fileSizeString = df.format((double)bytes / MB) + " MB";
+            fileSizeString = df.format(bytes / MB) + " MB";
         }
         else
         {
-            fileSizeString = df.format((double)bytes / GB) + " GB";
+            fileSizeString = df.format(bytes / GB) + " GB";
         }
         
         if (EmptyHelper.isNotEmpty(unit))
