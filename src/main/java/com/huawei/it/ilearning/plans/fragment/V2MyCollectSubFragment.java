@@ -115,7 +115,7 @@ public class V2MyCollectSubFragment extends V2BaseFragment {
 						if (CommonUtil.currentNoteworkTypeIsWIFI(mContext)) {
 							// Reads from the adapter's list; the row is removed from it and from
 							// mdata when the server confirms the cancel.
-							V2MyCollectResultEntity entity = (V2MyCollectResultEntity) mAdapter.getData().get(position);
+							V2MyCollectResultEntity entity = mAdapter.getData().get(position);
 							pendingCancelEntity = entity;
 							V2CourseService.getCancelFavorite(mContext, REQUESTCODE_CANCEL, callback, entity.getRelationId(),type);
 						} else {
