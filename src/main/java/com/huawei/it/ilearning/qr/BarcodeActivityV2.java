@@ -114,7 +114,7 @@ public class BarcodeActivityV2 extends V2BaseActivity  implements TopBarView.OnC
 
 	 private void initAmimation() {
 		  final int padding=10;
-		  final int mWidth = (int) (width-padding);
+		  final int mWidth = width-padding;
 		  RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv_move.getLayoutParams();
 		  lp.leftMargin=padding;
 		  lp.rightMargin=padding;
