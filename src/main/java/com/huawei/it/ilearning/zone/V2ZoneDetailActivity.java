@@ -329,34 +329,34 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 				Intent intent = new Intent();
 				// zoneType picks the detail screen: 1 course, 2 exam, 5 MOOC, 4 face-to-face.
 				// Other types open nothing, but the click is still reported.
-				String cousrtype = ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).zoneType;
+				String cousrtype = courseAdapter.getItem(pos).zoneType;
 				if ("1".equals(cousrtype)) {
 					intent.setAction("com.huawei.it.ilearning.course.CurriculumDetailsActivity");
-					intent.putExtra("courseId", ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).courseId);
+					intent.putExtra("courseId", courseAdapter.getItem(pos).courseId);
 					startActivity(intent);
 				} else if ("2".equals(cousrtype)) {
 					intent.setAction("com.huawei.it.ilearning.exam.ExamDetailActivity");
 					intent.putExtra("examinationId",
-							((V2ZoneCourseEntity) courseAdapter.getItem(pos)).courseId);
+							courseAdapter.getItem(pos).courseId);
 					startActivity(intent);
 				} else if ("5".equals(cousrtype)) {
 					intent = new Intent("com.huawei.it.ilearning.home.mooc.V2MoocActivity");
-					String courseId_mooc = ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).courseId + "";
+					String courseId_mooc = courseAdapter.getItem(pos).courseId + "";
 					intent.putExtra("h5Type", 1);
-	                intent.putExtra("classID", ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).clazzId + "");
+	                intent.putExtra("classID", courseAdapter.getItem(pos).clazzId + "");
 	                intent.putExtra("courseId", courseId_mooc);
-	                intent.putExtra("isViture", ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).isNeedClazz + "");
+	                intent.putExtra("isViture", courseAdapter.getItem(pos).isNeedClazz + "");
 	                // The resource id is the part of coursePicId before the first "_", so "abc_1"
 	                // gives "abc".
 	                intent.putExtra("resourceId",
-	                        ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).coursePicId.split("_", 2)[0]);
-	                LogTools.p("V2ZoneDetailActivity", "MOOC课程数据： classID: " + ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).clazzId +
-	                		"courseId: " + ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).courseId + "resourceId: " +
-	                		((V2ZoneCourseEntity) courseAdapter.getItem(pos)).coursePicId.split("_", 2)[0]);
+	                        courseAdapter.getItem(pos).coursePicId.split("_", 2)[0]);
+	                LogTools.p("V2ZoneDetailActivity", "MOOC课程数据： classID: " + courseAdapter.getItem(pos).clazzId +
+	                		"courseId: " + courseAdapter.getItem(pos).courseId + "resourceId: " +
+	                		courseAdapter.getItem(pos).coursePicId.split("_", 2)[0]);
 					startActivity(intent);
 				} else if ("4".equals(cousrtype)) {
 					intent.setAction("com.huawei.it.ilearning.ftf.V2FtfDetailActivity");
-					intent.putExtra("ftfId", ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).courseId);
+					intent.putExtra("ftfId", courseAdapter.getItem(pos).courseId);
 					startActivity(intent);				
 				}
 
@@ -368,8 +368,8 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 
 				OperatingReportUtil.onEventSearch(V2ZoneDetailActivity.this,
 						"iLearning_new_course_detail_from_where_click"
-								+ ((V2ZoneCourseEntity) courseAdapter.getItem(pos)).courseName,
-								"新版-课程详情-课程:"+((V2ZoneCourseEntity) courseAdapter.getItem(pos)).courseName);
+								+ courseAdapter.getItem(pos).courseName,
+								"新版-课程详情-课程:"+courseAdapter.getItem(pos).courseName);
 				AnimationUtils.playFowardAnimation(V2ZoneDetailActivity.this);
 			}
 
@@ -381,7 +381,7 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 					long id) {
 				Intent intent = new Intent(V2ZoneDetailActivity.this,
 						V2ZoneDiscussionDetailActivity.class);
-				V2ZoneDiscussionEntity entity = (V2ZoneDiscussionEntity) discussionAdapter.getItem(pos);
+				V2ZoneDiscussionEntity entity = discussionAdapter.getItem(pos);
 				intent.putExtra("zoneId", zoneId);
 				// Prefers the zone info from request 263 and otherwise uses the name from the
 				// all-info response.
@@ -395,7 +395,7 @@ public class V2ZoneDetailActivity extends V2BaseActivity implements
 				intent.putExtra("extra_createname", entity.createNameCN == null ? entity.createName : entity.createNameCN);
 				intent.putExtra("extra_date", entity.creationDate);
 				startActivity(intent);
-				((V2ZoneDiscussionEntity) discussionAdapter.getItem(pos)).viewNum++;
+				discussionAdapter.getItem(pos).viewNum++;
 				discussionList.setAdapter(discussionAdapter);
 				OperatingReportUtil.onEvent(V2ZoneDetailActivity.this,
 						"iLearning_new_discuss_detail_click");
