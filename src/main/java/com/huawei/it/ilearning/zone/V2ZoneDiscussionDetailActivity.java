@@ -179,7 +179,7 @@ public class V2ZoneDiscussionDetailActivity extends V2BaseActivity implements To
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//点击非头部时
 				if (0 != position) {
-					V2ReplyListEntity listEntity = (V2ReplyListEntity) v2DiscussionDetailAdapter.getItem(position - 1);
+					V2ReplyListEntity listEntity = v2DiscussionDetailAdapter.getItem(position - 1);
 					//不能回复自己的评论
 					if(listEntity.w3Account != null && listEntity.w3Account.toLowerCase().equals(Session.getSession().getUserInfo().getW3HuaweiAccount().toLowerCase())){
 						ToastUtils.toastShort(V2ZoneDiscussionDetailActivity.this, getString(R.string.discuss_canot_msg));
@@ -429,7 +429,7 @@ public class V2ZoneDiscussionDetailActivity extends V2BaseActivity implements To
 				//来自消息时，从回复数据中取主题信息
 				if(!TextUtils.isEmpty(extra_msg_dis)){
 					mob = new V2ReplyListEntity();
-					V2ReplyQuestionVO mQuestionVO = ((V2ReplyListEntity) enties.getResult().get(0)).questionVO;
+					V2ReplyQuestionVO mQuestionVO = enties.getResult().get(0).questionVO;
 					mob.answerUserName = mQuestionVO.getCreateName();
 					mob.pW3Account = mQuestionVO.getW3Account();
 					mob.description = mQuestionVO.getDescription();
@@ -472,7 +472,7 @@ public class V2ZoneDiscussionDetailActivity extends V2BaseActivity implements To
 		// Adapter item 0 is the starter entry once page 1 is loaded, so its reply count is kept
 		// equal to the detail's count. mob is updated too, for later page-1 reloads.
 		if(v2DiscussionDetailAdapter != null && v2DiscussionDetailAdapter.getCount() > 0){
-			((V2ReplyListEntity)v2DiscussionDetailAdapter.getItem(0)).replyNum = entity.replayNum;
+			v2DiscussionDetailAdapter.getItem(0).replyNum = entity.replayNum;
 		}
 		v2DiscussionDetailAdapter.notifyDataSetChanged();
 
