@@ -104,8 +104,7 @@ public class V2ZoneDiscussionListActivity extends V2BaseActivity implements
 		mDiscussionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				V2ZoneDiscussionEntity item = (V2ZoneDiscussionEntity) mAdapter
-						.getItem(position);
+				V2ZoneDiscussionEntity item = mAdapter.getItem(position);
 				Intent intent = new Intent(V2ZoneDiscussionListActivity.this,
 						V2ZoneDiscussionDetailActivity.class);
 				intent.putExtra("zoneId", zoneId);
