@@ -37,7 +37,7 @@ public class ZoneMemberAdapter extends BasicAdapter<V2ZoneMemberEntity> {
         } else {
             vh = (ViewHoder) convertView.getTag();
         }
-        V2ZoneMemberEntity item = (V2ZoneMemberEntity) getItem(position);
+        V2ZoneMemberEntity item = getItem(position);
 
         // The radius is set on every bind, so recycled avatars keep the same rounding.
         vh.photo_img.setmDrawableRadius(20);
