@@ -206,8 +206,8 @@ public class CircleMemberActivity extends BaseFragmentActivity {
 						adapter.setSearchInfo(true, searchKey);
 						adapter.notifyDataSetChanged();
 						searchAll.setText(Html.fromHtml("<u>加载更多</u>"));
-						if (((ListView) listView).getFooterViewsCount() == 0) {
-							((ListView) listView).addFooterView(listFooter);
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(listFooter);
 						}
 						listFooter.setVisibility(View.VISIBLE);
 					} else {
@@ -395,7 +395,7 @@ public class CircleMemberActivity extends BaseFragmentActivity {
 		listFooter = LayoutInflater.from(this).inflate(R.layout.circle_member_footer, null);
 		searchAll = (TextView) listFooter.findViewById(R.id.search_all);
 		searchAll.setText(Html.fromHtml("<u>搜索企业通讯录</u>"));
-		((ListView) listView).addFooterView(listFooter);
+		listView.addFooterView(listFooter);
 		listFooter.setVisibility(View.GONE);
 		waitDialog = PublicUtil.showWaitDialog(this);
 		waitDialog.show();
