@@ -74,7 +74,7 @@ public class ClendarInfoAdapter extends BaseAdapter
 				// The tag is rewritten on every bindView, so a recycled row always reports the
 				// position it currently shows.
 				int position = ((Integer)v.getTag()).intValue();
-				CalenderItemEntity cie = (CalenderItemEntity)ClendarInfoAdapter.this.serverList.get(position);
+				CalenderItemEntity cie = ClendarInfoAdapter.this.serverList.get(position);
 				// Toggle first, then collapse the previous row. When the same row is clicked
 				// twice, both steps hit the same entity and it ends collapsed.
 				cie.isExpand = (!cie.isExpand);
@@ -83,7 +83,7 @@ public class ClendarInfoAdapter extends BaseAdapter
 				if (ClendarInfoAdapter.this.lastExpandPosition != EXPAND_POSITION_NONE)
 				{
 					CalenderItemEntity lastExpandCie =
-						(CalenderItemEntity)ClendarInfoAdapter.this.serverList.get(lastExpandPosition);
+						ClendarInfoAdapter.this.serverList.get(lastExpandPosition);
 					lastExpandCie.isExpand = false;
 				}
 				if (cie.isExpand)
@@ -281,7 +281,7 @@ public class ClendarInfoAdapter extends BaseAdapter
     @Override
     public CalenderItemEntity getItem(int position)
     {
-        return (CalenderItemEntity) this.serverList.get(position);
+        return this.serverList.get(position);
     }
 
     @Override
