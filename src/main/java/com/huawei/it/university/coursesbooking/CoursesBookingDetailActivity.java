@@ -737,7 +737,7 @@ public class CoursesBookingDetailActivity extends HUBaseActivity implements Cour
             // The footer counts as a list position. When position equals data.size(), the footer
             // was tapped and is skipped.
             if( data != null && data.size() > 0 && RangHelper.inRange(data, position) && data.size()!=position) {
-                CourseBookDocumentEntity book = (CourseBookDocumentEntity) couseBookDocumentAdapter.getData().get(position);
+                CourseBookDocumentEntity book = couseBookDocumentAdapter.getData().get(position);
                if( book != null ) {
                    // The viewer is started by action string, with url and type packed into one
                    // string under "params".
