@@ -122,7 +122,7 @@ public class CourseEntity2 {
 			int temp = date.getHours() - 8;
 			int temp1 = date.getMinutes();
 			int temp2 = date.getSeconds();
-			percent = (float) (temp * 3600f + temp1 * 60 + temp2) / 14 / 3600;
+			percent = (temp * 3600f + temp1 * 60 + temp2) / 14 / 3600;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -142,7 +142,7 @@ public class CourseEntity2 {
 			int temp = date.getHours() - 8;
 			int temp1 = date.getMinutes();
 			int temp2 = date.getSeconds();
-			percent = (float) (temp * 3600f + temp1 * 60 + temp2) / 14 / 3600;
+			percent = (temp * 3600f + temp1 * 60 + temp2) / 14 / 3600;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
