@@ -189,7 +189,7 @@ public class BookDetailActivity extends CourseDetailBaseActivity implements Book
 				case 1:
 					if (re != null && re.getList(BookDetailEntity.class) != null
 							&& re.getList(BookDetailEntity.class).size() > 0) {
-						bde = (BookDetailEntity) re.getList(BookDetailEntity.class).get(0);
+						bde = re.getList(BookDetailEntity.class).get(0);
 						// This cast holds only because request 1 is always parsed as a
 						// FactionResultEntity above.
 						FactionResultEntity fre = (FactionResultEntity) re;
@@ -388,7 +388,7 @@ public class BookDetailActivity extends CourseDetailBaseActivity implements Book
 
 		// bookSize is treated as kilobytes: 3584 shows "3.50 MB". The format uses the default
 		// locale's decimal separator.
-		book_tvw_size.setText(String.format("%.2f", ((float) bde.bookSize / 1024 / 1)) + " MB");
+		book_tvw_size.setText(String.format("%.2f", (bde.bookSize / 1024 / 1)) + " MB");
 
 		String contentAuthor = getString(R.string.l_book_author) + "<font color='#666666'>" + bde.author + "</font>";
 		book_tvw_author.setText(Html.fromHtml(contentAuthor));
