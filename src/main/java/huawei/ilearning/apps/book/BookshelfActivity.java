@@ -121,7 +121,7 @@ public class BookshelfActivity extends BaseFragment {
             if (re.flag == 1) {
                 switch (requestAction) {
                     case REQUEST_ACTION_LOG_READRATE:
-                        BookshelfService.getMyBooks(mContext, 1 , callBackHandler, bookshelfAdapter.loadingFirstPage(), 3000);
+                        BookshelfService.getMyBooks(mContext, REQUEST_ACTION_BOOKLIST, callBackHandler, bookshelfAdapter.loadingFirstPage(), 3000);
                         break;
                     case REQUEST_ACTION_BOOKLIST:
                         // The old list is cleared, then replaced. A null result becomes an empty
@@ -257,7 +257,7 @@ public class BookshelfActivity extends BaseFragment {
         showWaitDialog();
         // Request code 1 must stay equal to REQUEST_ACTION_BOOKLIST, or the response is not routed
         // to the FactionResultEntity parsing below.
-        BookshelfService.getMyBooks(mContext, 1 , callBackHandler, bookshelfAdapter.loadingFirstPage(), 3000);
+        BookshelfService.getMyBooks(mContext, REQUEST_ACTION_BOOKLIST, callBackHandler, bookshelfAdapter.loadingFirstPage(), 3000);
     }
 
     @Override
@@ -269,13 +269,13 @@ public class BookshelfActivity extends BaseFragment {
         if (refresh || (readRate > 0 && bookEntity != null)) {
         	showWaitDialog();
         	if (refresh) {
-    	        BookshelfService.getMyBooks(mContext, 1, callBackHandler, bookshelfAdapter.loadingFirstPage(), 3000);
+    	        BookshelfService.getMyBooks(mContext, REQUEST_ACTION_BOOKLIST, callBackHandler, bookshelfAdapter.loadingFirstPage(), 3000);
     	        refresh = false;
         	} else {
                 // Request code 5 must stay equal to REQUEST_ACTION_LOG_READRATE. Its success path
                 // reloads the shelf, and a failure is silent. readTime was stamped when the book
                 // was opened.
-                BookshelfService.readOrDownloadBookLog(mContext, 5, callBackHandler, bookEntity.bookId, 15, 5,
+                BookshelfService.readOrDownloadBookLog(mContext, REQUEST_ACTION_LOG_READRATE, callBackHandler, bookEntity.bookId, 15, 5,
                         1, readRate, readTime);
                 readRate = 0 ;
                 
