@@ -160,7 +160,7 @@ public class BookStoreAdapter extends PublicAdapter<BookStoreEntity> implements 
 			// A tagType of 0 shows the "new" badge. Setting it to 1 through the data path hides
 			// the badge and refreshes the list.
 			if (bse.tagType == 0) {
-				setBookTopOrNewStatus(null, 1, pos, 1);
+				setBookTopOrNewStatus(null, IVW_NEW, pos, 1);
 			}
 		}
 	}
