@@ -20,6 +20,7 @@ import com.huawei.it.university.common.widget.calendar.CollapseCalendarView;
 import com.huawei.it.university.coursesbooking.CoursesBookingDetailActivity;
 import com.huawei.it.university.coursesbooking.entity.CoursesBookingCalendarEntity;
 import com.huawei.it.university.coursesbooking.entity.CoursesBookingEntity;
+import com.huawei.it.university.personalcenter.entity.PersonalCenterHonorEntity;
 import com.huawei.it.university.personalcenter.service.PersonalCenterService;
 
 import huawei.ilearning.apps.v2.customwidget.PullToRefreshView;
@@ -178,7 +179,7 @@ public class CoursesBookingCalendarAdapter extends
 			// successes do nothing here.
 			if (requestCode == REQUEST_CONFIRM_COURSE) {
 				if(fireEntity != null)
-					PersonalCenterService.awardMedal(mContext, REQUEST_ADD_FIRE, callback, 3, fireEntity.getHu_courselistid());
+					PersonalCenterService.awardMedal(mContext, REQUEST_ADD_FIRE, callback, PersonalCenterHonorEntity.MEDALTYPE_FIRE, fireEntity.getHu_courselistid());
 				else {
 					fireEntity = null;
 				}
