@@ -36,6 +36,7 @@ import com.huawei.it.university.coursesbooking.entity.CourseEntity2;
 import com.huawei.it.university.coursesbooking.service.CoursesBookingService;
 import com.huawei.it.university.coursesbooking.util.CommonUtils;
 import com.huawei.it.university.personalcenter.entity.UserInfo;
+import com.huawei.it.university.personalcenter.entity.PersonalCenterHonorEntity;
 import com.huawei.it.university.personalcenter.service.PersonalCenterService;
 
 import java.text.ParseException;
@@ -178,7 +179,7 @@ public class CoursesBookingDetailActivity extends HUBaseActivity implements Cour
                     // fireCourse is captured when accept is clicked and cleared once the medal
                     // request is sent. A later confirm therefore awards nothing unless the course
                     // is captured again.
-                    PersonalCenterService.awardMedal(CoursesBookingDetailActivity.this, REQ_AWARD_METAL, callback,3,fireCourse.hu_courselistid);
+                    PersonalCenterService.awardMedal(CoursesBookingDetailActivity.this, REQ_AWARD_METAL, callback,PersonalCenterHonorEntity.MEDALTYPE_FIRE,fireCourse.hu_courselistid);
                     fireCourse=null;
                 }
             } else if (requestCode == REQ_INITIVE_BOOKING) {// 主动约课
