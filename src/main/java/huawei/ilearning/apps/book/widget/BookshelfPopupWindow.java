@@ -108,7 +108,7 @@ public class BookshelfPopupWindow extends PopupWindow{
         int[] location = new int[2];
         v.getLocationOnScreen(location);// 获取v在屏幕上的位置
         //location[0]表示获取X方向的位置,location[1]表示获取Y方向的位置。
-        final int x = (int) (location[0] + v.getMeasuredWidth()/2 - view.getMeasuredWidth()/2 + BitmapUtil.dip2px(context, 20)); 
+        final int x = location[0] + v.getMeasuredWidth()/2 - view.getMeasuredWidth()/2 + BitmapUtil.dip2px(context, 20); 
         // Placed above v, clamped below the status bar. For example, top 50 minus height 120 gives
         // -70, which becomes the status bar height.
         int y = location[1] - view.getMeasuredHeight();
