@@ -2,7 +2,7 @@ package huawei.ilearning.apps.mooc;
 
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
-import static com.huawei.it.ilearning.android.O9VideoPlayerTest.fetch;
+import static com.huawei.it.ilearning.android.VideoPlayerTest.fetch;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static huawei.ilearning.apps.mooc.MoocClassDetailTest.open;
 import static huawei.ilearning.apps.mooc.MoocClassDetailTest.toc;
