@@ -69,7 +69,7 @@ public class IndoorTest {
     }
 
     @Test
-    public void i9_downloadedFingerprintsLocateAScan() {
+    public void downloadedFingerprintsLocateAScan() {
         LGY_Service service = loaded(downloaded());
         // Now up to date: nothing more to download.
         assertTrue(CommonUtil.isBlank(IndoorHelper.checkVersion(app, "755", "B1", "1", "1", "1").wifiurl));

@@ -60,14 +60,14 @@ public class H5PageTest {
     }
 
     @Test
-    public void i2_theMoocPackageIsDownloadedUnzippedAndItsPageShown() {
+    public void theMoocPackageIsDownloadedUnzippedAndItsPageShown() {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file://") && url.endsWith("www/index.html"));
         assertTrue(new File(url.substring("file://".length())).isFile());
     }
 
     @Test
-    public void i7_thePagesCallsReachThePlugins() throws Exception {
+    public void thePagesCallsReachThePlugins() throws Exception {
         exec("BaseParam", "getinitParam", "[]");
         JSONObject init = new JSONObject(result());
         assertEquals("user01", init.getString("w3HuaweiAccount"));

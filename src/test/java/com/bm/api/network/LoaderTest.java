@@ -51,7 +51,7 @@ public class LoaderTest {
     }
 
     @Test
-    public void i10_aStoppedDownloadResumesFromItsPart() throws Exception {
+    public void aStoppedDownloadResumesFromItsPart() throws Exception {
         String url = base + "video1001";
         byte[] whole = NetWorkFunc.useGetRequest(url).getBytes();
         assertEquals(2048, whole.length);

@@ -46,7 +46,7 @@ public class BookingCalendarTest {
     }
 
     @Test
-    public void U4_aDayOfACourseOpensItsSession() throws Exception {
+    public void aDayOfACourseOpensItsSession() throws Exception {
         Intent intent = TeacherTests.menu(TeacherTests.home(), 0);
         assertEquals(CoursesBookingCalendarActivity.class.getName(), intent.getComponent().getClassName());
         CoursesBookingCalendarActivity calendar = Robolectric.buildActivity(CoursesBookingCalendarActivity.class, intent).setup().get();

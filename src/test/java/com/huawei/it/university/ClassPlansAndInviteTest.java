@@ -40,7 +40,7 @@ public class ClassPlansAndInviteTest {
     }
 
     @Test
-    public void U3_plansAndInvitationsOpenTheDetail() throws Exception {
+    public void plansAndInvitationsOpenTheDetail() throws Exception {
         HuMainActivity home = Robolectric.buildActivity(HuMainActivity.class).setup().get();
         home.findViewById(R.id.ll_teacher_plan).performClick();
         final ListView plans = listOf(shadowOf(home).getNextStartedActivity());

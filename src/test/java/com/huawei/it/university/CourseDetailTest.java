@@ -44,7 +44,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void U5_acceptAnInvitationThenCancelIt() throws Exception {
+    public void acceptAnInvitationThenCancelIt() throws Exception {
         final CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_please, 0);
         final TextView accept = (TextView) detail.findViewById(R.id.btn_accept);
         final TextView refuse = (TextView) detail.findViewById(R.id.btn_refuse);
@@ -63,7 +63,7 @@ public class CourseDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void U5_planShowsItsDocuments() throws Exception {
+    public void planShowsItsDocuments() throws Exception {
         CoursesBookingDetailActivity detail = openFromList(R.id.ll_teacher_plan, 0);
         final TextView count = (TextView) detail.findViewById(R.id.tv_cailiao);
         TeacherTests.waitUntil("two documents", () -> count.getText().toString().equals("Documents (2)"));

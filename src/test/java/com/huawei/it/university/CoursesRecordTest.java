@@ -38,7 +38,7 @@ public class CoursesRecordTest {
     }
 
     @Test
-    public void U6_recordsAndPay() throws Exception {
+    public void recordsAndPay() throws Exception {
         HuMainActivity home = TeacherTests.home();
         assertEquals(CoursesRecordActivity.class.getName(), TeacherTests.menu(home, 4).getComponent().getClassName());
         Intent intent = TeacherTests.menu(home, 3);
@@ -55,7 +55,7 @@ public class CoursesRecordTest {
     }
 
     @Test
-    public void U6_noRecordsShowTheEmptyText() throws Exception {
+    public void noRecordsShowTheEmptyText() throws Exception {
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "hu_employeenumber", "00100004");
         CoursesRecordActivity records = Robolectric.buildActivity(CoursesRecordActivity.class, TeacherTests.menu(TeacherTests.home(), 3)).setup().get();
         final View empty = records.findViewById(R.id.tvw_empty);

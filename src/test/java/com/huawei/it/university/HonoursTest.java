@@ -39,7 +39,7 @@ public class HonoursTest {
     }
 
     @Test
-    public void U9_honoursAndOneOfThem() throws Exception {
+    public void honoursAndOneOfThem() throws Exception {
         MyHonerActivity honours = Robolectric.buildActivity(MyHonerActivity.class, TeacherTests.menu(TeacherTests.home(), 6)).setup().get();
         final GridView grid = (GridView) honours.findViewById(R.id.lv_myhoner);
         TeacherTests.waitUntil("two honours", () -> grid.getChildCount() == 2);

@@ -47,7 +47,7 @@ public class LockScreenPopupTest {
     }
 
     @Test
-    public void U12_reminderAndInvitationOverTheKeyguard() {
+    public void reminderAndInvitationOverTheKeyguard() {
         locked(true);
         CoursesBookingEntity invite = new CoursesBookingEntity();
         invite.hu_invitetype = 3;

@@ -38,7 +38,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void U7_messagesOfTheTeacher() throws Exception {
+    public void messagesOfTheTeacher() throws Exception {
         HuMainActivity home = Robolectric.buildActivity(HuMainActivity.class).setup().get();
         home.findViewById(R.id.ll_mine_message1).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

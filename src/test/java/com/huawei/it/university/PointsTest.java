@@ -33,7 +33,7 @@ public class PointsTest {
     }
 
     @Test
-    public void U8_pointsOfTheLatestYear() throws Exception {
+    public void pointsOfTheLatestYear() throws Exception {
         HuPointsAvtivity points = Robolectric.buildActivity(HuPointsAvtivity.class, TeacherTests.menu(TeacherTests.home(), 5)).setup().get();
         final TextView title = (TextView) points.findViewById(R.id.tv_center);
         final ListView list = (ListView) points.findViewById(R.id.mListView);

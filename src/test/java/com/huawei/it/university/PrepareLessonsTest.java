@@ -38,7 +38,7 @@ public class PrepareLessonsTest {
     }
 
     @Test
-    public void U10_coursesAndTheirDocuments() throws Exception {
+    public void coursesAndTheirDocuments() throws Exception {
         PrepareLessonsActivity lessons = Robolectric.buildActivity(PrepareLessonsActivity.class, TeacherTests.menu(TeacherTests.home(), 1)).setup().get();
         final ExpandableListView list = (ExpandableListView) lessons.findViewById(R.id.prepare_lesson_listView);
         TeacherTests.waitUntil("two courses", () -> list.getChildCount() == 2);

@@ -44,7 +44,7 @@ public class SplashAndAdTest {
     }
 
     @Test
-    public void U1_splashClosesAfterTwoSeconds() {
+    public void splashClosesAfterTwoSeconds() {
         // No frames: the endless wave animations would keep Robolectric's legacy Matrix busy.
         ShadowChoreographer.setPaused(true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -56,7 +56,7 @@ public class SplashAndAdTest {
     }
 
     @Test
-    public void U1_adPagesThenTeacherHome() throws Exception {
+    public void adPagesThenTeacherHome() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADActivity.class).putExtra("ad_attachId", "ad1");
         ActivityController<ADActivity> controller = Robolectric.buildActivity(ADActivity.class, intent).setup();
         final ADActivity ad = controller.get();

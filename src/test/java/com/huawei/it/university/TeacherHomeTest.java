@@ -47,7 +47,7 @@ public class TeacherHomeTest {
     }
 
     @Test
-    public void U2_menuAndAchievements() throws Exception {
+    public void menuAndAchievements() throws Exception {
         Activity main = StartFlow.mainScreen("user01");
         TextView teacher = (TextView) main.findViewById(R.id.v2_main_teacher);
         assertTrue(teacher.isShown());

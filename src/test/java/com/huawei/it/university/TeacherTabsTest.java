@@ -46,7 +46,7 @@ public class TeacherTabsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void U11_bookingAndPersonalCentreTabs() throws Exception {
+    public void bookingAndPersonalCentreTabs() throws Exception {
         SharedPreferencesUtil.putInt(RuntimeEnvironment.getApplication(), "sp_un_read_message_count", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView booking = (ListView) main.findViewById(R.id.mListView);

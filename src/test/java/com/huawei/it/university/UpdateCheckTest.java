@@ -32,7 +32,7 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void U13_newerClientOffersTheUpdate() throws Exception {
+    public void newerClientOffersTheUpdate() throws Exception {
         HuMainActivity home = TeacherTests.home();
         final CheckVersionManager check = new CheckVersionManager(home);
         final AtomicBoolean newer = new AtomicBoolean();

@@ -58,7 +58,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b1_storeListsTheBooksAndAddsOneToTheShelf() throws Exception {
+    public void storeListsTheBooksAndAddsOneToTheShelf() throws Exception {
         signIn("user01");
         // As the shelf's "+" tile opens it.
         BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class,
@@ -92,7 +92,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b1_previewIsDownloadedLoggedAndUnpacked() throws Exception {
+    public void previewIsDownloadedLoggedAndUnpacked() throws Exception {
         readyForDownloads();
         BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BookStoreActivity.class)).setup().get();
@@ -108,7 +108,7 @@ public class BooksTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b2_detailShowsTheBookAfterItsViewIsLogged() throws Exception {
+    public void detailShowsTheBookAfterItsViewIsLogged() throws Exception {
         signIn("user01");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 new Intent().putExtra("intent_extra_book_id", 3002)).setup().get();
@@ -127,7 +127,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b2_unknownBookClosesTheDetail() throws Exception {
+    public void unknownBookClosesTheDetail() throws Exception {
         signIn("user01");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 new Intent().putExtra("intent_extra_book_id", 3999)).setup().get();
@@ -150,7 +150,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b3_shelfShowsTheUsersBooksAndTheStoreTile() throws Exception {
+    public void shelfShowsTheUsersBooksAndTheStoreTile() throws Exception {
         signIn("user01");
         FragmentActivity host = openShelf();
         AdapterView<?> books = grid(host, 3);
@@ -166,7 +166,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b3_failedRequestShowsTheSavedShelf() throws Exception {
+    public void failedRequestShowsTheSavedShelf() throws Exception {
         signIn("user01");
         grid(openShelf(), 3);
         LearningServer.shared().unavailable(true);
@@ -179,7 +179,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b3_bookDeletedFromTheShelf() throws Exception {
+    public void bookDeletedFromTheShelf() throws Exception {
         signIn("user01");
         FragmentActivity host = openShelf();
         AdapterView<?> books = grid(host, 3);
@@ -202,7 +202,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b3_bookOnTheShelfIsDownloadedOverWifi() throws Exception {
+    public void bookOnTheShelfIsDownloadedOverWifi() throws Exception {
         readyForDownloads();
         FragmentActivity host = openShelf();
         AdapterView<?> books = grid(host, 3);
@@ -214,7 +214,7 @@ public class BooksTest {
     }
 
     @Test
-    public void b3_onMobileDataTheDownloadAsksFirst() throws Exception {
+    public void onMobileDataTheDownloadAsksFirst() throws Exception {
         readyForDownloads(ConnectivityManager.TYPE_MOBILE);
         FragmentActivity host = openShelf();
         AdapterView<?> books = grid(host, 3);

@@ -80,7 +80,7 @@ public class CaseDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b6_detailShowsTheCaseItsFilesAndRelatedCases() throws Exception {
+    public void detailShowsTheCaseItsFilesAndRelatedCases() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = open(501);
         TextView title = (TextView) detail.findViewById(R.id.header_title);
@@ -125,7 +125,7 @@ public class CaseDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b6_casePictureAndTheScoreOfItsRatingAreShown() throws Exception {
+    public void casePictureAndTheScoreOfItsRatingAreShown() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = open(502);
         await(() -> detail.c != null);
@@ -155,7 +155,7 @@ public class CaseDetailTest {
     }
 
     @Test
-    public void b6_favouriteIsSavedAndTakenBack() throws Exception {
+    public void favouriteIsSavedAndTakenBack() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = open(502);
         ImageView favourite = (ImageView) detail.findViewById(R.id.ivw_favorite);
@@ -172,7 +172,7 @@ public class CaseDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b6_playOfACaseWithTwoFilesOffersThemAndOpensTheChosenOne() throws Exception {
+    public void playOfACaseWithTwoFilesOffersThemAndOpensTheChosenOne() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = open(501);
         await(() -> detail.c != null);
@@ -191,7 +191,7 @@ public class CaseDetailTest {
     }
 
     @Test
-    public void b6_shareWithoutACircleOffersToJoinOne() throws Exception {
+    public void shareWithoutACircleOffersToJoinOne() throws Exception {
         signIn("test1");
         CaseDetailActivity detail = open(501);
         await(() -> detail.c != null);
@@ -210,7 +210,7 @@ public class CaseDetailTest {
     }
 
     @Test
-    public void b6_failedRequestIsToldAndThePageStays() throws Exception {
+    public void failedRequestIsToldAndThePageStays() throws Exception {
         signIn("user01");
         LearningServer.shared().unavailable(true);
         try {
@@ -223,7 +223,7 @@ public class CaseDetailTest {
     }
 
     @Test
-    public void b6_withdrawnCaseIsClosed() throws Exception {
+    public void withdrawnCaseIsClosed() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = open(504);
         await(detail::isFinishing);
@@ -257,7 +257,7 @@ public class CaseDetailTest {
     }
 
     @Test
-    public void b7_viewerLoadsTheDocumentsPreview() throws Exception {
+    public void viewerLoadsTheDocumentsPreview() throws Exception {
         signIn("user01");
         // Opened by its action, as a MOOC's document is (Player, MoocUtil).
         assertEquals(CasesBrowserActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -272,7 +272,7 @@ public class CaseDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b7_tapOnTheDocumentOpensItsFileMenu() throws Exception {
+    public void tapOnTheDocumentOpensItsFileMenu() throws Exception {
         signIn("user01");
         CasesBrowserActivity viewer = openViewer("9003", "9004");
         WebView page = (WebView) viewer.findViewById(R.id.dwv_cases);
@@ -295,7 +295,7 @@ public class CaseDetailTest {
     }
 
     @Test
-    public void b7_documentWithoutPreviewClosesTheViewer() throws Exception {
+    public void documentWithoutPreviewClosesTheViewer() throws Exception {
         signIn("user01");
         CasesBrowserActivity viewer = openViewer("9999");
         await(viewer::isFinishing);

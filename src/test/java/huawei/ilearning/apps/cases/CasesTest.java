@@ -89,7 +89,7 @@ public class CasesTest {
     }
 
     @Test
-    public void b4_subscriberSeesSubscribedCasesFirstAndAllCasesBeside() throws Exception {
+    public void subscriberSeesSubscribedCasesFirstAndAllCasesBeside() throws Exception {
         signIn("user01");
         FragmentActivity host = openHome();
         ViewPager pager = (ViewPager) host.findViewById(R.id.cases_main);
@@ -112,7 +112,7 @@ public class CasesTest {
     }
 
     @Test
-    public void b4_aNewHomeInPlaceOfTheOldShowsItsPages() throws Exception {
+    public void aNewHomeInPlaceOfTheOldShowsItsPages() throws Exception {
         signIn("user01");
         FragmentActivity host = openHome();
         AllCasesFragment first = fragment(host, AllCasesFragment.class);
@@ -125,7 +125,7 @@ public class CasesTest {
     }
 
     @Test
-    public void b4_userWithoutSubscriptionsIsOfferedToSubscribe() throws Exception {
+    public void userWithoutSubscriptionsIsOfferedToSubscribe() throws Exception {
         signIn("test1");
         FragmentActivity host = openHome();
         ViewPager pager = (ViewPager) host.findViewById(R.id.cases_main);
@@ -136,7 +136,7 @@ public class CasesTest {
     }
 
     @Test
-    public void b4_chosenClassificationFiltersAllCasesAndSearchOpensTheResults() throws Exception {
+    public void chosenClassificationFiltersAllCasesAndSearchOpensTheResults() throws Exception {
         signIn("user01");
         FragmentActivity host = openHome();
         AllCasesFragment all = fragment(host, AllCasesFragment.class);
@@ -167,7 +167,7 @@ public class CasesTest {
     }
 
     @Test
-    public void b5_pickerSendsTheChosenLabelAndCloses() throws Exception {
+    public void pickerSendsTheChosenLabelAndCloses() throws Exception {
         signIn("user01");
         final List<Intent> sent = new ArrayList<Intent>();
         Context app = org.robolectric.RuntimeEnvironment.getApplication();

@@ -57,7 +57,7 @@ public class CircleListTest {
     }
 
     @Test
-    public void b8_myCirclesWithTheInvitationsAbove() throws Exception {
+    public void myCirclesWithTheInvitationsAbove() throws Exception {
         signIn("user01");
         // As the menu opens it (AHrdActivity): my circles.
         CircleListActivity list = open(new Intent().putExtra("intent.extra.circle.aboutme", 1));
@@ -78,7 +78,7 @@ public class CircleListTest {
 
     /** The invitation is accepted elsewhere; pulled down, the list has no invitations row and its first row is a circle. */
     @Test
-    public void b8_myCirclesPulledAfterTheInvitationIsAccepted() throws Exception {
+    public void myCirclesPulledAfterTheInvitationIsAccepted() throws Exception {
         signIn("user01");
         CircleListActivity list = open(new Intent().putExtra("intent.extra.circle.aboutme", 1));
         ListView rows = (ListView) list.findViewById(R.id.faction_lst);
@@ -94,7 +94,7 @@ public class CircleListTest {
     }
 
     @Test
-    public void b8_allCirclesShowTheUsersStatus() throws Exception {
+    public void allCirclesShowTheUsersStatus() throws Exception {
         signIn("user01");
         CircleListActivity list = open(new Intent().putExtra("intent.extra.circle.aboutme", 0));
         ListView rows = (ListView) list.findViewById(R.id.faction_lst);
@@ -108,7 +108,7 @@ public class CircleListTest {
     }
 
     @Test
-    public void b8_invitationListOpensTheInvitation() throws Exception {
+    public void invitationListOpensTheInvitation() throws Exception {
         signIn("user01");
         CircleListActivity list = open(new Intent().putExtra("intent.extra.faction.invite", true));
         ListView rows = (ListView) list.findViewById(R.id.faction_lst);
@@ -121,7 +121,7 @@ public class CircleListTest {
     }
 
     @Test
-    public void b8_pickerReturnsTheCheckedCircles() throws Exception {
+    public void pickerReturnsTheCheckedCircles() throws Exception {
         signIn("user04");
         // As the share screen opens it: my circles to pick from.
         CircleListActivity list = open(new Intent().putExtra("intent.extra.circle.aboutme", 1)
@@ -139,7 +139,7 @@ public class CircleListTest {
     }
 
     @Test
-    public void b8_userWithoutCirclesSeesAnEmptyList() throws Exception {
+    public void userWithoutCirclesSeesAnEmptyList() throws Exception {
         signIn("test1");
         CircleListActivity list = Robolectric.buildActivity(CircleListActivity.class,
                 new Intent().putExtra("intent.extra.circle.aboutme", 1)).setup().get();

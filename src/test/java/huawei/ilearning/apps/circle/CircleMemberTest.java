@@ -64,7 +64,7 @@ public class CircleMemberTest {
     }
 
     @Test
-    public void b10_managerApprovesAWaitingRequest() throws Exception {
+    public void managerApprovesAWaitingRequest() throws Exception {
         signIn("user04");
         CircleMemberActivity screen = open(2, 803, "user04");
         ListView list = (ListView) screen.findViewById(R.id.listView);
@@ -81,7 +81,7 @@ public class CircleMemberTest {
     }
 
     @Test
-    public void b10_friendsNotInTheCircleAreInvited() throws Exception {
+    public void friendsNotInTheCircleAreInvited() throws Exception {
         signIn("user01");
         CircleMemberActivity screen = open(3, 801, "user01");
         ListView list = (ListView) screen.findViewById(R.id.listView);
@@ -108,7 +108,7 @@ public class CircleMemberTest {
     }
 
     @Test
-    public void b10_userWithoutFriendsHasNoneToInvite() throws Exception {
+    public void userWithoutFriendsHasNoneToInvite() throws Exception {
         signIn("test1");
         CircleMemberActivity screen = open(3, 801, "user01");
         await(() -> screen.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
@@ -117,7 +117,7 @@ public class CircleMemberTest {
     }
 
     @Test
-    public void b10_moocSharedToAFriend() throws Exception {
+    public void moocSharedToAFriend() throws Exception {
         signIn("user01");
         // As a MOOC's detail opens it from its share menu.
         CircleMemberActivity screen = Robolectric.buildActivity(CircleMemberActivity.class, new Intent()

@@ -56,7 +56,7 @@ public class FactionDetailTest {
     }
 
     @Test
-    public void b9_managerSeesTheCircleAndOpensItsDynamics() throws Exception {
+    public void managerSeesTheCircleAndOpensItsDynamics() throws Exception {
         signIn("user01");
         FactionDetailActivity detail = open(801);
         assertEquals("user01", ((TextView) detail.findViewById(R.id.tvw_faction_admin_value)).getText().toString());
@@ -71,7 +71,7 @@ public class FactionDetailTest {
     }
 
     @Test
-    public void b9_joiningAPublicCircleMakesAMemberAndAPrivateOneWaits() throws Exception {
+    public void joiningAPublicCircleMakesAMemberAndAPrivateOneWaits() throws Exception {
         signIn("test1");
         FactionDetailActivity open = open(801);
         open.findViewById(R.id.btn_faction_action).performClick();
@@ -87,7 +87,7 @@ public class FactionDetailTest {
     }
 
     @Test
-    public void b9_acceptedInvitationJoinsTheCircle() throws Exception {
+    public void acceptedInvitationJoinsTheCircle() throws Exception {
         signIn("user01");
         CircleListEntity invitation = new CircleListEntity();
         invitation.circleId = 803;
@@ -106,7 +106,7 @@ public class FactionDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b9_createdCircleHasItsCreatorAsManager() throws Exception {
+    public void createdCircleHasItsCreatorAsManager() throws Exception {
         signIn("user01");
         FactionDetailActivity create = Robolectric.buildActivity(FactionDetailActivity.class, new Intent()).setup().get();
         TextView language = (TextView) create.findViewById(R.id.tvw_faction_clang_value);
@@ -141,7 +141,7 @@ public class FactionDetailTest {
     }
 
     @Test
-    public void b9_emptyNameIsNotSaved() throws Exception {
+    public void emptyNameIsNotSaved() throws Exception {
         signIn("user01");
         FactionDetailActivity create = Robolectric.buildActivity(FactionDetailActivity.class, new Intent()).setup().get();
         ((EditTextWithCodeNum) create.findViewById(R.id.ett_faction_description_value)).setText("Testing tips");
@@ -157,7 +157,7 @@ public class FactionDetailTest {
     }
 
     @Test
-    public void b9_managerHandsTheCircleToAMember() throws Exception {
+    public void managerHandsTheCircleToAMember() throws Exception {
         signIn("user01");
         FactionDetailActivity detail = open(801);
         detail.findViewById(R.id.llt_admin_value).performClick();
@@ -185,7 +185,7 @@ public class FactionDetailTest {
     }
 
     @Test
-    public void b9_memberExitsAndTheManagerDismisses() throws Exception {
+    public void memberExitsAndTheManagerDismisses() throws Exception {
         signIn("user04");
         FactionDetailActivity member = open(801);
         menu(member, R.id.btn_pick_album);

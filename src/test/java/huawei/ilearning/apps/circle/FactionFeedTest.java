@@ -67,7 +67,7 @@ public class FactionFeedTest {
     }
 
     @Test
-    public void b11_circleDynamicsNewestFirstWithTheirComments() throws Exception {
+    public void circleDynamicsNewestFirstWithTheirComments() throws Exception {
         signIn("user01");
         ListView list = feed(openCircle(), 2);
         assertEquals("Worth a look before the audit", item(list, 0).shareContent);
@@ -79,7 +79,7 @@ public class FactionFeedTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b11_praiseAndCommentReachTheServer() throws Exception {
+    public void praiseAndCommentReachTheServer() throws Exception {
         signIn("user01");
         SFactionDynamicActivity screen = openCircle();
         ListView list = feed(screen, 2);
@@ -116,7 +116,7 @@ public class FactionFeedTest {
     }
 
     @Test
-    public void b11_searchedOwnDynamicIsDeleted() throws Exception {
+    public void searchedOwnDynamicIsDeleted() throws Exception {
         signIn("user01");
         SFactionDynamicActivity screen = openCircle();
         feed(screen, 2);
@@ -134,7 +134,7 @@ public class FactionFeedTest {
     }
 
     @Test
-    public void b11_ownCommentIsDeleted() throws Exception {
+    public void ownCommentIsDeleted() throws Exception {
         signIn("user04");
         ListView list = feed(openCircle(), 2);
         View row = list.getAdapter().getView(1, null, list);
@@ -146,7 +146,7 @@ public class FactionFeedTest {
     }
 
     @Test
-    public void b12_pictureOfADynamicOpensFullScreen() throws Exception {
+    public void pictureOfADynamicOpensFullScreen() throws Exception {
         signIn("user01");
         SFactionDynamicActivity screen = openCircle();
         ListView list = feed(screen, 2);
@@ -169,7 +169,7 @@ public class FactionFeedTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b11_myFeedHoldsMyCirclesOnlyAndANewcomerIsOfferedToJoin() throws Exception {
+    public void myFeedHoldsMyCirclesOnlyAndANewcomerIsOfferedToJoin() throws Exception {
         signIn("user01");
         ListView list = feed(openMyFeed(), 6);
         assertTrue(!"Pipeline review on Friday".equals(item(list, 0).shareContent));
@@ -187,7 +187,7 @@ public class FactionFeedTest {
     }
 
     @Test
-    public void b11_oneDynamicFromAPushOpensOnItsOwn() throws Exception {
+    public void oneDynamicFromAPushOpensOnItsOwn() throws Exception {
         signIn("user04");
         Activity detail = Robolectric.buildActivity(FactionDynamicDetailActivity.class,
                 new Intent().putExtra("intent.extra.faction.dynamic.detail.id", 9103)).setup().get();

@@ -73,7 +73,7 @@ public class ShareOrPublishTest {
     }
 
     @Test
-    public void b12_postWithAnAlbumPictureReachesTheCircle() throws Exception {
+    public void postWithAnAlbumPictureReachesTheCircle() throws Exception {
         signIn("user01");
         // A phone with its storage card in, and a photo on it.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -127,7 +127,7 @@ public class ShareOrPublishTest {
 
     /** The post fails while the platform is out of service; sent again, it goes with its picture. */
     @Test
-    public void b12_postSentAgainAfterAFailureKeepsItsPicture() throws Exception {
+    public void postSentAgainAfterAFailureKeepsItsPicture() throws Exception {
         signIn("user01");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/retry.png");
@@ -178,7 +178,7 @@ public class ShareOrPublishTest {
     }
 
     @Test
-    public void b12_mentionedMemberGoesWithThePost() throws Exception {
+    public void mentionedMemberGoesWithThePost() throws Exception {
         signIn("user01");
         ShareOrPublishActivity post = Robolectric.buildActivity(ShareOrPublishActivity.class,
                 new Intent().putExtra("operType", 2)).setup().get();
@@ -218,7 +218,7 @@ public class ShareOrPublishTest {
     }
 
     @Test
-    public void b12_caseSharedFromItsDetailReachesTheCircle() throws Exception {
+    public void caseSharedFromItsDetailReachesTheCircle() throws Exception {
         signIn("user01");
         CaseDetailActivity detail = Robolectric.buildActivity(CaseDetailActivity.class,
                 new Intent().putExtra("intent_extra_case_id", 501)).setup().get();
@@ -238,7 +238,7 @@ public class ShareOrPublishTest {
     }
 
     @Test
-    public void b12_postNeedsACircle() throws Exception {
+    public void postNeedsACircle() throws Exception {
         signIn("user01");
         ShareOrPublishActivity post = Robolectric.buildActivity(ShareOrPublishActivity.class,
                 new Intent().putExtra("operType", 2)).setup().get();

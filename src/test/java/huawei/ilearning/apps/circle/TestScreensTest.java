@@ -49,7 +49,7 @@ public class TestScreensTest {
     }
 
     @Test
-    public void b13_testScreenHostsItsFragmentAndKeepsTheMockCourses() throws Exception {
+    public void testScreenHostsItsFragmentAndKeepsTheMockCourses() throws Exception {
         signIn("user01");
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof TestTaskFragment);
@@ -68,7 +68,7 @@ public class TestScreensTest {
     /** A finger pulls the empty list down and lets go: both groups list the mock courses, whole at 360x640. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b13_pullListsTheMockCoursesInTheirGroups() throws Exception {
+    public void pullListsTheMockCoursesInTheirGroups() throws Exception {
         signIn("user01");
         TestActivity screen = Robolectric.buildActivity(TestActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)).setup().get();

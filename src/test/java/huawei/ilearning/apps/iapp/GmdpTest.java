@@ -49,7 +49,7 @@ public class GmdpTest {
     }
 
     @Test
-    public void m13_categoryTabsSwitchTheResourcesAndOneOpens() {
+    public void categoryTabsSwitchTheResourcesAndOneOpens() {
         GMDPCategoryActivity categories = Robolectric.buildActivity(GMDPCategoryActivity.class,
                 new Intent().putExtra("appId", 341).putExtra("type", GMDPCategoryActivity.TYPE_LEARNING_CENTER)).setup().get();
         ListView list = (ListView) categories.findViewById(R.id.listview);
@@ -69,7 +69,7 @@ public class GmdpTest {
     }
 
     @Test
-    public void m13_topicCoursesListedAndACourseOpens() {
+    public void topicCoursesListedAndACourseOpens() {
         GMDPTopicActivity topic = Robolectric.buildActivity(GMDPTopicActivity.class,
                 new Intent().putExtra("appType", GMDPTopicActivity.APP_TYPE_GMDP)).setup().get();
         ListView list = (ListView) topic.findViewById(R.id.listview);

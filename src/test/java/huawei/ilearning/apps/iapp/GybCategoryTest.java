@@ -60,7 +60,7 @@ public class GybCategoryTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m14_eachTopicTabListsItsCoursesAndACardOpensOne() {
+    public void eachTopicTabListsItsCoursesAndACardOpensOne() {
         Intent intent = new Intent().putExtra("topicIds", new String[] {"4906", "4907", "4908"})
                 .putExtra("topicNames", new String[] {"HR", "Finance", "Sales"}).putExtra("title", "Categories");
         GybCategoryActivity gyb = Robolectric.buildActivity(GybCategoryActivity.class, intent).setup().get();
@@ -90,7 +90,7 @@ public class GybCategoryTest {
 
     /** The system makes the screen anew (a turn, a return after the app was put away): the topic pages list their courses again. */
     @Test
-    public void m14_topicPagesListTheirCoursesWhenTheScreenIsMadeAnew() {
+    public void topicPagesListTheirCoursesWhenTheScreenIsMadeAnew() {
         Intent intent = new Intent().putExtra("topicIds", new String[] {"4906", "4907", "4908"})
                 .putExtra("topicNames", new String[] {"HR", "Finance", "Sales"}).putExtra("title", "Categories");
         ActivityController<GybCategoryActivity> controller = Robolectric.buildActivity(GybCategoryActivity.class, intent).setup();

@@ -48,7 +48,7 @@ public class HREnableTest {
     }
 
     @Test
-    public void m17_homeWithBannerCategoriesAndHistoryThenACategoryPage() {
+    public void homeWithBannerCategoriesAndHistoryThenACategoryPage() {
         HRenableMainActivity home = Robolectric.buildActivity(HRenableMainActivity.class,
                 new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 701)).setup().get();
         ConvenientBanner<?> banner = (ConvenientBanner<?>) home.findViewById(R.id.convenientBanner);

@@ -68,7 +68,7 @@ public class IAppHomeTest {
     }
 
     @Test
-    public void m10_homeShowsTheAppAndItsLearningCentreOpens() {
+    public void homeShowsTheAppAndItsLearningCentreOpens() {
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(341)).setup().get();
         RadioGroup dots = (RadioGroup) home.findViewById(R.id.rg_focus_iapp);
         await(() -> dots.getChildCount() == 2);
@@ -98,7 +98,7 @@ public class IAppHomeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m10_theGybAndFocusAppsShowTheirOwnTiles() throws Exception {
+    public void theGybAndFocusAppsShowTheirOwnTiles() throws Exception {
         IAppHomeActivity gyb = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(421)).setup().get();
         // The home's answer lays out its focus above the tiles: the user taps them once it has come.
         await(() -> "GYB".equals(((TextView) gyb.findViewById(R.id.tvw_title)).getText().toString()));
@@ -133,7 +133,7 @@ public class IAppHomeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m10_home541ShowsItsDailyReflectionAndGuideTiles() {
+    public void home541ShowsItsDailyReflectionAndGuideTiles() {
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(541)).setup().get();
         pictures(home, R.id.study_independently1, R.id.estimate2, R.id.my_circle3, R.id.helper4, R.id.ivw_group);
         // 每日一省 and 知晓指南 open the topic list of their own kind.
@@ -147,7 +147,7 @@ public class IAppHomeTest {
     }
 
     @Test
-    public void m10_withoutAUserTheShortcutAsksForTheLogin() {
+    public void withoutAUserTheShortcutAsksForTheLogin() {
         Session.clear();
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class, shortcut(341)).create().get();
         Intent login = shadowOf(home).getNextStartedActivity();

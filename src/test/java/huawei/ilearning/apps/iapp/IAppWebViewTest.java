@@ -49,7 +49,7 @@ public class IAppWebViewTest {
     }
 
     @Test
-    public void m15_coursePageLoadsAndAVideoLinkOnlyOpensThePlayer() {
+    public void coursePageLoadsAndAVideoLinkOnlyOpensThePlayer() {
         IAppWebViewActivity page = Robolectric.buildActivity(IAppWebViewActivity.class,
                 new Intent().putExtra("title", "i训战")).setup().get();
         WebView web = (WebView) page.findViewById(R.id.webview);
@@ -68,7 +68,7 @@ public class IAppWebViewTest {
     }
 
     @Test
-    public void m15_groupFeedHostsTheCircleOfTheApp() throws Exception {
+    public void groupFeedHostsTheCircleOfTheApp() throws Exception {
         signIn("user01");
         IAppFactionDynamicActivity feed = Robolectric.buildActivity(IAppFactionDynamicActivity.class,
                 new Intent().putExtra("intent.extra.faction.dynamic.detail.id", 102822)
@@ -84,7 +84,7 @@ public class IAppWebViewTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m15_groupTilesOfTheHomeOpenTheirCirclesPosts() throws Exception {
+    public void groupTilesOfTheHomeOpenTheirCirclesPosts() throws Exception {
         signIn("user01");
         IAppHomeActivity home = Robolectric.buildActivity(IAppHomeActivity.class,
                 new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 341)).setup().get();

@@ -53,7 +53,7 @@ public class LearningCenterTest {
     }
 
     @Test
-    public void m11_learningCentreGroupsAndAResourceOpens() {
+    public void learningCentreGroupsAndAResourceOpens() {
         LearningCenterActivity centre = Robolectric.buildActivity(LearningCenterActivity.class,
                 new Intent().putExtra(APP_ID, 341).putExtra(COLOR, "#2E7D32").putExtra("app_title", "Learning centre")).setup().get();
         ExpandableListView list = (ExpandableListView) centre.findViewById(R.id.explv_iapp_lc);
@@ -74,7 +74,7 @@ public class LearningCenterTest {
     }
 
     @Test
-    public void m11_newEmployeeListAndAnExpiredResourceStaysClosed() {
+    public void newEmployeeListAndAnExpiredResourceStaysClosed() {
         NewEmployeeLearningActivity newcomers = Robolectric.buildActivity(NewEmployeeLearningActivity.class,
                 new Intent().putExtra(APP_ID, 341).putExtra(COLOR, "#2E7D32").putExtra("title", "First steps")).setup().get();
         ExpandableListView list = (ExpandableListView) newcomers.findViewById(R.id.explv_iapp_lc);

@@ -38,7 +38,7 @@ public class LearningInfoTest {
     }
 
     @Test
-    public void m12_messagesOfTheAppAndOneOpened() {
+    public void messagesOfTheAppAndOneOpened() {
         LearningInfoActivity info = Robolectric.buildActivity(LearningInfoActivity.class,
                 new Intent().putExtra("huawei.ilearning.apps.iapphomeactivity.intent_appid", 341)).setup().get();
         ListView list = (ListView) info.findViewById(R.id.pdlv_message);
@@ -55,7 +55,7 @@ public class LearningInfoTest {
     }
 
     @Test
-    public void m12_anAppWithoutMessagesShowsTheEmptyView() {
+    public void anAppWithoutMessagesShowsTheEmptyView() {
         LearningInfoActivity info = Robolectric.buildActivity(LearningInfoActivity.class,
                 new Intent().putExtra("huawei.ilearning.apps.iapphomeactivity.intent_appid", 421)).setup().get();
         ListView list = (ListView) info.findViewById(R.id.pdlv_message);

@@ -64,7 +64,7 @@ public class TrainingHomeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m16_carouselAndTheTabsOfTheTrainingHome() {
+    public void carouselAndTheTabsOfTheTrainingHome() {
         TrainingFirstPageActivity home = Robolectric.buildActivity(TrainingFirstPageActivity.class).setup().get();
         RadioGroup dots = (RadioGroup) home.findViewById(R.id.rg_focus_iapp);
         await(() -> dots.getChildCount() == 1);
@@ -116,7 +116,7 @@ public class TrainingHomeTest {
     /** Practice's class page open when the system makes the screen anew (a turn, a return after the app was put away): both pages come back. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m16_practiceAndItsClassPageComeBackWhenTheScreenIsMadeAnew() {
+    public void practiceAndItsClassPageComeBackWhenTheScreenIsMadeAnew() {
         ActivityController<TrainingFirstPageActivity> controller = Robolectric.buildActivity(TrainingFirstPageActivity.class).setup();
         TrainingFirstPageActivity home = controller.get();
         await(() -> ((RadioGroup) home.findViewById(R.id.rg_focus_iapp)).getChildCount() == 1);

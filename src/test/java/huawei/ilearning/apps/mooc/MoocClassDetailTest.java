@@ -73,7 +73,7 @@ public class MoocClassDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m3_scoreRankAndTheDownloadOfVideosAndPages() {
+    public void scoreRankAndTheDownloadOfVideosAndPages() {
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
         // The cover, which the class page never loads, shows its placeholder.
         ImageView cover = (ImageView) page.findViewById(R.id.ivw_pic);
@@ -105,7 +105,7 @@ public class MoocClassDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m3_aClassLearntInTheAppShowsItsCertificate() {
+    public void aClassLearntInTheAppShowsItsCertificate() {
         ListView toc = toc(open(201, 101, "PM spring class", 0), 3);
         // Weeks 1 and 2 and their units opened, then rows 3, 6 and 9: the page, the document and the video left to learn.
         for (int row : new int[] {0, 1, 4, 7, 8, 3, 6, 9}) {

@@ -60,7 +60,7 @@ public class MoocCourseDetailTest {
     }
 
     @Test
-    public void m2_enrolInTheChosenClassThenTheCourseCanBeStudied() {
+    public void enrolInTheChosenClassThenTheCourseCanBeStudied() {
         MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
         EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
         await(() -> action.getText().toString().equals("enlist"));
@@ -85,7 +85,7 @@ public class MoocCourseDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m2_pickTheSecondClassAndSeeItsDates() {
+    public void pickTheSecondClassAndSeeItsDates() {
         MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
         EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
         await(() -> action.getText().toString().equals("enlist"));
@@ -111,7 +111,7 @@ public class MoocCourseDetailTest {
     }
 
     @Test
-    public void m2_theTopBarsBackClosesThePage() {
+    public void theTopBarsBackClosesThePage() {
         MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
         EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
         await(() -> action.getText().length() > 0);
@@ -120,7 +120,7 @@ public class MoocCourseDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m2_followTheCourse() {
+    public void followTheCourse() {
         MoocCourseDetailActivity detail = open(102, 203, "Data analysis with spreadsheets");
         EnrollButton action = (EnrollButton) detail.findViewById(R.id.btn_mooc_course_action);
         await(() -> action.getText().length() > 0);

@@ -38,7 +38,7 @@ public class MoocCourseListTest {
     }
 
     @Test
-    public void m1_coursesListedAndATapOpensTheCourse() {
+    public void coursesListedAndATapOpensTheCourse() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MoocCourseListFragment fragment = MoocCourseListFragment.getInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

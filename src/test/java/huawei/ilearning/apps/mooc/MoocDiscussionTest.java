@@ -87,7 +87,7 @@ public class MoocDiscussionTest {
     }
 
     @Test
-    public void m6_topicsByUnitAndANewTopicShowsAfterPosting() {
+    public void topicsByUnitAndANewTopicShowsAfterPosting() {
         MoocClassDetailActivity page = open(201, 101);
         ListView list = discussion(page, 5);
         assertEquals("Unit 2.1 Schedules", rows(list).get(0));
@@ -114,7 +114,7 @@ public class MoocDiscussionTest {
     }
 
     @Test
-    public void m6_aClassNotBegunTakesNoPost() {
+    public void aClassNotBegunTakesNoPost() {
         MoocClassDetailActivity page = open(203, 102);
         discussion(page, 0);
         write(page, page.findViewById(R.id.btn_mooc_comment_reply), "Too early");

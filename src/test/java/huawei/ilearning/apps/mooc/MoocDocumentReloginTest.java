@@ -36,7 +36,7 @@ public class MoocDocumentReloginTest {
     }
 
     @Test
-    public void m9_documentPlayedSignsInAgainWhileTheClassPageIsOpen() {
+    public void documentPlayedSignsInAgainWhileTheClassPageIsOpen() {
         Intent intent = new Intent().putExtra("intent_extra_mooc_task_id", 201).putExtra("intent_extra_mooc_course_id", 101L);
         ActivityController<MoocClassDetailActivity> page = Robolectric.buildActivity(MoocClassDetailActivity.class, intent).setup();
         SharedPreferencesUtil.putString(page.get(), "LOGIN_COOKIE", "");

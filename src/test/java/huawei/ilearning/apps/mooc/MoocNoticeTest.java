@@ -45,7 +45,7 @@ public class MoocNoticeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m5_noticesNewestFirstAndANoticeInTheViewer() {
+    public void noticesNewestFirstAndANoticeInTheViewer() {
         // A passed class: its page shows the certificate.
         MoocClassDetailTest.pass201();
         Intent intent = new Intent().putExtra("intent_extra_mooc_task_id", 201).putExtra("intent_extra_mooc_course_id", 101L)
@@ -72,7 +72,7 @@ public class MoocNoticeTest {
     }
 
     @Test
-    public void m5_pictureOfAResourcePageIsFetchedFromTheServer() {
+    public void pictureOfAResourcePageIsFetchedFromTheServer() {
         Intent intent = new Intent().putExtra("intent_extra_mooc_res_title", "Reading: the triple constraint")
                 .putExtra("intent_extra_mooc_res_content", "<p>Scope</p><img src=\"/ilearningportal/servlet/attachementDownloadServlet?id=7001\" width=\"800\"/>");
         WebPlayActivity viewer = Robolectric.buildActivity(WebPlayActivity.class, intent).setup().get();

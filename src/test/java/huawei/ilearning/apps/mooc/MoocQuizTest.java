@@ -78,7 +78,7 @@ public class MoocQuizTest {
     }
 
     @Test
-    public void m7_answersAreScoredEachAgainstItsOwnSubject() {
+    public void answersAreScoredEachAgainstItsOwnSubject() {
         MoocExamActivity quiz = open();
         ListView list = (ListView) quiz.findViewById(R.id.lvw_content);
         // Three groups (single, multiple, true or false) of four subjects and their options.
@@ -96,7 +96,7 @@ public class MoocQuizTest {
 
     @Test
     @Config(qualifiers = "w360dp-h240dp")
-    public void m7_aSingleChoiceChangedAfterItsFirstPickScrolledOffKeepsOnlyTheNewPick() {
+    public void aSingleChoiceChangedAfterItsFirstPickScrolledOffKeepsOnlyTheNewPick() {
         MoocExamActivity quiz = open();
         ListView list = (ListView) quiz.findViewById(R.id.lvw_content);
         await(() -> list.getAdapter().getCount() == 16 + 1);
@@ -113,7 +113,7 @@ public class MoocQuizTest {
     }
 
     @Test
-    public void m7_unansweredSubjectsAreAskedAboutFirst() {
+    public void unansweredSubjectsAreAskedAboutFirst() {
         MoocExamActivity quiz = open();
         ListView list = (ListView) quiz.findViewById(R.id.lvw_content);
         await(() -> list.getAdapter().getCount() == 16 + 1);

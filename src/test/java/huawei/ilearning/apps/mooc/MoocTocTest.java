@@ -59,7 +59,7 @@ public class MoocTocTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m4_openAPageOfAUnitAndItCountsAsStudied() {
+    public void openAPageOfAUnitAndItCountsAsStudied() {
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
         ListView toc = toc(page, 3);
         tapShown(toc, 0);
@@ -92,7 +92,7 @@ public class MoocTocTest {
     }
 
     @Test
-    public void m4_aWeekNotYetOpenStaysClosed() {
+    public void aWeekNotYetOpenStaysClosed() {
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
         ListView toc = toc(page, 3);
         tap(toc, 2);

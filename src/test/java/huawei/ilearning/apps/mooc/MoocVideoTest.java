@@ -54,7 +54,7 @@ public class MoocVideoTest {
     }
 
     @Test
-    public void m8_nextVideoOfThePlaylistKeepsItsBookmarkUnderItsUnit() throws Exception {
+    public void nextVideoOfThePlaylistKeepsItsBookmarkUnderItsUnit() throws Exception {
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
         ListView toc = toc(page, 3);
         tap(toc, 0);
@@ -92,7 +92,7 @@ public class MoocVideoTest {
     }
 
     @Test
-    public void m8_previousPlaysTheVideoBeforeTheOtherResources() {
+    public void previousPlaysTheVideoBeforeTheOtherResources() {
         MoocClassDetailActivity page = open(201, 101, "PM spring class", 0);
         ListView toc = toc(page, 3);
         tap(toc, 0);

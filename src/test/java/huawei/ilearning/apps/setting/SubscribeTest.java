@@ -50,7 +50,7 @@ public class SubscribeTest {
     }
 
     @Test
-    public void b15_subscriptionsAreShownChangedAndSaved() throws Exception {
+    public void subscriptionsAreShownChangedAndSaved() throws Exception {
         signIn("user01");
         SubscribeActivity screen = open();
         ExpandableListView view = (ExpandableListView) screen.findViewById(R.id.elv_subscribe);
@@ -81,7 +81,7 @@ public class SubscribeTest {
     }
 
     @Test
-    public void b15_specialTopicIdsComeFromTheServer() throws Exception {
+    public void specialTopicIdsComeFromTheServer() throws Exception {
         signIn("user01");
         IAppPublicConst.ids = null;
         // As the old main screen asks at its start.

@@ -48,7 +48,7 @@ public class HRQuestionnaireTest {
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void b14_startPageOpensTheQuestionnaire() throws Exception {
+    public void startPageOpensTheQuestionnaire() throws Exception {
         ActivityController<MainActivity> mainScreen = OldUiTests.openMain("user01");
         MainActivity main = mainScreen.get();
         ListView list = OldUiTests.coursePage(main, "Password rules");
@@ -84,7 +84,7 @@ public class HRQuestionnaireTest {
     }
 
     @Test
-    public void b14_answersGoPageByPageAndAreSent() throws Exception {
+    public void answersGoPageByPageAndAreSent() throws Exception {
         signIn("user01");
         HRQuestionnaireActivity survey = Robolectric.buildActivity(HRQuestionnaireActivity.class).setup().get();
         ListView questions = (ListView) survey.findViewById(R.id.lv_questionnaire);

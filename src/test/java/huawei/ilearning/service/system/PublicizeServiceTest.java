@@ -44,7 +44,7 @@ public class PublicizeServiceTest {
     }
 
     @Test
-    public void b16_guideZipIsDownloadedAndUnpackedThenTheServiceStops() throws Exception {
+    public void guideZipIsDownloadedAndUnpackedThenTheServiceStops() throws Exception {
         signIn("user01");
         // A phone with its storage card in (1 GB free) and on Wi-Fi.
         AreaScreens.phone(ConnectivityManager.TYPE_WIFI);
@@ -65,7 +65,7 @@ public class PublicizeServiceTest {
     }
 
     @Test
-    public void b16_withTheCardFullNothingIsDownloadedAndTheServiceStops() throws Exception {
+    public void withTheCardFullNothingIsDownloadedAndTheServiceStops() throws Exception {
         signIn("user01");
         AreaScreens.phone(ConnectivityManager.TYPE_WIFI);
         // No room left on the storage card.

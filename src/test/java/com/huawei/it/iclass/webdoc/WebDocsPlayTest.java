@@ -58,7 +58,7 @@ public class WebDocsPlayTest {
     }
 
     @Test
-    public void i6_theDocumentPlaysOnceTheTunnelIsUp() {
+    public void theDocumentPlaysOnceTheTunnelIsUp() {
         // As the page's openWebdoc call starts it.
         WebDocsPlayActivity screen = Robolectric.buildActivity(WebDocsPlayActivity.class,
                 new Intent(ACTION).putExtra("params", "{'url':'http://docs.example/view?docId=5','type':'pdf'}")).setup().get();

@@ -76,7 +76,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void O8_commentsListedAndOneSent() throws Exception {
+    public void commentsListedAndOneSent() throws Exception {
         Course course = new Course(1);
         course.setId(1001);
         course.setTitle("Security basics");
@@ -125,7 +125,7 @@ public class CommentsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O8_ratedCourseFromTheListShowsItsScore() throws Exception {
+    public void ratedCourseFromTheListShowsItsScore() throws Exception {
         ActivityController<MainActivity> mainScreen = courses();
         final MainActivity main = mainScreen.get();
 
@@ -175,7 +175,7 @@ public class CommentsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O8_aReplyToACommentJustPostedQuotesIt() throws Exception {
+    public void aReplyToACommentJustPostedQuotesIt() throws Exception {
         ActivityController<MainActivity> mainScreen = courses();
         final MainActivity main = mainScreen.get();
         final CourseDetail detail = fromList(main, "Writing mails");
@@ -220,7 +220,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void O8_likesAndScoreFromTheRecordsThenTheUsersOwn() throws Exception {
+    public void likesAndScoreFromTheRecordsThenTheUsersOwn() throws Exception {
         ActivityController<CourseDetail> first = openCourse1001();
         final CourseDetail detail = first.get();
         // Course 1001: 8 likes of its own, user04's dislike, ratings 5 and 4.

@@ -51,7 +51,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void O7_detailShownAndFavouriteReachesTheServer() throws Exception {
+    public void detailShownAndFavouriteReachesTheServer() throws Exception {
         // CourseFragmentActivity's row tap: the list's Course under "course".
         Course course = new Course(1);
         course.setId(1001);

@@ -45,7 +45,7 @@ public class CourseListTest {
     }
 
     @Test
-    public void O3_allCoursesThenTheChosenCategory() throws Exception {
+    public void allCoursesThenTheChosenCategory() throws Exception {
         final MainActivity main = controller.get();
         final ListView list = OldUiTests.coursePage(main, "Writing mails", "Security basics");
 
@@ -57,7 +57,7 @@ public class CourseListTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O3_aPullUpAtTheListsEndListsTheNextPage() throws Exception {
+    public void aPullUpAtTheListsEndListsTheNextPage() throws Exception {
         final MainActivity main = controller.get();
         final ListView list = OldUiTests.coursePage(main, "Password rules");
         assertEquals(10, OldUiTests.courseTitles(list).size());
@@ -77,7 +77,7 @@ public class CourseListTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O3_aCoursePlayedFromTheListReadsInProgressAfterARefresh() throws Exception {
+    public void aCoursePlayedFromTheListReadsInProgressAfterARefresh() throws Exception {
         final MainActivity main = controller.get();
         final ListView list = OldUiTests.coursePage(main, "Office tools");
         AreaScreens.frames(main);

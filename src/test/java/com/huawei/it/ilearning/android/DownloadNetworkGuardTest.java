@@ -68,7 +68,7 @@ public class DownloadNetworkGuardTest {
     }
 
     @Test
-    public void O27_offWifiStopsTheDownloadOnWifiRestartsIt() throws Exception {
+    public void offWifiStopsTheDownloadOnWifiRestartsIt() throws Exception {
         OldUiTests.waitUntil("download service", () -> DownloadManager.getInstance().getMainTaskList() != null
                 && DownloadManager.getInstance().saveDownlists.contains(DownloadManager.getInstance().getMainTaskList()));
         // Three downloads already take every slot, so the course waits in the queue.

@@ -132,7 +132,7 @@ public class DownloadsTest {
     }
 
     @Test
-    public void O18_downloadedCourseListedAndPlayedFromTheLocalFile() throws Exception {
+    public void downloadedCourseListedAndPlayedFromTheLocalFile() throws Exception {
         ActivityController<MainActivity> main = OldUiTests.openMain("user01");
         OldUiTests.coursePage(main.get(), "Phishing drill");
         download(CommentsTest.fromList(main.get(), "Phishing drill"), DRILL);
@@ -160,7 +160,7 @@ public class DownloadsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O18_videoFolderListedWithItsTitle() throws Exception {
+    public void videoFolderListedWithItsTitle() throws Exception {
         MyDownload mine = downloadFolder();
         final ListView list = (ListView) mine.findViewById(R.id.download_listview);
         assertTrue(OldUiTests.shownTexts(list).containsAll(Arrays.asList("Product tour", "3 Sessions")));
@@ -195,7 +195,7 @@ public class DownloadsTest {
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O18_partDeletedInFolderLeftOutOfThePlayersParts() throws Exception {
+    public void partDeletedInFolderLeftOutOfThePlayersParts() throws Exception {
         MyDownload mine = downloadFolder();
         final ListView list = (ListView) mine.findViewById(R.id.download_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -227,7 +227,7 @@ public class DownloadsTest {
     }
 
     @Test
-    public void O18_aDownloadWhoseCacheFileIsWholeFinishesWithoutAFailure() throws Exception {
+    public void aDownloadWhoseCacheFileIsWholeFinishesWithoutAFailure() throws Exception {
         // The whole file already sits in the cache, as when the app stopped before moving it.
         Files.write(new File(DownloadManager.CACHE, FILE).toPath(), new byte[2048]);
         Course course = new Course(1);
@@ -257,7 +257,7 @@ public class DownloadsTest {
     }
 
     @Test
-    public void O18_deleteRemovesTheTaskAndTheFile() throws Exception {
+    public void deleteRemovesTheTaskAndTheFile() throws Exception {
         downloadFromDetail();
 
         MyDownload mine = Robolectric.buildActivity(MyDownload.class,

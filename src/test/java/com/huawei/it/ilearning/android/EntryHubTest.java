@@ -61,7 +61,7 @@ public class EntryHubTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void S6_hubOpensPages() throws Exception {
+    public void hubOpensPages() throws Exception {
         AHrdActivity hub = hub();
 
         assertEquals(MyFavorite.class.getName(), tap(hub, R.id.favorite_list).getComponent().getClassName());
@@ -81,7 +81,7 @@ public class EntryHubTest {
     /** Page 1, the user's tasks: a pull lists them (the page has no listener for new tasks). */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void S6_taskPageListsTheTasksOnAPull() throws Exception {
+    public void taskPageListsTheTasksOnAPull() throws Exception {
         final AHrdFragmentActivity tasks = Robolectric.buildActivity(AHrdFragmentActivity.class, tap(hub(), R.id.home_task)).setup().get();
         ((PullToRefreshView) tasks.findViewById(R.id.refresh_view)).executeRefresh();
         OldUiTests.waitUntil("task rows", () -> OldUiTests.shownTexts(tasks.findViewById(R.id.listview)).contains("Security basics"));

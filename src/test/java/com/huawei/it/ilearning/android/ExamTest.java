@@ -67,7 +67,7 @@ public class ExamTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O19_detailTakeSubmitResult() throws Exception {
+    public void detailTakeSubmitResult() throws Exception {
         // TaskOnClicikListener's intent for the exam task of the home task list.
         Intent task = new Intent(RuntimeEnvironment.getApplication(), MyTaskDetailActivity.class);
         task.putExtra("intent_activityId", "2001");
@@ -110,7 +110,7 @@ public class ExamTest {
     /** A tap on a subject's number brings that subject, not the row before it, to the top of the paper. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O19_numberTapShowsItsSubject() throws Exception {
+    public void numberTapShowsItsSubject() throws Exception {
         Intent task = new Intent(RuntimeEnvironment.getApplication(), MyTaskDetailActivity.class);
         task.putExtra("intent_activityId", "2001");
         task.putExtra("com.huawei.it.ilearning.android.intent.extra.task.id", 103);
@@ -133,7 +133,7 @@ public class ExamTest {
     }
 
     @Test
-    public void O19_expiredExamRefusedAgainOnEachTap() throws Exception {
+    public void expiredExamRefusedAgainOnEachTap() throws Exception {
         // The exam task as an expired row of the task list opens it.
         Intent task = new Intent(RuntimeEnvironment.getApplication(), MyTaskDetailActivity.class);
         task.putExtra("intent_activityId", "2001");

@@ -72,7 +72,7 @@ public class FavouritesHistoryTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O17_favouriteListedAndDeleted() throws Exception {
+    public void favouriteListedAndDeleted() throws Exception {
         MyFavorite favourites = Robolectric.buildActivity(MyFavorite.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyFavorite.class)).setup().get();
         final ListView list = (ListView) favourites.findViewById(R.id.listview_myfavorite);
@@ -93,7 +93,7 @@ public class FavouritesHistoryTest {
     }
 
     @Test
-    public void O17_historyByDayAndDeleted() throws Exception {
+    public void historyByDayAndDeleted() throws Exception {
         RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RecordsActivity.class)).setup().get();
         final ListView list = (ListView) records.findViewById(R.id.pdlv);
@@ -109,7 +109,7 @@ public class FavouritesHistoryTest {
     }
 
     @Test
-    public void O17_historyRefreshEndsWhenTheServerFails() throws Exception {
+    public void historyRefreshEndsWhenTheServerFails() throws Exception {
         LearningServer.shared().unavailable(true);
         try {
             long start = SystemClock.uptimeMillis();
@@ -132,7 +132,7 @@ public class FavouritesHistoryTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O17_aFavouritePlayedReadsInProgressOnReturn() throws Exception {
+    public void aFavouritePlayedReadsInProgressOnReturn() throws Exception {
         ActivityController<MyFavorite> screen = Robolectric.buildActivity(MyFavorite.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyFavorite.class)).setup();
         final ListView list = (ListView) screen.get().findViewById(R.id.listview_myfavorite);

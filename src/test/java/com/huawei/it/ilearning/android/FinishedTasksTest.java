@@ -38,7 +38,7 @@ public class FinishedTasksTest {
     }
 
     @Test
-    public void O22_finishedTasksListedAndOpened() throws Exception {
+    public void finishedTasksListedAndOpened() throws Exception {
         final RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RecordsActivity.class)).setup().get();
         records.findViewById(R.id.tvw_records_task).performClick();

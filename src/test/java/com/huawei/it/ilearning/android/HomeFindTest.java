@@ -45,7 +45,7 @@ public class HomeFindTest {
     }
 
     @Test
-    public void O1_findPageShowsFocusItemsAndOpensThem() throws Exception {
+    public void findPageShowsFocusItemsAndOpensThem() throws Exception {
         final MainActivity main = controller.get();
         OldUiTests.waitUntil("focus items", () -> OldUiTests.shownTexts(main.findViewById(R.id.lv_home_find)).contains("Security basics"));
         assertTrue(OldUiTests.shownTexts(main.findViewById(R.id.lv_home_find)).contains("Security exam"));
@@ -62,7 +62,7 @@ public class HomeFindTest {
     }
 
     @Test
-    public void O1_hotAndNewTilesOpenTheirCourses() throws Exception {
+    public void hotAndNewTilesOpenTheirCourses() throws Exception {
         final MainActivity main = controller.get();
         OldUiTests.waitUntil("hot tile", () -> OldUiTests.shownTexts(main.findViewById(R.id.lv_home_find)).contains("Onboarding"));
 

@@ -45,7 +45,7 @@ public class HomeTaskTest {
     }
 
     @Test
-    public void O2_tasksListedTapOpensTheCourseAndMarksItStarted() throws Exception {
+    public void tasksListedTapOpensTheCourseAndMarksItStarted() throws Exception {
         final MainActivity main = controller.get();
         main.findViewById(R.id.tv_task).performClick();
         // The welcome screen passed no tasks; a pull on the page asks the server.

@@ -43,7 +43,7 @@ public class InterestSubscriptionTest {
     }
 
     @Test
-    public void O14_savedChoicesShownAndChangesSent() throws Exception {
+    public void savedChoicesShownAndChangesSent() throws Exception {
         ActivityController<MessageSettingActivity> controller = Robolectric.buildActivity(MessageSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageSettingActivity.class)).setup();
         MessageSettingActivity setting = controller.get();

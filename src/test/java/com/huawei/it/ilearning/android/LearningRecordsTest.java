@@ -47,7 +47,7 @@ public class LearningRecordsTest {
     }
 
     @Test
-    public void O25_unfinishedAndFinishedRecordsListedAndOpened() throws Exception {
+    public void unfinishedAndFinishedRecordsListedAndOpened() throws Exception {
         final V2MyLearningRecordActivity records = Robolectric.buildActivity(V2MyLearningRecordActivity.class,
                 new Intent("com.huawei.it.ilearning.records.V2MyLearningRecordActivity")).setup().get();
         OldUiTests.waitUntil("unfinished", () -> list(records, V2NoFinishRecordFragment.class) != null

@@ -92,7 +92,7 @@ public class LightAppsTest {
     }
 
     @Test
-    public void O23_html5AppDownloadedWithAShortcutAndRun() throws Exception {
+    public void html5AppDownloadedWithAShortcutAndRun() throws Exception {
         ListView grid = lightApps();
         final MainActivity main = controller.get();
         assertEquals(main.getString(R.string.vote_app), OldUiTests.shownTexts(grid).get(0));
@@ -141,7 +141,7 @@ public class LightAppsTest {
     }
 
     @Test
-    public void O23_failedDownloadOpensNothing() throws Exception {
+    public void failedDownloadOpensNothing() throws Exception {
         ListView grid = lightApps();
         View broken = icon(grid, "Old survey");
         broken.performClick();
@@ -155,7 +155,7 @@ public class LightAppsTest {
     }
 
     @Test
-    public void O23_nativeAppShortcutOpensTheAppOnce() throws Exception {
+    public void nativeAppShortcutOpensTheAppOnce() throws Exception {
         ListView grid = lightApps();
         final MainActivity main = controller.get();
         // A long press on the native app, never opened here, offers its shortcut.

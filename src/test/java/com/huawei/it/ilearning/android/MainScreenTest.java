@@ -67,7 +67,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S5_menuSwitchesPagesCaseKeepsThePage() throws Exception {
+    public void menuSwitchesPagesCaseKeepsThePage() throws Exception {
         final MainActivity main = fromWelcome();
         OldUiTests.waitUntil("home page shown", () -> main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof HomeFragment);
         final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
@@ -90,7 +90,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S5_rightMenuShowsUnreadMessages() throws Exception {
+    public void rightMenuShowsUnreadMessages() throws Exception {
         final MainActivity main = fromWelcome();
         final TextView messages = (TextView) main.findViewById(R.id.tvw_right_message_num);
         OldUiTests.waitUntil("message count", () -> messages.getVisibility() == View.VISIBLE);

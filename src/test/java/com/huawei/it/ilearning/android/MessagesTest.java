@@ -37,7 +37,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void O13_listMarksReadAndOpensTheDetail() throws Exception {
+    public void listMarksReadAndOpensTheDetail() throws Exception {
         final MessageActivity list = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup().get();
         final ListView messages = (ListView) list.findViewById(R.id.pdlv_message);

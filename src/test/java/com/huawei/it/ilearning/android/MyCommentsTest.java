@@ -61,7 +61,7 @@ public class MyCommentsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O12_myCommentsGroupedAndReplySent() throws Exception {
+    public void myCommentsGroupedAndReplySent() throws Exception {
         final CommentActivity mine = Robolectric.buildActivity(CommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)).setup().get();
         final ExpandableListView list = (ExpandableListView) mine.findViewById(R.id.comment_ex_lv);
@@ -106,7 +106,7 @@ public class MyCommentsTest {
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O12_aNewCommentListedUnderItsCourse() throws Exception {
+    public void aNewCommentListedUnderItsCourse() throws Exception {
         ActivityController<MainActivity> mainScreen = OldUiTests.openMain("test1");
         final MainActivity main = mainScreen.get();
         OldUiTests.coursePage(main, "Writing mails");

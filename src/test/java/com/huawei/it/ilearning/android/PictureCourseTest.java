@@ -97,7 +97,7 @@ public class PictureCourseTest {
     }
 
     @Test
-    public void O11_pictureCourseFromTheServerKeepsItsPageAndSendsTheTime() throws Exception {
+    public void pictureCourseFromTheServerKeepsItsPageAndSendsTheTime() throws Exception {
         // From the old main screen: the Course page of the left menu, a tap on the course.
         mainScreen = OldUiTests.openMain("test1");
         final MainActivity main = mainScreen.get();
@@ -156,7 +156,7 @@ public class PictureCourseTest {
     }
 
     @Test
-    public void O11_downloadedPictureCourseShowsItsArchive() throws Exception {
+    public void downloadedPictureCourseShowsItsArchive() throws Exception {
         Activity downloads = Robolectric.buildActivity(Activity.class).setup().get();
         Intent play = playDownloaded(downloads, zip("c1008", "2.png", "1.png"));
         assertEquals(PicplayActivity.class.getName(), play.getComponent().getClassName());
@@ -175,7 +175,7 @@ public class PictureCourseTest {
     }
 
     @Test
-    public void O11_aDownloadThatCannotBeDecipheredGivesBackItsPositionEvenWithAnEarlierViewingLeftOver() throws Exception {
+    public void aDownloadThatCannotBeDecipheredGivesBackItsPositionEvenWithAnEarlierViewingLeftOver() throws Exception {
         Activity downloads = Robolectric.buildActivity(Activity.class).setup().get();
         // An earlier viewing that was never closed (the app was stopped) left its pictures unpacked.
         Robolectric.buildActivity(PicplayActivity.class, playDownloaded(downloads, zip("c1008", "2.png", "1.png"))).setup();
@@ -186,7 +186,7 @@ public class PictureCourseTest {
     }
 
     @Test
-    public void O11_anArchiveWithoutPicturesKeepsNoPageHistory() throws Exception {
+    public void anArchiveWithoutPicturesKeepsNoPageHistory() throws Exception {
         Activity downloads = Robolectric.buildActivity(Activity.class).setup().get();
         Robolectric.buildActivity(PicplayActivity.class, playDownloaded(downloads, zip("c1010"))).setup().pause().stop().destroy();
         DBUtil history = new DBUtil(RuntimeEnvironment.getApplication(), PicHistory.class);
@@ -199,7 +199,7 @@ public class PictureCourseTest {
     }
 
     @Test
-    public void O11_v2ViewerShowsTheSectionsPictures() throws Exception {
+    public void v2ViewerShowsTheSectionsPictures() throws Exception {
         // A "multi-pic" section of a course's contents, as the contents tab opens it.
         V2CourseChaptersEntity section = new V2CourseChaptersEntity();
         section.sectionId = "10081";

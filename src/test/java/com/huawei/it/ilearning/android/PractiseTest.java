@@ -66,7 +66,7 @@ public class PractiseTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O20_practisedSubmittedAndScored() throws Exception {
+    public void practisedSubmittedAndScored() throws Exception {
         // CourseDetailBaseActivity's exercise button for course 1006 (paper 4001).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPractiseActivity.class);
         intent.putExtra(MyPractiseActivity.INTENT_PRACTISEID, 4001);
@@ -108,7 +108,7 @@ public class PractiseTest {
     }
 
     @Test
-    public void O20_resultWithoutAHighestScoreShown() throws Exception {
+    public void resultWithoutAHighestScoreShown() throws Exception {
         // A first practice's result, with no highest score yet: 50 points, pass mark 60.
         ExamResultRetVo score = new ExamResultRetVo();
         score.setCourse("50");
@@ -130,7 +130,7 @@ public class PractiseTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @SuppressWarnings("unchecked")
-    public void O20_aSubjectWithoutOptionsStillOpensThePractice() throws Exception {
+    public void aSubjectWithoutOptionsStillOpensThePractice() throws Exception {
         // Paper 4002: paper 4001 whose second subject comes without its option array.
         Field field = LearningServer.class.getDeclaredField("store");
         field.setAccessible(true);

@@ -43,7 +43,7 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void O26_newMessageNotifiedAndOpensMessages() throws Exception {
+    public void newMessageNotifiedAndOpensMessages() throws Exception {
         ServiceController<PushMesService> service = Robolectric.buildService(PushMesService.class).create().startCommand(0, 1);
         final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         try {
@@ -60,7 +60,7 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void O26_aSecondTaskMessageOpensItsOwnTask() throws Exception {
+    public void aSecondTaskMessageOpensItsOwnTask() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         for (String task : new String[] {"7001", "7002"}) {
             new PushMesReceiver().onReceive(app, new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string",

@@ -71,7 +71,7 @@ public class QuestionnaireTest {
     }
 
     @Test
-    public void O21_answeredAndSent() throws Exception {
+    public void answeredAndSent() throws Exception {
         // TaskOnClicikListener's intent for the questionnaire task.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyQuestionnaireActivity.class);
         intent.putExtra(MyQuestionnaireActivity.INTENT_ACTIVITYID, "5001");

@@ -53,7 +53,7 @@ public class ReportingTest {
     }
 
     @Test
-    public void O28_courseVisitLogged() throws Exception {
+    public void courseVisitLogged() throws Exception {
         Course course = new Course(1);
         course.setId(1001);
         course.setTitle("Security basics");
@@ -68,7 +68,7 @@ public class ReportingTest {
     }
 
     @Test
-    public void O28_failedRequestReported() throws Exception {
+    public void failedRequestReported() throws Exception {
         // What the request layer (ImplHttpAdapterMjet) does with a request that failed.
         String uri = Url.MEAP_DEFAULT_URL_HEADER + "mobileinterface/nowhere/phoneNowhere/getNothing";
         HashMap<String, Object> params = new HashMap<String, Object>();

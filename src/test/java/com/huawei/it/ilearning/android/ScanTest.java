@@ -52,7 +52,7 @@ public class ScanTest {
     }
 
     @Test
-    public void O16_v2ScanOfACourseCodeOpensTheCourse() throws Exception {
+    public void v2ScanOfACourseCodeOpensTheCourse() throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.huawei.it.ilearning.qr.BarcodeActivityV2");
         BarcodeActivityV2 scanner = Robolectric.buildActivity(BarcodeActivityV2.class, intent).setup().get();
         scan(scanner, "istore://courseV2:1001");
@@ -62,7 +62,7 @@ public class ScanTest {
     }
 
     @Test
-    public void O16_oldScanOfAWebAddressOpensTheResultPage() throws Exception {
+    public void oldScanOfAWebAddressOpensTheResultPage() throws Exception {
         String page = "http://127.0.0.1/notes/week1.html";
         BarcodeActivity scanner = Robolectric.buildActivity(BarcodeActivity.class).setup().get();
         scan(scanner, page);
@@ -73,7 +73,7 @@ public class ScanTest {
     }
 
     @Test
-    public void O16_v2ScanOfPlainTextShowsTheEmptyResultPage() throws Exception {
+    public void v2ScanOfPlainTextShowsTheEmptyResultPage() throws Exception {
         BarcodeActivityV2 scanner = Robolectric.buildActivity(BarcodeActivityV2.class).setup().get();
         scan(scanner, "ROOM-204");
         Intent opened = shadowOf(scanner).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class ScanTest {
     }
 
     @Test
-    public void O16_v2ScanOfAZoneCodeWithoutANumberShowsTheResultPage() throws Exception {
+    public void v2ScanOfAZoneCodeWithoutANumberShowsTheResultPage() throws Exception {
         BarcodeActivityV2 scanner = Robolectric.buildActivity(BarcodeActivityV2.class).setup().get();
         scan(scanner, "istore://zoneV2:lobby");
         Intent opened = shadowOf(scanner).getNextStartedActivity();

@@ -51,7 +51,7 @@ public class SearchTest {
     }
 
     @Test
-    public void O6_keywordSearchedEmptyRefused() throws Exception {
+    public void keywordSearchedEmptyRefused() throws Exception {
         final MainActivity main = controller.get();
         final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
         OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 2);

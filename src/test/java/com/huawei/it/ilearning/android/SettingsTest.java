@@ -49,7 +49,7 @@ public class SettingsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O15_feedbackSent() throws Exception {
+    public void feedbackSent() throws Exception {
         final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
         ((EditTextWithCodeNum) feedback.findViewById(R.id.feedback_et_content)).setText("More short videos, please");
@@ -63,7 +63,7 @@ public class SettingsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O15_aboutOpensTheQrPageAndTheNewVersion() throws Exception {
+    public void aboutOpensTheQrPageAndTheNewVersion() throws Exception {
         AboutActicity about = Robolectric.buildActivity(AboutActicity.class).setup().get();
         AreaScreens.assertShown(about.findViewById(R.id.about_tv_title));
         SemacodeActivity qr = Robolectric.buildActivity(SemacodeActivity.class,
@@ -78,7 +78,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void O15_logoutReturnsToLogin() throws Exception {
+    public void logoutReturnsToLogin() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
         ListView rows = (ListView) settings.findViewById(R.id.lvw_setting);

@@ -78,7 +78,7 @@ public class TopicsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O4_topicsListedAndDetailShowsSectionsAndCourses() throws Exception {
+    public void topicsListedAndDetailShowsSectionsAndCourses() throws Exception {
         // The old main screen as the welcome screen opens it; the left menu's Topic item.
         controller = OldUiTests.openMain("test1");
         final MainActivity main = controller.get();

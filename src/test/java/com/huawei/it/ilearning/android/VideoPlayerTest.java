@@ -98,7 +98,7 @@ public class VideoPlayerTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O9_inlinePlayerPlaysTheFolderVideo() throws Exception {
+    public void inlinePlayerPlaysTheFolderVideo() throws Exception {
         // The video page's tap: the folder (category 3) under "course".
         Course folder = new Course(3);
         folder.setId(801);
@@ -198,7 +198,7 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void O9_videoPracticeResultShownOnTheVideo() throws Exception {
+    public void videoPracticeResultShownOnTheVideo() throws Exception {
         // Folder 802's video has practice 4001: the detail's exercise bar opens it.
         Course folder = new Course(3);
         folder.setId(802);
@@ -235,7 +235,7 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void O9_resumePointKeptWhenTheVideoIsLeftUnplayed() throws Exception {
+    public void resumePointKeptWhenTheVideoIsLeftUnplayed() throws Exception {
         // The folder was watched before: its second video up to 5 s in.
         DBUtil db = new DBUtil(RuntimeEnvironment.getApplication(), VideoPlayHistory.class);
         db.open(true);
@@ -266,7 +266,7 @@ public class VideoPlayerTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O9_fullscreenOnlinePlaysTheCourseAndReportsTheTime() throws Exception {
+    public void fullscreenOnlinePlaysTheCourseAndReportsTheTime() throws Exception {
         Course course = new Course(1);
         course.setId(1001);
         course.setTitle("Security basics");
@@ -320,7 +320,7 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void O9_fullscreenOfflinePlaysTheLocalFile() throws Exception {
+    public void fullscreenOfflinePlaysTheLocalFile() throws Exception {
         File download = new File(RuntimeEnvironment.getApplication().getFilesDir(), "security.mp4");
         Files.write(download.toPath(), "the downloaded video".getBytes("UTF-8"));
         final VideoFullscreenActivity screen = playDownloaded(download.getPath());

@@ -57,7 +57,7 @@ public class VideosTest {
     }
 
     @Test
-    public void O5_videoFoldersListedAndDetailShown() throws Exception {
+    public void videoFoldersListedAndDetailShown() throws Exception {
         final MainActivity main = controller.get();
         final LeftMenuControl menu = (LeftMenuControl) main.findViewById(R.id.left_menu_view);
         OldUiTests.waitUntil("menu filled", () -> menu.getChildCount() > 3);
@@ -92,7 +92,7 @@ public class VideosTest {
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O5_aFolderPlayedReadsInProgress() throws Exception {
+    public void aFolderPlayedReadsInProgress() throws Exception {
         controller.destroy();
         controller = OldUiTests.openMain("test1");
         final MainActivity main = controller.get();

@@ -83,7 +83,7 @@ public class VotingTest {
     }
 
     @Test
-    public void O24_listedVoteOpenedAndTheVoiceCounted() throws Exception {
+    public void listedVoteOpenedAndTheVoiceCounted() throws Exception {
         assertEquals(1, run(801).get("voting").getAsInt());
         Intent opened = open("Speaker feedback");
         assertEquals(VoteActivity.class.getName(), opened.getComponent().getClassName());
@@ -109,7 +109,7 @@ public class VotingTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O24_createdStartedAndStopped() throws Exception {
+    public void createdStartedAndStopped() throws Exception {
         // The list's right button opens my votes (MyVoteFragment), whose add button opens the form without a vote id.
         AllVotesActivity list = Robolectric.buildActivity(AllVotesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllVotesActivity.class)).setup().get();
@@ -168,7 +168,7 @@ public class VotingTest {
     }
 
     @Test
-    public void O24_wrongPasswordKeepsTheVoteClosed() throws Exception {
+    public void wrongPasswordKeepsTheVoteClosed() throws Exception {
         assertEquals(null, open("Lab quiz"));
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.password_ext)).setText("4321");
@@ -179,7 +179,7 @@ public class VotingTest {
 
     /** A vote the server no longer has (removed since the list was read): the failure is told, and the screen stays up as it polls again. */
     @Test
-    public void O24_voteGoneFromTheServerKeepsTheScreenUp() throws Exception {
+    public void voteGoneFromTheServerKeepsTheScreenUp() throws Exception {
         Vote gone = new Vote();
         gone.setVotingId(999);
         Intent opened = new Intent(RuntimeEnvironment.getApplication(), VoteActivity.class)
@@ -200,7 +200,7 @@ public class VotingTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void O24_ratingCountedIntoTheScore() throws Exception {
+    public void ratingCountedIntoTheScore() throws Exception {
         ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class, open("Speaker feedback")).setup();
         final VoteActivity vote = controller.get();
         OldUiTests.waitUntil("run shown", () -> vote.findViewById(R.id.ll_rule_0).getVisibility() == android.view.View.VISIBLE);
@@ -223,7 +223,7 @@ public class VotingTest {
     }
 
     @Test
-    public void O24_searchWithoutMatchShowsTheNoVoteNotice() throws Exception {
+    public void searchWithoutMatchShowsTheNoVoteNotice() throws Exception {
         final AllVotesActivity all = Robolectric.buildActivity(AllVotesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllVotesActivity.class)).setup().get();
         final ListView rows = (ListView) all.findViewById(R.id.vote_all_lst);

@@ -79,7 +79,7 @@ public class WebCourseTest {
     }
 
     @Test
-    public void O10_onlineCoursePageBridgeAndPlayTime() throws Exception {
+    public void onlineCoursePageBridgeAndPlayTime() throws Exception {
         ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, playFromDetail()).setup();
         final WebViewActivity player = controller.get();
         OldUiTests.waitUntil("page loaded", () -> page(player).getLastLoadedUrl() != null);
@@ -132,7 +132,7 @@ public class WebCourseTest {
     }
 
     @Test
-    public void O10_downloadedZipOpensItsIndexPage() throws Exception {
+    public void downloadedZipOpensItsIndexPage() throws Exception {
         File zip = zip("c1007", "index.html", "<html><body>Offline safe browsing</body></html>");
         Intent play = playDownloaded(zip.getPath());
         assertEquals(WebViewActivity.class.getName(), play.getComponent().getClassName());

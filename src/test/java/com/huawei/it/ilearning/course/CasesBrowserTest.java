@@ -61,7 +61,7 @@ public class CasesBrowserTest {
     }
 
     @Test
-    public void c6_theDocumentsPreviewIsAskedForAndLoaded() {
+    public void theDocumentsPreviewIsAskedForAndLoaded() {
         WebView page = open("null");
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(base + "edm/preview/d1001?docVersion=V1&ViewMode=SinglePlay", shadowOf(page).getLastLoadedUrl());
@@ -77,14 +77,14 @@ public class CasesBrowserTest {
     }
 
     @Test
-    public void c6_aGivenAddressIsLoadedAsItIs() {
+    public void aGivenAddressIsLoadedAsItIs() {
         WebView page = open(base + "edm/preview/d1001");
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(base + "edm/preview/d1001", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
-    public void c6_aDocumentWithoutPreviewOnlyGetsANotice() {
+    public void aDocumentWithoutPreviewOnlyGetsANotice() {
         WebView page = open("d9999", "null");
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(page.getContext().getString(R.string.app_doc_url_empty), ShadowToast.getTextOfLatestToast());

@@ -47,7 +47,7 @@ public class CourseContentsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c2_aSectionOpensItsViewerAndCountsAsLearned() {
+    public void aSectionOpensItsViewerAndCountsAsLearned() {
         CurriculumDetailsActivity course = CourseDetailTest.open(1001);
         RecyclerView contents = contents(course);
         // The folder "Chapter 1 Passwords" opens on a tap; its first section is the video.
@@ -70,7 +70,7 @@ public class CourseContentsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c2_theProgressBarContinuesWithTheFirstUnlearnedSection() {
+    public void theProgressBarContinuesWithTheFirstUnlearnedSection() {
         // The contents answer before the screen's first frame, as they may over a phone's network.
         ActivityController<CurriculumDetailsActivity> opening = Robolectric.buildActivity(CurriculumDetailsActivity.class,
                 new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity").putExtra("courseId", 1001)).create();
@@ -93,7 +93,7 @@ public class CourseContentsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c2_theFavouritesRowFollowsTheLearnedSections() {
+    public void theFavouritesRowFollowsTheLearnedSections() {
         ActivityController<V2MyLearningPlanActivity> favourites = Robolectric.buildActivity(V2MyLearningPlanActivity.class,
                 new Intent("com.huawei.it.ilearning.plans.V2MyLearningPlanActivity")).setup();
         ListView courses = (ListView) favourites.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.learning_plane_listView);

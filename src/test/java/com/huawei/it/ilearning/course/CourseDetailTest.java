@@ -37,7 +37,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void c1_detailShowsTheCourseAndItsInfo() {
+    public void detailShowsTheCourseAndItsInfo() {
         CurriculumDetailsActivity course = open(1001);
         assertEquals("340" + course.getString(R.string.course_icon_join), text(course, R.id.course_join_tv));
         TextView summary = (TextView) course.findViewById(R.id.course_info);
@@ -46,7 +46,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void c1_starAddsTheFavouriteAndDownloadOpensThePicker() {
+    public void starAddsTheFavouriteAndDownloadOpensThePicker() {
         CurriculumDetailsActivity course = open(1001);
         CheckBox star = (CheckBox) course.findViewById(R.id.course_collect_tv);
         await(star::isChecked);
@@ -62,14 +62,14 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void c1_anUnknownCourseClosesWithANotice() {
+    public void anUnknownCourseClosesWithANotice() {
         CurriculumDetailsActivity course = build(9999);
         await(course::isFinishing);
         assertEquals(course.getString(R.string.search_no_data), toast());
     }
 
     @Test
-    public void c1_withoutTheRightToStudyTheBarSaysSoAndDownloadOnlyWarns() {
+    public void withoutTheRightToStudyTheBarSaysSoAndDownloadOnlyWarns() {
         CurriculumDetailsActivity course = open(1007);
         assertEquals(course.getString(R.string.ilearning_status_no_auth),
                 ((TextView) course.findViewById(R.id.curriculum_bottom).findViewById(R.id.c_progress)).getText().toString());
@@ -79,7 +79,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void c1_downloadTappedBeforeTheCourseArrivesOnlyWarns() throws Exception {
+    public void downloadTappedBeforeTheCourseArrivesOnlyWarns() throws Exception {
         CurriculumDetailsActivity course = LearningServer.shared().held(() -> {
             CurriculumDetailsActivity early = build(1001);
             early.findViewById(R.id.course_down_tv).performClick();

@@ -38,7 +38,7 @@ public class CourseDiscussTest {
     }
 
     @Test
-    public void c3_aCommentIsPostedAndTheGradeIsCountedOnce() {
+    public void aCommentIsPostedAndTheGradeIsCountedOnce() {
         CurriculumDetailsActivity course = openDiscussion();
         View bottom = course.findViewById(R.id.curriculum_bottom);
         ((TextView) bottom.findViewById(R.id.curriculum_text)).setText("Well explained");
@@ -56,7 +56,7 @@ public class CourseDiscussTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c3_aReplyToAnotherUsersCommentGoesUnderIt() {
+    public void aReplyToAnotherUsersCommentGoesUnderIt() {
         CurriculumDetailsActivity course = openDiscussion();
         RecyclerView list = (RecyclerView) course.findViewById(R.id.discuss_list);
         row(list, "The quiz at the end helps").findViewById(R.id.lly_content).performClick();

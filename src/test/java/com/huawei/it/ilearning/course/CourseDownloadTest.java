@@ -52,7 +52,7 @@ public class CourseDownloadTest {
     }
 
     @Test
-    public void c4_selectAllOnWifiDownloadsTheVideoAndTheZip() throws Exception {
+    public void selectAllOnWifiDownloadsTheVideoAndTheZip() throws Exception {
         signIn("user04");
         network(ConnectivityManager.TYPE_WIFI);
         CourseDownLoadActivity picker = open();
@@ -63,7 +63,7 @@ public class CourseDownloadTest {
     }
 
     @Test
-    public void c4_onMobileDataThePickerAsksFirst() throws Exception {
+    public void onMobileDataThePickerAsksFirst() throws Exception {
         signIn("test1");
         network(ConnectivityManager.TYPE_MOBILE);
         CourseDownLoadActivity picker = open();

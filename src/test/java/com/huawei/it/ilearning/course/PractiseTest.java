@@ -47,7 +47,7 @@ public class PractiseTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c5_answersAreScoredAndTheReviewShowsTheRightOnes() {
+    public void answersAreScoredAndTheReviewShowsTheRightOnes() {
         NewPractiseActivity practise = Robolectric.buildActivity(NewPractiseActivity.class,
                 new Intent("com.huawei.it.ilearning.course.NewPractiseActivity").putExtra("paperId", "3101")
                         .putExtra("sectionName", "Password quiz")).setup().get();

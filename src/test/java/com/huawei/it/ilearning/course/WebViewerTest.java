@@ -49,7 +49,7 @@ public class WebViewerTest {
     }
 
     @Test
-    public void c7_aZipSectionShowsItsPackagePageOnTheServer() {
+    public void aZipSectionShowsItsPackagePageOnTheServer() {
         WebView page = open(new Intent("com.huawei.it.ilearning.course.WebV2Activity")
                 .putExtra("intent_extra_mooc_res_title", "Phishing package")
                 .putExtra("intent_extra_mooc_res_url", "coursezip/z1001/index.html")).get().findViewById(R.id.webview);
@@ -58,7 +58,7 @@ public class WebViewerTest {
     }
 
     @Test
-    public void c7_aTextSectionIsShownAsHtmlOnTheRichTextBase() {
+    public void aTextSectionIsShownAsHtmlOnTheRichTextBase() {
         WebView page = open(new Intent("com.huawei.it.ilearning.course.WebV2Activity")
                 .putExtra("intent_extra_mooc_res_title", "Welcome")
                 .putExtra("intent_extra_mooc_res_content", "<p>Welcome to security basics.</p>")).get().findViewById(R.id.webview);
@@ -67,7 +67,7 @@ public class WebViewerTest {
     }
 
     @Test
-    public void c7_aDownloadedPackageOpensOfflineAndStaysDownloaded() throws Exception {
+    public void aDownloadedPackageOpensOfflineAndStaysDownloaded() throws Exception {
         File zip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "z1001.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("index.html"));

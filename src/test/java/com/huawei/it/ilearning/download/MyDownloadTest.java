@@ -58,7 +58,7 @@ public class MyDownloadTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z10_aDownloadedSectionIsListedAndPlaysOffline() {
+    public void aDownloadedSectionIsListedAndPlaysOffline() {
         download();
         V2MyDownLoadActivity mine = Robolectric.buildActivity(V2MyDownLoadActivity.class,
                 new Intent("com.huawei.it.ilearning.download.V2MyDownLoadActivity")).setup().get();
@@ -87,7 +87,7 @@ public class MyDownloadTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z10_aStoppedSectionShowsHowFarItGotBeforeItResumes() throws Exception {
+    public void aStoppedSectionShowsHowFarItGotBeforeItResumes() throws Exception {
         startDownloads();
         // An earlier session got 1500 of the section's 2048 bytes and left its records.
         byte[] whole = Files.readAllBytes(Paths.get("stubs/server/data/files/attachments/video1001.dat"));

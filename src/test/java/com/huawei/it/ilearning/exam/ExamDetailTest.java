@@ -42,7 +42,7 @@ public class ExamDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c8_startOpensTheExamAndClosesTheDetail() {
+    public void startOpensTheExamAndClosesTheDetail() {
         ExamDetailActivity detail = open(2001);
         assertEquals("2" + detail.getString(R.string.course_icon_join), text(detail, R.id.course_join_tv));
         assertEquals(detail.getString(R.string.exam_start_study), text(detail, R.id.curriculum_bottom));
@@ -67,7 +67,7 @@ public class ExamDetailTest {
     }
 
     @Test
-    public void c8_withNoAttemptsLeftTheButtonSaysSoAndStartsNothing() {
+    public void withNoAttemptsLeftTheButtonSaysSoAndStartsNothing() {
         ExamDetailActivity detail = open(2002);
         assertEquals(detail.getString(R.string.exam_start_limit), text(detail, R.id.curriculum_bottom));
         detail.findViewById(R.id.curriculum_bottom).performClick();
@@ -76,7 +76,7 @@ public class ExamDetailTest {
     }
 
     @Test
-    public void c8_anExamThatIsGoneClosesTheDetail() {
+    public void anExamThatIsGoneClosesTheDetail() {
         ExamDetailActivity detail = Robolectric.buildActivity(ExamDetailActivity.class,
                 new Intent("com.huawei.it.ilearning.exam.ExamDetailActivity").putExtra("examinationId", 9999)).setup().get();
         await(detail::isFinishing);
@@ -85,7 +85,7 @@ public class ExamDetailTest {
     }
 
     @Test
-    public void c8_theStarCancelsTheFavourite() {
+    public void theStarCancelsTheFavourite() {
         ExamDetailActivity detail = open(2001);
         CheckBox star = (CheckBox) detail.findViewById(R.id.course_collect_tv);
         star.performClick();

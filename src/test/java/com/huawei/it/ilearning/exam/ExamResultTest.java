@@ -34,7 +34,7 @@ public class ExamResultTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c10_theTabsCountAndListTheFinishedExams() throws Exception {
+    public void theTabsCountAndListTheFinishedExams() throws Exception {
         signIn("user01");
         ExamResultdActivity results = open();
         TextView all = (TextView) results.findViewById(R.id.tvw_all);
@@ -55,7 +55,7 @@ public class ExamResultTest {
     }
 
     @Test
-    public void c10_withoutResultsTheListSaysSo() throws Exception {
+    public void withoutResultsTheListSaysSo() throws Exception {
         signIn("user04");
         ExamResultdActivity results = open();
         V2BaseFragment all = page(results, 0);

@@ -62,7 +62,7 @@ public class NewExamTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c9_eachPageSavesItsAnswerAndSubmitScoresTheExam() {
+    public void eachPageSavesItsAnswerAndSubmitScoresTheExam() {
         NewExamActivity exam = take(ExamDetailTest.start(ExamDetailTest.open(2001)));
         long begun = System.currentTimeMillis();
         assertTrue(((TextView) exam.findViewById(R.id.v2_course_list_tv2)).getText().toString().matches("00:(30:00|29:\\d\\d)"));
@@ -104,7 +104,7 @@ public class NewExamTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c9_submitOnTheSecondPageSavesItsAnswer() {
+    public void submitOnTheSecondPageSavesItsAnswer() {
         NewExamActivity exam = take(ExamDetailTest.start(ExamDetailTest.open(2001)));
         ViewPager pages = (ViewPager) exam.findViewById(R.id.mViewPager);
         option(pages, 32011, 0).performClick();
@@ -124,7 +124,7 @@ public class NewExamTest {
     }
 
     @Test
-    public void c9_whenTheTimeRunsOutTheAnswersSoFarAreSubmitted() {
+    public void whenTheTimeRunsOutTheAnswersSoFarAreSubmitted() {
         NewExamActivity exam = take(ExamDetailTest.start(ExamDetailTest.open(2001)));
         ViewPager pages = (ViewPager) exam.findViewById(R.id.mViewPager);
         option(pages, 32011, 0).performClick();
@@ -136,7 +136,7 @@ public class NewExamTest {
     }
 
     @Test
-    public void c9_leavingKeepsTheAttemptToContinueWithItsSavedAnswers() {
+    public void leavingKeepsTheAttemptToContinueWithItsSavedAnswers() {
         NewExamActivity exam = take(ExamDetailTest.start(ExamDetailTest.open(2003)));
         ViewPager pages = (ViewPager) exam.findViewById(R.id.mViewPager);
         option(pages, 32011, 0).performClick();

@@ -50,7 +50,7 @@ public class FtfDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z1_detailShowsTheClassAndEnrolmentFlipsTheButton() {
+    public void detailShowsTheClassAndEnrolmentFlipsTheButton() {
         V2FtfDetailActivity ftf = open(501);
         assertEquals("Presenting with confidence", ((TextView) ftf.findViewById(R.id.f2f_content_title)).getText().toString());
         assertTrue(((CheckBox) ftf.findViewById(R.id.f2f_collect_tv)).isChecked());
@@ -90,7 +90,7 @@ public class FtfDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z1_infoPageShowsTheClassWhenTheDetailAnsweredFirst() {
+    public void infoPageShowsTheClassWhenTheDetailAnsweredFirst() {
         V2FtfDetailActivity ftf = openAfterTheDetail(501);
         tap(ftf.findViewById(R.id.v2_f2f_info_tv));
         frames(ftf);
@@ -106,7 +106,7 @@ public class FtfDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z1_enrolButtonShowsTheClassWhenTheDetailAnsweredFirst() {
+    public void enrolButtonShowsTheClassWhenTheDetailAnsweredFirst() {
         V2FtfDetailActivity ftf = openAfterTheDetail(501);
         tap(ftf.findViewById(R.id.v2_f2f_list_tv));
         TextView enrol = (TextView) ftf.findViewById(R.id.btn_enroll);
@@ -117,7 +117,7 @@ public class FtfDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z1_leavingWhileTheEnrolmentIsSentKeepsTheAppRunning() {
+    public void leavingWhileTheEnrolmentIsSentKeepsTheAppRunning() {
         ActivityController<V2FtfDetailActivity> screen = Robolectric.buildActivity(V2FtfDetailActivity.class,
                 new Intent("com.huawei.it.ilearning.ftf.V2FtfDetailActivity").putExtra("ftfId", 501)).setup();
         V2FtfDetailActivity ftf = screen.get();
@@ -134,7 +134,7 @@ public class FtfDetailTest {
     }
 
     @Test
-    public void z1_favouriteTapCancelsTheFavourite() {
+    public void favouriteTapCancelsTheFavourite() {
         V2FtfDetailActivity ftf = open(501);
         CheckBox star = (CheckBox) ftf.findViewById(R.id.f2f_collect_tv);
         star.performClick();
@@ -144,7 +144,7 @@ public class FtfDetailTest {
     }
 
     @Test
-    public void z1_aCommentOnTheDiscussionPageIsPosted() {
+    public void aCommentOnTheDiscussionPageIsPosted() {
         V2FtfDetailActivity ftf = open(501);
         ftf.findViewById(R.id.v2_f2f_comment_tv).performClick();
         ViewGroup bottom = (ViewGroup) ftf.findViewById(R.id.f2f_bottom);

@@ -41,7 +41,7 @@ public class AllCoursesTest {
     }
 
     @Test
-    public void H6_categoriesThenSubCategoriesThenTheList() throws Exception {
+    public void categoriesThenSubCategoriesThenTheList() throws Exception {
         V2MainActivity main = MainScreenTest.fromWelcome().get();
         main.findViewById(R.id.v2_main_tab_course).performClick();
         HomeTests.waitUntil("categories and the first one's sub-categories", () -> courseView(main) != null

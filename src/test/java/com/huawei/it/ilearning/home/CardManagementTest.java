@@ -70,7 +70,7 @@ public class CardManagementTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void H4_homeCardAddedShowsOnTheChoiceHome() throws Exception {
+    public void homeCardAddedShowsOnTheChoiceHome() throws Exception {
         V2MainActivity main = MainScreenTest.fromWelcome().get();
         V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
         HomeTests.waitUntil("choice page", () -> home.getV2ChoiceHomeFragment() != null

@@ -78,7 +78,7 @@ public class CbgPageTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void H3_cbgScreenShowsTheSubSiteAndItsCardMenu() throws Exception {
+    public void cbgScreenShowsTheSubSiteAndItsCardMenu() throws Exception {
         V2CBGActivity cbg = open("1");
         final View page = cbg.findViewById(R.id.layout_cbg);
         final List<String> expected = Arrays.asList("Guides", "Experts", "CBG site opens", "Security zone", "Security basics");

@@ -43,7 +43,7 @@ public class ChoiceHomeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void H2_choiceHomeShowsTheServersSections() throws Exception {
+    public void choiceHomeShowsTheServersSections() throws Exception {
         V2MainActivity main = MainScreenTest.fromWelcome().get();
         final V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();
         HomeTests.waitUntil("choice page", () -> home.getV2ChoiceHomeFragment() != null

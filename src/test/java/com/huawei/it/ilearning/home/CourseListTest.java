@@ -61,7 +61,7 @@ public class CourseListTest {
     }
 
     @Test
-    public void H7_categoryListSortedByNewestOpensAnExam() throws Exception {
+    public void categoryListSortedByNewestOpensAnExam() throws Exception {
         V2MainActivity main = MainScreenTest.fromWelcome().get();
         main.findViewById(R.id.v2_main_tab_course).performClick();
         HomeTests.waitUntil("sub-categories", () -> main.getSupportFragmentManager().findFragmentByTag("1").getView() != null

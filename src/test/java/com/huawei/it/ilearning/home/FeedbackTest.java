@@ -45,7 +45,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void H17_feedbackScreenGuardsTheClipboard() throws Exception {
+    public void feedbackScreenGuardsTheClipboard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         V2SettingActivity settings = Robolectric.buildActivity(V2SettingActivity.class,
                 new Intent(app, V2SettingActivity.class)).setup().get();

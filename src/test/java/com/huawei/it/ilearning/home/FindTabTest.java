@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FindTabTest {
 
     @Test
-    public void H10_findTabShowsTheNotice() throws Exception {
+    public void findTabShowsTheNotice() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         V2FindFragment find = V2FindFragment.getInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();

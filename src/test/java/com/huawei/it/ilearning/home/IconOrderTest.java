@@ -82,7 +82,7 @@ public class IconOrderTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void H5_draggedIconOrderShowsOnTheHome() throws Exception {
+    public void draggedIconOrderShowsOnTheHome() throws Exception {
         ActivityController<V2MainActivity> controller = MainScreenTest.fromWelcome();
         V2MainActivity main = controller.get();
         V2ThirdHomeFragment home = (V2ThirdHomeFragment) main.getHomeFragment();

@@ -56,7 +56,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S4_fourTabsTopBarAndTabSwitch() throws Exception {
+    public void fourTabsTopBarAndTabSwitch() throws Exception {
         V2MainActivity main = fromWelcome().get();
         assertEquals(Arrays.asList("Home", "Courses", "Zones", "Me"),
                 HomeTests.shownTexts(main.findViewById(R.id.ll_main_bottom)));

@@ -44,7 +44,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void H12_noticeTypesThenTheCommentsMarkedRead() throws Exception {
+    public void noticeTypesThenTheCommentsMarkedRead() throws Exception {
         V2InfoMessageActivity messages = Robolectric.buildActivity(V2InfoMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), V2InfoMessageActivity.class)).setup().get();
         final ListView types = (ListView) messages.findViewById(R.id.message_lv);
@@ -64,7 +64,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void H12_zoneReplyListedAndOpensTheDiscussion() throws Exception {
+    public void zoneReplyListedAndOpensTheDiscussion() throws Exception {
         HomeTests.login("user01");
         V2InfoMessageCommentActivity comments = Robolectric.buildActivity(V2InfoMessageCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), V2InfoMessageCommentActivity.class)).setup().get();

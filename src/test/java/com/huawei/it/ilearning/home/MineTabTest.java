@@ -41,7 +41,7 @@ public class MineTabTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void H11_nameEntriesAndSettings() throws Exception {
+    public void nameEntriesAndSettings() throws Exception {
         V2MainActivity main = MainScreenTest.fromWelcome().get();
         SharedPreferencesUtil.putString(main, "userNameEN", "User One");
         SharedPreferencesUtil.putString(main, "userNameZH", "用户一");

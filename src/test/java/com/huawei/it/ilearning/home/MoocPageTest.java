@@ -68,7 +68,7 @@ public class MoocPageTest {
     }
 
     @Test
-    public void H15_moocPackageShownWithTheCourse() throws Exception {
+    public void moocPackageShownWithTheCourse() throws Exception {
         V2MoocActivity mooc = Robolectric.buildActivity(V2MoocActivity.class, course()).setup().get();
         HomeTests.waitUntil("the MOOC page", () -> page(mooc.getWindow().getDecorView()) != null
                 && shadowOf(page(mooc.getWindow().getDecorView())).getLastLoadedUrl() != null);

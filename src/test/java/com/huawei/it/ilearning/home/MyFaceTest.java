@@ -55,7 +55,7 @@ public class MyFaceTest {
     }
 
     @Test
-    public void H13_trainingsOpenAndLeave() throws Exception {
+    public void trainingsOpenAndLeave() throws Exception {
         V2MainActivity main = MainScreenTest.fromWelcome().get();
         main.findViewById(R.id.v2_main_tab_mine).performClick();
         HomeTests.waitUntil("mine tab", () -> main.getSupportFragmentManager().findFragmentByTag("3").getView() != null);

@@ -55,7 +55,7 @@ public class MyMoocTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void H14_moocsInProgressAndFinishedWithCertificate() throws Exception {
+    public void moocsInProgressAndFinishedWithCertificate() throws Exception {
         V2MainActivity main = MainScreenTest.fromWelcome().get();
         main.findViewById(R.id.v2_main_tab_mine).performClick();
         HomeTests.waitUntil("mine tab", () -> main.getSupportFragmentManager().findFragmentByTag("3").getView() != null);

@@ -63,7 +63,7 @@ public class SearchTest {
     }
 
     @Test
-    public void H8_historySuggestionsAndSearch() throws Exception {
+    public void historySuggestionsAndSearch() throws Exception {
         V2SearchHomeActivity search = open().get();
         ListView history = (ListView) search.findViewById(R.id.searchList);
         HomeTests.waitUntil("history", () -> rows(history).equals(Arrays.asList("security", "cloud")));

@@ -44,7 +44,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void H16_pushAboutAndLogout() throws Exception {
+    public void pushAboutAndLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         V2SettingActivity settings = Robolectric.buildActivity(V2SettingActivity.class,
                 new Intent(app, V2SettingActivity.class)).setup().get();

@@ -48,7 +48,7 @@ public class SubSiteTabsTest {
     }
 
     @Test
-    public void H1_subSiteTabsOpenOnTheLinkedSite() throws Exception {
+    public void subSiteTabsOpenOnTheLinkedSite() throws Exception {
         V2MainActivity main = Robolectric.buildActivity(V2MainActivity.class, subSiteLink("2")).setup().get();
         final View strip = main.findViewById(R.id.v2_main_sub_tabs);
         HomeTests.waitUntil("three tabs", () -> HomeTests.shownTexts(strip).size() == 3);

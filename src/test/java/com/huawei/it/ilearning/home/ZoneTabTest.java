@@ -49,7 +49,7 @@ public class ZoneTabTest {
     }
 
     @Test
-    public void H9_joinedZonesAndTheOthersFromAToZ() throws Exception {
+    public void joinedZonesAndTheOthersFromAToZ() throws Exception {
         V2MainActivity main = MainScreenTest.fromWelcome().get();
         main.findViewById(R.id.v2_main_tab_zone).performClick();
         HomeTests.waitUntil("zone sections", () -> zoneList(main) != null && sections(zoneList(main)).getSectionCount() == 4);

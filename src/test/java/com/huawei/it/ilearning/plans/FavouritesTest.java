@@ -39,7 +39,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void z2_courseFavouritesNewestFirstAndATapOpensTheCourse() {
+    public void courseFavouritesNewestFirstAndATapOpensTheCourse() {
         V2MyLearningPlanActivity favourites = open();
         ListView courses = list(favourites, 0, R.id.learning_plane_listView);
         await(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3);
@@ -53,7 +53,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void z2_faceToFaceTabOpensTheClassAndMoocTabStaysClosed() {
+    public void faceToFaceTabOpensTheClassAndMoocTabStaysClosed() {
         V2MyLearningPlanActivity favourites = open();
         ListView classes = list(favourites, 2, R.id.myCollect_sml);
         await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 1);
@@ -67,7 +67,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void z2_theOtherTabsShowTheirRowsWhenTapped() {
+    public void theOtherTabsShowTheirRowsWhenTapped() {
         V2MyLearningPlanActivity favourites = open();
         int[] tabs = {R.id.rbt_exam_collect, R.id.rbt_face_collect, R.id.rbt_mooc_collect};
         int[] lists = {R.id.learning_plane_listView, R.id.myCollect_sml, R.id.myCollect_sml};
@@ -78,7 +78,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void z2_swipeDeleteTakesTheFavouriteOff() throws Exception {
+    public void swipeDeleteTakesTheFavouriteOff() throws Exception {
         V2MyLearningPlanActivity favourites = open();
         ListView courses = list(favourites, 0, R.id.learning_plane_listView);
         await(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3);

@@ -44,7 +44,7 @@ public class LearningTaskTest {
     }
 
     @Test
-    public void z3_unfinishedTaskListsItsItemsAndOpensTheExam() {
+    public void unfinishedTaskListsItsItemsAndOpensTheExam() {
         V2MyLearningTaskActivity tasks = Robolectric.buildActivity(V2MyLearningTaskActivity.class,
                 new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();
         ExpandableListView unfinished = list(tasks, 0);
@@ -63,7 +63,7 @@ public class LearningTaskTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z3_finishedTabAsksForTheFinishedState() {
+    public void finishedTabAsksForTheFinishedState() {
         V2MyLearningTaskActivity tasks = Robolectric.buildActivity(V2MyLearningTaskActivity.class,
                 new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();
         // At open the unfinished tab is marked; a tap on the finished tab moves the mark to it.
@@ -77,7 +77,7 @@ public class LearningTaskTest {
     }
 
     @Test
-    public void z3_eachUserSeesOnlyTheirOwnTasks() throws Exception {
+    public void eachUserSeesOnlyTheirOwnTasks() throws Exception {
         signIn("test1");
         V2MyLearningTaskActivity tasks = Robolectric.buildActivity(V2MyLearningTaskActivity.class,
                 new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();
@@ -87,7 +87,7 @@ public class LearningTaskTest {
     }
 
     @Test
-    public void z3_aTabWithNoTasksSaysSo() throws Exception {
+    public void aTabWithNoTasksSaysSo() throws Exception {
         signIn("test1");
         V2MyLearningTaskActivity tasks = Robolectric.buildActivity(V2MyLearningTaskActivity.class,
                 new Intent("com.huawei.it.ilearning.tasks.V2MyLearningTaskActivity")).setup().get();

@@ -45,7 +45,7 @@ public class VideoPlayTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z9_playsTheSectionAndResumesWhereItWasLeft() {
+    public void playsTheSectionAndResumesWhereItWasLeft() {
         VideoPlayActivityV2 player = open();
         VideoView video = (VideoView) player.findViewById(R.id.surface_view);
         assertEquals(url, shadowOf(video).getVideoURIString());
@@ -72,7 +72,7 @@ public class VideoPlayTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z9_theLoadingGoesAsTheVideoPlaysAndNextOpensTheNextVideo() {
+    public void theLoadingGoesAsTheVideoPlaysAndNextOpensTheNextVideo() {
         // Course 1005's contents: a text, then two videos; the first video opens.
         CurriculumDetailsActivity course = Robolectric.buildActivity(CurriculumDetailsActivity.class,
                 new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity").putExtra("courseId", 1005)).setup().get();
@@ -95,7 +95,7 @@ public class VideoPlayTest {
     }
 
     @Test
-    public void z9_anotherUserStartsFromTheBeginning() throws Exception {
+    public void anotherUserStartsFromTheBeginning() throws Exception {
         VideoPlayActivityV2 player = open();
         ((VideoView) player.findViewById(R.id.surface_view)).seekTo(42000);
         player.finish();

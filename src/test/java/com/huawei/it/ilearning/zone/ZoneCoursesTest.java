@@ -37,7 +37,7 @@ public class ZoneCoursesTest {
     }
 
     @Test
-    public void z5_foldersOpenDownToTheCourseListOfASection() {
+    public void foldersOpenDownToTheCourseListOfASection() {
         V2ZoneCourseClassifyActivity dirs = Robolectric.buildActivity(V2ZoneCourseClassifyActivity.class,
                 tap(ZoneListTest.openHome("301"), R.id.lly_course)).setup().get();
         ListView list = (ListView) dirs.findViewById(R.id.listview);
@@ -60,7 +60,7 @@ public class ZoneCoursesTest {
     }
 
     @Test
-    public void z5_backStepsUpOneFolder() {
+    public void backStepsUpOneFolder() {
         V2ZoneCourseClassifyActivity dirs = Robolectric.buildActivity(V2ZoneCourseClassifyActivity.class,
                 new Intent().putExtra("zoneId", "301")).setup().get();
         ListView list = (ListView) dirs.findViewById(R.id.listview);

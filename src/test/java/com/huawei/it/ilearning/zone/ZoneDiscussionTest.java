@@ -39,7 +39,7 @@ public class ZoneDiscussionTest {
     }
 
     @Test
-    public void z6_discussionsNewestFirst() {
+    public void discussionsNewestFirst() {
         V2ZoneDiscussionListActivity discussions = Robolectric.buildActivity(V2ZoneDiscussionListActivity.class,
                 tap(ZoneListTest.openHome("301"), R.id.lly_discussion)).setup().get();
         ListView list = (ListView) discussions.findViewById(R.id.listview_discussion_list);
@@ -49,7 +49,7 @@ public class ZoneDiscussionTest {
     }
 
     @Test
-    public void z6_aNewDiscussionIsSentAndTheScreenCloses() {
+    public void aNewDiscussionIsSentAndTheScreenCloses() {
         V2ZoneCreateDiscussionActivity create = Robolectric.buildActivity(V2ZoneCreateDiscussionActivity.class,
                 new Intent().putExtra("zoneId", "301")).setup().get();
         ((TextView) create.findViewById(R.id.et_title)).setText("Lab access");
@@ -62,7 +62,7 @@ public class ZoneDiscussionTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z6_aReplyToTheThreadShowsAsTheNextFloor() {
+    public void aReplyToTheThreadShowsAsTheNextFloor() {
         V2ZoneDiscussionDetailActivity thread = Robolectric.buildActivity(V2ZoneDiscussionDetailActivity.class,
                 new Intent().putExtra("zoneId", "301").putExtra("zoneName", "Security zone")
                         .putExtra("expertCircleQuestionId", "401")).setup().get();

@@ -42,7 +42,7 @@ public class ZoneListTest {
     }
 
     @Test
-    public void z4_zoneListShowsTheZonesAndATapOpensTheZoneHome() {
+    public void zoneListShowsTheZonesAndATapOpensTheZoneHome() {
         V2ZoneListActivity list = Robolectric.buildActivity(V2ZoneListActivity.class,
                 new Intent("com.huawei.it.ilearning.zone.V2ZoneListActivity")).setup().get();
         GridView grid = (GridView) list.findViewById(R.id.grid_list);
@@ -54,7 +54,7 @@ public class ZoneListTest {
     }
 
     @Test
-    public void z4_nativeZoneHomeShowsTheZoneAndExitLeavesIt() {
+    public void nativeZoneHomeShowsTheZoneAndExitLeavesIt() {
         V2ZoneDetailActivity home = openHome("301");
         assertEquals("Security zone", ((TextView) home.findViewById(R.id.tvw_zone_name)).getText().toString());
         ListView courses = (ListView) home.findViewById(R.id.course_list);
@@ -71,7 +71,7 @@ public class ZoneListTest {
     }
 
     @Test
-    public void z4_zoneWithAnH5PageShowsItsPage() {
+    public void zoneWithAnH5PageShowsItsPage() {
         V2ZoneDetailActivity home = Robolectric.buildActivity(V2ZoneDetailActivity.class,
                 new Intent("com.huawei.it.ilearning.zone.V2ZoneDetailActivity").putExtra("zoneId", "302")).setup().get();
         await(() -> home.findViewById(R.id.webview) != null
@@ -82,7 +82,7 @@ public class ZoneListTest {
     }
 
     @Test
-    public void z4_backFromAZoneLinkedInTheH5PageJoinsTheH5Zone() {
+    public void backFromAZoneLinkedInTheH5PageJoinsTheH5Zone() {
         V2ZoneDetailActivity home = Robolectric.buildActivity(V2ZoneDetailActivity.class,
                 new Intent("com.huawei.it.ilearning.zone.V2ZoneDetailActivity").putExtra("zoneId", "302")).setup().get();
         await(() -> home.findViewById(R.id.webview) != null
@@ -98,7 +98,7 @@ public class ZoneListTest {
     }
 
     @Test
-    public void z4_unknownZoneClosesItsHome() {
+    public void unknownZoneClosesItsHome() {
         V2ZoneDetailActivity home = Robolectric.buildActivity(V2ZoneDetailActivity.class,
                 new Intent().putExtra("zoneId", "399")).setup().get();
         await(home::isFinishing);

@@ -38,7 +38,7 @@ public class ZoneMemberTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void z8_membersGroupedByTheirAccountsLetter() {
+    public void membersGroupedByTheirAccountsLetter() {
         V2ZoneMemberActivity members = Robolectric.buildActivity(V2ZoneMemberActivity.class,
                 tap(ZoneListTest.openHome("301"), R.id.lly_member)).setup().get();
         TextView count = (TextView) members.findViewById(R.id.tv_zoneNumber);

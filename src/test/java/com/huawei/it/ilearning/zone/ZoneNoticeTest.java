@@ -36,7 +36,7 @@ public class ZoneNoticeTest {
     }
 
     @Test
-    public void z7_noticesNewestFirstAndATapShowsTheNotice() {
+    public void noticesNewestFirstAndATapShowsTheNotice() {
         V2ZoneAnnouncementActivity notices = Robolectric.buildActivity(V2ZoneAnnouncementActivity.class,
                 tap(ZoneListTest.openHome("301"), R.id.lly_report)).setup().get();
         ListView list = (ListView) notices.findViewById(R.id.listView);
@@ -51,7 +51,7 @@ public class ZoneNoticeTest {
     }
 
     @Test
-    public void z7_aZoneWithoutNoticesSaysSo() {
+    public void aZoneWithoutNoticesSaysSo() {
         V2ZoneAnnouncementActivity notices = Robolectric.buildActivity(V2ZoneAnnouncementActivity.class,
                 new Intent().putExtra("zoneId", "302")).setup().get();
         await(() -> notices.getEmptyView2().getText().length() > 0);

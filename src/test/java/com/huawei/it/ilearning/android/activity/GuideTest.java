@@ -45,7 +45,7 @@ public class GuideTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void S1_firstStartShowsTheGuidePageThenLogin() throws Exception {
+    public void firstStartShowsTheGuidePageThenLogin() throws Exception {
         GuideActivity guide = StartFlow.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ImageView page = (ImageView) guide.findViewById(R.id.ivw_guide);
         assertEquals(R.drawable.guide1, shadowOf(page.getDrawable()).getCreatedFromResId());

@@ -49,7 +49,7 @@ public class LoginTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void S2_loginOpensTheWelcomeScreenForTheAccount() throws Exception {
+    public void loginOpensTheWelcomeScreenForTheAccount() throws Exception {
         CustomerLoginActivity2 login = fromGuide();
         // Mistyped account and password, cleared by their delete buttons.
         type(login, "User0l", "typo");
@@ -99,7 +99,7 @@ public class LoginTest {
     }
 
     @Test
-    public void S2_emptyPasswordReachesTheErrorToast() throws Exception {
+    public void emptyPasswordReachesTheErrorToast() throws Exception {
         CustomerLoginActivity2 login = fromGuide();
         type(login, "user01", "");
         assertFalse(login.findViewById(R.id.login_submit).isEnabled());

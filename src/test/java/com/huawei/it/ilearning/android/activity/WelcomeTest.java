@@ -55,7 +55,7 @@ public class WelcomeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void S3_cbgUserGoesToTheNewMainScreen() throws Exception {
+    public void cbgUserGoesToTheNewMainScreen() throws Exception {
         WelcomeWithoutW3Activity welcome = StartFlow.open(StartFlow.fromLogin("user01"));
         // The splash: its picture, the logo that fades in and the bottom image, each an image at the size the screen sets.
         for (int id : new int[] {R.id.iv_default, R.id.iv_ilearning, R.id.iv_bottom}) {
@@ -94,7 +94,7 @@ public class WelcomeTest {
     }
 
     @Test
-    public void S3_otherUserGoesToTheOldMainScreen() throws Exception {
+    public void otherUserGoesToTheOldMainScreen() throws Exception {
         SharedPreferencesUtil.putBoolean(app, "isFirst", false);
         WelcomeWithoutW3Activity welcome = StartFlow.open(StartFlow.fromLogin("test1"));
 

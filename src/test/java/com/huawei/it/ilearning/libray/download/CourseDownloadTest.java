@@ -51,7 +51,7 @@ public class CourseDownloadTest {
     }
 
     @Test
-    public void i1_aStoppedSectionResumesFromItsPartAndIsRecorded() throws Exception {
+    public void aStoppedSectionResumesFromItsPartAndIsRecorded() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The download service the main screen starts after login.
         startDownloads();

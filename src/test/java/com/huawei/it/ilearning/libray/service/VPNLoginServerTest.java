@@ -47,7 +47,7 @@ public class VPNLoginServerTest {
     }
 
     @Test
-    public void i4_theLoginTellsItsClientsTheTunnelIsUpWithCookies() throws Exception {
+    public void theLoginTellsItsClientsTheTunnelIsUpWithCookies() throws Exception {
         Intent login = new Intent(RuntimeEnvironment.getApplication(), VPNLoginServer.class)
                 .putExtra("name", "user01").putExtra("pwd", "secret").putExtra("isChangeUser", true);
         VPNLoginServer service = Robolectric.buildService(VPNLoginServer.class, login).create().startCommand(0, 1).get();
@@ -69,7 +69,7 @@ public class VPNLoginServerTest {
     }
 
     @Test
-    public void i4_theSameUsersStartTellsItsClientsTheTunnelIsUpWithCookies() throws Exception {
+    public void theSameUsersStartTellsItsClientsTheTunnelIsUpWithCookies() throws Exception {
         // The welcome screen's start for the user the tunnel is already up for.
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VPNLoginServer.class)
                 .putExtra("name", "user01").putExtra("pwd", "secret").putExtra("isChangeUser", false);

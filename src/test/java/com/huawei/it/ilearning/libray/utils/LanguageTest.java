@@ -57,7 +57,7 @@ public class LanguageTest {
     }
 
     @Test
-    public void i8_theChosenLanguageIsKeptAppliedAndFollowed() {
+    public void theChosenLanguageIsKeptAppliedAndFollowed() {
         Language.changeEn(app);
         V2SettingActivity settings = Robolectric.buildActivity(V2SettingActivity.class,
                 new Intent(app, V2SettingActivity.class)).setup().get();
@@ -80,7 +80,7 @@ public class LanguageTest {
      * (values-zh); English picked again shows them in English.
      */
     @Test
-    public void i8_thePickedLanguageIsShown() {
+    public void thePickedLanguageIsShown() {
         Language.changeEn(app);
         SharedPreferencesUtil.putBoolean(app, Constants.HU_ISTEACHER, true);
         ActivityController<V2MainActivity> main = Robolectric.buildActivity(V2MainActivity.class,

@@ -49,7 +49,7 @@ public class LinkRouterTest {
     }
 
     @Test
-    public void i5_aZoneNoticeLinkOpensTheZonesNotices() {
+    public void aZoneNoticeLinkOpensTheZonesNotices() {
         V2OpenResourseHelper.gotoResourceDetailCBG(from, "https://learning.example/#/zone/301/zonenotice");
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals("301", opened.getStringExtra("zoneId"));
@@ -89,7 +89,7 @@ public class LinkRouterTest {
     }
 
     @Test
-    public void i5_examAndFaceToFaceLinksWithFurtherParametersOpenTheirScreens() {
+    public void examAndFaceToFaceLinksWithFurtherParametersOpenTheirScreens() {
         assertTrue(V2OpenResourseHelper.jumpUrl("#/faceteachInfo?id=17133&resTypeName=face2face&parentId=", from));
         Intent session = shadowOf(from).getNextStartedActivity();
         assertEquals("com.huawei.it.ilearning.ftf.V2FtfDetailActivity", session.getAction());
@@ -102,7 +102,7 @@ public class LinkRouterTest {
     }
 
     @Test
-    public void i5_aNoticeListLinkShowsItsPage() {
+    public void aNoticeListLinkShowsItsPage() {
         String link = "https://learning.example/#/noticeList/12";
         assertTrue(V2OpenResourseHelper.jumpUrl(link, from));
         Intent opened = shadowOf(from).getNextStartedActivity();

@@ -39,7 +39,7 @@ public class SecureStoreTest {
     }
 
     @Test
-    public void i3_aDownloadIsKeptInTheStoreAndDecipheredForThePlayer() throws Exception {
+    public void aDownloadIsKeptInTheStoreAndDecipheredForThePlayer() throws Exception {
         File part = new File(DownloadManager.CACHE, "video1001");
         part.getParentFile().mkdirs();
         Files.write(part.toPath(), video);
