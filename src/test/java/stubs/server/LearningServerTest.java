@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 6, the server stand-in, over plain HTTP: a V2 list pages and filters by user and type, and
+ * The server stand-in, over plain HTTP: a V2 list pages and filters by user and type, and
  * a write shows in the next read; the request forms of the app's bases reach the same routes.
  */
 public class LearningServerTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import stubs.server.LearningServer;
 
 /**
- * I9: a building's map and WiFi fingerprints come from the indoor map server; the positioning
+ * A building's map and WiFi fingerprints come from the indoor map server; the positioning
  * service locates and navigates from them and a WiFi scan, and uploads the position.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stubs.server.LearningServer;
 
 /**
- * I2 and I7: a MOOC link opens the H5 container, which downloads and unzips the MOOC package and
+ * A MOOC link opens the H5 container, which downloads and unzips the MOOC package and
  * shows its page; the page's calls reach the app's plugins (init parameters, open a document,
  * dial, play a resource, log in again).
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.LearningServer;
 
 /**
- * I10: the generic file loader, as the light-app, book and publicity downloads use it: a file
+ * The generic file loader, as the light-app, book and publicity downloads use it: a file
  * comes down in a worker thread with progress, a part left by a stopped download is resumed, and
  * a failed request stops the loader.
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import stubs.server.LearningServer;
 
 /**
- * What the screen tests of the face-to-face, favourites, tasks, zone, video and download jobs share:
+ * What the tests of the face-to-face, favourites, tasks, zone, video and download screens share:
  * the server stand-in with fresh records and a signed-in user, and a bounded wait for an answer.
  */
 public final class AreaScreens {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * U4, the bookable-course calendar as the teacher home's first menu cell opens it: a course row
+ * The bookable-course calendar as the teacher home's first menu cell opens it: a course row
  * opens its month, a day lists its sessions and a session opens the course detail.
  */
 @RunWith(RobolectricTestRunner.class)

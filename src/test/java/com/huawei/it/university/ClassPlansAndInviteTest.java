@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * U3, class plans and teaching invitations as the teacher home's plan and invite items open them:
+ * Class plans and teaching invitations as the teacher home's plan and invite items open them:
  * the confirmed courses in time order, the invitations in push order, and a tap opens the detail.
  */
 @RunWith(RobolectricTestRunner.class)

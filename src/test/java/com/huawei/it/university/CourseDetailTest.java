@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * U5, the course detail as the plans and invitations lists open it: accept an invitation, cancel
+ * The course detail as the plans and invitations lists open it: accept an invitation, cancel
  * it again, book an open course of the class, the class's documents; courses booked by others and
  * locked courses offer nothing.
  */

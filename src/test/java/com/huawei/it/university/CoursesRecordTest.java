@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * U6, teaching records and pay as the teacher home's record and pay cells open them: the teacher's
+ * Teaching records and pay as the teacher home's record and pay cells open them: the teacher's
  * own courses, newest first, with hours, satisfaction, pay and its status; without any, the empty text.
  */
 @RunWith(RobolectricTestRunner.class)

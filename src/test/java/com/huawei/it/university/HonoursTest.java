@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * U9, my honours as the teacher home's honours cell opens them: the teacher's honours, newest
+ * My honours as the teacher home's honours cell opens them: the teacher's honours, newest
  * first, and a tap shows one with its remark.
  */
 @RunWith(RobolectricTestRunner.class)

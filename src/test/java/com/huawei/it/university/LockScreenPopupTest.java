@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * U12, the lock-screen pop-ups: a class reminder and an invitation shown over the keyguard, the
+ * The lock-screen pop-ups: a class reminder and an invitation shown over the keyguard, the
  * invitation leading to the message centre, each panel closed on its own; on an unlocked screen
  * the pop-up closes. The reminder screen closes and leads to the message centre, clearing the
  * unread count.

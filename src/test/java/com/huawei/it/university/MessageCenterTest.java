@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * U7, the message centre as the teacher home's message item opens it: the teacher's messages,
+ * The message centre as the teacher home's message item opens it: the teacher's messages,
  * newest first, without the hidden type 11.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * U8, points by year as the teacher home's points cell opens them: the latest year and its total
+ * Points by year as the teacher home's points cell opens them: the latest year and its total
  * in the title, its points without the zero ones, and the year picked in the title's list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.LearningServer;
 
 /**
- * U10, prepare lessons as the teacher home's second cell opens it: the teacher's courses, a
+ * Prepare lessons as the teacher home's second cell opens it: the teacher's courses, a
  * course's documents, and a document opens in the document player.
  */
 @RunWith(RobolectricTestRunner.class)

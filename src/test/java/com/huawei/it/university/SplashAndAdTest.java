@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * U1, the splash waves close themselves after two seconds; the launch ad downloads the pages of
+ * The splash waves close themselves after two seconds; the launch ad downloads the pages of
  * its attachment, shows them, and the last page leads to the teacher home; without an
  * attachment it goes there at once.
  */

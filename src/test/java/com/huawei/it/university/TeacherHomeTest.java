@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * U2, the teacher home as a teacher reaches it: the teacher button of the main screen that the
+ * The teacher home as a teacher reaches it: the teacher button of the main screen that the
  * welcome screen opens (through the launch ad of the records); its menu: the course library opens
  * its zone, the lectures cell only tells that it is coming, and "my achievements" shows the page
  * stored at login and shares it through the platform's share sheet. A user without a teacher

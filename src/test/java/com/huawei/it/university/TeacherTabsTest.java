@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * U11, the four-tab teacher home: the course-booking tab lists invitations and confirmed courses
+ * The four-tab teacher home: the course-booking tab lists invitations and confirmed courses
  * under their headers, the personal centre shows the teacher's figures and roles, the message
  * icon opens the message centre and clears the unread count, and a key closes the home.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * U13, the update check: the server stand-in knows a newer teacher client (23) than this one (22),
+ * The update check: the server stand-in knows a newer teacher client (23) than this one (22),
  * so the update dialog shows; cancelling it remembers that version.
  */
 @RunWith(RobolectricTestRunner.class)

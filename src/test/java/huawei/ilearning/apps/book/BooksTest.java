@@ -44,7 +44,7 @@ import java.io.File;
 
 import stubs.server.LearningServer;
 
-/** B1-B3: the book store, a book's detail and the user's bookshelf. */
+/** The book store, a book's detail and the user's bookshelf. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
 

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 
 import stubs.server.LearningServer;
 
-/** B6 and B7: a case's detail with its tabs, favourite and play, and the document viewer. */
+/** A case's detail with its tabs, favourite and play, and the document viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseDetailTest {
 

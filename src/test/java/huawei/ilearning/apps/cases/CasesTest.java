@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubs.server.LearningServer;
 
-/** B4 and B5: the cases home with its subscribed and all tabs, and the classification picker. */
+/** The cases home with its subscribed and all tabs, and the classification picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CasesTest {
 

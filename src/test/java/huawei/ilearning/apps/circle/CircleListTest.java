@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubs.server.LearningServer;
 
-/** B8: the circle list in its four modes. */
+/** The circle list in its four modes. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleListTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** B10: a circle's members, managed by its manager, and friends invited to it. */
+/** A circle's members, managed by its manager, and friends invited to it. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMemberTest {
 

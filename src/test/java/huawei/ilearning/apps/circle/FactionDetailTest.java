@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** B9: a circle's detail: view, join, answer an invitation, create, hand over, exit, dismiss. */
+/** A circle's detail: view, join, answer an invitation, create, hand over, exit, dismiss. */
 @RunWith(RobolectricTestRunner.class)
 public class FactionDetailTest {
 

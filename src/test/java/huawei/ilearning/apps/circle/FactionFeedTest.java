@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LearningServer;
 
-/** B11: the dynamics of a circle and of the user's circles, praised and commented. */
+/** The dynamics of a circle and of the user's circles, praised and commented. */
 @RunWith(RobolectricTestRunner.class)
 public class FactionFeedTest {
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import stubs.server.LearningServer;
 
-/** B12: a post with an album picture, and a case shared to a circle. */
+/** A post with an album picture, and a case shared to a circle. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareOrPublishTest {
 

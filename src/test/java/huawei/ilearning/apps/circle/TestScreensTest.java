@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** B13: the developers' circle test screen and its mock courses, kept in the local database. */
+/** The developers' circle test screen and its mock courses, kept in the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
 

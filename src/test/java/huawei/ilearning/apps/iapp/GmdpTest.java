@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** M13: the GMDP categories as tabs over their resources, and a topic's course list. */
+/** The GMDP categories as tabs over their resources, and a topic's course list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class GmdpTest {

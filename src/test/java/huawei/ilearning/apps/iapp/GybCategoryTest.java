@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** M14: GYB's topic tabs, each with its courses two to a row; a card opens its course. */
+/** GYB's topic tabs, each with its courses two to a row; a card opens its course. */
 @RunWith(RobolectricTestRunner.class)
 public class GybCategoryTest {
 

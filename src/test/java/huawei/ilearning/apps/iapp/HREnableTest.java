@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.LearningServer;
 
-/** M17: the HR app's home (banner, its three categories, the browsing history) and its category pages. */
+/** The HR app's home (banner, its three categories, the browsing history) and its category pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HREnableTest {
 

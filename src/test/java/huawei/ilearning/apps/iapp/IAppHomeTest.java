@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** M10: a light app's home from its shortcut: title, badges, carousel and the shared tiles shown; without a user, the login. */
+/** A light app's home from its shortcut: title, badges, carousel and the shared tiles shown; without a user, the login. */
 @RunWith(RobolectricTestRunner.class)
 public class IAppHomeTest {
 

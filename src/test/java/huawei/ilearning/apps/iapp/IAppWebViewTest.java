@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** M15: the training course's web page, its video links; the light app's group feeds. */
+/** The training course's web page, its video links; the light app's group feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class IAppWebViewTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** M11: a light app's learning centre and new-employee lists; a resource opens unless out of its dates. */
+/** A light app's learning centre and new-employee lists; a resource opens unless out of its dates. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningCenterTest {
 

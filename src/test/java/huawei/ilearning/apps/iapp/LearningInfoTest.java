@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.LearningServer;
 
-/** M12: a light app's messages, newest first; a message opens in the message detail. */
+/** A light app's messages, newest first; a message opens in the message detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningInfoTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** M16: the training home: its carousel from the server and its tabs. */
+/** The training home: its carousel from the server and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingHomeTest {
 

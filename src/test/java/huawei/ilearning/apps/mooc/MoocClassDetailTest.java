@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LearningServer;
 
-/** M3: a class's page: its score and rank, its tabs, the download of its videos and pages. */
+/** A class's page: its score and rank, its tabs, the download of its videos and pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MoocClassDetailTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** M2: a MOOC course's detail page: enrol in a class of it, follow it. */
+/** A MOOC course's detail page: enrol in a class of it, follow it. */
 @RunWith(RobolectricTestRunner.class)
 public class MoocCourseDetailTest {
 

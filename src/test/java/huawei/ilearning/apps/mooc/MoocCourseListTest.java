@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.LearningServer;
 
-/** M1: the MOOC course list of the main screen's tab, and a tap that opens the course. */
+/** The MOOC course list of the main screen's tab, and a tap that opens the course. */
 @RunWith(RobolectricTestRunner.class)
 public class MoocCourseListTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** M6: a class's discussion by unit, and a new topic posted from it. */
+/** A class's discussion by unit, and a new topic posted from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MoocDiscussionTest {

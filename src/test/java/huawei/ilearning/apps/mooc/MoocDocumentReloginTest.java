@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.LearningServer;
 
-/** M9: after a document is played the class page signs the user in again; a closed page no longer does. */
+/** After a document is played the class page signs the user in again; a closed page no longer does. */
 @RunWith(RobolectricTestRunner.class)
 public class MoocDocumentReloginTest {
 

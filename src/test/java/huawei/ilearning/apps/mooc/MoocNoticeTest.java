@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.LearningServer;
 
-/** M5: a class's notices, newest first, and a notice in the HTML viewer. */
+/** A class's notices, newest first, and a notice in the HTML viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class MoocNoticeTest {
 

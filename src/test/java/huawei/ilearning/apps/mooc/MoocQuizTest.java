@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** M7: a unit's quiz: answer, submit, and the score counted subject by subject. */
+/** A unit's quiz: answer, submit, and the score counted subject by subject. */
 @RunWith(RobolectricTestRunner.class)
 public class MoocQuizTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** M4: a class's table of contents by week, unit and resource; opening a resource records progress. */
+/** A class's table of contents by week, unit and resource; opening a resource records progress. */
 @RunWith(RobolectricTestRunner.class)
 public class MoocTocTest {
 

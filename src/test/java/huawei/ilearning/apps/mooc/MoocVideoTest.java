@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.LearningServer;
 
 /**
- * M8: a unit's video opened from the table of contents plays from its server address; "next" plays
+ * A unit's video opened from the table of contents plays from its server address; "next" plays
  * the next video of the playlist, and leaving keeps its bookmark under its own unit.
  */
 @RunWith(RobolectricTestRunner.class)

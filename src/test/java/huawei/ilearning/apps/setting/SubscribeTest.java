@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.LearningServer;
 
-/** B15: subscription settings, from the server's label tree and then from the saved copy; the special-topic ids. */
+/** Subscription settings, from the server's label tree and then from the saved copy; the special-topic ids. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
 

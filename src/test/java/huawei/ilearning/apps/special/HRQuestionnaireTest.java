@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** B14: the HR questionnaire's start page, and the questionnaire it opens. */
+/** The HR questionnaire's start page, and the questionnaire it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HRQuestionnaireTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 
 import stubs.server.LearningServer;
 
-/** B16: the publicity pages of the guide are fetched, their zip downloaded and unpacked. */
+/** The publicity pages of the guide are fetched, their zip downloaded and unpacked. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicizeServiceTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.LearningServer;
 
 /**
- * I6: a web document opened from an H5 page plays in its screen once the VPN service reports the
+ * A web document opened from an H5 page plays in its screen once the VPN service reports the
  * tunnel up with cookies; a document without a usable address closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)

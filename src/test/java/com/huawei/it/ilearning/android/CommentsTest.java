@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.LearningServer;
 
 /**
- * O8, the comments tab of the course detail: the server's comments on the course, and a comment
+ * The comments tab of the course detail: the server's comments on the course, and a comment
  * written on the comment screen is sent to the server; the like and dislike counts and the score
  * come from the course's records and what the users sent.
  */

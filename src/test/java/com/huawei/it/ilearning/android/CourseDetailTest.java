@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * O7, the course detail as the course list opens it: the server's detail (title, description)
+ * The course detail as the course list opens it: the server's detail (title, description)
  * and the favourite button, which the server then lists among the user's favourites.
  */
 @RunWith(RobolectricTestRunner.class)

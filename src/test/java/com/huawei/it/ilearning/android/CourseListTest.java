@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * O3, the course page of the old main screen: all courses, page by page as a pull up at the list's
+ * The course page of the old main screen: all courses, page by page as a pull up at the list's
  * end asks for the next, then the courses of the category picked with its category button.
  */
 @RunWith(RobolectricTestRunner.class)

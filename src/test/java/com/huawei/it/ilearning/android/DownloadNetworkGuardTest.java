@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O27, the download network guard of the old main screen: leaving Wi-Fi stops the queued course
+ * The download network guard of the old main screen: leaving Wi-Fi stops the queued course
  * download with a notice, coming back to Wi-Fi restarts it and it completes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * O18, the old downloads: a course downloaded from its detail page (on Wi-Fi, with room on the SD
+ * The old downloads: a course downloaded from its detail page (on Wi-Fi, with room on the SD
  * card) is listed in My downloads, a tap plays the local file (a video course opened from the course
  * list in the video player), and a delete removes it; a video folder downloaded from its detail page
  * is listed as a folder row with its title.

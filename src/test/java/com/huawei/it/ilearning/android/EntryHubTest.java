@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S6, the entry hub (no caller; opened by its class): its buttons open the old pages on their
+ * The entry hub (no caller; opened by its class): its buttons open the old pages on their
  * own screen (here the course list from the server) or the user's screens (favourites); case and
  * book only say they are not available. On a phone's screen the page's title shows its words.
  */

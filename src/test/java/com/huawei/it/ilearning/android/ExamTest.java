@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * O19, an exam task: the detail from the server, the paper with its numbered subjects, the chosen
+ * An exam task: the detail from the server, the paper with its numbered subjects, the chosen
  * options sent and scored, the result screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.LearningServer;
 
 /**
- * O17, favourites and browse history as the right menu opens them: the server's lists, a long
+ * Favourites and browse history as the right menu opens them: the server's lists, a long
  * press deletes an entry on the server, and Edit deletes the ticked favourites.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * O22, the finished tasks page of the learning records (the right menu's records): the user's
+ * The finished tasks page of the learning records (the right menu's records): the user's
  * finished tasks from the server, and a tap opens the task's course.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * O1, the home page of the old main screen: the find page shows the server's focus items, and a
+ * The home page of the old main screen: the find page shows the server's focus items, and a
  * tap opens the item's screen (a course, an exam); a hot or new tile opens its course.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * O2, the task page of the old home: a pull lists the user's open tasks in the start and
+ * The task page of the old home: a pull lists the user's open tasks in the start and
  * in-progress groups; a tap opens the task's course, and coming back marks the task started on the server.
  */
 @RunWith(RobolectricTestRunner.class)

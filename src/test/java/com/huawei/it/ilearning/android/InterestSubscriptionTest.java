@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * O14, interest subscription: the user's saved product, profession and common tags shown among
+ * Interest subscription: the user's saved product, profession and common tags shown among
  * the server's labels of each kind; tags ticked and unticked and a product picked reach the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * O25, my learning records V2: the unfinished and finished pages list the user's records from
+ * My learning records V2: the unfinished and finished pages list the user's records from
  * the server, and a tap opens the course detail.
  */
 @RunWith(RobolectricTestRunner.class)

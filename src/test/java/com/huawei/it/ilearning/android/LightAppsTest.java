@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * O23, light apps from the old main screen's iApp menu: the server's apps listed after the vote
- * tool, which opens the votes (O24); an HTML5 app tapped is downloaded, gets a home-screen shortcut and opens its welcome
+ * Light apps from the old main screen's iApp menu: the server's apps listed after the vote
+ * tool, which opens the votes; an HTML5 app tapped is downloaded, gets a home-screen shortcut and opens its welcome
  * page, which unpacks it and runs its index page with the learning centre's data; an app whose
  * package the server lacks is neither opened nor given a shortcut.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S5, the old main screen as the welcome screen opens it for a user without a CBG site: the left
+ * The old main screen as the welcome screen opens it for a user without a CBG site: the left
  * menu switches the page, Case only says it is not available, the right menu shows the user's
  * unread messages; on a phone's screen its top bar shows the title drop-down and the right menu's button in one row.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * O13, messages as the right menu opens them: opening marks them read on the server, the list
+ * Messages as the right menu opens them: opening marks them read on the server, the list
  * shows them, a text message opens its detail with the server's content.
  */
 @RunWith(RobolectricTestRunner.class)

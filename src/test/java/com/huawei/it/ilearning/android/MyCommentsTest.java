@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O12, my comments (the right menu's comments): the user's comments and the replies to them
+ * My comments (the right menu's comments): the user's comments and the replies to them
  * grouped by course, and a reply written on the reply screen is sent to the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules the old UI's jobs rest on: an empty answer shows the empty view, a course the server
+ * The rules the old UI's tests rest on: an empty answer shows the empty view, a course the server
  * does not have closes its detail, a practice opened without its id says it has expired.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 
 
 /**
- * O11, the picture course viewers: from the old main screen's course page, the course detail's play shows a picture course's pictures
+ * The picture course viewers: from the old main screen's course page, the course detail's play shows a picture course's pictures
  * from the server, one page and one thumbnail each, keeps the page last seen and sends the time
  * spent; a downloaded one shows the pictures of its archive; the V2 viewer shows a contents
  * section's pictures.

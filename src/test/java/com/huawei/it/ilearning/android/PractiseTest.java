@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.LearningServer;
 
 /**
- * O20, a practice test as the course detail's exercise button opens it: one subject a page from
+ * A practice test as the course detail's exercise button opens it: one subject a page from
  * the server, the chosen options sent on the last page's next, scored by the server, the result
  * screen.
  */

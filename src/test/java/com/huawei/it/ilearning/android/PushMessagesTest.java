@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import stubs.server.LearningServer;
 
 /**
- * O26, push messages: the push service (started by the welcome screen) registers the device and
+ * Push messages: the push service (started by the welcome screen) registers the device and
  * fetches the user's new message from the server; the receiver shows it as a notification that
  * opens the messages screen.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.LearningServer;
 
 /**
- * O21, a questionnaire task: the server's subjects (a choice and a free answer), the answers sent
+ * A questionnaire task: the server's subjects (a choice and a free answer), the answers sent
  * to the server, the thank-you panel.
  */
 @RunWith(RobolectricTestRunner.class)

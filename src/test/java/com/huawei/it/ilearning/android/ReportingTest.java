@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.LearningServer;
 
 /**
- * O28, reporting: opening a course records the visit on the server (writeLog), and a request the
+ * Reporting: opening a course records the visit on the server (writeLog), and a request the
  * server cannot answer is reported with its address and error code (saveLogInfo).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * O16, the scanners on a camera preview frame holding a QR code: the V2 scanner (opened from the
+ * The scanners on a camera preview frame holding a QR code: the V2 scanner (opened from the
  * new main screen's scan button) sends an istore:// course code to the course detail; the old
  * scanner opens the result page with a web address, which loads it; plain text gets the result
  * page's empty notice.

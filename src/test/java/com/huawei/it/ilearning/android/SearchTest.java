@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O6, the search box of the course page: a keyword opens the results screen with what the server
+ * The search box of the course page: a keyword opens the results screen with what the server
  * finds (courses and topics); an empty box only says so.
  */
 @RunWith(RobolectricTestRunner.class)

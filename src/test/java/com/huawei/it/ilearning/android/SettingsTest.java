@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O15, settings as the right menu opens them: feedback goes to the server, the about page opens
+ * Settings as the right menu opens them: feedback goes to the server, the about page opens
  * the QR page and the new version, logout ends the session and returns to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

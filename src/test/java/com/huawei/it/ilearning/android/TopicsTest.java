@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * O4, the topic page of the old main screen: the server's topics, and a tap opens the topic's
+ * The topic page of the old main screen: the server's topics, and a tap opens the topic's
  * detail with its sections and their courses from the server.
  */
 @RunWith(RobolectricTestRunner.class)

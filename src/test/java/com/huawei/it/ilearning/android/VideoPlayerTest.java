@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 
 /**
- * O9, the video players: the video detail's inline player plays a folder's first video from the
+ * The video players: the video detail's inline player plays a folder's first video from the
  * server, beside the courses related to it; the course detail's play opens the full-screen player
  * on the course's online address and its play time reaches the server; a downloaded video plays
  * full screen from its local file.

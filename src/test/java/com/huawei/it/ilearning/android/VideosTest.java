@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * O5, the micro-video page of the old main screen: the server's video folders, those of the
+ * The micro-video page of the old main screen: the server's video folders, those of the
  * category picked with its category button, and a tap opens the folder's detail with a thumbnail
  * for each of its videos.
  */

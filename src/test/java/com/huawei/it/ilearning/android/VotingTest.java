@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O24, classroom voting as the light-app page's vote tool opens it: the server's running votes
+ * Classroom voting as the light-app page's vote tool opens it: the server's running votes
  * listed, one opened, the user's voice and rating counted by the server, a second voice refused;
  * a vote created, started and stopped; a wrong password and a search without match.
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 
 /**
- * O10, the HTML course player: the course detail's play opens the course's page from the server,
+ * The HTML course player: the course detail's play opens the course's page from the server,
  * the page's JavaScript bridge keeps a test's answers and hands them back to the test page, and
  * leaving sends the time played; a downloaded zip course opens its index page from the unpacked
  * files.

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import stubs.server.LearningServer;
 
-/** C6: a document section is shown once the VPN service reports the tunnel up. */
+/** A document section is shown once the VPN service reports the tunnel up. */
 @RunWith(RobolectricTestRunner.class)
 public class CasesBrowserTest {
 

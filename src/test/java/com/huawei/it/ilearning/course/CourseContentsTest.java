@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** C2: the contents page opens a section and reports it learned; the progress bar continues learning. */
+/** The contents page opens a section and reports it learned; the progress bar continues learning. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseContentsTest {
 

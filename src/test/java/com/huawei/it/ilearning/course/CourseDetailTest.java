@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** C1: the course detail with its info page, favourite and download button. */
+/** The course detail with its info page, favourite and download button. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 

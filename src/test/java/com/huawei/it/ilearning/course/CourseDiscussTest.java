@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.LearningServer;
 
-/** C3: the discussion page: comments, a new comment, a reply, and the good/general/bad grade. */
+/** The discussion page: comments, a new comment, a reply, and the good/general/bad grade. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDiscussTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubs.server.LearningServer;
 
-/** C4: the offline download picker queues the course's video and zip sections. */
+/** The offline download picker queues the course's video and zip sections. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDownloadTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LearningServer;
 
-/** C5: a practice test is answered, scored by the server, and its answers are shown for review. */
+/** A practice test is answered, scored by the server, and its answers are shown for review. */
 @RunWith(RobolectricTestRunner.class)
 public class PractiseTest {
 

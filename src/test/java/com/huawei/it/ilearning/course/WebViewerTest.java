@@ -32,7 +32,7 @@ import java.util.zip.ZipOutputStream;
 
 import stubs.server.LearningServer;
 
-/** C7: rich text, an HTML package on the server and a downloaded package offline. */
+/** Rich text, an HTML package on the server and a downloaded package offline. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewerTest {
 

@@ -40,7 +40,7 @@ import java.util.LinkedList;
 
 import stubs.server.LearningServer;
 
-/** Z10: a course's section downloaded from the server, listed in my downloads and played offline. */
+/** A course's section downloaded from the server, listed in my downloads and played offline. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** C8: the exam detail: info, favourite, and start while attempts are left. */
+/** The exam detail: info, favourite, and start while attempts are left. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDetailTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** C10: my exam results, all, passed and failed. */
+/** My exam results, all, passed and failed. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamResultTest {
 

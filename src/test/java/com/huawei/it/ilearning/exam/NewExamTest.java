@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubs.server.LearningServer;
 
-/** C9: taking an exam: countdown, an answer saved on each page change, submit, the result screen. */
+/** Taking an exam: countdown, an answer saved on each page change, submit, the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewExamTest {
 

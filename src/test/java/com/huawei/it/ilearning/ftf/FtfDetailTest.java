@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
-/** Z1: a face-to-face class: detail, the chosen class's enrolment, favourite. */
+/** A face-to-face class: detail, the chosen class's enrolment, favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class FtfDetailTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H6, the all-courses tab (V2CourseFragment): the server's categories on the left, the
+ * The all-courses tab (V2CourseFragment): the server's categories on the left, the
  * sub-categories of the chosen one on the right, a tap opens the course list of that
  * sub-category; a home card's name selects its category.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H4, card management as the home pages open it: the choice home's cards (V2CardsSelectActivity)
+ * Card management as the home pages open it: the choice home's cards (V2CardsSelectActivity)
  * and a sub-site's cards (V2CBGCardsSelectActivity); a tap adds or removes a card on the server,
  * and the page shows the new cards once the screen is left; a home card's menu moves it to the
  * top or removes it, one card is kept.

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * H3, a CBG sub-site page (V2CBGFragment) in the standalone CBG screen (V2CBGActivity): placards,
+ * A CBG sub-site page (V2CBGFragment) in the standalone CBG screen (V2CBGActivity): placards,
  * notices and cards of the sub-site; a card's menu moves it up behind the fixed card or removes
  * it, on the server too.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * H2, the choice home page (V2ChoiceHomeFragment, page 0 of the home tab): icons, you-may-like,
+ * The choice home page (V2ChoiceHomeFragment, page 0 of the home tab): icons, you-may-like,
  * quote pictures, newest uploads, leaderboard and cards of the server; Change shows other courses to
  * like; a sub-site icon selects its tab.
  */

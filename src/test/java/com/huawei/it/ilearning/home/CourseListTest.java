@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H7, the course result list (NewCourseListActivity1) as the course tab opens it for a category:
+ * The course result list (NewCourseListActivity1) as the course tab opens it for a category:
  * the server's documents of that label, sorted by the newest, a tap opens the document by its
  * type; a search without results offers to search again.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * H17, the feedback screen (V2FeedbackActivity) as the settings open it: its title and send
+ * The feedback screen (V2FeedbackActivity) as the settings open it: its title and send
  * button, which the code wires to nothing; the clipboard is emptied while the screen is away and
  * given back when it returns.
  */

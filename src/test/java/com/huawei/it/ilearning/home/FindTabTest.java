@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H10, the find tab (V2FindFragment), which nothing hosts: it shows only the code's notice.
+ * The find tab (V2FindFragment), which nothing hosts: it shows only the code's notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * H5, the home icons reordered by drag (V2HomeMoreActivity) as the choice home's "More" icon
+ * The home icons reordered by drag (V2HomeMoreActivity) as the choice home's "More" icon
  * (link /manage) opens it: the new order is sent when the screen is left and the home shows it on
  * its return. The screen keeps its own "More" icon out of its grid, and not off the home's list.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * S4, the new main screen (V2MainActivity) as the welcome screen opens it for a CBG user: four
+ * The new main screen (V2MainActivity) as the welcome screen opens it for a CBG user: four
  * tabs, the top bar, and the red dot of unread notices that the host keeps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H12, the messages (V2InfoMessageActivity) as the mine tab opens them: the notice types with the
+ * The messages (V2InfoMessageActivity) as the mine tab opens them: the notice types with the
  * unread count; opening a type with unread notices marks them read and shows its notices.
  * Runs as test1, whose comment notice is unread; user01's comments hold a zone reply, which opens
  * the zone discussion.

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H11, the mine tab (V2MineFragment): the user's name, the twelve entries, an entry opens its
+ * The mine tab (V2MineFragment): the user's name, the twelve entries, an entry opens its
  * screen or only shows the code's notice; the top bar's right button opens the settings.
  */
 @RunWith(RobolectricTestRunner.class)

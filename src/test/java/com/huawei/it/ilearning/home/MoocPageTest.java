@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H15, the MOOC H5 container (V2MoocActivity) as my MOOCs open a course: the version check names
+ * The MOOC H5 container (V2MoocActivity) as my MOOCs open a course: the version check names
  * the MOOC package, which is downloaded, unzipped and shown in the Cordova page, whose parameter
  * plugin hands the page the course; without a network the screen only says so.
  */

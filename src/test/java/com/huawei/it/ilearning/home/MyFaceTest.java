@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * H13, my face-to-face trainings (V2MyFaceActivity) as the mine tab opens them: in progress and
+ * My face-to-face trainings (V2MyFaceActivity) as the mine tab opens them: in progress and
  * finished from the server, a tap opens the training, a swipe leaves its class.
  */
 @RunWith(RobolectricTestRunner.class)

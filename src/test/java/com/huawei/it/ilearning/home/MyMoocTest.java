@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * H14, my MOOCs (V2MyMoocActivity) as the mine tab opens them: the course in progress with its
+ * My MOOCs (V2MyMoocActivity) as the mine tab opens them: the course in progress with its
  * progress opens the MOOC page, the finished one with its score opens its certificate.
  */
 @RunWith(RobolectricTestRunner.class)

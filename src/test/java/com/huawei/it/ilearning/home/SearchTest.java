@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * H8, the search screen (V2SearchHomeActivity) as the main screen's top bar opens it: the user's
+ * The search screen (V2SearchHomeActivity) as the main screen's top bar opens it: the user's
  * history, suggestions while typing, the search itself, which the history then holds; and the
  * zone search (V2SearchZoneActivity) as the zone list opens it.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * H16, the settings (V2SettingActivity) as the mine tab opens them: push on starts the push
+ * The settings (V2SettingActivity) as the mine tab opens them: push on starts the push
  * service, about opens the about screen, logout after the confirmation goes to the login screen
  * as a change of user and forgets the session and the auto-login.
  */

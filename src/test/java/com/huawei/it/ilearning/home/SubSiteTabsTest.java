@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * H1, the home tab's sub-site tabs (V2ThirdHomeFragment): the choice tab and one tab per sub-site
+ * The home tab's sub-site tabs (V2ThirdHomeFragment): the choice tab and one tab per sub-site
  * of the server, opened on the sub-site a "#/cbghome?subWebId=N" link names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H9, the zone tab (V2ZoneFragment): the user's joined zones, the other zones in A-Z sections by
+ * The zone tab (V2ZoneFragment): the user's joined zones, the other zones in A-Z sections by
  * the spelling of their names (non-letters under "#"), a tap opens the zone.
  */
 @RunWith(RobolectricTestRunner.class)

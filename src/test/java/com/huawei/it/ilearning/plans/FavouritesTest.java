@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.LearningServer;
 
-/** Z2: my favourites in four tabs: courses, exams, face-to-face classes and MOOCs. */
+/** My favourites in four tabs: courses, exams, face-to-face classes and MOOCs. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

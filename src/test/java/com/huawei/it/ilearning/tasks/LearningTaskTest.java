@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** Z3: my learning tasks, unfinished and finished, each opening its course, exam or class. */
+/** My learning tasks, unfinished and finished, each opening its course, exam or class. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTaskTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import stubs.server.LearningServer;
 
-/** Z9: the video player plays a section's address and resumes where the user left it. */
+/** The video player plays a section's address and resumes where the user left it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
 

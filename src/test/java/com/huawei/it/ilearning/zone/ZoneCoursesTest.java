@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.LearningServer;
 
-/** Z5: the zone's course folders, and the course list of a folder. */
+/** The zone's course folders, and the course list of a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneCoursesTest {
 

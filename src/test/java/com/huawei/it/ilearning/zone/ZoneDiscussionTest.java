@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** Z6: the zone's discussions: list, a new one, a thread and a reply to it. */
+/** The zone's discussions: list, a new one, a thread and a reply to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneDiscussionTest {
 

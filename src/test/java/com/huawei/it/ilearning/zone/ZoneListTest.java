@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.LearningServer;
 
-/** Z4: the zone list, and the zone home with join and exit. */
+/** The zone list, and the zone home with join and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneListTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
 
-/** Z8: the zone's members under pinned A-Z headers. */
+/** The zone's members under pinned A-Z headers. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneMemberTest {
 

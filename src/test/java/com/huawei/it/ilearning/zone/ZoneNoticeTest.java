@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.LearningServer;
 
-/** Z7: the zone's notices, newest first, and a notice's detail. */
+/** The zone's notices, newest first, and a notice's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneNoticeTest {
 

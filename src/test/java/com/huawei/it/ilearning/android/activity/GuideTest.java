@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * S1, the guide: the bundled guide page on a first start, the stored publicity pages inside their
+ * The guide: the bundled guide page on a first start, the stored publicity pages inside their
  * time window later, then the login screen; the shortcut guide goes to the main screen when a user
  * is signed in.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.LearningServer;
 
 /**
- * S2, the login screen on the MJet login stand-in: an account of the server stand-in's records
+ * The login screen on the MJet login stand-in: an account of the server stand-in's records
  * signs in, its first login is reported and the welcome screen opens for it; auto-login from the saved setting; an empty
  * password reaches the screen's own error toast.
  */

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.LearningServer;
 
 /**
- * S3, the welcome screen: its requests answered by the server stand-in, the VPN login, publicity
+ * The welcome screen: its requests answered by the server stand-in, the VPN login, publicity
  * and push services started, then the main screen for the user: the new one for a CBG user, the
  * old one for another.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.LearningServer;
 
 /**
- * I1: a course's section queued with the V2 download manager comes down from where an earlier,
+ * A course's section queued with the V2 download manager comes down from where an earlier,
  * stopped download left its part, and the course and section are recorded in the download
  * records database.
  */

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubs.server.LearningServer;
 
-/** I4: the VPN login the welcome screen starts runs on the service's worker and tells its clients. */
+/** The VPN login the welcome screen starts runs on the service's worker and tells its clients. */
 @RunWith(RobolectricTestRunner.class)
 public class VPNLoginServerTest {
 

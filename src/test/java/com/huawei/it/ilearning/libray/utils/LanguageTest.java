@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.LearningServer;
 
 /**
- * I8: the language chosen in the settings is kept and applied to the app's resources; a switch in
+ * The language chosen in the settings is kept and applied to the app's resources; a switch in
  * the old screens is followed by the new ones (CSApplication.onLanguageChange); the kept choice
  * comes back at the next start.
  */
@@ -75,7 +75,7 @@ public class LanguageTest {
     }
 
     /**
-     * I8 on the screens: Chinese picked in the settings as the mine tab opens them shows the
+     * On the screens: Chinese picked in the settings as the mine tab opens them shows the
      * settings, the main screen's tabs and teacher button and the messages list in Chinese
      * (values-zh); English picked again shows them in English.
      */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.LearningServer;
 
-/** I5: links of notices and CBG pages open the screen they name, with the ids they carry. */
+/** Links of notices and CBG pages open the screen they name, with the ids they carry. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkRouterTest {
 

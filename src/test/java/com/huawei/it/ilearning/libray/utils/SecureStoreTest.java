@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * I3: a finished download moves into the MDM secure store, is found there, is deciphered to a plain
+ * A finished download moves into the MDM secure store, is found there, is deciphered to a plain
  * copy for the player and is deleted from it; the feedback screens' clipboard guard empties the
  * clipboard and puts it back.
  */
