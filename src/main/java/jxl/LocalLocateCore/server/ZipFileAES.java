@@ -48,16 +48,16 @@ public class ZipFileAES
 					FileUtils.forceMkdir(tmpDir);
 				zipFile.extractEntry(extZipEntry, tmpFile, zipKey);
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
-		} catch (DataFormatException localDataFormatException) {
-			localDataFormatException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (DataFormatException e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				if (zipFile != null)
 					zipFile.close();
-			} catch (IOException localIOException1) {
-				localIOException1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
