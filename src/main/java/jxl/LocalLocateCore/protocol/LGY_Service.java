@@ -272,7 +272,7 @@ public class LGY_Service extends Service {
 		 * startScan is issued. With scanTimes 3: three broadcasts, two extra scans, then one
 		 * message holding all three result lists.
 		 */
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			LGY_Service.this.remainTimes --;
 			if (LGY_Service.this.remainTimes == 0) {
 				// The receiver is unregistered as soon as the last expected result arrives.
