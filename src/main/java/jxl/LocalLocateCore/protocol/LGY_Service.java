@@ -344,7 +344,7 @@ public class LGY_Service extends Service {
 		}
 		isWiFiOn=true;
 		
-		sp=this.getSharedPreferences("GY", 0);
+		sp=this.getSharedPreferences("GY", Context.MODE_PRIVATE);
 	}
 	
 	public void onStart(Intent intent, int startId){
