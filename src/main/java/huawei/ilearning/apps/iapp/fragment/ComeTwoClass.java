@@ -111,7 +111,7 @@ public class ComeTwoClass extends BasicFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A duration of 0 equals Toast.LENGTH_SHORT. Every row shows the same message.
-                Toast.makeText(context, "暂无此功能", 0).show();
+                Toast.makeText(context, "暂无此功能", Toast.LENGTH_SHORT).show();
             }
         });
         top.setOnClickListener(clicklistener2);
