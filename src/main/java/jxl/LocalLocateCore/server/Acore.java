@@ -121,8 +121,8 @@ public class Acore
 
 			for(i=0; i<iApNo; i++)
 			{
-				trainFeature[i] = (double) (trainArray[i]-ave_trainRssi);
-				testFeature[i] = (double) (testArray[i]-ave_testRssi);
+				trainFeature[i] = trainArray[i]-ave_trainRssi;
+				testFeature[i] = testArray[i]-ave_testRssi;
 				tmpMesc += (trainFeature[i]-testFeature[i])*(trainFeature[i]-testFeature[i]);
 			}
 			
