@@ -151,26 +151,26 @@ public class GMDPTopicActivity extends BaseActivity {
 		}else{
 			if(this.appType==APP_TYPE_GMDP){
 				center_txt.setText("政策导航");
-				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(0));
+				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GMDP_TOPIC_OFFICER));
 			}else if(appType==APP_TYPE_GYB){
 				center_txt.setText("案例之星");
-				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(2));
+				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_TOPIC_STAR));
 			}else if(appType==APP_TYPE_SPDT){
 				center_txt.setText("案例之星");
-				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(7));
+				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_TOPIC_SPDT));
 			}else if(appType==APP_TYPE_SPDT_ZHENGCE){
 				center_txt.setText("政策导航");
-				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(8));
+				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_TOPIC_SPDT_ZHENGCE));
 			}else if(appType==APP_TYPE_SPDT_JUESEMODEL){
 				center_txt.setText("角色模型");
-				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(9));
+				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_TOPIC_SPDT_JUESE));
 			}
 			else if(appType==APP_TYPE_SPDT_XUEXICAILIAO){
 				center_txt.setText("学习材料");
-				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(10));
+				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_TOPIC_SPDT_XUEXI));
 			}else if(appType==APP_TYPE_SPDT_ZIXUEZICE){
 				center_txt.setText("自学自测");
-				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(11));
+				this.topicId=PublicUtil.parseInt(IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_TOPIC_SPDT_ZIXUE));
 			}else if(appType==APP_TYPE_ZZL_CASE){
 				center_txt.setText("案例分享");
 				this.topicId=PublicUtil.parseInt("5585");
