@@ -151,7 +151,7 @@ public class IAppHomeActivity extends BaseActivity
             case R.id.iv_gyb_comment: // 讨论圈
                 // The discussion group id comes from IAppPublicConst slot 1 as a string and is
                 // parsed to an int.
-                openFactionDetail(PublicUtil.parseInt(IAppPublicConst.getId(1)), "讨论吧");
+                openFactionDetail(PublicUtil.parseInt(IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_FACTION_ID)), "讨论吧");
                 break;
             case R.id.iv_gyb_star: // 明星讲师
                 openGybStar(1);
@@ -163,9 +163,9 @@ public class IAppHomeActivity extends BaseActivity
                 // Topic ids and topic names are passed as parallel arrays in matching order.
                 openGybCategory(
                         new String[]
-                                { IAppPublicConst.getId(4),
-                                        IAppPublicConst.getId(5),
-                                        IAppPublicConst.getId(6) },
+                                { IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_CATEGORY_TOPIC_ID_HR),
+                                        IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_CATEGORY_TOPIC_ID_YWGY),
+                                        IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_CATEGORY_TOPIC_ID_CJGY) },
                         new String[] { "人力资源", "业务纲要", "财经纲要" }, "精彩荟萃");
                 break;
             case R.id.study_independently1:// 自学自测
@@ -364,7 +364,7 @@ public class IAppHomeActivity extends BaseActivity
             Course c = new Course(1);
             // An id that does not parse falls back to 0.
             c.setId(PublicUtil
-                    .parseLong(IAppPublicConst.getId(3), 0L));
+                    .parseLong(IAppPublicConst.getId(IAppPublicConst.ID_INDEX_GYB_FAQ_ID), 0L));
             CourseBizFactory.getInstance(getApplicationContext())
                     .requestCourseDetail(c, "1", -1);
             showWaitDialog();
