@@ -381,7 +381,7 @@ public class V2SearchHomeActivity extends V2BaseActivity implements OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PublicUtil.hidenSoftInput(V2SearchHomeActivity.this, view);
-                // Items are cast to V2WholeCourse2Entity because this list is backed by
+                // Items are V2WholeCourse2Entity because this list is backed by
                 // relatedSearchAdapter.
                 goCourseDetail(relatedSearchAdapter.getItem(position));
             }
