@@ -8,6 +8,7 @@ import com.huawei.it.ilearning.home.find.find.fragment.V2FindFragment;
 
 import java.util.Arrays;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HomeTests.startServer();
+    }
 
     @Test
     public void findTabShowsTheNotice() throws Exception {
