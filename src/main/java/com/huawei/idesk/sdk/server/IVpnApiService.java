@@ -80,7 +80,7 @@ public interface IVpnApiService {
   
   byte[] decryptContent(byte[] cipherData);
   
-  void setCertContent(byte[] part2);
+  void setCertContent(byte[] certContent);
 
   void setCertPath(String path);
   
