@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.api.network.Loader;
+import com.bm.api.network.NetWorkFunc;
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.CSApplication;
 import com.huawei.it.ilearning.android.R;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.TreeMap;
 
 import stubs.server.LearningServer;
 
@@ -199,6 +202,25 @@ public class BooksTest {
         ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
         await(() -> books.getAdapter().getCount() == 2);
         assertFalse(shelf().contains("Network basics"));
+    }
+
+    @Test
+    public void savedBookDownloadsAreReadBackOnlyAsTheyAreSaved() throws Exception {
+        readyForDownloads();
+        com.huawei.it.ilearning.android.download.DownloadManager downloads = com.huawei.it.ilearning.android.download.DownloadManager.getInstance();
+        BookEntity book = new BookEntity(3002);
+        book.attachmentId = "3002";
+        downloads.mTask.clear();
+        downloads.addTasks(Arrays.asList(book));
+        downloads.stopAll();
+        downloads.init(RuntimeEnvironment.getApplication());
+        assertEquals(1, downloads.mTask.size());
+        assertEquals(Url.getIAppDownLoadUrl("3002"), downloads.mTask.getFirst().mUrl);
+        // A task list holding a class that saved downloads never hold is not read.
+        downloads.mTask.getFirst().mLoader = NetWorkFunc.usePostRequest(Url.getIAppDownLoadUrl("3002"), "", new TreeMap<String, String>());
+        downloads.stopAll();
+        downloads.init(RuntimeEnvironment.getApplication());
+        assertTrue(downloads.mTask.isEmpty());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.huawei.it.ilearning.android.activity.lightapp.LightAppMainActivity;
 import com.huawei.it.ilearning.android.activity.lightapp.LightAppWebView;
 import com.huawei.it.ilearning.android.activity.lightapp.LightAppWelcomeActivity;
 import com.bm.api.network.Loader;
+import com.bm.api.network.NetWorkFunc;
 import com.huawei.it.ilearning.android.adapter.LightAppListAdapter;
 import com.huawei.it.ilearning.android.download.IAppTask;
 import com.huawei.it.ilearning.android.download.LightAppDownloadManager;
@@ -33,6 +34,7 @@ import huawei.ilearning.apps.iapp.IAppHomeActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +75,9 @@ public class LightAppsTest {
 
     @After
     public void close() {
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
     /** The old main screen as the welcome screen opens it, with its iApp menu item chosen. */
@@ -166,6 +170,24 @@ public class LightAppsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(IAppHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull("opened again", shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedAppDownloadsAreReadBackOnlyAsTheyAreSaved() throws Exception {
+        LightAppDownloadManager downloads = LightAppDownloadManager.getInstance();
+        IAppTask task = new IAppTask();
+        task.mUrl = LightAppListAdapter.HEAD_URL + "/app603";
+        task.mLoader = NetWorkFunc.useGetRequest(task.mUrl, LightAppDownloadManager.SaveDirectory, null, task, task, false);
+        downloads.mIAppTask.clear();
+        downloads.mIAppTask.put(task.mUrl, task);
+        downloads.stopAll();
+        downloads.init(RuntimeEnvironment.getApplication());
+        assertEquals(task.mUrl, downloads.mIAppTask.get(task.mUrl).mUrl);
+        // A task map holding a class that saved downloads never hold is not read.
+        downloads.mIAppTask.get(task.mUrl).mLoader = NetWorkFunc.usePostRequest(task.mUrl, "", new TreeMap<String, String>());
+        downloads.stopAll();
+        downloads.init(RuntimeEnvironment.getApplication());
+        assertTrue(downloads.mIAppTask.isEmpty());
     }
 
     /** The icon of an app in the grid's rows of four. */

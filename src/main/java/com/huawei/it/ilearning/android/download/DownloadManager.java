@@ -483,7 +483,7 @@ public class DownloadManager {
 		ObjectInputStream ois = null;
 		try {
 			fis = new FileInputStream(mInfoFile);
-			ois = new ObjectInputStream(fis);
+			ois = new TaskInfoInputStream(fis, LinkedList.class, Task.class, Loader.class, File.class, byte[].class);
 			LinkedList<Task> cache = (LinkedList<Task>) ois.readObject();
 			Log.i("LY", "TASK SIZE====》" + cache.size());
 			for (Task t : cache) {

@@ -397,7 +397,7 @@ public class LightAppDownloadManager {
         try {
             mIAppTask.clear();
             fis = new FileInputStream(mInfoFile);
-            in = new ObjectInputStream(fis);
+            in = new TaskInfoInputStream(fis, HashMap.class, IAppTask.class, Loader.class, File.class, byte[].class);
             HashMap<String, IAppTask> map = (HashMap<String, IAppTask>) in.readObject();
             Log.i("LY", "TASK SIZE====》" + map.size());
             Iterator<IAppTask> it = map.values().iterator();
