@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +35,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -200,7 +202,7 @@ public class CheckVersionManager
 									+ DataHelper.md5(downloadServerLastAppUrl + serverMaxVersion) + ".apk");
 							int len = (int) file.length();
 							int sizeApkDowloaded = SharedPreferencesUtil.getInt(mContext, SIZE_APK_DOWLOADED);
-							if (file.exists() && len == sizeApkDowloaded)
+							if (file.exists() && len == sizeApkDowloaded && isSignedAsThisApp(file))
 							{//当前版本已经下载完成，直接安装
 								dialog4update.cancel();
 								dialog4install = DialogUtil.create(mContext, mContext.getString(R.string.tips),
@@ -383,6 +385,24 @@ public class CheckVersionManager
 		return versionCode;
 	}
 	/**
+	 * 安装包是否与本应用由同一证书签名
+	 * @param file 安装文件
+	 */
+	private boolean isSignedAsThisApp(File file)
+	{
+		PackageManager packageManager = mContext.getPackageManager();
+		PackageInfo archive = packageManager.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
+		try
+		{
+			return archive != null && Arrays.equals(archive.signatures,
+					packageManager.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return false;
+		}
+	}
+	/**
 	 * 从服务器下载新版本
 	 * @param path 下载地址
 	 */
@@ -398,7 +418,7 @@ public class CheckVersionManager
 					File file = getFileFromServer(path);
 					if (file != null && file.exists())
 					{
-						if(file.length() < max)
+						if(file.length() < max || !isSignedAsThisApp(file))
 						{
 							file.delete();
 						}
