@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -232,6 +234,47 @@ public class VideoPlayerTest {
         controller.restart().resume();
         AreaScreens.tap(controller.get(), R.id.mediacontroller_play_pause);
         assertNotNull(player(controller.get()).getVideoURIString());
+    }
+
+    @Test
+    public void anotherAppsPracticeResultIsNotTaken() throws Exception {
+        Course folder = new Course(3);
+        folder.setId(802);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class);
+        open.putExtra("course", folder);
+        ActivityController<VideoDetail> controller = Robolectric.buildActivity(VideoDetail.class, open).setup();
+        final TextView exercise = (TextView) controller.get().findViewById(R.id.tvw_exercise);
+        OldUiTests.waitUntil("practice offered", () -> controller.get().findViewById(R.id.lly_top_exercise).getVisibility() == View.VISIBLE);
+        String offered = exercise.getText().toString();
+        controller.pause().stop();
+
+        // Another app installed on the phone sends the score action with a passed result.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        Intent passed = new Intent("action_refresh_scorse");
+        passed.putExtra("highest_scorse", 100);
+        passed.putExtra("practice_result", true);
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0).sendBroadcast(passed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(offered, exercise.getText().toString());
+
+        // The app's own result, 50 points with pass mark 60, is still shown and reported in progress.
+        ExamResultRetVo score = new ExamResultRetVo();
+        score.setCourse("50");
+        score.setMaxMark("50");
+        score.setPassScore("60");
+        score.setFullMark("100");
+        Intent result = new Intent(RuntimeEnvironment.getApplication(), MyExamResultActivity.class);
+        result.putExtra("intent_examid", 4001);
+        result.putExtra("showType", 1);
+        result.putExtra("intent_examresultretvo", score);
+        Robolectric.buildActivity(MyExamResultActivity.class, result).setup();
+        OldUiTests.waitUntil("result reported", () -> OldUiTests.visit("8021", "2") != null);
+        assertEquals("2", OldUiTests.visit("8021", "2").get("finishState").getAsString());
+        assertEquals(LanguageInfo.l_do_exercise(LanguageInfo.CURRENT_LANGUAGE_INDEX, 50), exercise.getText().toString());
     }
 
     @Test

@@ -238,7 +238,7 @@ public class CourseDetail extends CourseDetailBaseActivity {
 		// mDataReceiver, which is registered only between onStart and onStop. Score and
 		// finish-state broadcasts therefore still arrive while the player or exercise screen is in
 		// front and this screen is stopped.
-		registerReceiver(scorseReceiver, filter);
+		registerReceiver(scorseReceiver, filter, "com.huawei.it.ilearning.android.permission.REFRESH_SCORSE", null);
 		if (show == 1)
 			selectPage(1);
 		else

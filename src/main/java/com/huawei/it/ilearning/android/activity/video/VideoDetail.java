@@ -276,7 +276,7 @@ public class VideoDetail extends CourseDetailBaseActivity implements
 			intentFilter.addAction(Intent.ACTION_USER_PRESENT);
 			registerReceiver(screenLockReceiver,intentFilter);
 			scorseReceiver = new MyDataReceiver();
-			registerReceiver(scorseReceiver, new IntentFilter("action_refresh_scorse"));
+			registerReceiver(scorseReceiver, new IntentFilter("action_refresh_scorse"), "com.huawei.it.ilearning.android.permission.REFRESH_SCORSE", null);
 			//把课程详情的节放在评论前
 			if(show==1){
 				selectPage(1);
