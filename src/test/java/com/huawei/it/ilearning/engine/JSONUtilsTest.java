@@ -3,8 +3,12 @@ package com.huawei.it.ilearning.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Parcel;
+
+import com.huawei.base.http.client.entity.ResultEntity;
 import com.huawei.it.ilearning.engine.util.JSONUtils;
 
 import org.json.JSONException;
@@ -58,6 +62,20 @@ public class JSONUtilsTest {
         Result back = JSONUtils.parseObject(JSONUtils.toJSON(re), Result.class);
         assertEquals(re.items, back.items);
         assertNull(JSONUtils.parseObject("", Result.class));
+    }
+
+    @Test
+    public void envelopeComesBackWholeThroughAParcel() {
+        ResultEntity re = new ResultEntity();
+        re.items = "[{\"title\":\"A\",\"id\":7}]";
+        re.isFromDB = true;
+        Parcel parcel = Parcel.obtain();
+        re.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ResultEntity back = ResultEntity.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(re.items, back.items);
+        assertTrue(back.isFromDB);
     }
 
     @Test

@@ -140,8 +140,8 @@ public class ResultEntity implements Parcelable {
         currentPage = in.readInt();
         pageSize = in.readInt();
         totalpage = in.readInt();
-        isFromDB = in.readByte() != 0;
         items = in.readString();
+        isFromDB = in.readByte() != 0;
 	}
 	
 	public static final Parcelable.Creator<ResultEntity> CREATOR = new Creator<ResultEntity>() {
