@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.os.Parcel;
 
 import com.huawei.base.http.client.entity.ResultEntity;
+import com.huawei.it.ilearning.android.util.JSONParserUtil;
 import com.huawei.it.ilearning.engine.util.JSONUtils;
 
 import org.json.JSONException;
@@ -38,6 +39,24 @@ public class JSONUtilsTest {
     public static class Item {
         public String title;
         public long id;
+    }
+
+    public static class Video {
+    }
+
+    public static class Doc {
+    }
+
+    public static class Shelf {
+        public List<?> items;
+        public void setItems(List<?> items) { this.items = items; }
+    }
+
+    public static class Shelves {
+        public List<?> videoList;
+        public List<?> docList;
+        public void setVideoList(List<?> list) { videoList = list; }
+        public void setDocList(List<?> list) { docList = list; }
     }
 
     @Test
@@ -76,6 +95,15 @@ public class JSONUtilsTest {
         parcel.recycle();
         assertEquals(re.items, back.items);
         assertTrue(back.isFromDB);
+    }
+
+    @Test
+    public void eachListFieldTakesTheElementClassNamedByIt() throws Exception {
+        Shelves shelves = (Shelves) JSONParserUtil.parseObjAndItem(Shelves.class, Shelf.class,
+                new Class<?>[]{Video.class, Doc.class}, new String[]{"videoList", "docList"},
+                "{\"videoList\":[{\"items\":[{}]}],\"docList\":[{\"items\":[{}]}]}");
+        assertTrue(((Shelf) shelves.videoList.get(0)).items.get(0) instanceof Video);
+        assertTrue(((Shelf) shelves.docList.get(0)).items.get(0) instanceof Doc);
     }
 
     @Test

@@ -335,12 +335,12 @@ public class JSONParserUtil {
 
                             if (types[0].toString().contains("java.util.List")) {
                                 for (int k = 0; k < subClz2.length; k++) {
-                                    // Pair k is used only when the item name contains the class's
+                                    // Pair k is used only when the field name contains the class's
                                     // simple name, ignoring case, e.g. "videoList" with Video.
                                     // Every matching pair is applied to the same field, so the
                                     // last match wins. itemNames must be at least as long as
                                     // subClz2.
-                                    if (itemNames[k].toLowerCase().contains(subClz2[k].getSimpleName().toLowerCase())) {
+                                    if (fields[i].getName().toLowerCase().contains(subClz2[k].getSimpleName().toLowerCase())) {
                                         String str = obj.optString(fields[i].getName());
                                         List<?> objList = parseItem2(subClz, subClz2[k], "{" + itemNames[k] + ":" + str
                                                 + "}", itemNames[k]);
