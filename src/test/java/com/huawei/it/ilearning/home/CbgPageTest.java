@@ -1,5 +1,6 @@
 package com.huawei.it.ilearning.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.it.ilearning.AreaScreens;
+import com.huawei.it.ilearning.home.cbg.entity.V2CBGCardTagListEntity;
+import com.huawei.it.ilearning.home.cbg.entity.V2CBGZoneCardEntity;
 import com.huawei.it.ilearning.home.main.activity.V2CBGActivity;
+import com.huawei.it.ilearning.libray.http.entity.BaseRequestEntity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,5 +96,12 @@ public class CbgPageTest {
 
         V2CBGActivity again = open("1");
         HomeTests.waitUntil("the server's order", () -> cards(again).equals(Arrays.asList("CBG basics", "CBG sales")));
+    }
+
+    @Test
+    public void zoneCardListNamesItsCardWhicheverEntityLoadsLast() throws Exception {
+        Class.forName(V2CBGCardTagListEntity.class.getName());
+        Class.forName(V2CBGZoneCardEntity.class.getName());
+        assertEquals("7", BaseRequestEntity.getParams(V2CBGCardTagListEntity.ULR, 7).get("cardid"));
     }
 }

@@ -10,7 +10,7 @@ public class V2CBGCardTagListEntity extends BaseRequestEntity implements Seriali
     public String zoneid;
     public String zonename;
     /**
-     * The same URL string is registered in V2CBGZoneCardEntity, with an empty parameter list
+     * The same URL string is registered in V2CBGZoneCardEntity, with the same parameter list
      * there.
      */
     public static final String ULR = Url.V2_SERVER_URL + "subWebCBGService/findZoneCardList";
