@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,10 @@ import android.widget.TextView;
 import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.android.activity.more.MessageActivity;
 import com.huawei.it.ilearning.android.activity.more.MessageDetailActivity;
+import com.huawei.it.ilearning.android.adapter.MessageListAdapter;
+import com.huawei.it.ilearning.android.biz.vo.MessageItem;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,5 +66,13 @@ public class MessagesTest {
                 .equals(((TextView) detail.findViewById(R.id.msg_detail_txt)).getText().toString()));
         AreaScreens.tapCloses(detail, R.id.messagedetail_back_linearlayout);
         AreaScreens.tapCloses(list, R.id.message_back_linearlayout);
+    }
+
+    @Test
+    public void aCommentMessageShowsItsText() throws Exception {
+        MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageListAdapter adapter = new MessageListAdapter(list, MessageItem.parseJsonList(new JSONObject(
+                "{\"list\": [{\"msgType\": 4, \"msgTitle\": \"New reply\", \"detail\": [{\"description\": \"Well explained\"}]}]}")));
+        assertTrue(OldUiTests.shownTexts(adapter.getView(0, null, new ListView(list))).contains("Well explained"));
     }
 }

@@ -97,14 +97,14 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 	}
 
 	/**
-	 * Binds rows of three layouts: picture (msgType 1), text (2) and course (3). The type is
-	 * shifted back by one so it matches msgType again.
+	 * Binds rows of three layouts: picture (msgType 1), text (2, 4 and 5) and course (3). The type
+	 * is shifted back by one so it matches msgType again.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position) + 1;
 		if (convertView == null) {
-			if (type == 2) {
+			if (type == 2 || type == 4 || type == 5) {
 				TxtHolder txtHolder = new TxtHolder();
 				convertView = inflater.inflate(R.layout.msg_item_txt, null);
 				txtHolder.txtInfo = (CustomEllipsizingTextView) convertView
@@ -148,7 +148,7 @@ public class MessageListAdapter extends PublicAdapter<MessageItem> implements
 		String msgTitle = ms.getMsgTitle();
 		String pubTime = ms.getPubDate();
 		List<MessageData> msgDatas = ms.getMsgDatas();
-		if (type == 2) {
+		if (type == 2 || type == 4 || type == 5) {
 			TxtHolder txtHolder = (TxtHolder) obj;
 			// Text and picture messages show only the first MessageData; a message without one
 			// shows its title alone.
