@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.server.LearningServer;
@@ -61,6 +62,20 @@ public class ExamResultTest {
         V2BaseFragment all = page(results, 0);
         await(() -> results.getString(R.string.exam_nodata).contentEquals(all.getEmptyView2().getText()));
         assertEquals(results.getString(R.string.exam_all) + "(0)", ((TextView) results.findViewById(R.id.tvw_all)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheTabsFilters() throws Exception {
+        signIn("user01");
+        ActivityController<ExamResultdActivity> screen = Robolectric.buildActivity(ExamResultdActivity.class,
+                new Intent("com.huawei.it.ilearning.exam.ExamResultdActivity")).setup();
+        screen.get().findViewById(R.id.tvw_pass).performClick();
+        await(() -> page(screen.get(), 1).getView() != null);
+        ExamResultdActivity results = screen.recreate().get();
+        ListView passed = (ListView) results.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_record + ":1").getView().findViewById(R.id.exam_list_View);
+        await(() -> passed.getAdapter().getCount() == 1);
+        assertEquals("Office tools check", ((ExamResultEntity) passed.getAdapter().getItem(0)).examinationName);
     }
 
     private static ExamResultdActivity open() {

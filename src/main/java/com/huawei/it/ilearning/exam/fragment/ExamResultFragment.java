@@ -46,10 +46,19 @@ public class ExamResultFragment extends V2BaseFragment {
      */
     public ExamResultFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    public ExamResultFragment() {
+        this(0);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The type comes back from the arguments when the system recreates the fragment.
+        type = getArguments().getInt("type");
         // Read on every onCreateView, even when the cached view is returned.
         w3Account = Session.getSession().getUserInfo().getW3HuaweiAccount();
         // The view, adapter and pull listener are set up only on the first call.
