@@ -1,6 +1,7 @@
 package com.huawei.it.ilearning.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,8 +9,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.it.ilearning.home.mine.module.myface.V2MyFaceActivity;
+import com.huawei.it.ilearning.home.mine.service.V2MyFaceService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * My face-to-face trainings (V2MyFaceActivity) as the mine tab opens them: in progress and
@@ -79,6 +83,20 @@ public class MyFaceTest {
         HomeTests.waitUntil("no training in progress", () -> HomeTests.shownTexts(face.getWindow().getDecorView())
                 .contains(face.getString(R.string.mymooc_nodata)));
         assertEquals(View.GONE, face.findViewById(R.id.mymooc_mRefresh_process_prv).getVisibility());
+    }
+
+    /** A training the server no longer holds: leaving it is refused, and the list comes back. */
+    @Test
+    public void refusedLeaveShowsTheListAgain() throws Exception {
+        V2MyFaceActivity face = Robolectric.buildActivity(V2MyFaceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), V2MyFaceActivity.class)).setup().get();
+        HomeTests.waitUntil("in progress", () -> titles(list(face, 0)).equals(Arrays.asList("Presenting with confidence")));
+        HomeTests.answer(listener -> V2MyFaceService.cancelMbClassMateUser(face, 1, listener, 801));
+
+        HomeTests.swipeAndTapMenu(list(face, 0), 0);
+        HomeTests.waitUntil("refused", () -> ShadowToast.getLatestToast() != null && face.getString(R.string.l_favorite_del_failure)
+                .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvw_toast)).getText().toString()));
+        assertTrue(list(face, 0).isShown());
     }
 
     /** As a turn of the phone recreates the screen: the restored tabs are used, none is added. */

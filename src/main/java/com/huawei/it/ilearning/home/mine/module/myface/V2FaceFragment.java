@@ -225,6 +225,7 @@ public class V2FaceFragment extends LazyFragment {
                     // the failure toast.
                     if (tempResult == null || TextUtils.isEmpty(tempResult.getMsg()) || !"ok".equalsIgnoreCase(tempResult.getMsg())) {
                         closeCourseSwipe();
+                        onLoadingComplete();
                         ToastUtils.toastLong(mContext, getString(R.string.l_favorite_del_failure));
                         return;
                     }
