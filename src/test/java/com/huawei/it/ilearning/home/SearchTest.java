@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.server.LearningServer;
+
 /**
  * The search screen (V2SearchHomeActivity) as the main screen's top bar opens it: the user's
  * history, suggestions while typing, the search itself, which the history then holds; and the
@@ -115,6 +117,23 @@ public class SearchTest {
         V2SearchHomeActivity again = open().get();
         HomeTests.waitUntil("no history on the server", () -> again.findViewById(R.id.lly_search).getVisibility() == View.GONE);
         assertEquals(0, ((ListView) again.findViewById(R.id.searchList)).getAdapter().getCount());
+    }
+
+    /** Back to courses while zones are suggested: no zone is left to be opened as a course. */
+    @Test
+    public void courseCategoryDropsTheZoneSuggestions() throws Exception {
+        V2SearchHomeActivity search = open().get();
+        search.findViewById(R.id.tvw_category).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvw_prefecture).performClick();
+        ((EditText) search.findViewById(R.id.enter_edit)).setText("zone");
+        ListView suggestions = (ListView) search.findViewById(R.id.search_more_list);
+        HomeTests.waitUntil("zones", () -> suggestions.getAdapter() != null && rows(suggestions).size() == 2);
+        search.findViewById(R.id.tvw_category).performClick();
+        List<String> shown = LearningServer.shared().held(() -> {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvw_course).performClick();
+            return rows(suggestions);
+        });
+        assertEquals(new ArrayList<String>(), shown);
     }
 
     /** As the zone list offers it to a user without zones; its department filter. */

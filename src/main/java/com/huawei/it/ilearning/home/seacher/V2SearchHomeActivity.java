@@ -87,8 +87,8 @@ public class V2SearchHomeActivity extends V2BaseActivity implements OnClickListe
             // resType is set before getRelatedSearch, so the new query already carries the chosen
             // category through getParams.
             if (v.getId() == R.id.tvw_course) {
-                // Shown suggestions are cleared only when this category was already selected.
-                if (isCourseType(resType)) {
+                // Shown suggestions are cleared when they belong to the other category.
+                if (isZoneType(resType)) {
                     relatedSearchAdapter.clear();
                 }
                 resType = "1 3 5";
@@ -102,7 +102,7 @@ public class V2SearchHomeActivity extends V2BaseActivity implements OnClickListe
             }
 
             if (v.getId() == R.id.tvw_prefecture) {
-                if (isZoneType(resType)) {
+                if (isCourseType(resType)) {
                     relatedSearchAdapter.clear();
                 }
                 resType = "2";
