@@ -89,7 +89,7 @@ public class VotingTest {
         assertEquals(VoteActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class, opened).setup();
         final VoteActivity vote = controller.get();
-        OldUiTests.waitUntil("run shown", () -> vote.findViewById(R.id.ll_rule_0).getVisibility() == android.view.View.VISIBLE);
+        OldUiTests.waitUntil("run shown", () -> ((TextView) vote.findViewById(R.id.tv_vote_rule_0)).length() > 0);
         // The rule: 10 voices of 30 (33%) add the delay of 5 minutes.
         assertEquals("33%", ((TextView) vote.findViewById(R.id.tv_vote_rule_0)).getText().toString());
 
@@ -100,7 +100,7 @@ public class VotingTest {
 
         controller = Robolectric.buildActivity(VoteActivity.class, opened).setup();
         final VoteActivity again = controller.get();
-        OldUiTests.waitUntil("run shown", () -> again.findViewById(R.id.ll_rule_0).getVisibility() == android.view.View.VISIBLE);
+        OldUiTests.waitUntil("run shown", () -> ((TextView) again.findViewById(R.id.tv_vote_rule_0)).length() > 0);
         again.findViewById(R.id.rl_vote).performClick();
         OldUiTests.waitUntil("refused", () -> again.getString(R.string.l_voting_repeat).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, run(801).get("voting").getAsInt());
@@ -203,7 +203,7 @@ public class VotingTest {
     public void ratingCountedIntoTheScore() throws Exception {
         ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class, open("Speaker feedback")).setup();
         final VoteActivity vote = controller.get();
-        OldUiTests.waitUntil("run shown", () -> vote.findViewById(R.id.ll_rule_0).getVisibility() == android.view.View.VISIBLE);
+        OldUiTests.waitUntil("run shown", () -> ((TextView) vote.findViewById(R.id.tv_vote_rule_0)).length() > 0);
         Intent rate = AreaScreens.tap(vote, R.id.btn_rating);
         assertEquals(RatingActivity.class.getName(), rate.getComponent().getClassName());
         controller.destroy();
