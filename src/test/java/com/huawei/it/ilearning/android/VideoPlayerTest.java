@@ -216,16 +216,7 @@ public class VideoPlayerTest {
         controller.pause().stop();
 
         // The result screen as the practice opens it after the submit: 80 points, pass mark 60.
-        ExamResultRetVo score = new ExamResultRetVo();
-        score.setCourse("80");
-        score.setMaxMark("80");
-        score.setPassScore("60");
-        score.setFullMark("100");
-        Intent result = new Intent(RuntimeEnvironment.getApplication(), MyExamResultActivity.class);
-        result.putExtra("intent_examid", 4001);
-        result.putExtra("showType", 1);
-        result.putExtra("intent_examresultretvo", score);
-        Robolectric.buildActivity(MyExamResultActivity.class, result).setup();
+        showPracticeResult("80");
         // The video shows the best score and reports itself finished.
         OldUiTests.waitUntil("finish reported", () -> OldUiTests.visit("8021", "2") != null);
         assertEquals("3", OldUiTests.visit("8021", "2").get("finishState").getAsString());
@@ -262,9 +253,17 @@ public class VideoPlayerTest {
         assertEquals(offered, exercise.getText().toString());
 
         // The app's own result, 50 points with pass mark 60, is still shown and reported in progress.
+        showPracticeResult("50");
+        OldUiTests.waitUntil("result reported", () -> OldUiTests.visit("8021", "2") != null);
+        assertEquals("2", OldUiTests.visit("8021", "2").get("finishState").getAsString());
+        assertEquals(LanguageInfo.l_do_exercise(LanguageInfo.CURRENT_LANGUAGE_INDEX, 50), exercise.getText().toString());
+    }
+
+    /** The result screen as the practice opens it after the submit, with the pass mark 60. */
+    private static void showPracticeResult(String points) {
         ExamResultRetVo score = new ExamResultRetVo();
-        score.setCourse("50");
-        score.setMaxMark("50");
+        score.setCourse(points);
+        score.setMaxMark(points);
         score.setPassScore("60");
         score.setFullMark("100");
         Intent result = new Intent(RuntimeEnvironment.getApplication(), MyExamResultActivity.class);
@@ -272,9 +271,6 @@ public class VideoPlayerTest {
         result.putExtra("showType", 1);
         result.putExtra("intent_examresultretvo", score);
         Robolectric.buildActivity(MyExamResultActivity.class, result).setup();
-        OldUiTests.waitUntil("result reported", () -> OldUiTests.visit("8021", "2") != null);
-        assertEquals("2", OldUiTests.visit("8021", "2").get("finishState").getAsString());
-        assertEquals(LanguageInfo.l_do_exercise(LanguageInfo.CURRENT_LANGUAGE_INDEX, 50), exercise.getText().toString());
     }
 
     @Test
