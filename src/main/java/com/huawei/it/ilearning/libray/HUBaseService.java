@@ -10,6 +10,7 @@ import com.huawei.it.ilearning.libray.ads.PublicizePageEntity;
 import com.huawei.it.ilearning.libray.app.UserInfo;
 import com.huawei.it.ilearning.libray.app.UserInfoNew;
 import com.huawei.it.ilearning.libray.http.BaseService;
+import com.huawei.it.ilearning.libray.http.ErrorType;
 import com.huawei.it.ilearning.libray.http.listener.StringCallbackListener;
 import com.huawei.it.ilearning.libray.utils.SharedPreferencesUtil;
 import com.huawei.mjet.utility.LogTools;
@@ -66,11 +67,14 @@ public class HUBaseService extends BaseService {
      */
     private static void getBaseHttpWithFullUrl(Context context, int tag, String fullUrl, StringCallbackListener callback ,HttpRequest.HttpMethod method , Object... params) {
         // Exceptions from building the parameters or starting the request are printed and not
-        // rethrown, so callers get no signal from this method.
+        // rethrown; the callback gets UNKNOW_EXCEPTION as a failed request does.
         try {
             execWithNewThread(context, tag, method, fullUrl,callback, putBaseParams(context), params);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onComplete(tag, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+            }
         }
     }
     /**

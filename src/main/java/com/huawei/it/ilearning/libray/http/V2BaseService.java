@@ -69,9 +69,9 @@ public class V2BaseService extends BaseService {
     protected static void getBaseHttpWithFullUrl(Context context, int action,
                                                  String url, StringCallbackListener httpCallback,
                                                  HttpRequest.HttpMethod httpMethod, Object... params) {
-        // If putBaseParams throws, for example when the session has no user info,
-        // execWithNewThread is never called. The exception is only printed, so no request goes
-        // out.
+        // If putBaseParams throws, for example when the device id cannot be read,
+        // execWithNewThread is never called. No request goes out, and the callback gets
+        // UNKNOW_EXCEPTION as a failed request does.
         try {
             // The base params are built on the calling thread, before the request is handed to a
             // new thread.
@@ -80,6 +80,9 @@ public class V2BaseService extends BaseService {
                     params);
         } catch (Exception e) {
             e.printStackTrace();
+            if (httpCallback != null) {
+                httpCallback.onComplete(action, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+            }
         }
 
     }

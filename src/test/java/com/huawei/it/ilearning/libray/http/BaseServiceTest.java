@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 
 import com.huawei.it.ilearning.android.CSApplication;
@@ -108,6 +109,36 @@ public class BaseServiceTest {
         waitFor(failure);
 
         assertNotEquals(ErrorType.SERVER_RESPONSE_SUCCESS.code, failure.get().intValue());
+    }
+
+    @Test
+    public void requestWithoutReadableDeviceIdReachesOnFailure() throws Exception {
+        // The user has denied the phone permission, so reading the device id for the base
+        // params fails.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        String url = LearningServer.shared().base() + "ilearning/v2/test/deviceid";
+        BaseRequestEntity.addRequestInfo(url, new String[] {});
+        final AtomicReference<Integer> failure = new AtomicReference<Integer>();
+
+        V2BaseService.getHttpDataByPost(app, 7, url,
+                new EntityCallbackHandlerExtra() {
+                    @Override
+                    public void onSuccess(int requestCode, ResultEntity entity) {
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        failure.set(errorCode);
+                    }
+
+                    @Override
+                    public void onFinish(int requestCode) {
+                    }
+                });
+        waitFor(failure);
+
+        assertEquals(ErrorType.UNKNOW_EXCEPTION.code, failure.get().intValue());
     }
 
     /**
