@@ -6,6 +6,7 @@ import android.content.Context;
 import com.huawei.it.ilearning.android.util.LogUtil;
 import com.huawei.it.ilearning.engine.util.ThreadUtils;
 import com.huawei.it.ilearning.libray.http.BaseService;
+import com.huawei.it.ilearning.libray.http.ErrorType;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandler;
 
 import huawei.ilearning.apps.book.service.entity.BookDetailEntity;
@@ -34,9 +35,12 @@ public class BookService extends BaseService {
 					BaseService.execWithParams(c, requestCode,
 							BookStoreEntity.BOOKSTORE_LIST, r, params);
 				} catch (Exception e) {
-					// Exceptions end here and are only logged. r is not called from this catch,
-					// and nothing reaches the caller.
+					// Exceptions end here: they are logged and r gets UNKNOW_EXCEPTION, as a failed
+					// request does.
 					LogUtil.e(e.toString());
+					if (r != null) {
+						r.onComplete(requestCode, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+					}
 				}
 			}
 		});
@@ -56,6 +60,9 @@ public class BookService extends BaseService {
 							BookDetailEntity.BOOK_DETAIL, r, params);
 				} catch (Exception e) {
 					LogUtil.e(e.toString());
+					if (r != null) {
+						r.onComplete(requestCode, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+					}
 				}
 			}
 		});
@@ -74,6 +81,9 @@ public class BookService extends BaseService {
 							BookEntity.ADD_OR_DELETE_BOOK_SERVICES, r, params);
 				} catch (Exception e) {
 					LogUtil.e(e.toString());
+					if (r != null) {
+						r.onComplete(requestCode, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+					}
 				}
 			}
 		});
@@ -89,6 +99,9 @@ public class BookService extends BaseService {
 							BookStoreEntity.WRITE_OBJECT_LOG, r, params);
 				} catch (Exception e) {
 					LogUtil.e(e.toString());
+					if (r != null) {
+						r.onComplete(requestCode, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+					}
 				}
 			}
 		});
@@ -107,6 +120,9 @@ public class BookService extends BaseService {
 							BookStoreEntity.WRITE_OBJECT_LOG_HR, r, params);
 				} catch (Exception e) {
 					LogUtil.e(e.toString());
+					if (r != null) {
+						r.onComplete(requestCode, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+					}
 				}
 			}
 		});
