@@ -5,6 +5,7 @@ import android.content.Context;
 import com.huawei.it.ilearning.engine.util.JSONUtils;
 import com.huawei.it.ilearning.engine.util.ThreadUtils;
 import com.huawei.it.ilearning.libray.http.BaseService;
+import com.huawei.it.ilearning.libray.http.ErrorType;
 import com.huawei.it.ilearning.libray.http.entity.ResultEntity;
 import com.huawei.it.ilearning.libray.http.listener.EntityCallbackHandler;
 import com.huawei.it.ilearning.libray.http.listener.StringCallbackListener;
@@ -66,8 +67,11 @@ public class BookshelfService extends BaseService {
 								params);
 					}
 				} catch (Exception e) {
-					// Failures are only printed. r is not notified from here.
+					// Failures are printed and r gets UNKNOW_EXCEPTION, as a failed request does.
 					e.printStackTrace();
+					if (r != null) {
+						r.onComplete(requestCode, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+					}
 				}
 			}
 		});
@@ -92,6 +96,9 @@ public class BookshelfService extends BaseService {
 							r, params);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (r != null) {
+						r.onComplete(requestCode, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+					}
 				}
 			}
 		});
@@ -117,6 +124,9 @@ public class BookshelfService extends BaseService {
 							r, params);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (r != null) {
+						r.onComplete(requestCode, ErrorType.UNKNOW_EXCEPTION.code, ErrorType.UNKNOW_EXCEPTION.getMsg());
+					}
 				}
 			}
 		});
