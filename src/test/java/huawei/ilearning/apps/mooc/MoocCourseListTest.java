@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import com.huawei.it.ilearning.android.R;
 
+import huawei.ilearning.apps.mooc.adapter.MoocCourseListAdapter;
 import huawei.ilearning.apps.mooc.fragment.MoocCourseListFragment;
+import huawei.ilearning.apps.mooc.service.entity.MoocCourseListEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,5 +57,19 @@ public class MoocCourseListTest {
         assertEquals(MoocCourseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getLongExtra("intent_extra_mooc_course_id", -1));
         assertEquals(201, next.getIntExtra("intent_extra_mooc_task_id", -1));
+    }
+
+    @Test
+    public void videoCoverWithoutAttachmentTypeShowsItsRow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MoocCourseListEntity course = new MoocCourseListEntity();
+        course.courseName = "Video course";
+        course.courseCoverType = MoocCourseListEntity.COVER_TYPE_VIDEO;
+        course.attachmentId = "att104";
+        MoocCourseListAdapter adapter = new MoocCourseListAdapter(host);
+        adapter.setData(new ArrayList<MoocCourseListEntity>(Collections.singletonList(course)));
+
+        android.view.View row = adapter.getView(0, null, new ListView(host));
+        assertEquals("Video course", ((TextView) row.findViewById(R.id.mooc_title)).getText().toString());
     }
 }

@@ -107,11 +107,11 @@ public final class Url {
      * 课程附件下载地址
      */
     public static String getCourseDownloadUrl(String attachmentId, String attachmentType) {
-        // Empty ids are only logged; the URL is built with them anyway.
+        // Empty ids are only logged; the URL is built with them anyway, a null one as "null".
         if (EmptyHelper.isEmpty(attachmentId) || EmptyHelper.isEmpty(attachmentType)) {
             Log.d(TAG, "attachmentId:" + attachmentId + ",attachmentType:" + attachmentType);
         }
-        return MEAP_DEFAULT_URL_SERVLET.concat("download?dlType=CourseAttachmentDownloadService&attachmentId=").concat(attachmentId).concat("&attachmentType=").concat(attachmentType);
+        return MEAP_DEFAULT_URL_SERVLET.concat("download?dlType=CourseAttachmentDownloadService&attachmentId=").concat(String.valueOf(attachmentId)).concat("&attachmentType=").concat(String.valueOf(attachmentType));
 
     }
 
