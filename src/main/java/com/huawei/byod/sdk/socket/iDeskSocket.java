@@ -34,7 +34,8 @@ class iDeskSocket extends Socket implements ISocket {
 
 	/**
 	 * Constructors that take a remote address pass IOException from the delegate straight to the
-	 * caller, unlike the overridden methods below, which print it and carry on.
+	 * caller, as connect does, unlike the other overridden methods below, which print it and
+	 * carry on.
 	 */
 	iDeskSocket(String host, int port) throws IOException {
 		svnSocket = new SvnSocket(host, port);
@@ -74,22 +75,23 @@ class iDeskSocket extends Socket implements ISocket {
 	}
 
 	@Override
-	public void connect(SocketAddress endpoint) {
-		// A failed connect only prints its stack trace; check isConnected afterwards to learn
-		// whether it succeeded.
+	public void connect(SocketAddress endpoint) throws IOException {
+		// A failed connect prints its stack trace and passes the IOException on, as Socket does.
 		try {
 			svnSocket.connect(endpoint);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	@Override
-	public void connect(SocketAddress endpoint, int timeout) {
+	public void connect(SocketAddress endpoint, int timeout) throws IOException {
 		try {
 			svnSocket.connect(endpoint, timeout);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
