@@ -52,6 +52,13 @@ public class JSONUtilsTest {
         public void setItems(List<?> items) { this.items = items; }
     }
 
+    public static class Rack {
+        public int count;
+        public List<?> shelves;
+        public void setCount(int count) { this.count = count; }
+        public void setShelves(List<?> list) { shelves = list; }
+    }
+
     public static class Shelves {
         public List<?> videoList;
         public List<?> docList;
@@ -104,6 +111,12 @@ public class JSONUtilsTest {
                 "{\"videoList\":[{\"items\":[{}]}],\"docList\":[{\"items\":[{}]}]}");
         assertTrue(((Shelf) shelves.videoList.get(0)).items.get(0) instanceof Video);
         assertTrue(((Shelf) shelves.docList.get(0)).items.get(0) instanceof Doc);
+    }
+
+    @Test
+    public void oneOddPartLeavesTheRestParsed() throws Exception {
+        Rack rack = (Rack) JSONParserUtil.parseObjAndItem(Rack.class, Shelf.class, "{\"count\":2,\"shelves\":[{},{}]}");
+        assertEquals(2, rack.shelves.size());
     }
 
     @Test

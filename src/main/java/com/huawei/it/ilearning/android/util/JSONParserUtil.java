@@ -234,12 +234,11 @@ public class JSONParserUtil {
                                 methods[j].invoke(o, objList);
                             } else {
                                 try {
-                                    // getString throws on a missing key and that is caught, but a
-                                    // setter with a non-String parameter throws
-                                    // IllegalArgumentException, which is not caught and ends the
-                                    // parse.
+                                    // getString throws on a missing key, and a setter with a
+                                    // non-String parameter throws on invoke; both are logged and
+                                    // that field keeps its default.
                                     methods[j].invoke(o, obj.getString(fields[i].getName()));
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
