@@ -117,6 +117,9 @@ public class JSONUtilsTest {
     public void oneOddPartLeavesTheRestParsed() throws Exception {
         Rack rack = (Rack) JSONParserUtil.parseObjAndItem(Rack.class, Shelf.class, "{\"count\":2,\"shelves\":[{},{}]}");
         assertEquals(2, rack.shelves.size());
+        rack = (Rack) JSONParserUtil.parseObjAndItem(Rack.class, Shelf.class, Item.class,
+                "{\"shelves\":[{\"items\":[{}]},{},{\"items\":null}]}");
+        assertEquals(0, ((Shelf) rack.shelves.get(2)).items.size());
     }
 
     @Test

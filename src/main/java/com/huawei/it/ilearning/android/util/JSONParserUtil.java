@@ -176,7 +176,9 @@ public class JSONParserUtil {
                                     if (itemName == null) {
                                         itemName = fields[i].getName();
                                     }
-                                    String str = info.optString(fields[i].getName());
+                                    // An element without the list, or with null for it, gets an
+                                    // empty list.
+                                    String str = info.isNull(fields[i].getName()) ? "[]" : info.optString(fields[i].getName());
                                     // The raw array text is wrapped under an unquoted key, e.g.
                                     // "{posts:[{...}]}", which org.json accepts, so parseItem can
                                     // read it by name.
