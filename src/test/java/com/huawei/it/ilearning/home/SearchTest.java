@@ -15,6 +15,7 @@ import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.home.course.NewCourseListActivity1;
 import com.huawei.it.ilearning.home.seacher.V2SearchHomeActivity;
 import com.huawei.it.ilearning.home.seacher.V2SearchZoneActivity;
+import com.huawei.it.ilearning.home.utils.ISearchUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,6 +135,15 @@ public class SearchTest {
             return rows(suggestions);
         });
         assertEquals(new ArrayList<String>(), shown);
+    }
+
+    /** The professional-area filter offers the position tags, not the general ones beside them. */
+    @Test
+    public void professionalAreaTagsAreThePositionTags() {
+        String json = "{\"data\":{\"searchResults\":{\"facet\":{\"tagValueRecords\":["
+                + "{\"fieldName\":\"" + ISearchUtils.getFieldWithLanguage(ISearchUtils.INDEX_POS_NAME_ONE) + "\",\"tags\":[\"p1_Engineer,2\"]},"
+                + "{\"fieldName\":\"" + ISearchUtils.getFieldWithLanguage(ISearchUtils.INDEX_COMM_NAME_ONE) + "\",\"tags\":[\"c1_Office,3\"]}]}}}}";
+        assertEquals("Engineer", ISearchUtils.processFirstTags(json, true).get(0).name);
     }
 
     /** As the zone list offers it to a user without zones; its department filter. */

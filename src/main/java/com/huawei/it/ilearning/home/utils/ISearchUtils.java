@@ -951,12 +951,11 @@ public class ISearchUtils {
 
         try {
             JSONArray jsonArray = new JSONArray();
-            // Only the last matching record is kept, matched on either the common or the position
-            // first-level name. A matching record with an empty tags array returns null at once,
-            // even if a later record would match.
+            // Only the record of the position first-level name is read. If its tags array is
+            // empty, null is returned.
             for (int i = 0; i < array.length(); i++) {
                 String fieldName = ((JSONObject) array.get(i)).getString("fieldName");
-                if (fieldName.equals(getFieldWithLanguage(INDEX_COMM_NAME_ONE)) || fieldName.equals(getFieldWithLanguage(INDEX_POS_NAME_ONE))) {
+                if (fieldName.equals(getFieldWithLanguage(INDEX_POS_NAME_ONE))) {
                     jsonArray = ((JSONObject) array.get(i)).getJSONArray("tags");
                     if (jsonArray.length() < 1) {
                         return null;
