@@ -25,6 +25,7 @@ import com.huawei.it.ilearning.android.R;
 import com.huawei.it.ilearning.android.util.DownloadManager;
 import com.huawei.it.ilearning.android.util.MDMHelper;
 import com.huawei.it.ilearning.android.util.PublicUtil;
+import com.huawei.it.ilearning.android.util.Zipper;
 import com.huawei.it.ilearning.libray.Common;
 import com.huawei.it.ilearning.libray.http.Url;
 
@@ -42,8 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.server.LearningServer;
 
@@ -107,6 +111,20 @@ public class BooksTest {
         await(() -> new File(unpacked, "book3102.epub").exists());
         LearningServer server = LearningServer.shared();
         await(() -> server.records("bookLogs").toString().contains("\"targetId\":\"3002\""));
+    }
+
+    /** Unpacking a book reports a failure when one of its entries cannot be written. */
+    @Test
+    public void unpackingFailsWhenAnEntryCannotBeWritten() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File zip = new File(dir, "book.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("book.epub"));
+        out.write(1);
+        out.close();
+        // A folder already has the entry's name, so the entry's file cannot be opened.
+        assertTrue(new File(dir, "book1/book.epub").mkdirs());
+        assertFalse(Zipper.unfile(zip.getPath(), new File(dir, "book1").getPath(), 1, true));
     }
 
     @Test

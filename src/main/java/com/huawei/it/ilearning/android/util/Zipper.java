@@ -61,6 +61,7 @@ public class Zipper {
 		String outPath ="";
 		String name = "";
 		boolean isSuccess = false ;
+		boolean entryFailed = false;
 		try {	
 			fl = new File(file);
 			name = fl.getName();
@@ -121,6 +122,7 @@ public class Zipper {
 								fo.write(buffer,0,length);
 							}
 						} catch (Exception e) {
+							entryFailed = true;
 							LogUtil.e(e.getMessage());
 						}finally{
 							if(dis != null){
@@ -140,9 +142,9 @@ public class Zipper {
 						}
 					}
 				}
-				// True once every entry has been visited, even if some of them failed or were
-				// skipped.
-				isSuccess = true;
+				// True once every entry has been visited and none of them failed to be written.
+				// Entries skipped for leaving the target folder do not count as failures.
+				isSuccess = !entryFailed;
 			}
 		} catch (Exception ex) {
 			exception = ex;

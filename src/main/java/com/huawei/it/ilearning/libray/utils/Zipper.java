@@ -23,13 +23,15 @@ public class Zipper {
     }
 
     /**
-     * Returns true only when the zip branch runs to the end. Single entries that fail or are
-     * skipped are logged and do not change the result. isNoNameZipFile forces zip handling
-     * whatever the extension.
+     * Returns true only when the zip branch runs to the end and every entry is written. Entries
+     * skipped for leaving the target directory are logged and do not change the result; one that
+     * fails to be written is logged and gives false. isNoNameZipFile forces zip handling whatever
+     * the extension.
      */
     public static boolean unfile(String zipFile, String outFilePath, int mode, boolean isNoNameZipFile,
             boolean isDeleteBadZip) {
         boolean bRet = false;
+        boolean entryFailed = false;
         File file = null;
         Enumeration<?> entries = null;
         ZipFile zipFl = null;
@@ -89,6 +91,7 @@ public class Zipper {
                             outStm.write(buf, 0, readLen);
                         }
                     } catch (Exception e) {
+                        entryFailed = true;
                         LogUtils.e(e.getMessage());
                     } finally {
                         if (inputStm != null) {
@@ -107,7 +110,7 @@ public class Zipper {
                         }
                     }
                 }
-                bRet = true;
+                bRet = !entryFailed;
             }
         } catch (Exception exp) {
             // Reached when the archive cannot be opened or read as a whole. The archive is deleted
