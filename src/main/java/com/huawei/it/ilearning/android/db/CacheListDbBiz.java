@@ -58,6 +58,9 @@ public class CacheListDbBiz {
 	public long queryRefreshTime(String label) {
 		Cursor cursor = null;
 		SQLiteDatabase db = DbService.getDB(mContext).openDb();
+		if (db == null) {
+			return -1;
+		}
 		String selection = LABEL + " = ? and " + LANGUAGE + " = ?";
 		// Rows are scoped to the current language, so a label cached under another language is not
 		// found.
@@ -93,6 +96,9 @@ public class CacheListDbBiz {
 	public CacheList queryCacheItem(String label) {
 		Cursor cursor = null;
 		SQLiteDatabase db = DbService.getDB(mContext).openDb();
+		if (db == null) {
+			return null;
+		}
 		String selection = LABEL + " = ? and " + LANGUAGE + " = ?";
 		String[] selectionArgs = { "" + label, "" + LanguageInfo.CURRENT_LANGUAGE_INDEX };
 		cursor = db.query(TABLE, null, selection, selectionArgs, null, null, null);
@@ -101,7 +107,7 @@ public class CacheListDbBiz {
 			CacheList item = new CacheList();
 
 			// If several rows match, the last one wins. With no rows an empty CacheList is
-			// returned, and null only after an exception.
+			// returned, and null only after an exception or when the database cannot be opened.
 			while (cursor.moveToNext()) {
 				String time = cursor.getString(cursor.getColumnIndex(REFRESHTIME));
 				item.setRefreshTime(time);

@@ -96,10 +96,14 @@ public class CourseCacheDbBiz {
 	}
 
 	/**
-	 * Returns an empty list when nothing matches, and null if reading a row throws.
+	 * Returns an empty list when nothing matches, and null if the database cannot be opened or
+	 * reading a row throws.
 	 */
 	public ArrayList<Course> queryCourseByLabel(String category) {
 		SQLiteDatabase mDB = DbService.getDB(mContext).openDb();
+		if (mDB == null) {
+			return null;
+		}
 		String whereClause = LABEL + " = ? and " + LANGUAGE + " = ? ";
 		String[] whereArgs = { category,
 				String.valueOf(LanguageInfo.CURRENT_LANGUAGE_INDEX) };

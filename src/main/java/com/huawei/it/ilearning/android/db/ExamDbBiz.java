@@ -103,6 +103,9 @@ public class ExamDbBiz {
      */
     public ArrayList<ExamDBVo> queryOverdueExamByID(String userID) {
         SQLiteDatabase db = DbService.getDB(mContext).openDb();
+        if (db == null) {
+            return null;
+        }
         String where = USER_ID + " = ? ";
         Cursor cursor = db.query(TABLE, null, where, new String[] { userID }, null, null, null);
         try {
@@ -214,6 +217,9 @@ public class ExamDbBiz {
         // duplicated, which one comes back is not fixed. Returns null when nothing matches or on
         // error.
         SQLiteDatabase db = DbService.getDB(mContext).openDb();
+        if (db == null) {
+            return null;
+        }
         // Here exam id comes first, then user id, and the argument array follows the same order.
         String where = EXAM_ID + " = ? and " + USER_ID + " = ?";
         Cursor cursor = db.query(TABLE, null, where, new String[] { activityID, userId }, null, null, null);
@@ -244,6 +250,9 @@ public class ExamDbBiz {
      */
     public ExamDBVo queryExamTimeByID(ExamDBVo oExam) {
         SQLiteDatabase db = DbService.getDB(mContext).openDb();
+        if (db == null) {
+            return null;
+        }
         String where = EXAM_ID + " = ? and " + USER_ID + " = ?";
         // Appending "" turns a null activity id into the text "null", which is then matched
         // literally.

@@ -156,6 +156,9 @@ public class HistoryCacheDbBiz {
      */
     public HistoryRetVo queryHistoryItemVoByCategory(String label) {
         SQLiteDatabase db = DbService.getDB(mContext).openDb();
+        if (db == null) {
+            return null;
+        }
         String where = LABEL + " = ? and " + LANGUAGE + " = ? ";
         Cursor cursor = db.query(TABLE, null, where, new String[] { label, String.valueOf(LanguageInfo.CURRENT_LANGUAGE_INDEX) }, null, null, null);
         try {
