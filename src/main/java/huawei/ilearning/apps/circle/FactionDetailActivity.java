@@ -325,7 +325,7 @@ public class FactionDetailActivity extends BaseFragmentActivity implements Photo
                     btn_faction_action.setClickable(false);
                 }
             }
-            else if (REQUEST_ACTION == REQUEST_ACTION_SHOW && faction.status == 1)
+            else if (REQUEST_ACTION == REQUEST_ACTION_SHOW && faction.status == 1 && re.flag == 1)
             {
                 showToast(getString(R.string.l_operation_success));
                 CircleListActivity.isRefreshMyList = true;

@@ -200,4 +200,17 @@ public class FactionDetailTest {
         await(() -> !ask("ilearningmobile/services/mobile/imcircle/imcircle/listCircle",
                 "aboutMe=0&currentPage=1&pageSize=20&w3Account=user04").contains("Delivery leads"));
     }
+
+    @Test
+    public void refusedDismissKeepsTheScreen() throws Exception {
+        signIn("user04");
+        FactionDetailActivity manager = open(803);
+        // Dismissed meanwhile on another phone: the server refuses this screen's request.
+        ask("ilearningmobile/services/mobile/imcircle/imcircle/disbandmentStudent", "circleId=803&w3Account=user04");
+        menu(manager, R.id.btn_pick_album);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
+        await(() -> manager.getString(R.string.l_operate_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(manager.isFinishing());
+    }
 }
