@@ -497,7 +497,8 @@ public class FactionDetailActivity extends BaseFragmentActivity implements Photo
             }
             catch (Exception e)
             {
-                
+                showToast(getString(R.string.l_operate_failed));
+                dismissWaitDialog();
             }
         }
     };
