@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.huawei.base.http.client.entity.ResultType;
 import com.huawei.base.utils.PublicUtil;
 import com.huawei.it.hwa.android.common.CommonUtil;
 import com.huawei.it.ilearning.engine.util.LogUtils;
@@ -215,9 +216,9 @@ public class V2ZoneCreateDiscussionActivity extends V2BaseActivity implements Vi
 
         @Override
         public void onComplete(int requestId, int state, String result) {
-            // Any non-empty result counts as success; a null or empty result takes the failure
-            // path.
-            if (!TextUtils.isEmpty(result)) {
+            // A non-empty result with the success state counts as success; an error state or a
+            // null or empty result takes the failure path.
+            if (state == ResultType.SERVER_RESPONSE_SUCCESS.code && !TextUtils.isEmpty(result)) {
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(0x7777);
                 }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.huawei.base.http.client.entity.ResultType;
 import com.huawei.base.utils.JSONUtils;
 import com.huawei.base.utils.PublicUtil;
 import com.huawei.it.hwa.android.common.CommonUtil;
@@ -587,9 +588,9 @@ public class V2ZoneDiscussionDetailActivity extends V2BaseActivity implements To
 						if (TextUtils.isEmpty(resultString)) {
 							sendEmptyMessage(MSG_SEND_COMMENT__FAILED);
 						} else {
-							// Any response text containing "errorInfo" counts as a failed send,
-							// whatever else it holds.
-							if (resultString.contains("errorInfo")) {
+							// An error state, or any response text containing "errorInfo", counts
+							// as a failed send, whatever else it holds.
+							if (errorCode != ResultType.SERVER_RESPONSE_SUCCESS.code || resultString.contains("errorInfo")) {
 								sendEmptyMessage(MSG_SEND_COMMENT__FAILED);
 							} else {
 								// 发送的评论刷新到列表中

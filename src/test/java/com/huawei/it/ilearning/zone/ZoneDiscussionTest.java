@@ -7,6 +7,7 @@ import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static com.huawei.it.ilearning.AreaScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
 
@@ -61,6 +63,25 @@ public class ZoneDiscussionTest {
     }
 
     @Test
+    public void aRefusedDiscussionKeepsTheText() throws Exception {
+        V2ZoneCreateDiscussionActivity create = Robolectric.buildActivity(V2ZoneCreateDiscussionActivity.class,
+                new Intent().putExtra("zoneId", "301")).setup().get();
+        TextView title = (TextView) create.findViewById(R.id.et_title);
+        title.setText("Lab access");
+        ((TextView) create.findViewById(R.id.et_content)).setText("Who opens the lab?");
+        LearningServer.shared().unavailable(true);
+        try {
+            create.findViewById(R.id.titleRight).performClick();
+            await(() -> ShadowToast.getLatestToast() != null && create.getString(R.string.v2_learning_tips_discussion_failed)
+                    .contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvw_toast)).getText()));
+        } finally {
+            LearningServer.shared().unavailable(false);
+        }
+        assertFalse(create.isFinishing());
+        assertEquals("Lab access", title.getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aReplyToTheThreadShowsAsTheNextFloor() {
         V2ZoneDiscussionDetailActivity thread = Robolectric.buildActivity(V2ZoneDiscussionDetailActivity.class,
@@ -89,5 +110,24 @@ public class ZoneDiscussionTest {
         shadowOf(thread).receiveResult(box, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
         await(() -> floors.getAdapter().getCount() == before + 1);
         assertTrue(ask("ilearning/comment/ques/quesAnswerService/findQuesAnswer", "questionId=401&currentPage=1&pageSize=10").contains("Thanks"));
+    }
+
+    @Test
+    public void aRefusedReplyIsNotCounted() throws Exception {
+        V2ZoneDiscussionDetailActivity thread = Robolectric.buildActivity(V2ZoneDiscussionDetailActivity.class,
+                new Intent().putExtra("zoneId", "301").putExtra("zoneName", "Security zone")
+                        .putExtra("expertCircleQuestionId", "401")).setup().get();
+        TextView count = (TextView) thread.findViewById(R.id.tvw_reply_count);
+        await(() -> count.getText().length() > 0);
+        String before = count.getText().toString();
+        LearningServer.shared().unavailable(true);
+        try {
+            ((TextView) thread.findViewById(R.id.curriculum_text)).setText("Thanks");
+            thread.findViewById(R.id.curriculum_button).performClick();
+            await(() -> thread.getString(R.string.v2_learning_tips_reply_failed).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            LearningServer.shared().unavailable(false);
+        }
+        assertEquals(before, count.getText().toString());
     }
 }
