@@ -82,7 +82,7 @@ public class V2ThirdHomeFragment extends LazyFragment {
     /**
      * 无缓存标识
      */
-    private volatile boolean noCacheData = false;
+    private volatile boolean noCacheData = true;
 
     public V2ThirdHomeFragment() {
     }
@@ -145,8 +145,8 @@ public class V2ThirdHomeFragment extends LazyFragment {
             mCache.put("SubWebList", String.valueOf(msg.obj));
         } else if (what == MSG_WORK_LOAD_CACHE) {
             // The result says whether no usable cache was found. Until this runs, noCacheData
-            // keeps its initial false, and onSuccess does not apply a server list while it is
-            // false.
+            // keeps its initial true, so a server list that arrives first is applied; a cached
+            // list read here still replaces it.
             noCacheData = loadDataFromChace();
         }
     }
