@@ -172,7 +172,9 @@ public class ExamResultFragment extends V2BaseFragment {
         	super.onInterfaceDataError(requestCode, errorCode, msg);
         	// Server-side data errors show the no-data text instead of an error screen.
         	showNoData();
-            getEmptyView2().setText(getResources().getString(R.string.havenothingdata));
+            if (getActivity() != null) {
+                getEmptyView2().setText(getResources().getString(R.string.havenothingdata));
+            }
             getEmptyView().setVisibility(View.GONE);
         }
 
