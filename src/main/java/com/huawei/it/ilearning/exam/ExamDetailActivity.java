@@ -197,7 +197,7 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
                                 favorite = true;
                                 course_collect_tv.setChecked(true);
                             } else {
-                                favorite = favorite;
+                                favorite = false;
                                 course_collect_tv.setChecked(favorite);
                             }
 
@@ -424,6 +424,10 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        // The exam of the new intent; onResume then loads it.
+        examinationId = intent.getIntExtra("examinationId", 0);
+        examResultId_Continue = intent.getStringExtra("examResultId");
         initView();
         setPictureLayout();
         setListener();
@@ -480,15 +484,18 @@ public class ExamDetailActivity extends AppcompatBaseActivity implements TopBarV
         fm = getSupportFragmentManager();
 
         // The order of this list fixes the page indexes used by the tab clicks, the offset
-        // listener and onPageSelected.
-        list = new ArrayList<AppSupportFragment>();
-        info = new ExamInfoFragment();
-        ex = new ExamCourseFragment();
-        list.add(info);
-        list.add(ex);
+        // listener and onPageSelected. The pages are made once; a new intent keeps them, as the
+        // pager shows the pages it already holds.
+        if (list == null) {
+            list = new ArrayList<AppSupportFragment>();
+            info = new ExamInfoFragment();
+            ex = new ExamCourseFragment();
+            list.add(info);
+            list.add(ex);
 
-        myadapter = new ExamDetailAdapter(fm, list);
-        curriculum_viewpage.setAdapter(myadapter);
+            myadapter = new ExamDetailAdapter(fm, list);
+            curriculum_viewpage.setAdapter(myadapter);
+        }
     }
 
     @Override

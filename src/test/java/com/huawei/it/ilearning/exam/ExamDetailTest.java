@@ -6,6 +6,7 @@ import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.frames;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,18 @@ public class ExamDetailTest {
         assertTrue(!star.isChecked());
         await(() -> !ask("ilearning/v2/imobile/mbFavoirteService/findMyFavorite", "w3Account=user01&type=4&currentPage=1&pageSize=10")
                 .contains("\"relationId\":2001"));
+    }
+
+    @Test
+    public void aNewIntentShowsTheOtherExam() {
+        ActivityController<ExamDetailActivity> screen = Robolectric.buildActivity(ExamDetailActivity.class,
+                new Intent("com.huawei.it.ilearning.exam.ExamDetailActivity").putExtra("examinationId", 2001)).setup();
+        ExamDetailActivity detail = screen.get();
+        await(() -> "Security exam".equals(text(detail, R.id.course_content_title)));
+        screen.pause().newIntent(new Intent("com.huawei.it.ilearning.exam.ExamDetailActivity").putExtra("examinationId", 2002)).resume();
+        await(() -> "Office tools check".equals(text(detail, R.id.course_content_title)));
+        assertEquals("One question on office tools", text(detail, R.id.exam_info_tvt));
+        assertFalse(((CheckBox) detail.findViewById(R.id.course_collect_tv)).isChecked());
     }
 
     /** Taps start and answers the NewExamActivity intent that the detail started. */
