@@ -112,6 +112,18 @@ public class CaseDetailTest {
         assertRowShown(relatedList);
     }
 
+    @Test
+    public void aRecreatedDetailListsTheSameRelatedCases() throws Exception {
+        signIn("user01");
+        CaseDetailActivity detail = Robolectric.buildActivity(CaseDetailActivity.class,
+                new Intent().putExtra("intent_extra_case_id", 501)).setup().recreate().get();
+        CaseRelateFragment related = fragment(detail, CaseRelateFragment.class);
+        await(() -> related.getView() != null
+                && ((ListView) related.getView().findViewById(R.id.lvw_case)).getAdapter().getCount() == 1);
+        assertEquals("Cloud move of a retailer",
+                ((CaseEntity) ((ListView) related.getView().findViewById(R.id.lvw_case)).getAdapter().getItem(0)).il_caseName);
+    }
+
     /** Only this tab is marked: its marker seen whole and its word red, the other tabs' markers hidden and words dark. */
     private static void assertMarked(CaseDetailActivity detail, int word, int marker) {
         for (int[] tab : new int[][] {{R.id.tvw_left, R.id.ivw_left}, {R.id.tvw_center, R.id.ivw_center}, {R.id.tvw_right, R.id.ivw_right}}) {

@@ -54,14 +54,24 @@ public class CaseRelateFragment extends BaseFragment {
     private int totalPage;
 
     /**
-     * The case id is kept in a field and sent with every page request.
+     * The case id is kept in a field and sent with every page request, and in the arguments, so
+     * a fragment the system recreates through the no-argument constructor lists the same case's.
      */
     public CaseRelateFragment(int caseId) {
         this.caseId = caseId;
+        Bundle args = new Bundle();
+        args.putInt("caseId", caseId);
+        setArguments(args);
+    }
+
+    public CaseRelateFragment() {
+        this(0);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The case id comes back from the arguments when the system recreates the fragment.
+        caseId = getArguments().getInt("caseId");
         // The view is inflated and injected only once. Later calls return the same view, so the
         // adapter and loaded rows are kept.
         if (mView == null) {
