@@ -355,6 +355,11 @@ public class LGY_Service extends Service {
 	
 	public void onDestroy(){
 		super.onDestroy();
+		// Ends the navigation watchdog and rescans, and drops a scan receiver still waiting for results.
+		isNavigating=false;
+		if(this.remainTimes>0){
+			this.unregisterReceiver(this.resultreceiver);
+		}
 		// Quitting the looper ends the HandlerThread, and any messages still queued are discarded.
 		this.looper.quit();
 	}

@@ -3,6 +3,7 @@ package com.huawei.indoordata;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,23 @@ public class IndoorTest {
         assertEquals("B1", position.get("Build").getAsString());
         assertEquals("F1", position.get("F").getAsString());
         assertEquals("5.0", position.get("Y").getAsString());
+    }
+
+    @Test
+    public void destroyingTheServiceEndsItsScanAndNavigation() throws Exception {
+        LGY_Service service = Robolectric.buildService(LGY_Service.class).create().get();
+        scanAt(-54, -54, -54, -54);
+        service.startNavigate("B1");
+        // Called as the system calls it, without running the main looper: Robolectric would still
+        // hand the scan already sent to the receiver, which a phone drops once it is unregistered.
+        service.onDestroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
+        for (Thread watchdog : Thread.getAllStackTraces().keySet()) {
+            if (watchdog.getClass().getEnclosingClass() == LGY_Service.class) {
+                watchdog.join(10000);
+                assertFalse("the navigation watchdog still runs", watchdog.isAlive());
+            }
+        }
     }
 
     @Test
