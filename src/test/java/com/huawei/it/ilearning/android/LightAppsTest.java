@@ -159,6 +159,23 @@ public class LightAppsTest {
     }
 
     @Test
+    public void appWhoseDownloadEndsAsAnotherIsTappedOpensItself() throws Exception {
+        ListView grid = lightApps();
+        // Not yet installed (the download folder is the one of the class's first test).
+        new File(LightAppDownloadManager.SaveDirectory, Loader.makeMd5FileName("602")).delete();
+        icon(grid, "Field notes").performClick();
+        IAppTask notes = LightAppDownloadManager.getInstance().mIAppTask.get(LightAppListAdapter.HEAD_URL
+                + "/servlet/attachementBreakPointDownloadServlet?hookType=LAPPDOWNLOAD&id=app602&opreType=2&appType=1");
+        // Its package is in, and the second app (whose package is missing) is tapped before the screen handles that.
+        for (int i = 0; i < 3000 && !notes.mLoader.isFileExists(); i++) {
+            Thread.sleep(10);
+        }
+        icon(grid, "Old survey").performClick();
+        OldUiTests.waitUntil("opened", () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        assertEquals(602, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", -1));
+    }
+
+    @Test
     public void nativeAppShortcutOpensTheAppOnce() throws Exception {
         ListView grid = lightApps();
         final MainActivity main = controller.get();

@@ -512,7 +512,7 @@ public class LightAppListAdapter extends BaseAdapter implements View.OnClickList
             }
             notifyDataSetChanged();
             
-            mManager.setListener(new LightAppDownloadManager.CompleteListener() {
+            mManager.setListener(downloadUrl, new LightAppDownloadManager.CompleteListener() {
                 @Override
                 public void onCompleteListener(boolean isUpdate) {
                     if (!isUpdate) {

@@ -270,6 +270,7 @@ public class LightAppDownloadManager {
         mIAppTask.remove(task.mUrl);
         saveInfo();
         doAction();
+        CompleteListener listener = listeners.remove(task.mUrl);
         if (listener != null) {
             listener.onCompleteListener(false);
         }
@@ -287,20 +288,24 @@ public class LightAppDownloadManager {
         mIAppTask.remove(task.mUrl);
         saveInfo();
         doAction();
+        CompleteListener listener = listeners.remove(task.mUrl);
         if (listener != null) {
             listener.onCompleteListener(isUpdate);
         }
     }
 
     private StopListener stopListener;
-    private CompleteListener listener;
+    private HashMap<String, CompleteListener> listeners = new HashMap<String, CompleteListener>();
 
     public void setStopListener(StopListener stopListener) {
         this.stopListener = stopListener;
     }
 
-    public void setListener(CompleteListener listener) {
-        this.listener = listener;
+    /**
+     * The listener of the download from this url; a download's end calls only its own listener.
+     */
+    public void setListener(String url, CompleteListener listener) {
+        listeners.put(url, listener);
     }
 
     protected void requstThreadStop() {

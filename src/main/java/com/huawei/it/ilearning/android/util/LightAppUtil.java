@@ -155,7 +155,7 @@ public class LightAppUtil {
 		// The shortcut is added only when isUpdate is false. Renaming the temp file makes
 		// openLightApp find the app next time. The wait dialog is dismissed in finally whether or
 		// not the steps succeed.
-		mManager.setListener(new LightAppDownloadManager.CompleteListener() {
+		mManager.setListener(downloadUrl, new LightAppDownloadManager.CompleteListener() {
 			
 			public void onCompleteListener(boolean isUpdate) {
 				DBUtil dbUtil = null;
