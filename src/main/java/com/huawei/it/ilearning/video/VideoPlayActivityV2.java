@@ -869,7 +869,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
         }else{
             // Non-video chapters are skipped. Example: list [video, doc, video] at position 0
             // advances to 1, steps past the doc to 2, and opens index 2. Running off the end
-            // finishes the activity. sectionId must be numeric here, or Long.valueOf throws.
+            // finishes the activity. An empty sectionId is kept as folder 0, as in initLayout.
             if(!(selfPosition == chapterList.size())){
                 for (int i = selfPosition; i < chapterList.size(); i++) {
                     V2CourseChaptersEntity v2cc = chapterList.get(i);
@@ -892,7 +892,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                     video.mIndex = selfPosition;
                     video.lastPlayTime = 0l;
                     video.mPath = url;
-                    video.videoFolderId = Long.valueOf(sectionId);
+                    video.videoFolderId = EmptyHelper.isNotEmpty(sectionId) ? Long.valueOf(sectionId) : 0l;
                     updateVideoRecord();
                     RightPopUtils.setPop(this, mPopupWindow, mPopListView, chapterList,selfPosition,
                             courseId);
@@ -903,7 +903,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                     video.mIndex = selfPosition;
                     video.lastPlayTime = mVideoView.getCurrentPosition();
                     video.mPath = url;
-                    video.videoFolderId = Long.valueOf(sectionId);
+                    video.videoFolderId = EmptyHelper.isNotEmpty(sectionId) ? Long.valueOf(sectionId) : 0l;
                 }else{
                     finish();
                 }
@@ -979,7 +979,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                     video = new V2VideoPlayHistory();
                     video.mIndex = selfPosition;
                     video.mPath = url;
-                    video.videoFolderId = Long.valueOf(sectionId);
+                    video.videoFolderId = EmptyHelper.isNotEmpty(sectionId) ? Long.valueOf(sectionId) : 0l;
                     updateVideoRecord();
                     RightPopUtils.setPop(this, mPopupWindow, mPopListView, chapterList,selfPosition,
                             courseId);
@@ -988,7 +988,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                     video.mIndex = currentVideoIndex;
                     video.lastPlayTime = mVideoView.getCurrentPosition();
                     video.mPath = playUrl;
-                    video.videoFolderId = Long.valueOf(v2cc.sectionId);
+                    video.videoFolderId = EmptyHelper.isNotEmpty(v2cc.sectionId) ? Long.valueOf(v2cc.sectionId) : 0l;
                 }else{
                     finish();
                 }
@@ -1020,7 +1020,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                             video = new V2VideoPlayHistory();
                             video.mIndex = selfPosition;
                             video.mPath = url;
-                            video.videoFolderId = Long.valueOf(sectionId);
+                            video.videoFolderId = EmptyHelper.isNotEmpty(sectionId) ? Long.valueOf(sectionId) : 0l;
                             updateVideoRecord();
                             RightPopUtils.setPop(this, mPopupWindow, mPopListView, chapterList,
                                     selfPosition, courseId);

@@ -15,6 +15,8 @@ import com.huawei.it.ilearning.AreaScreens;
 import com.huawei.it.ilearning.course.CurriculumDetailsActivity;
 import com.huawei.it.ilearning.course.R;
 
+import huawei.ilearning.apps.v2.course.entity.V2CourseChaptersEntity;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import stubs.server.LearningServer;
 
@@ -92,6 +95,25 @@ public class VideoPlayTest {
         Intent next = AreaScreens.tap(player, R.id.mediacontroller_next);
         assertEquals("10053", next.getStringExtra("sectionId"));
         assertTrue(next.getStringExtra("url").endsWith("imageId=v8011"));
+    }
+
+    @Test
+    public void previousFromAVideoOpenedWithoutItsSectionIdOpensTheVideoBefore() {
+        // Two video sections without section ids; the second plays, and Previous is tapped 2 s on.
+        ArrayList<V2CourseChaptersEntity> sections = new ArrayList<V2CourseChaptersEntity>();
+        for (String id : new String[] {"v8011", "video1001"}) {
+            V2CourseChaptersEntity section = new V2CourseChaptersEntity();
+            section.resourceType = "video";
+            section.videoValue = url.replace("video1001", id);
+            sections.add(section);
+        }
+        VideoPlayActivityV2 player = Robolectric.buildActivity(VideoPlayActivityV2.class,
+                new Intent("com.huawei.it.ilearning.video.VideoPlayActivityV2").putExtra("url", url)
+                        .putExtra("list", sections).putExtra("selfPosition", 1).putExtra("courseId", 1005)).setup().get();
+        shadowOf((VideoView) player.findViewById(R.id.surface_view)).getOnPreparedListener().onPrepared(null);
+        long shown = System.currentTimeMillis();
+        AreaScreens.await(() -> System.currentTimeMillis() - shown >= 2000);
+        assertTrue(AreaScreens.tap(player, R.id.mediacontroller_pre).getStringExtra("url").endsWith("imageId=v8011"));
     }
 
     @Test
