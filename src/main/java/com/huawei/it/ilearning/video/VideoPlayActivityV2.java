@@ -996,7 +996,8 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                 finish();
           }
         }
-        // Previous only acts when the position is above 0. It is ignored for local files.
+        // Previous only acts when the position is above 0. It is ignored for local files. With no
+        // video chapter before this one, the position stays.
         if(v.getId() == R.id.mediacontroller_pre && !isLocalVideo){
             stopTime = System.currentTimeMillis();
             if (selfPosition > 0) {
@@ -1029,6 +1030,8 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                         }else{
                             finish();
                         }
+                    }else{
+                        selfPosition = recodeVideoIndex;
                     }
                 }else{
                     finish();

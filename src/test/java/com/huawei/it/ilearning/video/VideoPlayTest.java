@@ -2,6 +2,7 @@ package com.huawei.it.ilearning.video;
 
 import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,25 @@ public class VideoPlayTest {
         long shown = System.currentTimeMillis();
         AreaScreens.await(() -> System.currentTimeMillis() - shown >= 2000);
         assertTrue(AreaScreens.tap(player, R.id.mediacontroller_pre).getStringExtra("url").endsWith("imageId=v8011"));
+    }
+
+    @Test
+    public void previousWithOnlyATextBeforeLeavesTheVideoToGoOnToTheNext() {
+        // Course 1005's contents: a text, then two videos; the first video opens, and Previous (2 s
+        // on) finds no video before it: nothing opens, and at its end the next video opens.
+        CurriculumDetailsActivity course = Robolectric.buildActivity(CurriculumDetailsActivity.class,
+                new Intent("com.huawei.it.ilearning.course.CurriculumDetailsActivity").putExtra("courseId", 1005)).setup().get();
+        RecyclerView contents = (RecyclerView) course.findViewById(R.id.curriculum_viewpage).findViewById(R.id.listview);
+        AreaScreens.await(() -> contents.getChildCount() == 3);
+        AreaScreens.tap(contents.getChildAt(1).findViewById(R.id.lly_listener));
+        VideoPlayActivityV2 player = Robolectric.buildActivity(VideoPlayActivityV2.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        VideoView video = (VideoView) player.findViewById(R.id.surface_view);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        long shown = System.currentTimeMillis();
+        AreaScreens.await(() -> System.currentTimeMillis() - shown >= 2000);
+        assertNull(AreaScreens.tap(player, R.id.mediacontroller_pre));
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals("10053", shadowOf(player).getNextStartedActivity().getStringExtra("sectionId"));
     }
 
     @Test
