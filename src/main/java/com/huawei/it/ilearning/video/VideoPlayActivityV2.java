@@ -1492,6 +1492,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
                 long offsetPosition = calcOffsetPosition(windowWidth, e2.getX() - e1.getX());
                 onSeekSlideTime(offsetPosition);
                 onSeekSlide(offsetPosition);
+                inHorizontalScoll = false;
             }
             return super.onFling(e1, e2, velocityX, velocityY);
         }
@@ -1663,7 +1664,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
             case MotionEvent.ACTION_UP:
                 LogTools.i(TAG, "[onTouchEvent.ACTION_UP]");
                 // A horizontal swipe seeks when the finger lifts, using the offset from the last
-                // scroll or fling.
+                // scroll. A fling has already sought in onFling and cleared the axis.
                 if (inHorizontalScoll) {
                     onSeekSlide(currentOffset);
                 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -134,6 +136,24 @@ public class VideoPlayTest {
         assertNull(AreaScreens.tap(player, R.id.mediacontroller_pre));
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals("10053", shadowOf(player).getNextStartedActivity().getStringExtra("sectionId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFlungSwipeSeeksByItsDistanceOnce() {
+        // A 360 s video 100 s in: a quick 90 px swipe to the right across the 360 px screen
+        // seeks 90 s on.
+        VideoPlayActivityV2 player = open();
+        VideoView video = (VideoView) player.findViewById(R.id.surface_view);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        shadowOf(video).setDuration(360000);
+        video.seekTo(100000);
+        long down = SystemClock.uptimeMillis();
+        for (int x = 90; x <= 180; x += 30) {
+            player.dispatchTouchEvent(MotionEvent.obtain(down, down + x - 90, x == 90 ? MotionEvent.ACTION_DOWN
+                    : x == 180 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, 320, 0));
+        }
+        assertEquals(190000, video.getCurrentPosition());
     }
 
     @Test
