@@ -815,6 +815,7 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
         Language.changeLanguage(this, this.language);
         if(!onCreateNotFnish){
             unregisterReceiver(screenLockReceiver);
+            mOrientLsnr.disable();
         }
         // Pending messages are dropped so no delayed PLAY_START or hide message runs after the
         // view is released.

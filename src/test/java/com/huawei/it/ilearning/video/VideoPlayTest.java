@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -154,6 +160,18 @@ public class VideoPlayTest {
                     : x == 180 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, 320, 0));
         }
         assertEquals(190000, video.getCurrentPosition());
+    }
+
+    @Test
+    public void aClosedPlayerStopsListeningToTheTilt() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<VideoPlayActivityV2> player = Robolectric.buildActivity(VideoPlayActivityV2.class,
+                new Intent("com.huawei.it.ilearning.video.VideoPlayActivityV2").putExtra("url", url)).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        player.get().finish();
+        player.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
