@@ -343,6 +343,8 @@ public class V2MySecondDownLoadActivity extends V2BaseActivity implements
                                 intent.putExtra("url", fullpath);
                                 intent.putExtra("local_title",
                                         task.getCourse().sectionName);
+                                intent.putExtra("sectionId",
+                                        task.getCourse().sectionId);
                                 intent.putExtra("isLocalVideo", true);
                                 startActivity(intent);
                             } else {

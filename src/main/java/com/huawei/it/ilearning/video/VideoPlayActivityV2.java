@@ -424,6 +424,9 @@ public class VideoPlayActivityV2 extends FragmentActivity implements MediaPlayer
         
         url = getIntent().getStringExtra("url");
         local_title = getIntent().getStringExtra("local_title");
+        // The play history is keyed by the section, also for a local video and a fetched address.
+        video = new V2VideoPlayHistory();
+        video.videoFolderId = EmptyHelper.isNotEmpty(sectionId) ? Long.valueOf(sectionId) : 0l;
         if(isLocalVideo){
             decipheringAndPlayer(url,local_title);
             titleView.toggleRightView();

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -172,6 +173,25 @@ public class VideoPlayTest {
         player.get().finish();
         player.pause().stop().destroy();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void aDownloadedVideoResumesWhereItWasLeft() throws Exception {
+        // As my downloads opens a downloaded section's file.
+        File file = File.createTempFile("video1001", ".dat");
+        file.deleteOnExit();
+        Intent open = new Intent("com.huawei.it.ilearning.video.VideoPlayActivityV2").putExtra("url", file.getPath())
+                .putExtra("local_title", "Welcome").putExtra("sectionId", "11").putExtra("isLocalVideo", true);
+        VideoView video = (VideoView) Robolectric.buildActivity(VideoPlayActivityV2.class, open).setup().get()
+                .findViewById(R.id.surface_view);
+        AreaScreens.await(() -> shadowOf(video).getVideoURIString() != null);
+        video.seekTo(42000);
+        ((VideoPlayActivityV2) video.getContext()).finish();
+
+        VideoView again = (VideoView) Robolectric.buildActivity(VideoPlayActivityV2.class, open).setup().get()
+                .findViewById(R.id.surface_view);
+        AreaScreens.await(() -> shadowOf(again).getVideoURIString() != null);
+        assertEquals(42000, again.getCurrentPosition());
     }
 
     @Test
