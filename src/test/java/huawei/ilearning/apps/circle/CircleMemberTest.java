@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LearningServer;
@@ -78,6 +80,26 @@ public class CircleMemberTest {
         await(() -> members(803).contains("\"userName\":\"test1\",\"userW3AccountCN\":\"test1\"")
                 && !members(803).contains("\"status\":0"));
         assertEquals(screen.getString(R.string.l_operation_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteConfirmedAfterASearchRemovesTheTappedMember() throws Exception {
+        signIn("user04");
+        CircleMemberActivity screen = open(2, 803, "user04");
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && row(list.getAdapter(), "test1") >= 0);
+        screen.findViewById(R.id.header_right_btn).performClick();
+        list.getAdapter().getView(row(list.getAdapter(), "test1"), null, list).findViewById(R.id.tv_operation_add).performClick();
+        await(() -> row(list.getAdapter(), "test1") >= 0
+                && ((CircleMember) list.getAdapter().getItem(row(list.getAdapter(), "test1"))).status == 1);
+
+        // test1's delete tapped, then the list narrowed by a search before the delete is confirmed.
+        list.getAdapter().getView(row(list.getAdapter(), "test1"), null, list).findViewById(R.id.tv_operation_delete).performClick();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("user");
+        await(() -> row(list.getAdapter(), "test1") < 0);
+        ShadowDialog.getLatestDialog().findViewById(com.huawei.it.university.R.id.btn_positive).performClick();
+        await(() -> !members(803).contains("\"test1\""));
+        assertTrue(members(803).contains("\"userW3AccountCN\":\"user04\""));
     }
 
     @Test

@@ -421,17 +421,19 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
     }
 
     /**
-     * The position is captured at bind time, and the member is looked up again by that position
-     * when the click happens.
+     * The position and its member are captured at bind time, so the operation acts on the member
+     * the row showed even if the list is reloaded or filtered before it runs.
      */
     private class OperationClickLisenter implements View.OnClickListener {
 
         private int position;
         private int operation;
         private boolean isAdminSelf;
+        private CircleMember circleMember;
 
         public OperationClickLisenter(int position, int operation, boolean isAdminSelf) {
             this.position = position;
+            this.circleMember = getItem(position);
             this.operation = operation;
             this.isAdminSelf = isAdminSelf;
         }
@@ -440,7 +442,7 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_operation_delete:
-                    LogUtil.d("delete=" + position + "--" + getItem(position));
+                    LogUtil.d("delete=" + position + "--" + circleMember);
                     if (isAdminSelf) {
                         Toast.makeText(mContext, R.string.l_admin_cannot_delete_self, Toast.LENGTH_SHORT).show();
                     } else if (operation == 2) {
@@ -451,17 +453,17 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                manageCircleMember(position, operation);
+                                manageCircleMember(circleMember, position, operation);
                             }
                         });
                     } else {
-                        manageCircleMember(position, operation);
+                        manageCircleMember(circleMember, position, operation);
                     }
 
                     break;
                 case R.id.tv_operation_add:
-                    LogUtil.d("add=" + position + "--" + getItem(position));
-                    manageCircleMember(position, operation);
+                    LogUtil.d("add=" + position + "--" + circleMember);
+                    manageCircleMember(circleMember, position, operation);
                     break;
                 default:
                     break;
@@ -475,13 +477,12 @@ public class CircleMemberAdapter extends PublicAdapter<CircleMember> implements 
      * thread. Exceptions are logged and close the wait dialog. The operation is sent both as an int and as its decimal
      * string.
      */
-    private void manageCircleMember(final int position, final int operation) {
+    private void manageCircleMember(final CircleMember circleMember, final int position, final int operation) {
         waitDialg.show();
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    CircleMember circleMember = getItem(position);
                     CircleService.manageCircle(mContext, callbackHandler, position, operation,
                             circleMember.circleMemberId, circleMember.circleId, circleMember.userId, operation + "");
                 } catch (Exception e) {
