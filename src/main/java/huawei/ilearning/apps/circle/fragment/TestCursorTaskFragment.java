@@ -123,8 +123,8 @@ public class TestCursorTaskFragment extends BasicFragment {
     }
 
     /**
-     * Only a SUCCESS flag reaches the cursor step; any other flag leaves the adapter and the
-     * refresh indicator unchanged.
+     * Only a SUCCESS flag reaches the cursor step; any other flag leaves the adapter unchanged and
+     * completes the refresh indicator through mHandler, as a request that throws does.
      */
     EntityCallbackHandler listCallback = new EntityCallbackHandler() {
         @Override
@@ -154,6 +154,8 @@ public class TestCursorTaskFragment extends BasicFragment {
                     e.printStackTrace();
                 }
 
+            } else {
+                mHandler.sendEmptyMessage(MSG_INDEX_FAILD);
             }
 
         }
