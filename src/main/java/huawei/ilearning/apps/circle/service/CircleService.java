@@ -2,10 +2,13 @@ package huawei.ilearning.apps.circle.service;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.huawei.it.ilearning.android.util.LanguageInfo;
 import com.huawei.it.ilearning.android.util.LogUtil;
+import com.huawei.it.ilearning.engine.exception.HttpException;
 import com.huawei.it.ilearning.engine.util.JSONUtils;
 import com.huawei.it.ilearning.engine.util.ThreadUtils;
 import com.huawei.it.ilearning.libray.http.BaseService;
@@ -327,16 +330,23 @@ public class CircleService extends BaseService {
 	
 	public static void shareToCircles(final Context context, final String shortUrl, final StringCallbackListener r, final Object... params) throws Exception{
 		
-		// Params are packed with the file-upload builder and posted on a worker thread. Failures
-		// are only logged.
+		// Params are packed with the file-upload builder and posted on a worker thread. A failure
+		// there is logged and reaches r's onFailure on the main thread, as a request that got no
+		// answer does.
 		ThreadUtils.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					Map<String,Object> map = BaseRequestEntity.getParamsWithFile(shortUrl, params);
 					postFileWithFullUrl(context, shortUrl, map, r);
-				} catch (Exception e) {
+				} catch (final Exception e) {
 					LogUtil.e(e.toString());
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							r.onFailure(new HttpException(0, e.toString()), e.toString());
+						}
+					});
 				}
 			}
 		});
@@ -356,8 +366,14 @@ public class CircleService extends BaseService {
 						map = BaseRequestEntity.getParamsWithFile(shortUrl, params);
 					}
 					postFileWithFullUrl(context, shortUrl, map, r);
-				} catch (Exception e) {
+				} catch (final Exception e) {
 					LogUtil.e(e.toString());
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							r.onFailure(new HttpException(0, e.toString()), e.toString());
+						}
+					});
 				}
 			}
 		});
