@@ -1,9 +1,11 @@
 package huawei.ilearning.apps.iapp;
 
+import static com.huawei.it.ilearning.AreaScreens.assertRowShown;
 import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.LearningServer;
 
@@ -79,6 +83,33 @@ public class HREnableTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         await(() -> openGroupTitle(category) != null);
         assertEquals("Roles in HR", openGroupTitle(category));
+    }
+
+    /** A history row deleted, and the HR home left before the server has answered: the answer comes to a closed screen and is dropped. */
+    @Test
+    public void homeLeftWhileAHistoryRowIsBeingDeleted() throws Exception {
+        ActivityController<HRenableMainActivity> home = Robolectric.buildActivity(HRenableMainActivity.class,
+                new Intent().putExtra("com.huawei.it.ilearning.it.shortcut.intent_appid", 701)).setup();
+        ListView history = (ListView) home.get().findViewById(R.id.pdlv);
+        assertRowShown(history);
+        history.getChildAt(1).performLongClick();
+        // The delete popup shows 100 ms after the long press.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_delete_item);
+        LearningServer server = LearningServer.shared();
+        server.held(() -> {
+            delete.performClick();
+            home.get().finish();
+            home.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            return null;
+        });
+        await(() -> server.records("browseHistory").size() == 2);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse("the delete got no answer", shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The title of the first group of the shown category page, once it has loaded. */

@@ -330,6 +330,10 @@ public class HRRenCourseListFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A worker may answer after the fragment has left its activity; its message is dropped.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 589825:
                     setData();
@@ -397,8 +401,8 @@ public class HRRenCourseListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the pending timeout and any result messages, so none of them runs after the
-        // fragment is destroyed.
+        // Drops the pending timeout and any result messages; handleMessage drops those that
+        // workers still running send later.
         if(handler!=null)
             handler.removeCallbacksAndMessages(null);
     }
