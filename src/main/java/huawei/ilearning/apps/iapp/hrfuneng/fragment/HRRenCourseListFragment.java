@@ -173,11 +173,11 @@ public class HRRenCourseListFragment extends BaseFragment {
                             // single entry.
                             boolean flag = biz.deleteMyHistory(null, null);
                             if (flag) {
-                                historys = new HistoryRetVo();
                                 // 设置适配器
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        historys = new HistoryRetVo();
                                         adapter.reset();
                                     }
                                 });
