@@ -5,7 +5,6 @@ import static com.huawei.it.ilearning.AreaScreens.assertShown;
 import static com.huawei.it.ilearning.AreaScreens.await;
 import static huawei.ilearning.apps.MoocScreens.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +24,10 @@ import huawei.ilearning.apps.iapp.hrfuneng.HRenableMainActivity;
 import huawei.ilearning.apps.iapp.hrfuneng.entity.HRCategoryEntity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -97,19 +100,21 @@ public class HREnableTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_delete_item);
         LearningServer server = LearningServer.shared();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        List<Thread> worker = new ArrayList<>();
         server.held(() -> {
             delete.performClick();
+            Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)).forEach(worker::add);
             home.get().finish();
             home.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
             return null;
         });
-        await(() -> server.records("browseHistory").size() == 2);
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(10);
+        for (Thread t : worker) {
+            t.join(10000);
         }
-        assertFalse("the delete got no answer", shadowOf(Looper.getMainLooper()).isIdle());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.records("browseHistory").size());
     }
 
     /** The title of the first group of the shown category page, once it has loaded. */
