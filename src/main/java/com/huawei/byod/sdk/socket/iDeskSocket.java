@@ -34,8 +34,8 @@ class iDeskSocket extends Socket implements ISocket {
 
 	/**
 	 * Constructors that take a remote address pass IOException from the delegate straight to the
-	 * caller, as connect does, unlike the other overridden methods below, which print it and
-	 * carry on.
+	 * caller, as connect and the stream getters do, unlike the other overridden methods below,
+	 * which print it and carry on.
 	 */
 	iDeskSocket(String host, int port) throws IOException {
 		svnSocket = new SvnSocket(host, port);
@@ -119,14 +119,15 @@ class iDeskSocket extends Socket implements ISocket {
 	}
 
 	@Override
-	public InputStream getInputStream() {
-		// Null is returned whenever the delegate throws, so callers must null-check the stream.
+	public InputStream getInputStream() throws IOException {
+		// The delegate's IOException is printed and passed on, as Socket does.
 		InputStream inputStream = null;
 
 		try {
 			inputStream = svnSocket.getInputStream();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return inputStream;
 	}
@@ -180,7 +181,7 @@ class iDeskSocket extends Socket implements ISocket {
 	}
 
 	@Override
-	public OutputStream getOutputStream() {
+	public OutputStream getOutputStream() throws IOException {
 
 		OutputStream outputStream = null;
 
@@ -188,6 +189,7 @@ class iDeskSocket extends Socket implements ISocket {
 			outputStream = svnSocket.getOutputStream();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return outputStream;
 	}
