@@ -27,6 +27,7 @@ import com.huawei.it.ilearning.android.activity.mylearning.MyDownloadSecond;
 import com.huawei.it.ilearning.android.activity.video.VideoDetail;
 import com.huawei.it.ilearning.android.activity.video.VideoFullscreenActivity;
 import com.huawei.it.ilearning.android.biz.vo.Course;
+import com.huawei.it.ilearning.android.db.DownloadInfoBiz;
 import com.huawei.it.ilearning.android.util.DownloadManager;
 import com.huawei.it.ilearning.android.util.DownloadTask;
 import com.huawei.it.ilearning.android.util.MDMHelper;
@@ -254,6 +255,39 @@ public class DownloadsTest {
                 && DownloadManager.getInstance().DOWNLOAD_COUNT.get() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("complete"), heard);
+    }
+
+    @Test
+    public void aDownloadThatCannotBeStoredIsReportedAsBrokenAndKeptInTheCache() throws Exception {
+        // The records' first opening empties the download folder, as on a first start.
+        new DownloadInfoBiz(RuntimeEnvironment.getApplication()).getMainListInfo();
+        Files.write(new File(DownloadManager.CACHE, FILE).toPath(), new byte[2048]);
+        Course course = new Course(1);
+        course.setId(1001);
+        course.setDownloadUrl("c1001");
+        course.setByteSize("2048");
+        final DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), course);
+        task.setFile(true);
+        // A folder under the file's name in the download folder keeps the file from being stored.
+        new File(DownloadManager.DIRECTORY + FILE, "kept").mkdirs();
+        final List<String> heard = new ArrayList<String>();
+        task.setOnDownloadListener(new OnDownloadListener.OnDownLoadAdapter() {
+            @Override
+            public void onComplete(File f) {
+                heard.add("complete");
+            }
+
+            @Override
+            public void onBreak(String message) {
+                heard.add("break");
+            }
+        });
+        DownloadManager.getInstance().addTask(task, false);
+        OldUiTests.waitUntil("heard and its slot freed", () -> !heard.isEmpty()
+                && DownloadManager.getInstance().DOWNLOAD_COUNT.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("break"), heard);
+        assertTrue(new File(DownloadManager.CACHE, FILE).exists());
     }
 
     @Test

@@ -878,12 +878,13 @@ public class DownloadManager {
             newPath = MDMHelper.getInstance().encrypt(f.getAbsolutePath(),
                     DIRECTORY + f.getName());
             // The source is deleted only after encrypt returns without throwing. The returned File
-            // points at the encrypted copy in DIRECTORY.
+            // points at the encrypted copy in DIRECTORY; null, with the source kept, if it throws.
             boolean isDeleteFile = f.delete();
             Log.e(TAG, "encrty file :" + newPath + ",old download = "
                     + f.getAbsolutePath() + "isDeleteFile:" + isDeleteFile);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         f = new File(newPath);
         return f;

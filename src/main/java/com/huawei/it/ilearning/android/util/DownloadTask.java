@@ -428,8 +428,7 @@ public class DownloadTask implements Runnable
                 {
                     if (itemFile.file != null)
                     {
-                        DownloadManager.copyAndCutFile(itemFile.file); 
-                        mHandler.sendEmptyMessage(DONE);
+                        mHandler.sendEmptyMessage(DownloadManager.copyAndCutFile(itemFile.file) != null ? DONE : BREAK);
                     }
                     else
                     {
@@ -456,8 +455,7 @@ public class DownloadTask implements Runnable
                             }else {
                                 LogTools.e("DownloadManager",itemFile.file.getName()+" encrypt file not found ");
                             }
-                            DownloadManager.copyAndCutFile(itemFile.file);
-                            mHandler.sendEmptyMessage(DONE);
+                            mHandler.sendEmptyMessage(DownloadManager.copyAndCutFile(itemFile.file) != null ? DONE : BREAK);
                             return;
                         } else {
                             LogTools.e("DownloadManager", " file ready delete itemFile.f == null" + itemFile.toString());
