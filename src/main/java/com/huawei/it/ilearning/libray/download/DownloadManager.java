@@ -933,14 +933,14 @@ public class DownloadManager {
         String newPath = "";
         try {
             // The file is encrypted into DIRECTORY under the same name, then the source is
-            // deleted. If encryption throws, the source stays and the returned File wraps an empty
-            // path.
+            // deleted. If encryption throws, the source stays and null is returned.
             newPath = MDMHelper.getInstance().encrypt(f.getAbsolutePath(), DIRECTORY + f.getName());
             boolean isDeleteFile = f.delete();
             Log.e(TAG, "encrty file :" + newPath + ",old download = " + f.getAbsolutePath() + "isDeleteFile:"
                     + isDeleteFile);
         } catch (Exception e) {
             LogTools.e(TAG, "[copyAndCutFile.error]");
+            return null;
         }
         return new File(newPath);
     }

@@ -109,12 +109,11 @@ public class DownloadTask implements Runnable, IHandler {
 
 		@Override
 		public void downloadSuccess(String url) {
-			// The ENCRYPT and DONE messages are queued to mHandler and handled later on its
-			// thread, while copyAndCutFile runs here between them.
+			// The ENCRYPT and DONE (or BREAK) messages are queued to mHandler and handled later on
+			// its thread, while copyAndCutFile runs here between them.
 			LogTools.i(TAG, "[download.success]");
 			mHandler.sendEmptyMessage(ENCRYPT);
-			DownloadManager.copyAndCutFile(itemFile.file);
-			mHandler.sendEmptyMessage(DONE);
+			mHandler.sendEmptyMessage(DownloadManager.copyAndCutFile(itemFile.file) != null ? DONE : BREAK);
 			DownloadManager.getInstance().performTask();
 
 		}
@@ -543,8 +542,7 @@ public class DownloadTask implements Runnable, IHandler {
 					if (state == State.AVALIABLE && lenth == -1) {
 						if (itemFile.file != null) {
 							mHandler.sendEmptyMessage(ENCRYPT);
-							DownloadManager.copyAndCutFile(itemFile.file);
-							mHandler.sendEmptyMessage(DONE);
+							mHandler.sendEmptyMessage(DownloadManager.copyAndCutFile(itemFile.file) != null ? DONE : BREAK);
 						} else {
 							LogTools.e(TAG, " file ready delete itemFile.f == null" + itemFile.toString());
 							mHandler.sendEmptyMessage(BREAK);
@@ -569,8 +567,7 @@ public class DownloadTask implements Runnable, IHandler {
 								}
 
 								mHandler.sendEmptyMessage(ENCRYPT);
-								DownloadManager.copyAndCutFile(itemFile.file);
-								mHandler.sendEmptyMessage(DONE);
+								mHandler.sendEmptyMessage(DownloadManager.copyAndCutFile(itemFile.file) != null ? DONE : BREAK);
 								// Returning skips the BREAK message that follows; the finally
 								// block still runs and starts the next task.
 								return;

@@ -5,6 +5,7 @@ import static com.huawei.it.ilearning.AreaScreens.signIn;
 import static com.huawei.it.ilearning.AreaScreens.startDownloads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -73,6 +74,25 @@ public class CourseDownloadTest {
         DownloadResourceRecord record = records.getResourceALLRecordFromDB().get(0);
         assertEquals("Welcome", record.getTitle());
         assertEquals(section.getFileName(), record.getLocalName());
+    }
+
+    @Test
+    public void aSectionThatCannotBeStoredFailsAndStaysInTheCache() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        startDownloads();
+        String part = DownloadManager.CACHE + PublicUtil.md5("video1001__1001_11");
+        new File(DownloadManager.CACHE).mkdirs();
+        Files.copy(Paths.get("stubs/server/data/files/attachments/video1001.dat"), Paths.get(part));
+
+        // A folder under the section's name in the download folder keeps the file from being stored.
+        DownloadTask section = LearningServer.shared().held(() -> {
+            DownloadTask queued = queue(app);
+            new File(DownloadManager.DIRECTORY + queued.getFileName(), "kept").mkdirs();
+            return queued;
+        });
+        await(() -> section.getState() == DownloadTask.State.FAILED || section.getState() == DownloadTask.State.DONE);
+        assertEquals(DownloadTask.State.FAILED, section.getState());
+        assertTrue(new File(part).exists());
     }
 
     /** The course with its one video section, queued the way the course's download picker queues it. */
