@@ -339,15 +339,20 @@ public class CircleService extends BaseService {
 				try {
 					Map<String,Object> map = BaseRequestEntity.getParamsWithFile(shortUrl, params);
 					postFileWithFullUrl(context, shortUrl, map, r);
-				} catch (final Exception e) {
+				} catch (Exception e) {
 					LogUtil.e(e.toString());
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							r.onFailure(new HttpException(0, e.toString()), e.toString());
-						}
-					});
+					postFailure(r, e);
 				}
+			}
+		});
+	}
+	
+	/** Passes a failure met before the post reaches the engine to r's onFailure on the main thread. */
+	private static void postFailure(final StringCallbackListener r, final Exception e) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				r.onFailure(new HttpException(0, e.toString()), e.toString());
 			}
 		});
 	}
@@ -366,14 +371,9 @@ public class CircleService extends BaseService {
 						map = BaseRequestEntity.getParamsWithFile(shortUrl, params);
 					}
 					postFileWithFullUrl(context, shortUrl, map, r);
-				} catch (final Exception e) {
+				} catch (Exception e) {
 					LogUtil.e(e.toString());
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							r.onFailure(new HttpException(0, e.toString()), e.toString());
-						}
-					});
+					postFailure(r, e);
 				}
 			}
 		});
